@@ -1,0 +1,27 @@
+package hec.io;
+
+/**
+ * A paired data record: x ordinates and one or more curves of y values.
+ */
+public class PairedDataContainer extends DataContainer
+{
+	public double[] xOrdinates;
+	/** yOrdinates[curve][ordinate] */
+	public double[][] yOrdinates;
+	public int numberCurves;
+	public int numberOrdinates;
+	public String[] labels;
+	public boolean labelsUsed;
+	public String xunits = "";
+	public String yunits = "";
+	public String xparameter = "";
+	public String yparameter = "";
+	/** "LINEAR", "LOG", "PROB", "UNT" */
+	public String xtype = "";
+	public String ytype = "";
+	public boolean switchXyAxis;
+	public int xprecision = -1;
+	public int yprecision = -1;
+
+	public PairedDataContainer() {}
+}
