@@ -1,0 +1,114 @@
+// Stand-in for the outside plotting library's viewport (hec.gfx2d.Viewport): axes and curves drawn simply.
+package hec.gfx2d;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+
+public class Viewport extends JComponent
+{
+	private static final int MARGIN = 60;
+	/** Time-series x values count minutes from this instant. */
+	private static final LocalDateTime TIME_BASE = LocalDateTime.of(1899, 12, 31, 0, 0);
+	private static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("ddMMMyyyy HHmm");
+
+	List<G2dObject> _curves = new ArrayList<>();
+	List<G2dLineProperties> _props = new ArrayList<>();
+	/** Shown range: xmin, xmax, ymin, ymax. */
+	double[] _range;
+
+	void addCurve(G2dObject curve, G2dLineProperties props)
+	{
+		_curves.add(curve);
+		_props.add(props);
+		zoomByFactor(1.);
+	}
+
+	/** Shows the data's full extent widened (factor above 1) or narrowed around its centre. */
+	public void zoomByFactor(double factor)
+	{
+		double[] r = { Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE };
+		for (G2dObject c : _curves)
+		{
+			for (int i = 0; i < c._x.length; i++)
+			{
+				r[0] = Math.min(r[0], c._x[i]);
+				r[1] = Math.max(r[1], c._x[i]);
+				r[2] = Math.min(r[2], c._y[i]);
+				r[3] = Math.max(r[3], c._y[i]);
+			}
+		}
+		if (r[0] > r[1])
+		{
+			_range = null;
+			return;
+		}
+		for (int k = 0; k < 4; k += 2)
+		{
+			double mid = (r[k] + r[k + 1]) / 2., half = Math.max((r[k + 1] - r[k]) / 2., 1e-9) * factor;
+			r[k] = mid - half;
+			r[k + 1] = mid + half;
+		}
+		_range = r;
+		repaint();
+	}
+
+	@Override
+	protected void paintComponent(Graphics graphics)
+	{
+		Graphics2D g = (Graphics2D) graphics;
+		int w = getWidth() - 2 * MARGIN, h = getHeight() - 2 * MARGIN;
+		g.setColor(Color.white);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		g.setColor(Color.black);
+		g.drawRect(MARGIN, MARGIN, w, h);
+		if (_range == null || w <= 0 || h <= 0) return;
+		boolean time = _curves.get(0)._timeX;
+		g.drawString(label(_range[0], time), MARGIN, MARGIN + h + 15);
+		String end = label(_range[1], time);
+		g.drawString(end, MARGIN + w - g.getFontMetrics().stringWidth(end), MARGIN + h + 15);
+		g.drawString(String.format("%.4g", _range[3]), 2, MARGIN + 5);
+		g.drawString(String.format("%.4g", _range[2]), 2, MARGIN + h);
+		for (int c = 0; c < _curves.size(); c++)
+		{
+			G2dObject curve = _curves.get(c);
+			G2dLineProperties p = _props.get(c);
+			g.setColor(p._drawLine ? p._lineColor : p._pointLineColor);
+			g.drawString(curve._name, MARGIN + 5, MARGIN - 8 - 14 * (_curves.size() - 1 - c));
+			int px = 0, py = 0;
+			for (int i = 0; i < curve._x.length; i++)
+			{
+				int x = MARGIN + (int) Math.round((curve._x[i] - _range[0]) / (_range[1] - _range[0]) * w);
+				int y = MARGIN + h - (int) Math.round((curve._y[i] - _range[2]) / (_range[3] - _range[2]) * h);
+				if (p._drawLine && i > 0)
+				{
+					g.setColor(p._lineColor);
+					g.setStroke(new BasicStroke(1.5f));
+					g.drawLine(px, py, x, y);
+				}
+				if (p._drawPoints)
+				{
+					int s = Math.max(2, (int) p._symbolSize);
+					g.setColor(p._fillColor);
+					g.fillRect(x - s / 2, y - s / 2, s, s);
+					g.setColor(p._pointLineColor);
+					g.drawRect(x - s / 2, y - s / 2, s, s);
+				}
+				px = x;
+				py = y;
+			}
+		}
+	}
+
+	private static String label(double x, boolean time)
+	{
+		return time ? TIME_BASE.plusMinutes((long) x).format(TIME_FORMAT) : String.format("%.4g", x);
+	}
+}
