@@ -426,6 +426,7 @@ public class DssDataManager
 		}
 		if (d instanceof PairedDataContainer) return PAIRED + (d.storedAsdoubles ? 5 : 0);
 		if (d instanceof TextContainer) return TEXT;
+		if (d instanceof hec.heclib.grid.GridData) return ((hec.heclib.grid.GridData) d).getGridInfo().getGridType();
 		return OTHER;
 	}
 	/** @return the catalog pathname: a time series shows the date of its first value as D part */

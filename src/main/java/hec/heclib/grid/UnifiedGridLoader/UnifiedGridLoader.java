@@ -124,7 +124,7 @@ public class UnifiedGridLoader {
 			boolean recursive, ArrayList<String> fileList) throws IOException {
 		// A null filter accepts every file. A depth limit of -1 means no limit, and 1 limits the
 		// walk to the top directory's files.
-		DirectoryWalker<String> dw = new DirectoryWalker<String> (suffixFilterString == null? null :
+		var dw = new DirectoryWalker<String> (suffixFilterString == null? null :
 			FileFilterUtils.suffixFileFilter(suffixFilterString),recursive?-1:1) {
 			@Override
 			protected void handleFile(File file, int depth, Collection<String> results) {
