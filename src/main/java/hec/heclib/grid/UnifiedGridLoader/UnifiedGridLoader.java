@@ -125,7 +125,7 @@ public class UnifiedGridLoader {
 		// A null filter accepts every file. A depth limit of -1 means no limit, and 1 limits the
 		// walk to the top directory's files.
 		var dw = new DirectoryWalker<String> (suffixFilterString == null? null :
-			FileFilterUtils.suffixFileFilter(suffixFilterString),recursive?-1:1) {
+			FileFilterUtils.or(FileFilterUtils.directoryFileFilter(), FileFilterUtils.suffixFileFilter(suffixFilterString)),recursive?-1:1) {
 			@Override
 			protected void handleFile(File file, int depth, Collection<String> results) {
 				results.add(file.getPath());

@@ -79,6 +79,16 @@ class UnifiedGridLoaderTest {
 	}
 
 	@Test
+	void recursiveDirectoryWalkKeepsOnlyFilesWithTheSuffix() throws Exception {
+		Path out = dir.resolve("grids.dss");
+		UnifiedGridLoader.main(new String[] {"-d", "src/test/resources", "-r", "-s", ".nc", "-c", config(out), "-m", SCHEMA});
+		DssDataManager dss = new DssDataManager();
+		dss.setDSSFileName(out.toString());
+		assertEquals(2, dss.searchDSSPaths("D=01JAN2000:1200", new java.util.Vector<String>()));
+		assertEquals(2, dss.numberRecords());
+	}
+
+	@Test
 	void configMapsProfilesToTheirActionsAndProfilesMatchGridsHoldingTheirPoints() throws Exception {
 		GridConfigParser parser = new GridConfigParser();
 		parser.setConfigFile(CONFIG_DIR + "GridConfig.xml");
