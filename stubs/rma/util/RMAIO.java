@@ -39,4 +39,14 @@ public final class RMAIO
 			return Integer.MIN_VALUE;
 		}
 	}
+
+	/** The path with its separators turned into this system's, trimmed. */
+	public static String parsePathName(String path)
+	{
+		if (path == null)
+		{
+			return null;
+		}
+		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
+	}
 }

@@ -10,6 +10,18 @@ public abstract class HecMath
 	/** the data this object works on */
 	protected DataContainer _dc;
 
+	/** @return a new object of the kind that fits the container, holding it */
+	public static HecMath createInstance(DataContainer dc) throws HecMathException
+	{
+		HecMath m;
+		if (dc instanceof hec.io.TimeSeriesContainer) m = new TimeSeriesMath();
+		else if (dc instanceof hec.io.StreamRatingSeriesContainer) m = new StreamRatingMath();
+		else if (dc instanceof hec.io.PairedDataContainer) m = new PairedDataMath();
+		else if (dc instanceof hec.io.TextContainer) m = new TextMath();
+		else throw new HecMathException("No computation for " + (dc == null ? "null" : dc.getClass().getName()));
+		m.setData(dc);
+		return m;
+	}
 	/** Takes the container (not a copy) as this object's data. */
 	public void setData(DataContainer dc) throws HecMathException
 	{

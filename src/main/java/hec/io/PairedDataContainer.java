@@ -22,6 +22,16 @@ public class PairedDataContainer extends DataContainer
 	public boolean switchXyAxis;
 	public int xprecision = -1;
 	public int yprecision = -1;
+	/** the date the curves hold for (a rating's effective date) */
+	public String date;
+	/** a free-text description of the curves */
+	public String other;
+	/** rating curves: the datum elevation, the offset and the shift of the heights */
+	public double datum;
+	public double offset;
+	public double shift;
+	/** rating curves: 2 for logarithmic interpolation between ordinates */
+	public int transformType;
 
 	public PairedDataContainer() {}
 }

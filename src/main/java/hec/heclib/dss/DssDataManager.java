@@ -502,7 +502,7 @@ public class DssDataManager
 		return c;
 	}
 	/** Copies every public field of from into to (both of the same class). */
-	static void copyFields(DataContainer from, DataContainer to)
+	public static void copyFields(DataContainer from, DataContainer to)
 	{
 		for (Field f : from.getClass().getFields()) {
 			if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers())) continue;
