@@ -22,6 +22,10 @@ public class DataReference implements Cloneable
 	{
 		return _pathname;
 	}
+	public String getPath()
+	{
+		return _pathname;
+	}
 	/** @return the pathname without its D part, the name of the whole series */
 	public String getNominalPathname()
 	{

@@ -14,6 +14,11 @@ public class DataReferenceSet extends Vector
 	/** @return the pathnames of all the references */
 	public Vector<String> getPathnameSet()
 	{
+		return getPathnameSet(false);
+	}
+	/** @param forceNew kept for callers; the names are always those of the references */
+	public Vector<String> getPathnameSet(boolean forceNew)
+	{
 		Vector<String> v = new Vector<>();
 		for (int i = 0; i < size(); i++) v.addAll(get(i).getPathnameList());
 		return v;

@@ -53,6 +53,11 @@ public class DSSPathname implements Serializable
 		return pathname();
 	}
 
+	/** @return the six parts A to F */
+	public String[] getParts()
+	{
+		return _parts.clone();
+	}
 	public String aPart() { return _parts[0]; }
 	public String bPart() { return _parts[1]; }
 	public String cPart() { return _parts[2]; }

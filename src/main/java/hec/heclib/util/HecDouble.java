@@ -116,6 +116,11 @@ public class HecDouble implements Serializable, Comparable<HecDouble>
 		}
 		return BigDecimal.valueOf(_value).setScale(_precision, java.math.RoundingMode.HALF_UP).toPlainString();
 	}
+	/** @return the value printed with its precision, or undefinedText if undefined */
+	public String string(String undefinedText)
+	{
+		return isDefined() ? string() : undefinedText;
+	}
 	@Override
 	public String toString()
 	{

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class HecDoubleArray implements Serializable
 {
 	public double[] array;
+	private int _precision = -1;
 
 	public HecDoubleArray()
 	{
@@ -33,9 +34,42 @@ public class HecDoubleArray implements Serializable
 	{
 		array[index] = value;
 	}
+	/** Sets the value; the array's precision becomes the largest precision set. */
 	public void set(int index, HecDouble value)
 	{
 		array[index] = value.value();
+		_precision = Math.max(_precision, value.precision());
+	}
+	public int precision()
+	{
+		return _precision;
+	}
+	public void setPrecision(int precision)
+	{
+		_precision = precision;
+	}
+	public double[] getDoubleArray()
+	{
+		return array;
+	}
+	/** @return a copy of number values from start */
+	public double[] getDoubleArray(int start, int number)
+	{
+		return java.util.Arrays.copyOfRange(array, start, start + number);
+	}
+	/** @return the index of the last defined value, -1 if none */
+	public int lastDefined()
+	{
+		int i = array.length - 1;
+		while (i >= 0 && (array[i] == Heclib.UNDEFINED_DOUBLE || Double.isNaN(array[i]))) i--;
+		return i;
+	}
+	/** Keeps the first size values (new ones are undefined). */
+	public void resize(int size)
+	{
+		int old = array.length;
+		array = java.util.Arrays.copyOf(array, size);
+		if (size > old) java.util.Arrays.fill(array, old, size, Heclib.UNDEFINED_DOUBLE);
 	}
 	public double element(int index)
 	{

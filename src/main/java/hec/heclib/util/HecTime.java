@@ -200,6 +200,21 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	{
 		return value();
 	}
+	/** @param offsetMinutes the offset from UTC of the zone this time is in @return the moment as a Java date */
+	public Date getJavaDate(int offsetMinutes)
+	{
+		return new Date(getTimeInMillis() - offsetMinutes * 60000L);
+	}
+	/** @return the date as the number yyyymmdd */
+	public int isoDate()
+	{
+		return year() * 10000 + month() * 100 + day();
+	}
+	/** @return the time of day as the number hhmmss */
+	public int isoTime()
+	{
+		return hour() * 10000 + minute() * 100;
+	}
 	public long getTimeInMillis()
 	{
 		return ((long) value() - (long) JULIAN_1970 * MINUTES_IN_DAY) * 60000L;
@@ -256,6 +271,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	{
 		add(-minutes);
 	}
+	public void subtract(int minutes)
+	{
+		add(-minutes);
+	}
 	public void addHours(int hours)
 	{
 		add(hours * 60);
@@ -289,7 +308,27 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		setJulian(iymdjl(y, mon, day), d[1]);
 	}
 
+	/** @return the number of whole intervals from this time to end (calendar months for monthly and longer intervals) */
+	public int computeNumberIntervals(HecTime end, int intervalMinutes)
+	{
+		if (intervalMinutes < 28 * MINUTES_IN_DAY) return Math.floorDiv(end.value() - value(), intervalMinutes);
+		HecTime t = new HecTime(this);
+		int n = 0;
+		for (t.increment(1, intervalMinutes); t.value() <= end.value(); t.increment(1, intervalMinutes)) n++;
+		return n;
+	}
+	/** @return the minutes this time lies past the start of its interval */
+	public int getIntervalOffset(int intervalMinutes)
+	{
+		return Math.floorMod(value(), intervalMinutes);
+	}
+
 	// ---- comparing
+	/** @return -1, 0 or 1 as this time is before, at or after t */
+	public int compareTimes(HecTime t)
+	{
+		return Integer.signum(compareTo(t));
+	}
 	public boolean greaterThan(HecTime t) { return value() > t.value(); }
 	public boolean greaterThanEqualTo(HecTime t) { return value() >= t.value(); }
 	public boolean lessThan(HecTime t) { return value() < t.value(); }

@@ -39,6 +39,17 @@ public class HecTimeArray implements Serializable
 	{
 		array[index] = time.value();
 	}
+	public int[] getIntArray()
+	{
+		return array;
+	}
+	/** Keeps the first size times (new ones are undefined). */
+	public void resize(int size)
+	{
+		int old = array.length;
+		array = java.util.Arrays.copyOf(array, size);
+		if (size > old) java.util.Arrays.fill(array, old, size, HecTime.UNDEFINED_TIME);
+	}
 	public int[] intArray()
 	{
 		return array;

@@ -54,6 +54,13 @@ public class Heclib
 		t.setJulian(julian, 1);
 		return t.date(style);
 	}
+	/** @return the minutes since midnight of "HHmm" (or "HH:mm"), -1 if unreadable */
+	public static int Hec_ihm2m(String time)
+	{
+		HecTime t = new HecTime();
+		t.setJulian(0);
+		return time != null && t.setTime(time) == 0 ? t.value() : -1;
+	}
 	/** Puts "HHmm" of minutes since midnight into time. */
 	public static int Hec_m2ihm(int minutes, stringContainer time)
 	{
