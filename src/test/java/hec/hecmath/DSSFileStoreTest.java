@@ -119,6 +119,16 @@ class DSSFileStoreTest
 	}
 
 	@Test
+	void aFileOfAnotherFormatIsNeverWrittenOver() throws Exception
+	{
+		java.nio.file.Files.write(dir.resolve("test.dss"), new byte[] {'Z', 'Z', 'D', 'S', 'S'});
+		DSSFile file = open();
+		assertEquals(0, file.getDataManager().numberRecords());
+		assertThrows(DSSFileException.class, () -> file.write(hourly(PATH, 1, 1)));
+		assertEquals(5, java.nio.file.Files.size(dir.resolve("test.dss")));
+	}
+
+	@Test
 	void pairedDataIsStoredInSinglePrecisionUnlessDoubles() throws Exception
 	{
 		DSSFile file = open();

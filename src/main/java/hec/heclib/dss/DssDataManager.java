@@ -31,7 +31,8 @@ import java.util.Vector;
  * keyed by pathname. A time series is kept as one record under its pathname with an empty D
  * part; the catalog shows it with the date of its first value as the D part. Record types:
  * 100/105 regular time series (single/double precision), 110/115 irregular, 200/205 paired
- * data, 300 text. Each change rewrites the file. Status codes: 0 ok, -1 error or not found,
+ * data, 300 text. Each change rewrites the file; a file that is not of this store is read as
+ * empty and never written. Status codes: 0 ok, -1 error or not found,
  * -2 no data in the time window.
  */
 public class DssDataManager
@@ -53,6 +54,8 @@ public class DssDataManager
 	protected String _fileName;
 	protected boolean _opened;
 	protected int _lastRecordType;
+	/** the file exists but is not a file of this store; it is never written over */
+	private boolean _foreign;
 
 	public DssDataManager() {}
 
@@ -150,6 +153,7 @@ public class DssDataManager
 		synchronized (lock()) {
 			for (Map.Entry<String, Entry> e : load().entrySet()) list.add(catalogName(e.getKey(), e.getValue().data));
 		}
+		java.util.Collections.sort(list);
 		return list;
 	}
 	/**
@@ -526,6 +530,7 @@ public class DssDataManager
 	@SuppressWarnings("unchecked")
 	Map<String, Entry> load()
 	{
+		_foreign = false;
 		if (_fileName == null) return new LinkedHashMap<>();
 		File f = new File(_fileName);
 		if (!f.exists() || f.length() == 0) return new LinkedHashMap<>();
@@ -533,12 +538,13 @@ public class DssDataManager
 			return (Map<String, Entry>) in.readObject();
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			System.out.println("DssDataManager: cannot read " + _fileName + ": " + e);
+			_foreign = true;
 			return new LinkedHashMap<>();
 		}
 	}
 	int save(Map<String, Entry> records)
 	{
-		if (_fileName == null || _fileName.length() == 0) return -1;
+		if (_fileName == null || _fileName.length() == 0 || _foreign) return -1;
 		File f = new File(_fileName);
 		File tmp = new File(f.getAbsolutePath() + ".tmp");
 		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(tmp)))) {
