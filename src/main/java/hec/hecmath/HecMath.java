@@ -27,6 +27,11 @@ public abstract class HecMath
 	{
 		_dc = dc;
 	}
+	/** @return the pathname of the data */
+	public String getPath()
+	{
+		return _dc == null ? null : _dc.fullName;
+	}
 	public DataContainer getData() throws HecMathException
 	{
 		return _dc;
