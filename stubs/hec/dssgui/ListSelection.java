@@ -1,0 +1,340 @@
+// Stand-in for the outside data viewer's main window (hec.dssgui.ListSelection), the host program of the hec.plugins plug-ins.
+package hec.dssgui;
+
+import hec.heclib.util.HecTime;
+import hec.io.DataContainer;
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+
+import java.awt.BorderLayout;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+/**
+ * A window with the catalog of the records in one DSS file. The plug-ins named in the resource
+ * plugins.txt are started when the window is made; they add menu items and tool bar buttons and
+ * read and write the selected records through this window.
+ */
+public class ListSelection extends JFrame
+{
+	/** Menu code of registerPlugin for the Display menu. */
+	static final int DISPLAY_MENU = 3;
+	/** Menu code of registerPlugin for the custom menu. */
+	static final int CUSTOM_MENU = 7;
+
+	private final DefaultListModel<String> _catalog = new DefaultListModel<>();
+	private final JList<String> _catalogList = new JList<>(_catalog);
+	private final JMenuBar _menuBar = new JMenuBar();
+	private final JMenu _importMenu = new JMenu("Import");
+	private final JMenu _exportMenu = new JMenu("Export");
+	private final JMenu _displayMenu = new JMenu("Display");
+	private final JMenu _toolsMenu = new JMenu("Tools");
+	private final JToolBar _toolBar = new JToolBar();
+	private JMenu _customMenu;
+	private CombinedDataManager _dataManager;
+	private String _dssFilename = "";
+
+	public ListSelection()
+	{
+		super("Data viewer");
+		JMenu fileMenu = new JMenu("File");
+		JMenuItem open = new JMenuItem("Open...");
+		open.addActionListener(e -> openFile());
+		fileMenu.add(open);
+		fileMenu.add(_importMenu);
+		fileMenu.add(_exportMenu);
+		fileMenu.addSeparator();
+		JMenuItem exit = new JMenuItem("Exit");
+		exit.addActionListener(e -> dispose());
+		fileMenu.add(exit);
+		_menuBar.add(fileMenu);
+		_menuBar.add(_displayMenu);
+		_menuBar.add(_toolsMenu);
+		setJMenuBar(_menuBar);
+		getContentPane().add(_toolBar, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(_catalogList), BorderLayout.CENTER);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		setSize(700, 500);
+		loadPlugins();
+	}
+
+	/** Starts the host on the DSS file named in args[0]. */
+	public static void main(String[] args)
+	{
+		SwingUtilities.invokeLater(() -> {
+			ListSelection listSelection = new ListSelection();
+			listSelection.setDefaultCloseOperation(EXIT_ON_CLOSE);
+			if (args.length > 0) listSelection.setDSSFilename(args[0]);
+			listSelection.setVisible(true);
+		});
+	}
+
+	/** Calls main(new Object[]{this}) of each plug-in class named in plugins.txt. */
+	private void loadPlugins()
+	{
+		try (InputStream in = ListSelection.class.getResourceAsStream("plugins.txt"))
+		{
+			if (in == null) return;
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			for (String line; (line = reader.readLine()) != null;)
+			{
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) continue;
+				try
+				{
+					Class.forName(line).getMethod("main", Object[].class).invoke(null, (Object) new Object[] { this });
+				}
+				catch (ReflectiveOperationException | LinkageError e)
+				{
+					System.err.println("Plug-in " + line + " not loaded: " + e);
+				}
+			}
+		}
+		catch (java.io.IOException e)
+		{
+			System.err.println("Plug-in list not read: " + e);
+		}
+	}
+
+	private void openFile()
+	{
+		JFileChooser chooser = new JFileChooser(_dssFilename.isEmpty() ? null : new File(_dssFilename).getParentFile());
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+		{
+			setDSSFilename(chooser.getSelectedFile().getPath());
+		}
+	}
+
+	/** Opens the DSS file and shows its catalog. */
+	public void setDSSFilename(String dssFilename)
+	{
+		if (_dataManager != null) _dataManager.close();
+		_dssFilename = dssFilename;
+		_dataManager = new CombinedDataManager(false);
+		_dataManager.setDSSFileName(dssFilename);
+		if (!_dataManager.fileOpened()) _dataManager.open();
+		setTitle("Data viewer - " + dssFilename);
+		refreshCatalog();
+	}
+
+	public String getDSSFilename()
+	{
+		return _dssFilename;
+	}
+
+	public String getDssFilename()
+	{
+		return _dssFilename;
+	}
+
+	public CombinedDataManager getDataManager()
+	{
+		return _dataManager;
+	}
+
+	@Override
+	public void dispose()
+	{
+		if (_dataManager != null) _dataManager.close();
+		_dataManager = null;
+		super.dispose();
+	}
+
+	/** Reads the file's catalog again into the list, keeping the selected pathnames selected. */
+	public void refreshCatalog()
+	{
+		List<String> selected = _catalogList.getSelectedValuesList();
+		_catalog.clear();
+		if (_dataManager == null) return;
+		Vector<String> pathnames = new Vector<>();
+		_dataManager.searchDSSCatalog(" ", pathnames);
+		Collections.sort(pathnames);
+		for (String pathname : pathnames)
+		{
+			_catalog.addElement(pathname);
+			if (selected.contains(pathname))
+			{
+				_catalogList.addSelectionInterval(_catalog.size() - 1, _catalog.size() - 1);
+			}
+		}
+	}
+
+	public void updateCatalog()
+	{
+		refreshCatalog();
+	}
+
+	// ---- menus and tool bar the plug-ins add to
+
+	/** Adds a plug-in's item: code 3 to the Display menu, 7 to the custom menu, others to Tools. */
+	public void registerPlugin(int menu, JMenuItem item)
+	{
+		if (menu == DISPLAY_MENU) _displayMenu.add(item);
+		else if (menu == CUSTOM_MENU && _customMenu != null) _customMenu.add(item);
+		else _toolsMenu.add(item);
+	}
+
+	public void registerImportPlugin(Object plugin, JMenuItem item, String name)
+	{
+		_importMenu.add(item);
+	}
+
+	public void registerExportPlugin(JMenuItem item)
+	{
+		_exportMenu.add(item);
+	}
+
+	public JMenu getDisplayMenu()
+	{
+		return _displayMenu;
+	}
+
+	/** Adds a menu of the given name after the others, or names the one already added so. */
+	public void setCustomMenu(String name)
+	{
+		if (_customMenu == null)
+		{
+			_customMenu = new JMenu();
+			_menuBar.add(_customMenu);
+		}
+		_customMenu.setText(name);
+	}
+
+	public JMenu getCustomMenu()
+	{
+		return _customMenu;
+	}
+
+	public JToolBar getToolBar()
+	{
+		return _toolBar;
+	}
+
+	// ---- selection
+
+	/** The selected records, one reference each. */
+	public DataReferenceSet getSelectionList()
+	{
+		DataReferenceSet set = new DataReferenceSet();
+		for (String pathname : _catalogList.getSelectedValuesList())
+		{
+			set.add(new DataReference(pathname, _dssFilename));
+		}
+		return set;
+	}
+
+	public DataReferenceSet getSelectedPathnames()
+	{
+		return getSelectionList();
+	}
+
+	public Vector<String> getSelectedPaths()
+	{
+		return new Vector<>(_catalogList.getSelectedValuesList());
+	}
+
+	// ---- reading and writing records
+
+	/** The selected records read; see readData(DataReferenceSet, boolean). Null when none is selected. */
+	public List[] getSelectedDataContainers()
+	{
+		return readData();
+	}
+
+	public Vector[] readData()
+	{
+		if (_catalogList.isSelectionEmpty()) return null;
+		return readData(getSelectionList(), false);
+	}
+
+	/**
+	 * Reads each referenced record: slot 0 holds the time series, slot 1 the paired data; a slot
+	 * stays null when no record is of its kind.
+	 */
+	public Vector[] readData(DataReferenceSet references, boolean trimMissing)
+	{
+		Vector[] data = new Vector[2];
+		for (int i = 0; i < references.size(); i++)
+		{
+			DataReference reference = (DataReference) references.get(i);
+			int type = _dataManager.recordType(reference.getPathname());
+			DataContainer container;
+			int slot;
+			if (type >= 100 && type < 200)
+			{
+				TimeSeriesContainer tsc = new TimeSeriesContainer();
+				if (_dataManager.readData(reference, tsc, trimMissing) < 0) continue;
+				container = tsc;
+				slot = 0;
+			}
+			else if (type >= 200 && type < 300)
+			{
+				PairedDataContainer pdc = new PairedDataContainer();
+				if (_dataManager.readData(reference, pdc) < 0) continue;
+				container = pdc;
+				slot = 1;
+			}
+			else
+			{
+				continue;
+			}
+			if (data[slot] == null) data[slot] = new Vector();
+			data[slot].add(container);
+		}
+		return data;
+	}
+
+	/** Reads one record of this file within a time window; null when it cannot be read. */
+	public DataContainer read(String pathname, HecTime startTime, HecTime endTime)
+	{
+		DataReference reference = new DataReference(pathname, _dssFilename);
+		reference.setTimeWindow(startTime, endTime);
+		DataReferenceSet set = new DataReferenceSet();
+		set.add(reference);
+		Vector[] data = readData(set, false);
+		Vector found = data[0] != null ? data[0] : data[1];
+		return found == null ? null : (DataContainer) found.get(0);
+	}
+
+	/** Writes the record to this file; a failure is reported to the user. */
+	public void save(DataContainer container)
+	{
+		int rv = _dataManager.writeData(container);
+		if (rv != 0)
+		{
+			JOptionPane.showMessageDialog(this, "Could not save " + container.fullName + " (rv=" + rv + ")",
+					"Save failed", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	public void save(Vector containers)
+	{
+		for (Object container : containers)
+		{
+			save((DataContainer) container);
+		}
+	}
+
+	public void saveData(Vector containers)
+	{
+		save(containers);
+	}
+}
