@@ -1,4 +1,4 @@
-// Stand-in for the outside rating library's (hec.data.cwmsRating) rating set: a named rating kept as its DSS text form, and the load-method type that CwmsRatingDao names.
+// Stand-in for the outside rating library's (hec.data.cwmsRating) rating set: a named rating kept as its DSS text form.
 package hec.data.cwmsRating;
 
 import hec.data.RatingException;
@@ -6,6 +6,10 @@ import hec.io.TextContainer;
 
 public class RatingSet
 {
+	public enum DatabaseLoadMethod
+	{
+	}
+
 	private final String _pathname;
 	private final String _text;
 
@@ -22,9 +26,5 @@ public class RatingSet
 		tc.fullName = _pathname;
 		tc.text = _text;
 		return tc;
-	}
-	/** the load method that CwmsRatingDao names */
-	public enum DatabaseLoadMethod
-	{
 	}
 }
