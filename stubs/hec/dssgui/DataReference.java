@@ -8,6 +8,7 @@ import java.util.Vector;
 
 public class DataReference implements Cloneable
 {
+	private int _gmtOffset;
 	private String _pathname;
 	private String _filename;
 	private HecTime _start = new HecTime();
@@ -81,5 +82,11 @@ public class DataReference implements Cloneable
 	public String toString()
 	{
 		return _pathname;
+	}
+
+	/** Offset from GMT, in hours, of the times of the data this reference names; 0 when not set. */
+	public int getGmtOffset()
+	{
+		return _gmtOffset;
 	}
 }

@@ -33,4 +33,18 @@ public class G2dDialog extends JDialog
 	{
 		return _plotpanel._viewports;
 	}
+
+	/** The plot dialogs now showing. */
+	public static java.util.Vector getVisibleDialogs()
+	{
+		java.util.Vector v = new java.util.Vector();
+		for (java.awt.Window w : java.awt.Window.getWindows())
+		{
+			if (w instanceof G2dDialog && w.isShowing())
+			{
+				v.add(w);
+			}
+		}
+		return v;
+	}
 }

@@ -33,4 +33,51 @@ public class G2dPanel extends JPanel
 		add(viewport);
 		revalidate();
 	}
+
+	private static PopupPlotCreator _popupPlotCreator;
+	private G2dPanelProp _properties = new G2dPanelProp();
+
+	/** The data objects of all viewports. */
+	public List getPlotObjects()
+	{
+		List objects = new java.util.ArrayList();
+		for (Object v : _viewports)
+		{
+			objects.addAll(((Viewport) v)._curves);
+		}
+		return objects;
+	}
+
+	public Viewport[] getViewports()
+	{
+		return (Viewport[]) _viewports.toArray(new Viewport[0]);
+	}
+
+	public G2dPanelProp getProperties()
+	{
+		return _properties;
+	}
+
+	public void resetProperties(G2dPanelProp properties)
+	{
+		_properties = properties;
+		repaint();
+	}
+
+	/** Tool bar settings of a full plot: none beyond the defaults here. */
+	public static java.util.Properties createDefaultToolbarProperties()
+	{
+		return new java.util.Properties();
+	}
+
+	public String getTitle()
+	{
+		return getName();
+	}
+
+	/** The program's maker of the plot that a thumbnail plot pops up. */
+	public static void registerPopupPlotCreator(PopupPlotCreator creator)
+	{
+		_popupPlotCreator = creator;
+	}
 }

@@ -24,6 +24,24 @@ public class Viewport extends JComponent
 	/** Shown range: xmin, xmax, ymin, ymax. */
 	double[] _range;
 
+	private Axis _scale = new Axis("Y1");
+	private Object _axisMarkers;
+
+	public Axis getScale()
+	{
+		return _scale;
+	}
+
+	public Object getAxisMarkers()
+	{
+		return _axisMarkers;
+	}
+
+	public void setAxisMarkers(Object markers)
+	{
+		_axisMarkers = markers;
+	}
+
 	void addCurve(G2dObject curve, G2dLineProperties props)
 	{
 		_curves.add(curve);

@@ -8,4 +8,17 @@ public class ClientAppCheck
 	{
 		return false;
 	}
+
+	private static boolean _haveClientApp;
+
+	/** Set by the client program when it starts. */
+	public static void setHaveClientApp(boolean haveClientApp)
+	{
+		_haveClientApp = haveClientApp;
+	}
+
+	public static boolean haveClientApp()
+	{
+		return _haveClientApp;
+	}
 }

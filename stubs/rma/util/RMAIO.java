@@ -1,7 +1,17 @@
 // Stand-in for the outside utility class rma.util.RMAIO: only the members the project calls.
 package rma.util;
 
+import java.awt.Component;
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.zip.CRC32;
+
+import javax.swing.JOptionPane;
 
 public final class RMAIO
 {
@@ -48,5 +58,254 @@ public final class RMAIO
 			return null;
 		}
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
+	}
+
+	public static int parseInt(String s, int defaultValue)
+	{
+		int i = parseInt(s);
+		return i == Integer.MIN_VALUE ? defaultValue : i;
+	}
+
+	public static long parseLong(String s, long defaultValue)
+	{
+		try
+		{
+			return Long.parseLong(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	public static double parseDouble(String s, double defaultValue)
+	{
+		try
+		{
+			return Double.parseDouble(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	/** The part of "type=param" before the separator (the whole text when there is none). */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return (i < 0 ? line : line.substring(0, i)).trim();
+	}
+
+	/** The part of "type=param" after the separator ("" when there is none). */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
+	}
+
+	public static String removeChar(String s, char c)
+	{
+		return s == null ? null : s.replace(String.valueOf(c), "");
+	}
+
+	public static String replace(String s, String from, String to)
+	{
+		return s == null ? null : s.replace(from, to);
+	}
+
+	public static String removeNonPrintable(String s)
+	{
+		return s == null ? null : s.replaceAll("\\p{Cntrl}", "");
+	}
+
+	/** Directory part of a path, without the trailing separator. */
+	public static String getDirectoryFromPath(String path)
+	{
+		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return i < 0 ? "" : path.substring(0, i);
+	}
+
+	public static String getFileFromPath(String path)
+	{
+		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return path.substring(i + 1);
+	}
+
+	public static String getFileExtension(String path)
+	{
+		String f = getFileFromPath(path);
+		int i = f.lastIndexOf('.');
+		return i < 0 ? "" : f.substring(i + 1);
+	}
+
+	public static String getFileNameNoExtension(String path)
+	{
+		String f = getFileFromPath(path);
+		int i = f.lastIndexOf('.');
+		return i < 0 ? f : f.substring(0, i);
+	}
+
+	public static boolean isFullPath(String path)
+	{
+		return path != null && (new File(path).isAbsolute() || path.startsWith("/") || path.startsWith("\\")
+				|| (path.length() > 1 && path.charAt(1) == ':'));
+	}
+
+	public static boolean pathsEqual(String a, String b)
+	{
+		if (a == null || b == null)
+		{
+			return a == b;
+		}
+		return new File(parsePathName(a)).getAbsoluteFile().toPath().normalize()
+				.equals(new File(parsePathName(b)).getAbsoluteFile().toPath().normalize());
+	}
+
+	public static boolean isRelativePathTo(String base, String path)
+	{
+		return parsePathName(path).startsWith(parsePathName(base));
+	}
+
+	public static String getRelativePath(String base, String path)
+	{
+		if (!isRelativePathTo(base, path))
+		{
+			return path;
+		}
+		String rel = parsePathName(path).substring(parsePathName(base).length());
+		return rel.startsWith(File.separator) ? rel.substring(1) : rel;
+	}
+
+	/** The user name as a file name: characters a file name cannot hold become '_'. */
+	public static String userNameToFileName(String user)
+	{
+		return user == null ? null : user.replaceAll("[\\\\/:*?\"<>| ]", "_");
+	}
+
+	/** The user name of a "domain\\user" or "user@host" id. */
+	public static String userNameFromUserId(String userId)
+	{
+		if (userId == null)
+		{
+			return null;
+		}
+		int i = Math.max(userId.lastIndexOf('\\'), userId.lastIndexOf('/'));
+		String u = userId.substring(i + 1);
+		int at = u.indexOf('@');
+		return at < 0 ? u : u.substring(0, at);
+	}
+
+	/** 0 and 1: Windows kinds, 2: Unix/Linux, 3: Mac. */
+	public static int getOSType()
+	{
+		String os = System.getProperty("os.name", "").toLowerCase();
+		if (os.startsWith("windows"))
+		{
+			return os.contains("95") || os.contains("98") ? 0 : 1;
+		}
+		return os.contains("mac") ? 3 : 2;
+	}
+
+	/** Minor Java version number: 2 for Java 1.2 and later. */
+	public static int getJavaVersion()
+	{
+		return 2;
+	}
+
+	public static String setPrecision2(double value, int decimals)
+	{
+		return String.format("%." + decimals + "f", value);
+	}
+
+	/** Writes the line and a line end; a write error is printed, not thrown. */
+	public static void fout(BufferedWriter out, String line)
+	{
+		try
+		{
+			out.write(line);
+			out.newLine();
+		}
+		catch (IOException e)
+		{
+			System.out.println("RMAIO.fout: " + e);
+		}
+	}
+
+	/** Words of the text, split at blanks; a quoted part stays one word. */
+	public static Vector parseStringWithQuotes(String s)
+	{
+		Vector<String> v = new Vector<>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(s == null ? "" : s);
+		while (m.find())
+		{
+			v.add(m.group(1) != null ? m.group(1) : m.group(2));
+		}
+		return v;
+	}
+
+	/** CRC-32 of the file's bytes; -1 when it cannot be read. */
+	public static long getCheckSum(File file)
+	{
+		CRC32 crc = new CRC32();
+		try (InputStream in = new FileInputStream(file))
+		{
+			byte[] b = new byte[8192];
+			for (int n; (n = in.read(b)) > 0;)
+			{
+				crc.update(b, 0, n);
+			}
+		}
+		catch (IOException e)
+		{
+			return -1;
+		}
+		return crc.getValue();
+	}
+
+	/** The version properties a program ships as the resource "version.properties" beside its class. */
+	public static Properties getAppVersionProperties(Class cls)
+	{
+		Properties p = new Properties();
+		try (InputStream in = getJarVersionsFile(cls))
+		{
+			if (in != null)
+			{
+				p.load(in);
+			}
+		}
+		catch (IOException e)
+		{
+		}
+		return p;
+	}
+
+	public static InputStream getJarVersionsFile(Class cls)
+	{
+		return cls == null ? null : cls.getResourceAsStream("version.properties");
+	}
+
+	/** Version, build date: from the package of this program. */
+	public static String[] getVersionStamp()
+	{
+		Package p = RMAIO.class.getPackage();
+		String v = p == null ? null : p.getImplementationVersion();
+		return new String[] {v == null ? "1.0" : v, getBuildMonthYear()};
+	}
+
+	public static String getBuildMonthYear()
+	{
+		return new java.text.SimpleDateFormat("MMMM yyyy").format(new java.util.Date());
+	}
+
+	public static void postError(Component parent, String message)
+	{
+		JOptionPane.showMessageDialog(parent, message, "Error", JOptionPane.ERROR_MESSAGE);
+	}
+
+	public static int postYesNoWarning(Component parent, String message)
+	{
+		return JOptionPane.showConfirmDialog(parent, message, "Warning", JOptionPane.YES_NO_OPTION,
+				JOptionPane.WARNING_MESSAGE);
 	}
 }

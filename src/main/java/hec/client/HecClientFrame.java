@@ -4186,7 +4186,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 
     // add the icon toolbar to the right-most end of toolbar
     if (!Boolean.getBoolean("icon.list.enable")) {
-        IconToolBarImpl iconToolBar = new IconToolBarImpl(this);
+        LayerSelectionList iconToolBar = new LayerSelectionList(this);
         setIconToolBar(iconToolBar);
         gbc = new GridBagConstraints();
         gbc.gridx = 3;

@@ -1,0 +1,43 @@
+package hec.client;
+
+/**
+ * The client program: logs in stand-alone, builds the application and its main window with the
+ * stream alignment mode, and shows it.
+ */
+public class HecClientApp extends ClientApp
+{
+	public static final String APP_NAME = "Water Management Client";
+
+	public HecClientApp(LoginInfo loginInfo)
+	{
+		super(loginInfo);
+	}
+
+	@Override
+	public String getPropertiesClassString()
+	{
+		return "hec.properties.HECProperties";
+	}
+
+	@Override
+	public String getAppType()
+	{
+		return "client";
+	}
+
+	public static void main(String[] args)
+	{
+		LoginInfo loginInfo = ClientApp.getLoginInfo(APP_NAME, null, HecClientApp.class);
+		HecClientApp app = new HecClientApp(loginInfo);
+		ClientApp.setApp(app);
+		HecClientFrame frame = new HecClientFrame();
+		ClientApp.setClientFrame(frame);
+		frame.setApp(app);
+		frame.setAppTitle(APP_NAME);
+		app.setAppTitle(APP_NAME);
+		frame.addMode(new GeoRegionMode(frame));
+		frame.setNewWatershedMenuVisible(true);
+		frame.setTimeZoneMenuVisible(true);
+		frame.setVisible(true);
+	}
+}

@@ -1,0 +1,5 @@
+package hec.client;
+
+public class OptionsGeneralPanel extends javax.swing.JPanel
+{
+}

@@ -1,0 +1,5 @@
+package hec.client;
+
+public class OptionsLogPanel extends javax.swing.JPanel
+{
+}

@@ -1,0 +1,8 @@
+package hec.client;
+
+public class PlugInLoader
+{
+	public static void loadPlugIns()
+	{
+	}
+}

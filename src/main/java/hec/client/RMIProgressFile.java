@@ -1,0 +1,9 @@
+package hec.client;
+
+public class RMIProgressFile
+{
+	public java.lang.Thread getThread()
+	{
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package hec.client;
+
+public class WatershedTimeZonePanel extends rma.swing.DefaultJPanel
+{
+	public boolean savePanel(hec.lang.NamedType a0)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,12 @@
+package hec.heclib.dss;
+
+import hec.csinterface.DSSManager;
+
+/** The record access of the remote record-store manager for one kind of record; the calls go to the manager. */
+public class HecPairedDataRemote extends HecDataManagerRemote
+{
+	public HecPairedDataRemote(DSSManager dssmanager)
+	{
+		super(dssmanager);
+	}
+}

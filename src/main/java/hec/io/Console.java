@@ -1,0 +1,16 @@
+package hec.io;
+
+public class Console
+{
+	public static hec.io.Console getConsole()
+	{
+		return null;
+	}
+	public boolean hasConsoleWindow()
+	{
+		return false;
+	}
+	public void showConsole()
+	{
+	}
+}

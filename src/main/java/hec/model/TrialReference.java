@@ -1,0 +1,8 @@
+package hec.model;
+
+public class TrialReference
+{
+	public int mgrIndex;
+	public int modelPosition;
+	public java.lang.Object trialKey;
+}

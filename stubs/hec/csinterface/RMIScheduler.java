@@ -1,0 +1,26 @@
+// Stand-in for the outside class hec.csinterface.RMIScheduler: the members the project calls.
+package hec.csinterface;
+
+public class RMIScheduler
+{
+	public boolean deleteJob(java.lang.String a0) throws java.rmi.RemoteException
+	{
+		return false;
+	}
+	public hec.model.SchedulableJob getJob(java.lang.String a0) throws java.rmi.RemoteException
+	{
+		return null;
+	}
+	public java.util.Vector jobsStatus() throws java.rmi.RemoteException
+	{
+		return null;
+	}
+	public boolean scheduleJob(hec.model.SchedulableJob a0) throws java.rmi.RemoteException
+	{
+		return false;
+	}
+	public boolean setJobPaused(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	{
+		return false;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the outside class hec.gfx2d.AbstractPlotDefaults: the members the project calls.
+package hec.gfx2d;
+
+public class AbstractPlotDefaults implements hec.gfx2d.PlotDefaults
+{
+	public static java.util.Map PROGRAM_DEFAULTS;
+	public java.util.Map m_plotDefaultsTable;
+	public void loadDefaults(java.io.BufferedReader a0, java.lang.Class a1)
+	{
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside class rma.lang.Modifiable: the members the project calls.
+package rma.lang;
+
+public interface Modifiable
+{
+}

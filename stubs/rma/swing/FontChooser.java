@@ -1,0 +1,16 @@
+// Stand-in for the outside class rma.swing.FontChooser: the members the project calls.
+package rma.swing;
+
+public class FontChooser
+{
+	public FontChooser(hec.script.AbstractScriptEditor a0, java.lang.String a1, boolean a2, java.awt.Font a3)
+	{
+	}
+	public FontChooser()
+	{
+	}
+	public java.awt.Font getSelectedFont()
+	{
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the outside class rma.swing.RmaJComboBox: a plain Swing combo box.
+package rma.swing;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+
+public class RmaJComboBox<E> extends JComboBox<E>
+{
+	public RmaJComboBox()
+	{
+	}
+
+	public RmaJComboBox(E[] items)
+	{
+		super(items);
+	}
+
+	public RmaJComboBox(ComboBoxModel<E> model)
+	{
+		super(model);
+	}
+}
