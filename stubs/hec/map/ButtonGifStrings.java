@@ -1,12 +1,13 @@
-// Stand-in for the outside class hec.map.ButtonGifStrings: the members the project calls.
+// Stand-in for the outside class hec.map.ButtonGifStrings: what a map tool button shows in each state, and the
+// class name of the mouse adapter it selects.
 package hec.map;
 
 public class ButtonGifStrings
 {
-	public java.lang.Object adapter;
-	public java.lang.Object borderPainted;
-	public java.lang.Object down;
-	public java.lang.Object on;
-	public java.lang.Object over;
-	public java.lang.Object up;
+	public String up;
+	public String down;
+	public String over;
+	public String on;
+	public boolean borderPainted;
+	public String adapter;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class hec.map.LocalPt: the members the project calls.
+// Stand-in for the outside class hec.map.LocalPt: a point in screen (pixel) coordinates of the map.
 package hec.map;
 
 public class LocalPt

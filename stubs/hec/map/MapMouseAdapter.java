@@ -1,10 +1,14 @@
-// Stand-in for the outside class hec.map.MapMouseAdapter: the members the project calls.
+// Stand-in for the outside class hec.map.MapMouseAdapter: the mouse handling of the map tool now in use, with its
+// cursor.
 package hec.map;
 
-public class MapMouseAdapter extends java.awt.event.MouseAdapter
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+
+public class MapMouseAdapter extends MouseAdapter
 {
-	public java.awt.Cursor getCursor()
+	public Cursor getCursor()
 	{
-		return null;
+		return Cursor.getDefaultCursor();
 	}
 }

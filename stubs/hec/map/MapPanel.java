@@ -1,59 +1,122 @@
-// Stand-in for the outside class hec.map.MapPanel: the members the project calls.
+// Stand-in for the outside class hec.map.MapPanel: a plain map. It keeps the maps, the extents and the tools it is
+// given and draws the extents on a blank canvas; it renders no map layers.
 package hec.map;
 
-public class MapPanel extends javax.swing.JPanel
+import hec.client.HecClientFrame;
+
+import java.awt.BorderLayout;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class MapPanel extends JPanel
 {
-	public void addMaps(java.util.List a0)
+	private final MapCanvas _viewport = new MapCanvas(this);
+	private final MapScale _scale = new MapScale(this);
+	private final Vector _maps = new Vector();
+	private final JLabel _status = new JLabel(" ");
+	private WorldRect _extents = new WorldRect(0, 1, 1, 0);
+	private boolean _paintEnabled = true;
+	private HecClientFrame _userInterface;
+	private MapToolPanel _mapTools;
+
+	public MapPanel()
 	{
+		super(new BorderLayout());
+		add(_viewport, BorderLayout.CENTER);
+		add(_status, BorderLayout.SOUTH);
 	}
-	public hec.map.MapGlyph findGlyphOfClass(java.lang.String a0)
+
+	public MapCanvas viewport()
 	{
-		return null;
+		return _viewport;
 	}
-	public hec.map.WorldRect getCurrentExtents()
+
+	public MapScale scale()
 	{
-		return null;
+		return _scale;
 	}
+
+	public void setUserInterface(HecClientFrame userInterface)
+	{
+		_userInterface = userInterface;
+	}
+
+	public void setMapTools(Object mapTools)
+	{
+		_mapTools = (MapToolPanel) mapTools;
+	}
+
+	public void setPaintEnabled(boolean enabled)
+	{
+		_paintEnabled = enabled;
+	}
+
 	public void paintMap()
 	{
+		if (_paintEnabled)
+		{
+			_viewport.repaint();
+		}
 	}
-	public void printStatus(java.lang.String a0)
-	{
-	}
-	public void removeAllMaps()
-	{
-	}
-	public void resetManagerMaps(java.util.Vector a0)
-	{
-	}
-	public java.lang.Object resetManagerOrder(java.util.List a0)
-	{
-		return null;
-	}
-	public hec.map.MapScale scale()
-	{
-		return null;
-	}
-	public void setMapTools(java.lang.Object a0)
-	{
-	}
-	public void setPaintEnabled(boolean a0)
-	{
-	}
-	public void setUserInterface(hec.client.HecClientFrame a0)
-	{
-	}
-	public void showAll()
-	{
-	}
-	public void updateExtents()
-	{
-	}
-	public hec.map.MapCanvas viewport()
-	{
-		return null;
-	}
+
+	/** Painting is done on the event thread; nothing is left to wait for. */
 	public void waitforPaintComplete()
 	{
+	}
+
+	public void printStatus(String text)
+	{
+		_status.setText(text);
+	}
+
+	public void addMaps(List maps)
+	{
+		if (maps != null)
+		{
+			_maps.addAll(maps);
+		}
+		paintMap();
+	}
+
+	public void removeAllMaps()
+	{
+		_maps.clear();
+		paintMap();
+	}
+
+	public void resetManagerMaps(Vector managers)
+	{
+		paintMap();
+	}
+
+	public Object resetManagerOrder(List order)
+	{
+		paintMap();
+		return order;
+	}
+
+	/** No glyphs are drawn by this map. */
+	public MapGlyph findGlyphOfClass(String className)
+	{
+		return null;
+	}
+
+	public WorldRect getCurrentExtents()
+	{
+		return _extents;
+	}
+
+	public void updateExtents()
+	{
+		paintMap();
+	}
+
+	public void showAll()
+	{
+		_extents = new WorldRect(0, 1, 1, 0);
+		paintMap();
 	}
 }

@@ -1,16 +1,44 @@
-// Stand-in for the outside class hec.map.MapScale: the members the project calls.
+// Stand-in for the outside class hec.map.MapScale: converts between map coordinates and the pixels of the map
+// canvas, for the extents the map panel shows.
 package hec.map;
 
 public class MapScale
 {
-	public hec.map.WorldPt lp2wp(hec.map.LocalPt a0)
+	private final MapPanel _panel;
+
+	public MapScale(MapPanel panel)
 	{
-		return null;
+		_panel = panel;
 	}
-	public void lp2wp(hec.map.LocalPt a0, hec.map.WorldPt a1)
+
+	public WorldPt lp2wp(LocalPt lp)
 	{
+		WorldPt wp = new WorldPt();
+		lp2wp(lp, wp);
+		return wp;
 	}
-	public void wp2lp(hec.map.WorldPt a0, hec.map.LocalPt a1)
+
+	public void lp2wp(LocalPt lp, WorldPt wp)
 	{
+		WorldRect r = _panel.getCurrentExtents();
+		wp.e = r.west + lp.x * (r.east - r.west) / width();
+		wp.n = r.north - lp.y * (r.north - r.south) / height();
+	}
+
+	public void wp2lp(WorldPt wp, LocalPt lp)
+	{
+		WorldRect r = _panel.getCurrentExtents();
+		lp.x = (int) Math.round((wp.e - r.west) * width() / (r.east - r.west));
+		lp.y = (int) Math.round((r.north - wp.n) * height() / (r.north - r.south));
+	}
+
+	private double width()
+	{
+		return Math.max(1, _panel.viewport().getWidth());
+	}
+
+	private double height()
+	{
+		return Math.max(1, _panel.viewport().getHeight());
 	}
 }

@@ -1,25 +1,60 @@
-// Stand-in for the outside class hec.map.MapToolPanel: the members the project calls.
+// Stand-in for the outside class hec.map.MapToolPanel: the column of map tool buttons of a mode; one is selected at
+// a time.
 package hec.map;
 
-public class MapToolPanel extends javax.swing.JPanel
+import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+
+public class MapToolPanel extends JPanel
 {
-	public MapToolPanel(hec.map.MapPanel a0)
+	private final ButtonGroup _group = new ButtonGroup();
+	private final List<JToggleButton> _buttons = new ArrayList<>();
+
+	public MapToolPanel(MapPanel mapPanel)
 	{
+		super(new GridLayout(0, 1));
 	}
-	public MapToolPanel()
+
+	/** Adds a tool button; its text is the name of the tool's mouse adapter. */
+	public void addToolButton(JToggleButton button, ButtonGifStrings strings)
 	{
+		String adapter = strings.adapter == null ? "" : strings.adapter;
+		button.setToolTipText(adapter.substring(adapter.lastIndexOf('.') + 1));
+		button.setText(button.getToolTipText());
+		button.setBorderPainted(strings.borderPainted);
+		_group.add(button);
+		_buttons.add(button);
+		add(button);
 	}
-	public void addToolButton(javax.swing.JToggleButton a0, hec.map.ButtonGifStrings a1)
+
+	/** Selects the button at the index (0 first). */
+	public void forceSelectButton(int index)
 	{
+		if (index >= 0 && index < _buttons.size())
+		{
+			_buttons.get(index).setSelected(true);
+		}
 	}
-	public void forceSelectButton(int a0)
+
+	public void forceSelectButton(Object button)
 	{
+		forceSelectButton(_buttons.indexOf(button));
 	}
-	public void forceSelectButton(java.lang.Object a0)
+
+	public Object getSelectedButton()
 	{
-	}
-	public java.lang.Object getSelectedButton()
-	{
+		for (JToggleButton b : _buttons)
+		{
+			if (b.isSelected())
+			{
+				return b;
+			}
+		}
 		return null;
 	}
 }

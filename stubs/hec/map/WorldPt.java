@@ -1,23 +1,27 @@
-// Stand-in for the outside class hec.map.WorldPt: the members the project calls.
+// Stand-in for the outside class hec.map.WorldPt: a point in map (world) coordinates, easting and northing.
 package hec.map;
 
-public class WorldPt implements java.lang.Cloneable
+public class WorldPt implements Cloneable
 {
 	public double e;
 	public double n;
-	public java.lang.Object clone()
+
+	@Override
+	public Object clone()
 	{
-		return null;
+		WorldPt p = new WorldPt();
+		p.init(this);
+		return p;
 	}
-	public double distToPoint(hec.map.WorldPt a0)
+
+	public void init(WorldPt p)
 	{
-		return 0;
+		e = p.e;
+		n = p.n;
 	}
-	public double distToPoint(java.lang.Object a0)
+
+	public double distToPoint(WorldPt p)
 	{
-		return 0;
-	}
-	public void init(hec.map.WorldPt a0)
-	{
+		return Math.hypot(e - p.e, n - p.n);
 	}
 }

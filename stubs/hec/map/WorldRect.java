@@ -1,23 +1,33 @@
-// Stand-in for the outside class hec.map.WorldRect: the members the project calls.
+// Stand-in for the outside class hec.map.WorldRect: a rectangle in map coordinates (west, north, east, south).
 package hec.map;
 
 public class WorldRect
 {
-	public WorldRect(hec.map.WorldPt a0, double a1)
-	{
-	}
-	public WorldRect(double a0, double a1, double a2, double a3)
-	{
-	}
+	public double west;
+	public double north;
+	public double east;
+	public double south;
+
 	public WorldRect()
 	{
 	}
-	public boolean contains(hec.map.WorldPt a0)
+
+	public WorldRect(double west, double north, double east, double south)
 	{
-		return false;
+		this.west = Math.min(west, east);
+		this.east = Math.max(west, east);
+		this.north = Math.max(north, south);
+		this.south = Math.min(north, south);
 	}
-	public java.lang.Object contains(java.lang.Object a0)
+
+	/** The square of the given half width around the point. */
+	public WorldRect(WorldPt center, double halfWidth)
 	{
-		return null;
+		this(center.e - halfWidth, center.n + halfWidth, center.e + halfWidth, center.n - halfWidth);
+	}
+
+	public boolean contains(WorldPt p)
+	{
+		return p.e >= west && p.e <= east && p.n >= south && p.n <= north;
 	}
 }

@@ -1,13 +1,37 @@
-// Stand-in for the outside class hec.tcu.TcuInfo: the members the project calls.
+// Stand-in for the outside class hec.tcu.TcuInfo: the terms-of-use text that the terms dialog shows.
 package hec.tcu;
 
 public class TcuInfo
 {
-	public static hec.tcu.TcuInfo getTcuInfo(int a0)
+	private final int _kind;
+	private String _appName = "";
+
+	private TcuInfo(int kind)
 	{
-		return null;
+		_kind = kind;
 	}
-	public void setAppName(java.lang.String a0)
+
+	/** The terms of the given kind (1: the terms of use of a program). */
+	public static TcuInfo getTcuInfo(int kind)
 	{
+		return new TcuInfo(kind);
+	}
+
+	public void setAppName(String appName)
+	{
+		_appName = appName == null ? "" : appName;
+	}
+
+	public String getAppName()
+	{
+		return _appName;
+	}
+
+	public String getText()
+	{
+		return "Terms and Conditions of Use (" + _kind + ")\n\n"
+				+ _appName + " is provided \"as is\", without warranty of any kind. You use it and its results at "
+				+ "your own risk. The makers are not liable for any damage that its use may cause.\n\n"
+				+ "Press Accept to agree to these terms and go on, or Decline to end the program.";
 	}
 }

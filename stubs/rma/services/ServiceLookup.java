@@ -1,14 +1,22 @@
-// Stand-in for the outside class rma.services.ServiceLookup: the members the project calls.
+// Stand-in for the outside class rma.services.ServiceLookup: hands out the one display-units and display-time-zone
+// service of the program.
 package rma.services;
+
+import rma.services.tz.TimeZoneDisplayService;
+import rma.services.units.UnitsDisplayService;
 
 public class ServiceLookup
 {
-	public static rma.services.tz.TimeZoneDisplayService getTimeZoneDisplayService()
+	private static final UnitsDisplayService UNITS = new UnitsDisplayService();
+	private static final TimeZoneDisplayService TIME_ZONE = new TimeZoneDisplayService();
+
+	public static TimeZoneDisplayService getTimeZoneDisplayService()
 	{
-		return null;
+		return TIME_ZONE;
 	}
-	public static rma.services.units.UnitsDisplayService getUnitsDisplayService()
+
+	public static UnitsDisplayService getUnitsDisplayService()
 	{
-		return null;
+		return UNITS;
 	}
 }

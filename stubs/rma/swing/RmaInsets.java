@@ -1,13 +1,16 @@
-// Stand-in for the outside class rma.swing.RmaInsets: the members the project calls.
+// Stand-in for the outside class rma.swing.RmaInsets: ready-made insets, named by their top, left, bottom and right.
 package rma.swing;
+
+import java.awt.Insets;
 
 public class RmaInsets
 {
-	public static java.awt.Insets INSETS0505;
-	public static java.awt.Insets INSETS5005;
-	public static java.awt.Insets INSETS5505;
-	public static java.awt.Insets insets(int a0, int a1, int a2, int a3)
+	public static final Insets INSETS0505 = new Insets(0, 5, 0, 5);
+	public static final Insets INSETS5005 = new Insets(5, 0, 0, 5);
+	public static final Insets INSETS5505 = new Insets(5, 5, 0, 5);
+
+	public static Insets insets(int top, int left, int bottom, int right)
 	{
-		return null;
+		return new Insets(top, left, bottom, right);
 	}
 }

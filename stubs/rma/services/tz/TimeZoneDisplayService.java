@@ -1,9 +1,14 @@
-// Stand-in for the outside class rma.services.tz.TimeZoneDisplayService: the members the project calls.
+// Stand-in for the outside class rma.services.tz.TimeZoneDisplayService: keeps the time zone data is shown in.
 package rma.services.tz;
+
+import java.util.TimeZone;
 
 public class TimeZoneDisplayService
 {
-	public void setTimeZone(java.util.TimeZone a0)
+	private TimeZone _timeZone = TimeZone.getDefault();
+
+	public void setTimeZone(TimeZone timeZone)
 	{
+		_timeZone = timeZone;
 	}
 }

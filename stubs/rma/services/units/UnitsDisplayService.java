@@ -1,9 +1,12 @@
-// Stand-in for the outside class rma.services.units.UnitsDisplayService: the members the project calls.
+// Stand-in for the outside class rma.services.units.UnitsDisplayService: keeps the unit system data is shown in.
 package rma.services.units;
 
 public class UnitsDisplayService
 {
-	public void setDisplayUnitSystem(int a0)
+	private int _unitSystem;
+
+	public void setDisplayUnitSystem(int unitSystem)
 	{
+		_unitSystem = unitSystem;
 	}
 }

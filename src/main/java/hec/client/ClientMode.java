@@ -1,184 +1,314 @@
 package hec.client;
 
-public class ClientMode implements hec.script.ScriptableObject, hec.map.appInterface.MapApplicationModule
+import hec.map.LocalPt;
+import hec.map.MapToolPanel;
+import hec.map.appInterface.MapApplicationModule;
+import hec.model.Manager;
+import hec.model.StreamAlignment;
+import hec.model.StreamNode;
+import hec.model.TSLocationSet;
+import hec.script.ScriptableObject;
+import hec.server.RmiFileCallBackImpl;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import rma.swing.DefaultJPanel;
+
+/**
+ * A mode of the main window: its menus, its command panel, its tool bar items and map tools. The
+ * frame shows one mode at a time and calls these hooks when the mode or the workspace changes;
+ * a subclass fills the mode and overrides the hooks it needs.
+ */
+public class ClientMode implements ScriptableObject, MapApplicationModule
 {
-	public hec.client.HecClientFrame _frame;
-	public hec.map.MapToolPanel _mapTools;
-	public hec.model.TSLocationSet _tsLocationSet;
-	public ClientMode(hec.client.HecClientFrame a0)
+	protected HecClientFrame _frame;
+	protected MapToolPanel _mapTools;
+	protected TSLocationSet _tsLocationSet;
+	private String _menuName = "";
+	private final JPanel _panel = new JPanel(new GridBagLayout());
+	private final JPanel _toolBarItems = new JPanel();
+	private final Vector<JMenu> _menus = new Vector<>();
+	private final List<JComponent> _editMenuItems = new ArrayList<>();
+	private boolean _workspaceLoaded;
+	private boolean _enabled = true;
+	private Object _popupObject;
+	private LocalPt _popupPoint;
+
+	public ClientMode(HecClientFrame frame)
 	{
+		_frame = frame;
 	}
-	public ClientMode()
+
+	/** The name shown in the mode selector. */
+	@Override
+	public String toString()
 	{
+		return _menuName;
 	}
-	public void addControlPanelComponent(javax.swing.JButton a0, java.awt.GridBagConstraints a1)
+
+	public String getName()
 	{
+		return _menuName;
 	}
-	public void addControlPanelComponent(javax.swing.JLabel a0, java.awt.GridBagConstraints a1)
+
+	public String getScriptableName()
 	{
+		return _menuName;
 	}
-	public void addControlPanelComponent(javax.swing.JSeparator a0, java.awt.GridBagConstraints a1)
+
+	public String menuName()
 	{
+		return _menuName;
 	}
-	public boolean canOpen()
+
+	protected void setMenuName(String menuName)
 	{
-		return false;
+		_menuName = menuName;
 	}
-	public int checkAndSaveManagerChanges(java.lang.String a0, hec.model.StreamAlignment a1, java.lang.String a2, java.lang.String a3, boolean a4)
+
+	/** Adds a menu that the frame shows while this mode is current. */
+	protected void setMenu(JMenu menu)
 	{
-		return 0;
+		_menus.add(menu);
 	}
-	public void dssVue_Action()
+
+	public Vector menus()
 	{
+		return _menus;
 	}
-	public void editScriptList()
+
+	public List getEditMenuItems()
 	{
+		return _editMenuItems;
 	}
-	public java.util.List getEditMenuItems()
-	{
-		return null;
-	}
-	public hec.map.MapToolPanel getMapTools()
-	{
-		return null;
-	}
-	public rma.swing.DefaultJPanel[] getModuleOptionsPanels()
-	{
-		return null;
-	}
-	public java.lang.String getName()
-	{
-		return null;
-	}
-	public java.lang.Object getPopupObject()
-	{
-		return null;
-	}
-	public hec.map.LocalPt getPopupPoint()
-	{
-		return null;
-	}
-	public java.lang.String getScriptableName()
-	{
-		return null;
-	}
-	public javax.swing.JComponent getToolBarItems()
-	{
-		return null;
-	}
-	public java.util.List getToolsMenuItems()
+
+	public List getViewMenuItems()
 	{
 		return null;
 	}
-	public java.util.List getViewMenuItems()
+
+	public List getToolsMenuItems()
 	{
 		return null;
 	}
-	public boolean getWorkspaceLoaded()
+
+	/** The mode's command panel, the left part of the main window. */
+	public JPanel panel()
 	{
-		return false;
+		return _panel;
 	}
+
+	protected void addControlPanelComponent(JComponent component, GridBagConstraints gbc)
+	{
+		_panel.add(component, gbc);
+	}
+
 	public boolean hasCommandPanelComponents()
 	{
+		return _panel.getComponentCount() > 0;
+	}
+
+	public JComponent getToolBarItems()
+	{
+		return _toolBarItems;
+	}
+
+	protected void setMapTools(MapToolPanel mapTools)
+	{
+		_mapTools = mapTools;
+	}
+
+	public MapToolPanel mapTools()
+	{
+		return _mapTools;
+	}
+
+	public MapToolPanel getMapTools()
+	{
+		return _mapTools;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		_enabled = enabled;
+	}
+
+	public boolean getWorkspaceLoaded()
+	{
+		return _workspaceLoaded;
+	}
+
+	public void setWorkspaceLoaded(boolean loaded)
+	{
+		_workspaceLoaded = loaded;
+	}
+
+	protected boolean isCurrentMode()
+	{
+		return _frame != null && _frame.getCurrentMode() == this;
+	}
+
+	protected Object getPopupObject()
+	{
+		return _popupObject;
+	}
+
+	protected void setPopupObject(StreamNode popupObject)
+	{
+		_popupObject = popupObject;
+	}
+
+	protected LocalPt getPopupPoint()
+	{
+		return _popupPoint;
+	}
+
+	protected void setPopupPoint(LocalPt popupPoint)
+	{
+		_popupPoint = popupPoint;
+	}
+
+	/**
+	 * Asks whether to save the changes of a manager before going on. Returns 1 when the caller may
+	 * go on (nothing changed, saved, or changes dropped) and 0 when the user cancels.
+	 */
+	protected int checkAndSaveManagerChanges(String title, StreamAlignment manager, String className, String typeName,
+			boolean canCancelOnly)
+	{
+		if (manager == null || !manager.isModified())
+		{
+			return 1;
+		}
+		int reply = JOptionPane.showConfirmDialog(_frame, "Save changes to " + typeName + " " + manager.getName() + "?",
+				title, JOptionPane.YES_NO_CANCEL_OPTION);
+		if (reply == JOptionPane.CANCEL_OPTION || reply == JOptionPane.CLOSED_OPTION)
+		{
+			return 0;
+		}
+		if (reply == JOptionPane.YES_OPTION)
+		{
+			manager.saveManager();
+		}
+		return 1;
+	}
+
+	/** Takes the write lock of the manager's file (lock type 3); shows the message when that fails. */
+	protected boolean lockManager(Manager manager, String failMessage, Object owner, Object message,
+			RmiFileCallBackImpl[] callBack)
+	{
+		if (manager != null && manager.setLocked(3))
+		{
+			return true;
+		}
+		JOptionPane.showMessageDialog(_frame, failMessage, "Lock", JOptionPane.WARNING_MESSAGE);
 		return false;
 	}
-	public boolean lockManager(hec.model.Manager a0, java.lang.String a1, java.lang.Object a2, java.lang.Object a3, hec.server.RmiFileCallBackImpl[] a4)
+
+	/** Gives the manager's write lock back (lock type 2). */
+	protected boolean unlockManager(Manager manager, String failMessage, RmiFileCallBackImpl callBack, Object message)
 	{
-		return false;
+		return manager != null && manager.setLocked(2);
 	}
-	public void managerInfo()
+
+	/** Hooks the frame calls; a mode overrides those it needs. */
+	public boolean canOpen()
 	{
+		return _enabled;
 	}
-	public hec.map.MapToolPanel mapTools()
-	{
-		return null;
-	}
-	public java.lang.String menuName()
-	{
-		return null;
-	}
-	public java.util.Vector menus()
-	{
-		return null;
-	}
-	public void modeClosing()
-	{
-	}
+
 	public void modeOpening()
 	{
 	}
-	public javax.swing.JPanel panel()
-	{
-		return null;
-	}
-	public void refreshMode()
+
+	public void modeClosing()
 	{
 	}
-	public void resetWorkspace()
-	{
-	}
-	public void setClientTimeZone(java.util.TimeZone a0)
-	{
-	}
-	public void setClientUnitSystem(int a0)
-	{
-	}
-	public void setEnabled(boolean a0)
-	{
-	}
-	public void setIconSize(int a0, boolean a1)
-	{
-	}
-	public void setMapTools(hec.map.MapToolPanel a0)
-	{
-	}
-	public void setMenuName(java.lang.String a0)
-	{
-	}
-	public void setMenu(javax.swing.JMenu a0)
-	{
-	}
-	public void setPopupObject(hec.model.StreamNode a0)
-	{
-	}
-	public void setPopupPoint(hec.map.LocalPt a0)
-	{
-	}
-	public void setWorkspaceLoaded(boolean a0)
-	{
-	}
+
 	public boolean switchModeOk()
 	{
-		return false;
+		return true;
 	}
-	public boolean unlockManager(hec.model.Manager a0, java.lang.String a1, hec.server.RmiFileCallBackImpl a2, java.lang.Object a3)
+
+	public boolean validateManagers()
 	{
-		return false;
+		return true;
 	}
-	public void unlock()
+
+	public void resetWorkspace()
 	{
+		_workspaceLoaded = true;
 	}
-	public void updateFrameToolBar()
-	{
-	}
-	public void updateManagerMaps()
-	{
-	}
+
 	public void updateWorkspace()
 	{
 	}
-	public boolean validateManagers()
-	{
-		return false;
-	}
-	public void workspaceClosed()
+
+	public void updateFrameToolBar()
 	{
 	}
-	public boolean workspaceClosing()
+
+	public void updateManagerMaps()
 	{
-		return false;
 	}
+
+	public void refreshMode()
+	{
+	}
+
 	public void workspaceOpening()
 	{
+	}
+
+	public boolean workspaceClosing()
+	{
+		return true;
+	}
+
+	public void workspaceClosed()
+	{
+		_workspaceLoaded = false;
+	}
+
+	public void unlock()
+	{
+	}
+
+	public void editScriptList()
+	{
+	}
+
+	public void managerInfo()
+	{
+	}
+
+	public void dssVue_Action()
+	{
+	}
+
+	public void setClientUnitSystem(int unitSystem)
+	{
+	}
+
+	public void setClientTimeZone(TimeZone timeZone)
+	{
+	}
+
+	public void setIconSize(int size, boolean repaint)
+	{
+	}
+
+	public DefaultJPanel[] getModuleOptionsPanels()
+	{
+		return null;
 	}
 }
