@@ -1,5 +1,6 @@
 package hec.client;
 
+/** What a login gives the program: the user's profile, the server chosen (none when stand-alone) and the cache mode. */
 public class LoginInfo
 {
 	public int cacheMode;
