@@ -8,4 +8,10 @@ public class ClientAppCheck
 	{
 		return false;
 	}
+
+	/** @return false: no client program holds this one */
+	public static boolean haveClientApp()
+	{
+		return false;
+	}
 }

@@ -49,4 +49,17 @@ public final class RMAIO
 		}
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
 	}
+
+	/** The file name of the path, after its last separator. */
+	public static String getFileFromPath(String path)
+	{
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+	}
+
+	/** The directory of the path, before its last separator; the path itself when it has none. */
+	public static String getDirectoryFromPath(String path)
+	{
+		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+		return i < 0 ? path : path.substring(0, i);
+	}
 }

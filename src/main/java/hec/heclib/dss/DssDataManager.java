@@ -237,6 +237,7 @@ public class DssDataManager
 		c.endTime = c.numberValues > 0 ? c.times[c.numberValues - 1] : endTime;
 		c.fullName = catalogName(key, c);
 		c.fileName = _fileName;
+		setNameParts(c);
 		copyFields(c, tsc);
 		return c.numberValues > 0 ? 0 : -2;
 	}
@@ -254,6 +255,7 @@ public class DssDataManager
 		DataContainer c = (DataContainer) stored.clone();
 		c.fullName = catalogName(key, c);
 		c.fileName = _fileName;
+		setNameParts(c);
 		copyFields(c, container);
 		return 0;
 	}
@@ -427,6 +429,15 @@ public class DssDataManager
 		if (d instanceof PairedDataContainer) return PAIRED + (d.storedAsdoubles ? 5 : 0);
 		if (d instanceof TextContainer) return TEXT;
 		return OTHER;
+	}
+	/** Fills the watershed, location, parameter and version of a record read from its A, B, C and F parts. */
+	static void setNameParts(DataContainer c)
+	{
+		DSSPathname p = new DSSPathname(c.fullName);
+		c.watershed = p.aPart();
+		c.location = p.bPart();
+		c.parameter = p.cPart();
+		c.version = p.fPart();
 	}
 	/** @return the catalog pathname: a time series shows the date of its first value as D part */
 	static String catalogName(String key, DataContainer d)

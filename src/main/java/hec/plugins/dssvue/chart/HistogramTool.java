@@ -2,6 +2,8 @@ package hec.plugins.dssvue.chart;
 
 import hec.chart.ColorPanel;
 import hec.chart.ColorWheel;
+import hec.chart.HistogramChart;
+import hec.chart.PrintPreview;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

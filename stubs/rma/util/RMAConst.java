@@ -1,0 +1,16 @@
+// Stand-in for the outside utility class rma.util.RMAConst: the undefined-value markers.
+package rma.util;
+
+public final class RMAConst
+{
+	public static final int UNDEF_INT = Integer.MIN_VALUE;
+
+	private RMAConst()
+	{
+	}
+
+	public static boolean isUndefinedValue(int value)
+	{
+		return value == UNDEF_INT;
+	}
+}
