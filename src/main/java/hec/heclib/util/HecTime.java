@@ -158,9 +158,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	{
 		setJulian(iymdjl(year, month, day), minutesSinceMidnight);
 	}
+	/** Sets the date and keeps the time of day (midnight if none is set). */
 	public void setYearMonthDay(int year, int month, int day)
 	{
-		setYearMonthDay(year, month, day, 0);
+		setYearMonthDay(year, month, day, _minutes == UNDEFINED_TIME ? 0 : _minutes);
 	}
 	public void setCurrent()
 	{
