@@ -1,7 +1,8 @@
 package hec.test;
 
-import hec.dssgui.CombinedDataManager;
 import hec.heclib.util.HecTime;
+import hec.hecmath.DSS;
+import hec.hecmath.DSSFile;
 import hec.io.TimeSeriesContainer;
 
 /**
@@ -17,7 +18,7 @@ public final class SampleDssFile
 	{
 	}
 
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
 		write(args[0], flow());
 	}
@@ -47,12 +48,11 @@ public final class SampleDssFile
 		return tsc;
 	}
 
-	public static void write(String file, TimeSeriesContainer tsc)
+	/** Writes the record into the file through the project's DSS file class. */
+	public static void write(String file, TimeSeriesContainer tsc) throws Exception
 	{
-		CombinedDataManager dataManager = new CombinedDataManager(false);
-		dataManager.setDSSFileName(file);
-		if (!dataManager.fileOpened()) dataManager.open();
-		dataManager.writeData(tsc);
-		dataManager.close();
+		DSSFile dssFile = DSS.open(file);
+		dssFile.write(tsc);
+		dssFile.close();
 	}
 }
