@@ -161,7 +161,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	/** Sets the date and keeps the time of day (midnight if none is set). */
 	public void setYearMonthDay(int year, int month, int day)
 	{
-		setYearMonthDay(year, month, day, _minutes == UNDEFINED_TIME ? 0 : _minutes);
+		setYearMonthDay(year, month, day, isDefined() ? minutesSinceMidnight() : 0);
 	}
 	public void setCurrent()
 	{

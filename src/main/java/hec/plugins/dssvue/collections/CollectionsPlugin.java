@@ -1384,8 +1384,10 @@ public class CollectionsPlugin {
 					inumber += number;
 					path.setCollectionSequence(inumber);
 				} else {
-					// Action 2 replaces the whole F part with the entered text, as given.
+					// Action 2 replaces the F part after the sequence with the entered text.
+					String seq = path.getCollectionSequence();
 					path.setFPart(s);
+					path.setCollectionSequence(Integer.valueOf(seq));
 				}
 				tsc.fullName = path.pathname();
 			}
@@ -1463,7 +1465,9 @@ public class CollectionsPlugin {
 					inumber += number;
 					path.setCollectionSequence(inumber);
 				} else {
+					String seq = path.getCollectionSequence();
 					path.setFPart(s);
+					path.setCollectionSequence(Integer.valueOf(seq));
 				}
 				DataReference dr = new DataReference(name, dssFilename);
 				oldNames.add(dr);

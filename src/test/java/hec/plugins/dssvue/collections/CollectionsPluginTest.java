@@ -98,4 +98,84 @@ class CollectionsPluginTest
 		assertArrayEquals(new double[] { 2018, 2019, 2020 }, max.xOrdinates);
 		assertArrayEquals(new double[] { 90, 455, 821 }, max.yOrdinates[0]);
 	}
+
+	private static TimeSeriesContainer member(String pathname, String start)
+	{
+		return HostFixture.series(pathname, start, 1440, 1, 2, 3);
+	}
+
+	@Test
+	void recordsTurnedIntoCollections() throws Exception
+	{
+		ListSelection host = host(member("/BASIN/GAGE/FLOW//1DAY/Y1987A/", "01Jan1987 2400"),
+			member("/BASIN/GAGE/FLOW//1DAY/Y1988A/", "01Jan1988 2400"), member("/BASIN/RAIN/PRECIP//1DAY/12/", "01Jan2000 2400"),
+			member("/BASIN/RAIN/PRECIP//1DAY/13/", "01Jan2001 2400"), member("/BASIN/TEMP/TEMP//1DAY/1990-X/", "01Jan1990 2400"));
+		click(host, "New Collection Using Numeric F Part", "/OBS/");
+		assertTrue(answer(null, "OK").startsWith("Invalid F part supplied for /BASIN/GAGE/FLOW/01JAN2018/1DAY/OBS/"));
+
+		click(host, "New Collection Using F Part Mask", "/Y198");
+		CollectionsPlugin.MaskDialog mask = waitForWindow(CollectionsPlugin.MaskDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			find(mask, OverwritableTextField.class, null).setText("SNNNNF");
+			find(mask, JButton.class, "OK").doClick();
+		});
+		assertTrue(answer(null, "Yes").contains("/C:001987|A/"));
+		answer(null, "OK");
+		assertEquals("2 collection data sets created.", answer(null, "OK"));
+		assertEquals(2, matching(host, "/01JAN1987/1DAY/C:00198").size());
+
+		click(host, "New Collection Using Numeric F Part", "/RAIN/");
+		assertEquals("2 records processed", answer(null, "OK"));
+		assertEquals(List.of("/BASIN/RAIN/PRECIP/01JAN2000/1DAY/C:000012|/", "/BASIN/RAIN/PRECIP/01JAN2001/1DAY/C:000013|/"),
+			matching(host, "/RAIN/"));
+
+		click(host, "New Collection Using Delias method", "/TEMP/");
+		answer("01Jan3000 2400", "OK");
+		assertEquals("1 collection data sets saved", answer(null, "OK"));
+		assertEquals(List.of("/BASIN/TEMP/TEMP/01JAN1990/1DAY/1990-X/", "/BASIN/TEMP/TEMP/01JAN3000/1DAY/C:001990|X/"),
+			matching(host, "/TEMP/"));
+	}
+
+	@Test
+	void collectionsRenumberedMovedAndBackToPeriodOfRecord() throws Exception
+	{
+		ListSelection host = host(member("/BASIN/GAGE/FLOW//1DAY/C:000001|RUN/", "01Jan3000 2400"),
+			member("/BASIN/GAGE/FLOW//1DAY/C:000002|RUN/", "01Jan3000 2400"));
+		click(host, "Adding to Sequence Number", "|RUN/");
+		answer("10", "OK");
+		assertEquals("1 collections saved", answer(null, "OK"));
+		assertEquals(4, matching(host, "|RUN/").size());
+
+		click(host, "Period Of Record from Collection", "C:00001");
+		answer("99", "OK");
+		assertEquals("Invalid year (must be 4 digits)", answer(null, "OK"));
+		click(host, "Period Of Record from Collection", "C:00001");
+		answer("2001", "OK");
+		assertEquals("1 data sets saved", answer(null, "OK"));
+		TimeSeriesContainer por = read("/BASIN/GAGE/FLOW//1DAY/RUN/");
+		assertEquals(new HecTime("01Jan2001", "2400").value(), por.times[0]);
+		assertEquals(new HecTime("01Jan2002", "2400").value(), por.times[365]);
+		assertEquals(1., por.values[365]);
+
+		click(host, "Rename F Part", "C:000001|", "C:000002|");
+		answer("SHIFTED", "OK");
+		assertEquals("2 records processed", answer(null, "OK"));
+
+		click(host, "Shift", "|SHIFTED/");
+		answer("01FEB2500, 2400", "OK");
+		assertEquals("1 collections saved", answer(null, "OK"));
+		TimeSeriesContainer shifted = read("/BASIN/GAGE/FLOW//1DAY/C:000002|SHIFTED/");
+		assertEquals(new HecTime("01Feb2500", "2400").value(), shifted.times[0]);
+		assertEquals(1., shifted.values[0]);
+		assertEquals(-3.4028234663852886E38, shifted.values[3]);
+	}
+
+	/** Mask letters: N takes a digit into the sequence, F into the rest of the F part, others skip. */
+	@Test
+	void maskParsing()
+	{
+		CollectionsPlugin plugin = new CollectionsPlugin();
+		assertEquals("C:001987|A", plugin.parseMask("Y1987A", "SNNNNF"));
+		assertEquals("C:000042|RUN", plugin.parseMask("RUN-42", "FFFSNN"));
+	}
 }
