@@ -114,7 +114,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		}
 		return setTime(time);
 	}
-	/** Sets the date and keeps the time of day (midnight if none is set). */
+	/** Sets the date and keeps the time of day (none if none is set: the date alone is defined). */
 	public int setDate(String date)
 	{
 		int minutes = _minutes;
@@ -122,7 +122,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 			setUndefined();
 			return -1;
 		}
-		_minutes = minutes == UNDEFINED_TIME ? 0 : minutes;
+		_minutes = minutes;
 		return 0;
 	}
 	/** Sets the time of day, "HHmm" or "HH:mm"; "2400" is the end of the day. */
@@ -143,10 +143,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		normalize();
 		return 0;
 	}
+	/** Sets the day and keeps the time of day (none if none is set). */
 	public void setJulian(int julian)
 	{
 		_julian = julian;
-		if (_minutes == UNDEFINED_TIME) _minutes = 0;
 	}
 	public void setJulian(int julian, int minutesSinceMidnight)
 	{
