@@ -207,15 +207,19 @@ public class ListSelection extends JFrame
 		return _displayMenu;
 	}
 
-	/** Adds a menu of the given name after the others, or names the one already added so. */
+	/** Makes the menu of the given name the custom menu, adding it after the others when there is none. */
 	public void setCustomMenu(String name)
 	{
-		if (_customMenu == null)
+		for (int i = 0; i < _menuBar.getMenuCount(); i++)
 		{
-			_customMenu = new JMenu();
-			_menuBar.add(_customMenu);
+			if (name.equals(_menuBar.getMenu(i).getText()))
+			{
+				_customMenu = _menuBar.getMenu(i);
+				return;
+			}
 		}
-		_customMenu.setText(name);
+		_customMenu = new JMenu(name);
+		_menuBar.add(_customMenu);
 	}
 
 	public JMenu getCustomMenu()
