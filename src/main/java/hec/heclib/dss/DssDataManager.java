@@ -432,6 +432,7 @@ public class DssDataManager
 		}
 		if (d instanceof PairedDataContainer) return PAIRED + (d.storedAsdoubles ? 5 : 0);
 		if (d instanceof TextContainer) return TEXT;
+		if (d instanceof hec.heclib.grid.GridData) return ((hec.heclib.grid.GridData) d).getGridInfo().getGridType();
 		return OTHER;
 	}
 	/** Fills the watershed, location, parameter and version of a record read from its A, B, C and F parts. */
