@@ -2,6 +2,7 @@
 package hec.dssgui;
 
 import hec.gfx2d.G2dDialog;
+import hec.heclib.grid.GridData;
 import hec.heclib.util.HecTime;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
@@ -332,12 +333,12 @@ public class ListSelection extends JFrame
 	}
 
 	/**
-	 * Reads each referenced record: slot 0 holds the time series, slot 1 the paired data; a slot
-	 * stays null when no record is of its kind.
+	 * Reads each referenced record: slot 0 holds the time series, slot 1 the paired data, slot 3
+	 * the grids (each a list of its GridInfo and GridData); a slot stays null when no record is of its kind.
 	 */
 	public Vector[] readData(DataReferenceSet references, boolean trimMissing)
 	{
-		Vector[] data = new Vector[2];
+		Vector[] data = new Vector[4];
 		for (int i = 0; i < references.size(); i++)
 		{
 			DataReference reference = (DataReference) references.get(i);
@@ -357,6 +358,14 @@ public class ListSelection extends JFrame
 				if (_dataManager.readData(reference, pdc) < 0) continue;
 				container = pdc;
 				slot = 1;
+			}
+			else if (type >= 400 && type < 500)
+			{
+				GridData grid = new GridData();
+				if (_dataManager.readData(reference, grid) < 0) continue;
+				if (data[3] == null) data[3] = new Vector();
+				data[3].add(new Vector(java.util.Arrays.asList(grid.getGridInfo(), grid)));
+				continue;
 			}
 			else
 			{

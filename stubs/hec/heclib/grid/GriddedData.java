@@ -22,6 +22,22 @@ public class GriddedData extends DssDataManager
 		_pathname.setCPart(cPart);
 		_pathname.setFPart(fPart);
 	}
+	public void setPathname(String pathname)
+	{
+		_pathname.setPathname(pathname);
+	}
+	/** @param parts the A, B, C and F parts separated by commas */
+	public void setPathnameParts(String parts)
+	{
+		String[] p = (parts + ",,,").split(",", -1);
+		setGriddedPathnameParts(p[0].trim(), p[1].trim(), p[2].trim(), p[3].trim());
+	}
+	/** Names a grid of one instant: the D part is the time, the E part empty. */
+	public void setGridTime(HecTime time)
+	{
+		_pathname.setDPart(time.date(104) + ":" + time.getTime(false));
+		_pathname.setEPart("");
+	}
 	public void setGriddedTimeWindow(HecTime startTime, HecTime endTime)
 	{
 		_pathname.setDPart(startTime.date(104) + ":" + startTime.getTime(false));

@@ -89,7 +89,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		_julian = other._julian;
 		_minutes = other._minutes;
 	}
-	/** Parses a date and time such as "01JAN2000 2400", "01JAN2000, 1200" or "2000-01-01 12:00". */
+	/** Parses a date and time such as "01JAN2000 2400", "01JAN2000, 1200", "01JAN2000:1200" (a grid D part) or "2000-01-01 12:00". */
 	public int set(String dateAndTime)
 	{
 		setUndefined();
@@ -97,7 +97,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String s = dateAndTime.trim();
 		int end = parseDate(s);
 		if (end < 0) return -1;
-		String rest = s.substring(end).replaceFirst("^[\\s,;]+", "").trim();
+		String rest = s.substring(end).replaceFirst("^[\\s,;:]+", "").trim();
 		if (rest.length() == 0) {
 			_minutes = 0;
 			return 0;
