@@ -43,6 +43,8 @@ public class ListSelection extends JFrame
 	static final int DISPLAY_MENU = 3;
 	/** Menu code of registerPlugin for the custom menu. */
 	static final int CUSTOM_MENU = 7;
+	/** Menu code of registerPlugin for the first menu of the plot windows. */
+	static final int PLOT_MENU = 11;
 
 	private final DefaultListModel<String> _catalog = new DefaultListModel<>();
 	private final JList<String> _catalogList = new JList<>(_catalog);
@@ -50,6 +52,7 @@ public class ListSelection extends JFrame
 	private final JMenu _importMenu = new JMenu("Import");
 	private final JMenu _exportMenu = new JMenu("Export");
 	private final JMenu _displayMenu = new JMenu("Display");
+	private final List<JMenuItem> _plotMenuItems = new java.util.ArrayList<>();
 	private final JMenu _toolsMenu = new JMenu("Tools");
 	private final JToolBar _toolBar = new JToolBar();
 	private JMenu _customMenu;
@@ -73,6 +76,11 @@ public class ListSelection extends JFrame
 		fileMenu.add(exit);
 		_menuBar.add(fileMenu);
 		_menuBar.add(_displayMenu);
+		JMenuItem plot = new JMenuItem("Plot");
+		plot.addActionListener(e -> {
+			if (!_catalogList.isSelectionEmpty()) plot(readData());
+		});
+		_displayMenu.add(plot);
 		_menuBar.add(_toolsMenu);
 		setJMenuBar(_menuBar);
 		getContentPane().add(_toolBar, BorderLayout.NORTH);
@@ -194,6 +202,7 @@ public class ListSelection extends JFrame
 	public void registerPlugin(int menu, JMenuItem item)
 	{
 		if (menu == DISPLAY_MENU) _displayMenu.add(item);
+		else if (menu == PLOT_MENU) _plotMenuItems.add(item);
 		else if (menu == CUSTOM_MENU && _customMenu != null) _customMenu.add(item);
 		else _toolsMenu.add(item);
 	}
@@ -262,7 +271,7 @@ public class ListSelection extends JFrame
 		return Preferences.userNodeForPackage(ListSelection.class);
 	}
 
-	/** Plots each non-null group of records in one plot window. */
+	/** Plots each non-null group of records in one plot window, whose first menu gets the plot plug-ins' items. */
 	public void plot(Vector[] dataSets)
 	{
 		G2dDialog dialog = new G2dDialog(this, "Plot", false);
@@ -272,6 +281,13 @@ public class ListSelection extends JFrame
 			Vector curves = new Vector();
 			for (Object container : dataSet) curves.add(PlotUtilities.createPlotDataObject((DataContainer) container));
 			dialog.getPlotpanel().buildComponents(curves, null);
+		}
+		JMenu first = dialog.getJMenuBar().getMenu(0);
+		for (JMenuItem item : _plotMenuItems)
+		{
+			JMenuItem copy = new JMenuItem(item.getText());
+			for (java.awt.event.ActionListener l : item.getActionListeners()) copy.addActionListener(l);
+			first.add(copy);
 		}
 		dialog.setVisible(true);
 	}

@@ -2,11 +2,11 @@
 package hec.dssgui;
 
 import hec.gfx2d.G2dObject;
+import hec.gfx2d.TimeSeriesDataSet;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
-import java.util.Arrays;
 
 public class PlotUtilities
 {
@@ -18,16 +18,7 @@ public class PlotUtilities
 	{
 		if (dataContainer instanceof TimeSeriesContainer)
 		{
-			TimeSeriesContainer tsc = (TimeSeriesContainer) dataContainer;
-			int n = 0;
-			double[] x = new double[tsc.values.length], y = new double[tsc.values.length];
-			for (int i = 0; i < tsc.values.length; i++)
-			{
-				if (tsc.values[i] == -Float.MAX_VALUE) continue;
-				x[n] = tsc.times[i];
-				y[n++] = tsc.values[i];
-			}
-			return new G2dObject(tsc.fullName, Arrays.copyOf(x, n), Arrays.copyOf(y, n), true);
+			return new TimeSeriesDataSet((TimeSeriesContainer) dataContainer);
 		}
 		if (dataContainer instanceof PairedDataContainer)
 		{

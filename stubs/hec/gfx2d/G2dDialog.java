@@ -4,19 +4,32 @@ package hec.gfx2d;
 import java.awt.Frame;
 import java.util.Vector;
 
-import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
-public class G2dDialog extends JDialog
+/** A plot window: a frame (the owner only places it, modal is not kept) with a File menu. */
+public class G2dDialog extends JFrame
 {
 	/** Whether curves get dashed styles of their own; this stand-in keeps the setting only. */
 	static boolean _useLineStyles = true;
 	G2dPanel _plotpanel = new G2dPanel();
+	private final G2dTitle _title = new G2dTitle("");
 
 	public G2dDialog(Frame owner, String title, boolean modal)
 	{
-		super(owner, title, modal);
+		super(title);
 		setContentPane(_plotpanel);
 		setSize(700, 450);
+		setLocationRelativeTo(owner);
+		JMenu file = new JMenu("File");
+		JMenuItem close = new JMenuItem("Close");
+		close.addActionListener(e -> dispose());
+		file.add(close);
+		JMenuBar bar = new JMenuBar();
+		bar.add(file);
+		setJMenuBar(bar);
 	}
 
 	public static void setUseLineStyles(boolean useLineStyles)
@@ -32,5 +45,34 @@ public class G2dDialog extends JDialog
 	public Vector getViewports()
 	{
 		return _plotpanel._viewports;
+	}
+
+	/** @return the curve of the data object of that name, or null */
+	public G2dLine getCurve(String name)
+	{
+		for (Viewport viewport : _plotpanel.getViewports())
+		{
+			for (G2dGlyph glyph : viewport.getGlyphVector())
+			{
+				if (glyph.getG2dObject()._name.equals(name)) return (G2dLine) glyph;
+			}
+		}
+		return null;
+	}
+
+	public LegendPanel getLegend()
+	{
+		return _plotpanel._legend;
+	}
+
+	/** The title is not shown by this stand-in. */
+	public boolean isPlotTitleVisible()
+	{
+		return false;
+	}
+
+	public G2dTitle getPlotTitle()
+	{
+		return _title;
 	}
 }

@@ -5,6 +5,11 @@ import java.awt.Color;
 
 public class G2dLineProperties
 {
+	public static final float[] DASH_STYLE_PATTERN = { 8, 4 };
+	public static final float[] DOT_STYLE_PATTERN = { 2, 4 };
+	public static final float[] DASHDOT_STYLE_PATTERN = { 8, 4, 2, 4 };
+	public static final float[] DASHDOTDOT_STYLE_PATTERN = { 8, 4, 2, 4, 2, 4 };
+
 	public boolean _drawLine = true;
 	public Color _lineColor = Color.black;
 	public boolean _drawPoints = false;

@@ -11,6 +11,12 @@ public class G2dObject
 	/** True when the x values are times in minutes. */
 	boolean _timeX;
 
+	/** The axis the curve is drawn on. */
+	public String getYAxisName()
+	{
+		return "Y1";
+	}
+
 	public G2dObject(String name, double[] x, double[] y, boolean timeX)
 	{
 		_name = name;

@@ -10,6 +10,9 @@ import javax.swing.JPanel;
 public class G2dPanel extends JPanel
 {
 	Vector _viewports = new Vector();
+	/** The legend's settings: the viewports draw the curves' names. */
+	LegendPanel _legend = new LegendPanel();
+	private final G2dPanelProp _properties = new G2dPanelProp();
 
 	public G2dPanel()
 	{
@@ -28,9 +31,26 @@ public class G2dPanel extends JPanel
 			G2dLineProperties props = lineProperties != null && i < lineProperties.size()
 				? (G2dLineProperties) lineProperties.get(i) : new G2dLineProperties();
 			viewport.addCurve((G2dObject) dataObjects.get(i), props);
+			_legend.addItem((G2dObject) dataObjects.get(i));
 		}
 		_viewports.add(viewport);
+		_properties.plotPropVector.add(new G2dPlotProp());
 		add(viewport);
 		revalidate();
+	}
+
+	public G2dPanelProp getProperties()
+	{
+		return _properties;
+	}
+
+	public Viewport[] getViewports()
+	{
+		return (Viewport[]) _viewports.toArray(new Viewport[0]);
+	}
+
+	public int getHorizontalViewportSpacing()
+	{
+		return 5;
 	}
 }

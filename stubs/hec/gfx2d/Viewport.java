@@ -1,6 +1,8 @@
 // Stand-in for the outside plotting library's viewport (hec.gfx2d.Viewport): axes and curves drawn simply.
 package hec.gfx2d;
 
+import hec.geometry.Axis;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
@@ -21,6 +23,7 @@ public class Viewport extends JComponent
 
 	List<G2dObject> _curves = new ArrayList<>();
 	List<G2dLineProperties> _props = new ArrayList<>();
+	private final List<G2dGlyph> _glyphs = new ArrayList<>();
 	/** Shown range: xmin, xmax, ymin, ymax. */
 	double[] _range;
 
@@ -28,6 +31,7 @@ public class Viewport extends JComponent
 	{
 		_curves.add(curve);
 		_props.add(props);
+		_glyphs.add(new G2dLine(curve, props));
 		zoomByFactor(1.);
 	}
 
@@ -58,6 +62,115 @@ public class Viewport extends JComponent
 		}
 		_range = r;
 		repaint();
+	}
+
+	/** @return "X1" or "Y1" over the shown range (labelled "Time" or "X" and "Y"), null for others */
+	public Axis getAxis(String name)
+	{
+		if (_range == null) return null;
+		if (name.equals("X1")) return new Axis(name, _curves.get(0)._timeX ? "Time" : "X", _range[0], _range[1]);
+		return name.equals("Y1") ? new Axis(name, "Y", _range[2], _range[3]) : null;
+	}
+
+	public List<G2dGlyph> getGlyphVector()
+	{
+		return _glyphs;
+	}
+
+	public List<G2dMarkerLine> getAxisMarkers()
+	{
+		return new ArrayList<>();
+	}
+
+	public boolean isBackgroundVisible()
+	{
+		return true;
+	}
+
+	public String getBackgroundString()
+	{
+		return "white";
+	}
+
+	public float getAlpha()
+	{
+		return 1;
+	}
+
+	public boolean isBorderVisible()
+	{
+		return true;
+	}
+
+	public String getBorderColorString()
+	{
+		return "black";
+	}
+
+	public float getBorderWeight()
+	{
+		return 1;
+	}
+
+	/** No grid lines are drawn. */
+	public boolean isMajorGridXVisible()
+	{
+		return false;
+	}
+
+	public boolean isMajorGridYVisible()
+	{
+		return false;
+	}
+
+	public boolean isMinorGridXVisible()
+	{
+		return false;
+	}
+
+	public boolean isMinorGridYVisible()
+	{
+		return false;
+	}
+
+	public String getMajorGridXColorString()
+	{
+		return "lightgray";
+	}
+
+	public String getMajorGridYColorString()
+	{
+		return "lightgray";
+	}
+
+	public String getMinorGridXColorString()
+	{
+		return "lightgray";
+	}
+
+	public String getMinorGridYColorString()
+	{
+		return "lightgray";
+	}
+
+	public float getMajorGridXWidth()
+	{
+		return 1;
+	}
+
+	public float getMajorGridYWidth()
+	{
+		return 1;
+	}
+
+	public float getMinorGridXWidth()
+	{
+		return 1;
+	}
+
+	public float getMinorGridYWidth()
+	{
+		return 1;
 	}
 
 	@Override

@@ -62,4 +62,11 @@ public final class RMAIO
 		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
 		return i < 0 ? path : path.substring(0, i);
 	}
+
+	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
 }

@@ -1,0 +1,25 @@
+package hec.util;
+
+import java.awt.Component;
+
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Small Swing helpers.
+ */
+public class Util
+{
+	/** @return the frame whose menu bar holds the item (through its menus), or null */
+	public static JFrame getParentFrameFromJMenuItem(JMenuItem item)
+	{
+		Component c = item;
+		while (c != null && !(c instanceof JFrame))
+		{
+			c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : c.getParent();
+		}
+		return (JFrame) c;
+	}
+}
