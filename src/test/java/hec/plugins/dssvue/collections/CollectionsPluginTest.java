@@ -97,6 +97,17 @@ class CollectionsPluginTest
 		dm.close();
 		assertArrayEquals(new double[] { 2018, 2019, 2020 }, max.xOrdinates);
 		assertArrayEquals(new double[] { 90, 455, 821 }, max.yOrdinates[0]);
+
+		click(host, "New Collection from POR Peaks", "/GAGE/FLOW//1DAY/OBS/", "/01JAN2018/1DAY/OBS/");
+		answer("10", "OK");
+		answer("5", "OK");
+		answer("1", "OK");
+		answer("01Jan3000 2400", "OK");
+		assertEquals("2 collection data sets saved", answer(null, "OK"));
+		TimeSeriesContainer peak2019 = read("/BASIN/GAGE/FLOW/01JAN3000/1DAY/C:000002|OBS/");
+		assertEquals(16, peak2019.numberValues);
+		assertEquals(719., peak2019.values[0]);
+		assertEquals(new HecTime("01Jan3000", "2400").value(), peak2019.times[0]);
 	}
 
 	private static TimeSeriesContainer member(String pathname, String start)
