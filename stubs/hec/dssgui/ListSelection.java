@@ -337,4 +337,90 @@ public class ListSelection extends JFrame
 	{
 		save(containers);
 	}
+	// ---- members the import plug-ins call
+
+	private static boolean _showMessages = true;
+	private final javax.swing.JTextField _timeWindowField = new javax.swing.JTextField(24);
+	private final javax.swing.JLabel _statusField = new javax.swing.JLabel(" ");
+	{
+		_toolBar.add(new javax.swing.JLabel("Time window: "));
+		_toolBar.add(_timeWindowField);
+		getContentPane().add(_statusField, BorderLayout.SOUTH);
+	}
+
+	/** Sets whether the host shows its messages; it never asks the user anything else, interactive or not. */
+	public static void setIsInteractive(boolean interactive, boolean showMessages)
+	{
+		_showMessages = showMessages;
+	}
+
+	/** Start of the time window typed in the window's time window field ("01JAN2020 0100, 02JAN2020 2400"). */
+	public HecTime getStartTime()
+	{
+		HecTime start = new HecTime();
+		HecTime.getTimeWindow(_timeWindowField.getText(), start, new HecTime());
+		return start;
+	}
+
+	public HecTime getEndTime()
+	{
+		HecTime end = new HecTime();
+		HecTime.getTimeWindow(_timeWindowField.getText(), new HecTime(), end);
+		return end;
+	}
+
+	/** Shows the wait cursor and the message in the status line. */
+	public void setCursorWait(String message)
+	{
+		setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+		_statusField.setText(message);
+	}
+
+	public void setCursorDefault()
+	{
+		setCursor(java.awt.Cursor.getDefaultCursor());
+		_statusField.setText(" ");
+	}
+
+	public void save(Vector containers, boolean showErrors)
+	{
+		save(containers, showErrors, true);
+	}
+
+	/**
+	 * Writes the records to this file and updates the catalog, selecting them when select is set.
+	 * A failure is reported when showErrors is set (and messages are shown). @return records written, or -1
+	 */
+	public int save(Vector containers, boolean showErrors, boolean select)
+	{
+		int count = 0;
+		for (Object o : containers)
+		{
+			DataContainer container = (DataContainer) o;
+			int rv = container instanceof TimeSeriesContainer ? _dataManager.writeData((TimeSeriesContainer) container)
+				: container instanceof PairedDataContainer ? _dataManager.writeData((PairedDataContainer) container) : -1;
+			if (rv != 0)
+			{
+				if (showErrors && _showMessages)
+					JOptionPane.showMessageDialog(this, "Could not save " + container.fullName + " (rv=" + rv + ")",
+							"Save failed", JOptionPane.ERROR_MESSAGE);
+				refreshCatalog();
+				return -1;
+			}
+			count++;
+		}
+		refreshCatalog();
+		if (select)
+		{
+			for (Object o : containers)
+			{
+				for (int i = 0; i < _catalog.size(); i++)
+				{
+					if (hec.heclib.dss.DSSPathname.areSamePathnames(_catalog.get(i), ((DataContainer) o).fullName, false))
+						_catalogList.addSelectionInterval(i, i);
+				}
+			}
+		}
+		return count;
+	}
 }

@@ -49,4 +49,11 @@ public final class RMAIO
 		}
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
 	}
+
+	/** The directory part of a file path (the path itself when it has no separator). */
+	public static String getDirectoryFromPath(String path)
+	{
+		String parent = new File(path).getParent();
+		return parent == null ? path : parent;
+	}
 }

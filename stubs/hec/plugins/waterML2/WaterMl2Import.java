@@ -1,0 +1,156 @@
+// Stand-in for the outside WaterML 2.0 importer hec.plugins.waterML2.WaterMl2Import: asks for a
+// WaterML 2.0 file, reads each MeasurementTimeseries into a TimeSeriesContainer with the JDK's XML
+// parser and tells its observers "importComplete".
+package hec.plugins.waterML2;
+
+import hec.dssgui.ListSelection;
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecTimeSeriesBase;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.Heclib;
+import hec.io.TimeSeriesContainer;
+import hec.util.ObservableClass;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.util.Observer;
+import java.util.Vector;
+
+import javax.swing.JFileChooser;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class WaterMl2Import
+{
+	static final String XLINK = "http://www.w3.org/1999/xlink";
+	protected ObservableClass _observer = new ObservableClass();
+	protected Vector _dataContainers = new Vector();
+	protected StringBuffer _errorMessage = new StringBuffer();
+	protected ListSelection _listSelection;
+
+	public WaterMl2Import(ListSelection listSelection)
+	{
+		_listSelection = listSelection;
+	}
+
+	public void addObserver(Observer o)
+	{
+		_observer.addObserver(o);
+	}
+
+	/** Asks for the file and imports it; nothing happens when the chooser is cancelled. */
+	public void begin()
+	{
+		JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle("Enter WaterML 2.0 data file to import");
+		if (chooser.showOpenDialog(_listSelection) != JFileChooser.APPROVE_OPTION)
+			return;
+		startImport(chooser.getSelectedFile());
+	}
+
+	public void startImport(File file)
+	{
+		_dataContainers.clear();
+		try
+		{
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
+			NodeList observations = root.getElementsByTagNameNS("*", "OM_Observation");
+			if (observations.getLength() == 0)
+				_errorMessage.append("\nFile " + file.getAbsolutePath() + " has no WaterML 2.0 observations.");
+			for (int i = 0; i < observations.getLength(); i++)
+			{
+				TimeSeriesContainer tsc = readObservation((Element) observations.item(i));
+				if (tsc != null)
+					_dataContainers.add(tsc);
+			}
+		}
+		catch (Exception e)
+		{
+			_errorMessage.append("\nUnable to read WaterML 2.0 file " + file.getAbsolutePath() + "\n" + e);
+		}
+		_observer.notifyObservers(new ActionEvent(this, 0, "importComplete"));
+	}
+
+	/**
+	 * One observation: B part the feature of interest's title, C part the observed property's title,
+	 * units from uom code, type from the interpolation type (average, total or instantaneous).
+	 */
+	protected TimeSeriesContainer readObservation(Element observation)
+	{
+		String site = title(observation, "featureOfInterest");
+		String property = title(observation, "observedProperty");
+		NodeList points = observation.getElementsByTagNameNS("*", "MeasurementTVP");
+		if (points.getLength() == 0)
+		{
+			_errorMessage.append("\nNo values for " + site + " " + property);
+			return null;
+		}
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.numberValues = points.getLength();
+		tsc.times = new int[tsc.numberValues];
+		tsc.values = new double[tsc.numberValues];
+		HecTime time = new HecTime();
+		for (int i = 0; i < tsc.numberValues; i++)
+		{
+			Element point = (Element) points.item(i);
+			String dateTime = text(point, "time");
+			LocalDateTime clock = dateTime.matches(".*([+-]\\d\\d:\\d\\d|Z)$")
+				? OffsetDateTime.parse(dateTime).toLocalDateTime() : LocalDateTime.parse(dateTime);
+			time.setYearMonthDay(clock.getYear(), clock.getMonthValue(), clock.getDayOfMonth(), clock.getHour() * 60 + clock.getMinute());
+			tsc.times[i] = time.value();
+			String v = text(point, "value");
+			tsc.values[i] = v == null || v.isEmpty() ? Heclib.UNDEFINED_DOUBLE : Double.parseDouble(v);
+		}
+		tsc.startTime = tsc.times[0];
+		tsc.endTime = tsc.times[tsc.numberValues - 1];
+		NodeList uom = observation.getElementsByTagNameNS("*", "uom");
+		tsc.units = uom.getLength() == 0 ? "" : ((Element) uom.item(0)).getAttribute("code");
+		String interpolation = title(observation, "interpolationType").toUpperCase();
+		tsc.type = interpolation.contains("AVER") || interpolation.contains("MEAN") ? "PER-AVER"
+			: interpolation.contains("TOTAL") || interpolation.contains("ACCUM") ? "PER-CUM" : "INST-VAL";
+		DSSPathname path = new DSSPathname();
+		path.setBPart(site.toUpperCase());
+		path.setCPart(property.toUpperCase());
+		int interval = HecTimeSeriesBase.getMostCommonInterval(tsc.times);
+		String ePart = HecTimeSeriesBase.getEPartFromInterval(interval);
+		boolean regular = tsc.numberValues > 1 && ePart.length() > 0 && (tsc.endTime - tsc.startTime) == interval * (tsc.numberValues - 1);
+		path.setEPart(regular ? ePart : HecTimeSeriesBase.getAppropriateEPart(tsc.times));
+		path.setFPart("WATERML2");
+		tsc.interval = regular ? interval : 0;
+		tsc.fullName = path.pathname();
+		return tsc;
+	}
+
+	/** The xlink:title of the first element of that name, else its text. */
+	private static String title(Element parent, String localName)
+	{
+		NodeList list = parent.getElementsByTagNameNS("*", localName);
+		if (list.getLength() == 0)
+			return "";
+		Element element = (Element) list.item(0);
+		String title = element.getAttributeNS(XLINK, "title");
+		return title.length() > 0 ? title : element.getTextContent().trim();
+	}
+
+	private static String text(Element parent, String localName)
+	{
+		NodeList list = parent.getElementsByTagNameNS("*", localName);
+		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
+	}
+
+	public Vector getData()
+	{
+		return _dataContainers;
+	}
+
+	public String getMessage()
+	{
+		return _errorMessage.toString();
+	}
+}
