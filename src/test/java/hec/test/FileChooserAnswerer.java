@@ -18,6 +18,12 @@ public final class FileChooserAnswerer
 	/** Waits for a showing file chooser dialog, selects the files in it and approves them. */
 	public static void choose(File... files) throws Exception
 	{
+		choose(null, files);
+	}
+
+	/** As choose(files), pressing the chooser's button (such as a mode) of that text first when it is not null. */
+	public static void choose(String button, File... files) throws Exception
+	{
 		AtomicBoolean done = new AtomicBoolean();
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
 		{
@@ -26,7 +32,7 @@ public final class FileChooserAnswerer
 				{
 					JFileChooser chooser = w instanceof JDialog && w.isShowing() ? OptionPaneAnswerer.find((JDialog) w, JFileChooser.class, null) : null;
 					if (chooser == null || done.get()) continue;
-					if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(files);
+					if (button != null) OptionPaneAnswerer.find(chooser, javax.swing.AbstractButton.class, button).doClick();
 					chooser.setSelectedFile(files[0]);
 					if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(files);
 					chooser.approveSelection();

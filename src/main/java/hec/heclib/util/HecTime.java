@@ -27,7 +27,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	private static final Pattern DMY = Pattern.compile("(\\d{1,2})\\s*([A-Za-z]{3,9})\\s*,?\\s*(\\d{2,4})");
 	private static final Pattern MDY_NAME = Pattern.compile("([A-Za-z]{3,9})\\s+(\\d{1,2}),?\\s+(\\d{4})");
 	private static final Pattern ISO = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
-	private static final Pattern SLASH = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{2,4})");
+	private static final Pattern SLASH = Pattern.compile("(\\d{1,2})[/-](\\d{1,2})[/-](\\d{2,4})");
 	private static final Pattern TIME = Pattern.compile("(\\d{1,2}):?(\\d{2})(:\\d{2})?");
 
 	private int _julian = UNDEFINED_TIME;
