@@ -6,22 +6,14 @@ import java.io.File;
 
 public class ImportPlugin
 {
-	private boolean _started;
-
 	/** Imports the files; a plug-in that imports overrides this. @return whether it imported */
 	public boolean importFiles(File[] files)
 	{
 		return false;
 	}
 
-	/** Marks the start of an import run. */
+	/** Called by a plug-in as its import run starts; this host keeps no state of import runs. */
 	public void start()
 	{
-		_started = true;
-	}
-
-	public boolean isStarted()
-	{
-		return _started;
 	}
 }

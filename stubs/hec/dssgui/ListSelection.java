@@ -256,12 +256,13 @@ public class ListSelection extends JFrame
 	/** The selected records read; see readData(DataReferenceSet, boolean). Null when none is selected. */
 	public List[] getSelectedDataContainers()
 	{
+		if (_catalogList.isSelectionEmpty()) return null;
 		return readData();
 	}
 
+	/** The selected records read; both slots null when none is selected. */
 	public Vector[] readData()
 	{
-		if (_catalogList.isSelectionEmpty()) return null;
 		return readData(getSelectionList(), false);
 	}
 

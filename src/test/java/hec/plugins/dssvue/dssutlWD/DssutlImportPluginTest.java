@@ -85,7 +85,7 @@ class DssutlImportPluginTest
 	}
 
 	@Test
-	void refusesWithoutDssFileAndReportsAFileOfAnotherFormat() throws Exception
+	void refusesWithoutDssFileOrSelectionAndReportsAFileOfAnotherFormat() throws Exception
 	{
 		Host none = new Host(null);
 		none.click("Import", "Dssutl Write Data File");
@@ -97,6 +97,8 @@ class DssutlImportPluginTest
 		String message = importFile(host, other);
 		assertTrue(message.startsWith("No data imported:") && message.contains("not recognized"), message);
 		assertTrue(host.catalog().isEmpty());
+		host.click("Export", "Dssutl Write Data File");
+		assertEquals("No data sets to export", OptionPaneAnswerer.answer(null, "OK"));
 		host.close();
 	}
 }
