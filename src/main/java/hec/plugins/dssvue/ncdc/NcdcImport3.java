@@ -3596,7 +3596,7 @@ protected int processcsv(BufferedReader countReader, BufferedReader reader, Vect
 							if (st.equals("T"))
 							{
 								// A trace is indiated using T
-								data[j][count] = 0.001;
+								st = "0.001";
 							}
 							else if (st.equals("VRB"))
 							{

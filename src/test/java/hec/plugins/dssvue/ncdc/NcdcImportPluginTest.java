@@ -44,7 +44,7 @@ class NcdcImportPluginTest
 		assertEquals(1.12, precip.values[2], 1e-6);
 		assertEquals("INCHES", precip.units);
 		assertEquals(73.5, host.read("//FARGO/MNTM//1MONTH/MONTHLY_3220.TXT/").values[6], 1e-6);
-		assertEquals(0.21, host.read("//GHCND:USW00014914/PRECIP-INC//1DAY/DAILY.CSV/").values[3], 1e-6);
+		assertArrayEquals(new double[] {0.05, 0, 0.001, 0.21}, host.read("//GHCND:USW00014914/PRECIP-INC//1DAY/DAILY.CSV/").values, 1e-6);
 		host.close();
 	}
 
