@@ -402,8 +402,7 @@ public class ListSelection extends JFrame
 		for (Object o : containers)
 		{
 			DataContainer container = (DataContainer) o;
-			int rv = container instanceof TimeSeriesContainer ? _dataManager.writeData((TimeSeriesContainer) container)
-				: container instanceof PairedDataContainer ? _dataManager.writeData((PairedDataContainer) container) : -1;
+			int rv = _dataManager.writeData(container);
 			if (rv != 0)
 			{
 				if (showErrors && _showMessages)
