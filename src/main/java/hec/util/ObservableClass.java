@@ -3,11 +3,11 @@ package hec.util;
 import java.util.Observable;
 
 /**
- * An Observable whose notifyObservers always reaches the observers: the importers and exporters
- * hand their "importComplete" / "exportComplete" events to their observers through it.
+ * An Observable whose notifyObservers always reaches the observers (it marks itself changed first).
  */
 public class ObservableClass extends Observable
 {
+	@Override
 	public void notifyObservers(Object arg)
 	{
 		setChanged();
