@@ -50,17 +50,17 @@ public final class RMAIO
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
 	}
 
+	/** The directory part of a file path (the path itself when it has no separator). */
+	public static String getDirectoryFromPath(String path)
+	{
+		String parent = new File(path).getParent();
+		return parent == null ? path : parent;
+	}
+
 	/** The file name of the path, after its last separator. */
 	public static String getFileFromPath(String path)
 	{
 		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
-	}
-
-	/** The directory of the path, before its last separator; the path itself when it has none. */
-	public static String getDirectoryFromPath(String path)
-	{
-		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
-		return i < 0 ? path : path.substring(0, i);
 	}
 
 	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
