@@ -94,7 +94,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		if (end < 0) return -1;
 		String rest = s.substring(end).replaceFirst("^[\\s,;]+", "").trim();
 		if (rest.length() == 0) {
-			_minutes = 0;
+			// a date alone leaves the time of day undefined, for the caller to choose
 			return 0;
 		}
 		return setTime(rest);

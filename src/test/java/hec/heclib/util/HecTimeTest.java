@@ -50,7 +50,10 @@ class HecTimeTest
 		assertEquals(HecTime.UNDEFINED_TIME, t.value());
 		assertEquals("", t.dateAndTime());
 		assertEquals(-1, new HecTime().set("01JAN2000 2500"));
-		assertTrue(new HecTime("01JAN2000").isDefined());
+		// a date alone leaves the time for the caller (NCDC and Collections place it at 2400 / 0001)
+		HecTime dateOnly = new HecTime("01JAN2000");
+		assertTrue(dateOnly.isDateDefined());
+		assertFalse(dateOnly.isTimeDefined());
 	}
 
 	@Test
