@@ -440,6 +440,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String first = String.join(" ", java.util.Arrays.copyOfRange(tok, 0, n));
 		String second = String.join(" ", java.util.Arrays.copyOfRange(tok, n, tok.length));
 		if (start.set(first) != 0 || end.set(second) != 0) return -1;
+		// dates alone cover whole days
+		if (!start.isTimeDefined()) start.setTime("0000");
+		if (!end.isTimeDefined()) end.setTime("2400");
 		return 0;
 	}
 	/** @return the clock time in toZone of a time value read in fromZone */
