@@ -99,7 +99,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		if (end < 0) return -1;
 		String rest = s.substring(end).replaceFirst("^[\\s,;:]+", "").trim();
 		if (rest.length() == 0) {
-			_minutes = 0;
+			// a date alone leaves the time of day undefined, for the caller to choose
 			return 0;
 		}
 		return setTime(rest);
@@ -446,6 +446,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String first = String.join(" ", java.util.Arrays.copyOfRange(tok, 0, n));
 		String second = String.join(" ", java.util.Arrays.copyOfRange(tok, n, tok.length));
 		if (start.set(first) != 0 || end.set(second) != 0) return -1;
+		// dates alone cover whole days
+		if (!start.isTimeDefined()) start.setTime("0000");
+		if (!end.isTimeDefined()) end.setTime("2400");
 		return 0;
 	}
 	/** @return the clock time in toZone of a time value read in fromZone */
