@@ -75,8 +75,8 @@ class CollectionsPluginTest
 		assertEquals("Invalid date", answer(null, "OK"));
 
 		click(host, "New Collection from Period Of Record", "/GAGE/");
-		answer("01Mar2000 0001", "OK");
-		answer("31Mar2000 2400", "OK");
+		answer("01Mar2000", "OK");
+		answer("31Mar2000", "OK");
 		answer("", "OK");
 		answer(null, "OK");
 		assertEquals("3 collection data sets saved", answer(null, "OK"));
