@@ -10,6 +10,9 @@ import javax.swing.JPanel;
 public class G2dPanel extends JPanel
 {
 	Vector _viewports = new Vector();
+	/** The legend's settings: the viewports draw the curves' names. */
+	LegendPanel _legend = new LegendPanel();
+	private G2dPanelProp _properties = new G2dPanelProp();
 
 	public G2dPanel()
 	{
@@ -28,14 +31,15 @@ public class G2dPanel extends JPanel
 			G2dLineProperties props = lineProperties != null && i < lineProperties.size()
 				? (G2dLineProperties) lineProperties.get(i) : new G2dLineProperties();
 			viewport.addCurve((G2dObject) dataObjects.get(i), props);
+			_legend.addItem((G2dObject) dataObjects.get(i));
 		}
 		_viewports.add(viewport);
+		_properties.plotPropVector.add(new G2dPlotProp());
 		add(viewport);
 		revalidate();
 	}
 
 	private static PopupPlotCreator _popupPlotCreator;
-	private G2dPanelProp _properties = new G2dPanelProp();
 
 	/** The data objects of all viewports. */
 	public List getPlotObjects()
@@ -48,15 +52,7 @@ public class G2dPanel extends JPanel
 		return objects;
 	}
 
-	public Viewport[] getViewports()
-	{
-		return (Viewport[]) _viewports.toArray(new Viewport[0]);
-	}
 
-	public G2dPanelProp getProperties()
-	{
-		return _properties;
-	}
 
 	public void resetProperties(G2dPanelProp properties)
 	{
@@ -79,5 +75,20 @@ public class G2dPanel extends JPanel
 	public static void registerPopupPlotCreator(PopupPlotCreator creator)
 	{
 		_popupPlotCreator = creator;
+	}
+
+	public G2dPanelProp getProperties()
+	{
+		return _properties;
+	}
+
+	public Viewport[] getViewports()
+	{
+		return (Viewport[]) _viewports.toArray(new Viewport[0]);
+	}
+
+	public int getHorizontalViewportSpacing()
+	{
+		return 5;
 	}
 }

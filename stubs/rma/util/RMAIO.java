@@ -119,18 +119,7 @@ public final class RMAIO
 		return s == null ? null : s.replaceAll("\\p{Cntrl}", "");
 	}
 
-	/** Directory part of a path, without the trailing separator. */
-	public static String getDirectoryFromPath(String path)
-	{
-		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
-		return i < 0 ? "" : path.substring(0, i);
-	}
 
-	public static String getFileFromPath(String path)
-	{
-		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
-		return path.substring(i + 1);
-	}
 
 	public static String getFileExtension(String path)
 	{
@@ -303,9 +292,24 @@ public final class RMAIO
 		JOptionPane.showMessageDialog(parent, message, "Error", JOptionPane.ERROR_MESSAGE);
 	}
 
-	public static int postYesNoWarning(Component parent, String message)
+
+	/** The directory part of a file path (the path itself when it has no separator). */
+	public static String getDirectoryFromPath(String path)
 	{
-		return JOptionPane.showConfirmDialog(parent, message, "Warning", JOptionPane.YES_NO_OPTION,
-				JOptionPane.WARNING_MESSAGE);
+		String parent = new File(path).getParent();
+		return parent == null ? path : parent;
+	}
+
+	/** The file name of the path, after its last separator. */
+	public static String getFileFromPath(String path)
+	{
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+	}
+
+	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 }
