@@ -1,33 +1,104 @@
-// Stand-in for the outside class hec.lang.NamedType: the members the project calls.
+// Stand-in for hec.lang.NamedType (outside base library): an object with a name and a type, the object editor panels fill and save.
 package hec.lang;
 
-public class NamedType extends hec.model.StreamNode
+import hec.event.ModifiableListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import rma.lang.Modifiable;
+
+public abstract class NamedType implements Serializable
 {
-	public java.lang.Object _modified;
-	public NamedType(java.lang.String a0)
-	{
-	}
+	protected boolean _modified;
+	private String _name;
+	private String _description;
+	private int _index;
+	private boolean _ignoreModifiedEvents;
+	private final transient List<ModifiableListener> _modifiableListeners = new ArrayList<>();
+
 	public NamedType()
 	{
 	}
-	public void addModifiableListener(hec.event.ModifiableListener a0)
+
+	public NamedType(String name)
 	{
+		_name = name;
 	}
-	public java.lang.String getDescription()
+
+	public String getName()
 	{
-		return null;
+		return _name;
 	}
+
+	public void setName(String name)
+	{
+		_name = name;
+	}
+
+	public String getDescription()
+	{
+		return _description;
+	}
+
+	public void setDescription(String description)
+	{
+		_description = description;
+	}
+
+	public int getIndex()
+	{
+		return _index;
+	}
+
+	public void setIndex(int index)
+	{
+		_index = index;
+	}
+
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+
+	public boolean getIgnoreModifiedEvents()
+	{
+		return _ignoreModifiedEvents;
+	}
+
+	public void setIgnoreModifiedEvents(boolean ignore)
+	{
+		_ignoreModifiedEvents = ignore;
+	}
+
+	public void addModifiableListener(ModifiableListener listener)
+	{
+		_modifiableListeners.add(listener);
+	}
+
+	public void removeModifiableListener(ModifiableListener listener)
+	{
+		_modifiableListeners.remove(listener);
+	}
+
+	/** A part of this object changed: this object is modified too, unless such events are ignored. */
+	public void modifiedStateChanged(Modifiable source, boolean modified)
+	{
+		if (!_ignoreModifiedEvents && modified)
+		{
+			setModified(true);
+		}
+	}
+
 	public java.lang.Object getFieldObject(java.lang.reflect.Field a0)
 	{
 		return null;
-	}
-	public boolean getIgnoreModifiedEvents()
-	{
-		return false;
-	}
-	public int getIndex()
-	{
-		return 0;
 	}
 	public hec.model.ITSDataSet getInputITSDataSet()
 	{
@@ -38,10 +109,6 @@ public class NamedType extends hec.model.StreamNode
 		return null;
 	}
 	public hec.map.MapIdentifier getMapIdentifier()
-	{
-		return null;
-	}
-	public java.lang.String getName()
 	{
 		return null;
 	}
@@ -69,13 +136,6 @@ public class NamedType extends hec.model.StreamNode
 	{
 		return 0;
 	}
-	public boolean isModified()
-	{
-		return false;
-	}
-	public void modifiedStateChanged(rma.lang.Modifiable a0, boolean a1)
-	{
-	}
 	public hec.model.TSRecordProxy newTSRecordProxy(hec.model.TSLocation2 a0)
 	{
 		return null;
@@ -92,39 +152,12 @@ public class NamedType extends hec.model.StreamNode
 	public void printWarningMessage(java.lang.String a0)
 	{
 	}
-	public void removeModifiableListener(hec.event.ModifiableListener a0)
-	{
-	}
-	public void setDescription(java.lang.Object a0)
-	{
-	}
-	public void setDescription(java.lang.String a0)
-	{
-	}
 	public boolean setFieldObject(java.lang.reflect.Field a0, java.lang.Object a1)
 	{
 		return false;
 	}
-	public void setIgnoreModifiedEvents(boolean a0)
-	{
-	}
-	public void setIndex(int a0)
-	{
-	}
-	public void setIndex(java.lang.Object a0)
-	{
-	}
 	public boolean setLocked(int a0)
 	{
 		return false;
-	}
-	public void setModified(boolean a0)
-	{
-	}
-	public void setName(java.lang.Object a0)
-	{
-	}
-	public void setName(java.lang.String a0)
-	{
 	}
 }

@@ -22,23 +22,11 @@ public class StreamElement extends hec.lang.NamedType
 	{
 		return 0;
 	}
-	public java.lang.String getDescription()
-	{
-		return null;
-	}
 	public hec.model.StreamNode getDownstreamNode()
 	{
 		return null;
 	}
-	public int getIndex()
-	{
-		return 0;
-	}
 	public hec.map.WorldLine getLine()
-	{
-		return null;
-	}
-	public java.lang.String getName()
 	{
 		return null;
 	}
@@ -57,16 +45,7 @@ public class StreamElement extends hec.lang.NamedType
 	public void resetNodeCoord()
 	{
 	}
-	public void setDescription(java.lang.Object a0)
-	{
-	}
 	public void setLine(hec.model.StreamPolyLine a0)
-	{
-	}
-	public void setModified(boolean a0)
-	{
-	}
-	public void setName(java.lang.String a0)
 	{
 	}
 	public void setReferencePt(java.lang.Object a0)

@@ -1,6 +1,6 @@
 package hec.model;
 
-public class StreamNode
+public class StreamNode extends hec.lang.NamedType
 {
 	public StreamNode(hec.model.StreamAlignment a0, hec.model.StreamElement a1)
 	{
@@ -10,10 +10,6 @@ public class StreamNode
 	}
 	public StreamNode()
 	{
-	}
-	public int getIndex()
-	{
-		return 0;
 	}
 	public hec.model.StreamJunction getJunction()
 	{
@@ -38,9 +34,6 @@ public class StreamNode
 	public boolean readData(java.io.BufferedReader a0)
 	{
 		return false;
-	}
-	public void setIndex(int a0)
-	{
 	}
 	public void setLocation(hec.map.WorldPt a0)
 	{
