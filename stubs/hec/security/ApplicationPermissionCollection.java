@@ -1,10 +1,25 @@
-// Stand-in for the outside class hec.security.ApplicationPermissionCollection: the members the project calls.
+// Stand-in for the outside class hec.security.ApplicationPermissionCollection: the permission levels a user holds.
 package hec.security;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ApplicationPermissionCollection
 {
-	public java.lang.Object add(int a0)
+	private final List<Integer> _permissions = new ArrayList<>();
+
+	public void add(int permission)
 	{
-		return null;
+		_permissions.add(permission);
+	}
+
+	int highest()
+	{
+		int h = 0;
+		for (int p : _permissions)
+		{
+			h = Math.max(h, p);
+		}
+		return h;
 	}
 }

@@ -1,23 +1,36 @@
-// Stand-in for the outside class hec.security.HecSecurityManager: the members the project calls.
+// Stand-in for the outside class hec.security.HecSecurityManager: the program's one holder of the user's
+// permissions; a check answers the highest level the user holds.
 package hec.security;
 
 public class HecSecurityManager
 {
-	public HecSecurityManager(hec.security.ApplicationPermissionCollection[] a0)
+	private static HecSecurityManager _manager;
+	private ApplicationPermissionCollection[] _permissions;
+
+	public HecSecurityManager(ApplicationPermissionCollection[] permissions)
 	{
+		_permissions = permissions;
+		_manager = this;
 	}
-	public HecSecurityManager()
+
+	public static HecSecurityManager getSecurityManager()
 	{
+		return _manager;
 	}
-	public int checkPermission(java.lang.String a0, java.lang.String a1)
+
+	public void setPermissions(ApplicationPermissionCollection[] permissions)
 	{
-		return 0;
+		_permissions = permissions;
 	}
-	public static hec.security.HecSecurityManager getSecurityManager()
+
+	/** The permission level the user holds for the module's action (the same for every module here). */
+	public int checkPermission(String module, String action)
 	{
-		return null;
-	}
-	public void setPermissions(hec.security.ApplicationPermissionCollection[] a0)
-	{
+		int level = 0;
+		for (int i = 0; _permissions != null && i < _permissions.length; i++)
+		{
+			level = Math.max(level, _permissions[i].highest());
+		}
+		return level;
 	}
 }

@@ -1,40 +1,64 @@
-// Stand-in for the outside class hec.security.UserProfile: the members the project calls.
+// Stand-in for the outside class hec.security.UserProfile: who is logged in, with the permissions the login gave.
 package hec.security;
+
+import java.io.File;
+import java.util.Vector;
 
 public class UserProfile
 {
-	public UserProfile(java.lang.String a0, java.lang.String a1, java.lang.String a2, hec.security.ApplicationPermissionCollection[] a3)
+	private final String _userName;
+	private final String _password;
+	private final String _fullName;
+	private final ApplicationPermissionCollection[] _permissions;
+
+	public UserProfile(String userName, String password, String fullName, ApplicationPermissionCollection[] permissions)
 	{
+		_userName = userName;
+		_password = password;
+		_fullName = fullName;
+		_permissions = permissions;
 	}
-	public UserProfile()
+
+	public String getUserId()
 	{
+		return _userName;
 	}
-	public java.lang.String getKey()
+
+	public String getUserName()
 	{
-		return null;
+		return _userName;
 	}
-	public java.lang.String getPassword()
+
+	public String getUserFullName()
 	{
-		return null;
+		return _fullName == null || _fullName.isEmpty() ? _userName : _fullName;
 	}
-	public java.lang.String getUserDir()
+
+	public String getPassword()
 	{
-		return null;
+		return _password;
 	}
-	public java.lang.String getUserFullName()
+
+	/** The key that goes with the user id: none for a local login. */
+	public String getKey()
 	{
-		return null;
+		return "";
 	}
-	public java.lang.String getUserId()
+
+	/** The user's own directory: the home directory of a local user. */
+	public String getUserDir()
 	{
-		return null;
+		return System.getProperty("user.home") + File.separator;
 	}
-	public java.lang.String getUserName()
+
+	/** The kinds of user this profile is: one per permission collection. */
+	public Vector getUserTypes()
 	{
-		return null;
-	}
-	public java.util.Vector getUserTypes()
-	{
-		return null;
+		Vector types = new Vector();
+		for (int i = 0; _permissions != null && i < _permissions.length; i++)
+		{
+			types.add(_permissions[i]);
+		}
+		return types;
 	}
 }
