@@ -1,15 +1,130 @@
-// Stand-in for the outside class hec.server.RmiAppImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiAppImpl: the application server of the stand-alone client, in the same
+// JVM: server properties from the system properties and environment, the local file manager, the watershed
+// locations the program sets, and the workspaces (*.wksp files) of a directory. Creating and opening a workspace on
+// the server side is not stood in for yet: those calls leave an error message and return null.
 package hec.server;
 
-public class RmiAppImpl extends hec.rmi.csinterface.RmiApp
+import hec.csinterface.RmiFileManager;
+import hec.io.Identifier;
+import hec.rmi.csinterface.RmiApp;
+import hec.rmi.csinterface.RmiWorkspace;
+
+import java.io.File;
+import java.util.Vector;
+
+import rma.util.RMAIO;
+
+public class RmiAppImpl extends RmiApp
 {
-	public RmiAppImpl(int a0) throws java.rmi.RemoteException
+	private RemoteWrapper _fileManager;
+	private Vector _watershedLocations = new Vector();
+	private String _error;
+
+	public RmiAppImpl(int port) throws java.rmi.RemoteException
 	{
 	}
-	public RmiAppImpl()
+
+	public void setFileManager(RemoteWrapper fileManager)
 	{
+		_fileManager = fileManager;
 	}
-	public void setFileManager(hec.server.RemoteWrapper a0)
+
+	@Override
+	public RmiFileManager getFileManager()
 	{
+		return _fileManager == null ? null : (RmiFileManager) _fileManager.getRemote();
+	}
+
+	@Override
+	public String getServerProperty(String name)
+	{
+		if (name == null)
+		{
+			return null;
+		}
+		String value = System.getProperty(name);
+		return value != null ? value : System.getenv(name);
+	}
+
+	@Override
+	public String getServerProperty(Object name)
+	{
+		return getServerProperty(name == null ? null : name.toString());
+	}
+
+	/** The one binding site of a local server. */
+	@Override
+	public String[] getBindingSites()
+	{
+		return new String[] {"local"};
+	}
+
+	@Override
+	public String getError()
+	{
+		return _error;
+	}
+
+	@Override
+	public void setError(String error)
+	{
+		_error = error;
+	}
+
+	@Override
+	public String parsePathName(String path)
+	{
+		return RMAIO.parsePathName(path);
+	}
+
+	@Override
+	public Vector getWatershedLocations(boolean all)
+	{
+		return _watershedLocations;
+	}
+
+	@Override
+	public void setWatershedLocations(Vector locations)
+	{
+		_watershedLocations = locations;
+	}
+
+	/** The workspace files (*.wksp) in the directory and its subdirectories. */
+	@Override
+	public Vector getWorkspaces(String user, String directory)
+	{
+		Vector ids = new Vector();
+		addWorkspaces(new File(directory), ids);
+		return ids;
+	}
+
+	private static void addWorkspaces(File dir, Vector ids)
+	{
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			if (files[i].isDirectory())
+			{
+				addWorkspaces(files[i], ids);
+			}
+			else if (files[i].getName().endsWith(".wksp"))
+			{
+				ids.add(new Identifier(files[i].getPath()));
+			}
+		}
+	}
+
+	@Override
+	public RmiWorkspace newWorkspace(String user, Identifier id, String directory, int unitSystem, int gmtOffset)
+	{
+		_error = "Creating a workspace is not available in this stand-alone client.";
+		return null;
+	}
+
+	@Override
+	public RmiWorkspace openWorkspace(String user, Identifier id, String bindingSite, RemoteWrapper callBack)
+	{
+		_error = "Opening a workspace is not available in this stand-alone client.";
+		return null;
 	}
 }

@@ -1,12 +1,276 @@
-// Stand-in for the outside class hec.server.RmiFileManagerImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiFileManagerImpl: the file manager of the stand-alone client, in the
+// same JVM, working on the local disk: files exist, open, are made, listed, copied and deleted there, and the write
+// locks users take are kept in a table.
 package hec.server;
 
-public class RmiFileManagerImpl extends hec.csinterface.RmiFileManager
+import hec.csinterface.RmiFileManager;
+import hec.io.FileLock;
+import hec.io.Identifier;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+public class RmiFileManagerImpl extends RmiFileManager
 {
-	public RmiFileManagerImpl(int a0) throws java.rmi.RemoteException
+	private final Map<String, String> _locks = new HashMap<>();
+
+	public RmiFileManagerImpl(int port) throws java.rmi.RemoteException
 	{
 	}
-	public RmiFileManagerImpl()
+
+	private static String key(Identifier id)
 	{
+		return new File(id.getPath()).getAbsolutePath();
+	}
+
+	@Override
+	public boolean isAlive()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean fileExists(String path)
+	{
+		return path != null && new File(path).exists();
+	}
+
+	@Override
+	public Object fileExists(Object path)
+	{
+		return path != null && fileExists(path.toString());
+	}
+
+	/** The identifier of an existing file, or null when there is none. */
+	@Override
+	public Identifier openFile(String user, Identifier id)
+	{
+		return id != null && new File(id.getPath()).exists() ? id : null;
+	}
+
+	@Override
+	public Identifier openFile(Object user, Identifier id)
+	{
+		return openFile(String.valueOf(user), id);
+	}
+
+	/** Makes the file (and its directories) when it is not there yet. */
+	@Override
+	public Identifier newFile(String user, Identifier id)
+	{
+		File f = new File(id.getPath());
+		try
+		{
+			if (f.getParentFile() != null)
+			{
+				f.getParentFile().mkdirs();
+			}
+			f.createNewFile();
+			return id;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	@Override
+	public Identifier newFile(Object user, Identifier id)
+	{
+		return newFile(String.valueOf(user), id);
+	}
+
+	@Override
+	public boolean deleteFile(String path)
+	{
+		return new File(path).delete();
+	}
+
+	@Override
+	public void deleteFile(Object path)
+	{
+		deleteFile(path.toString());
+	}
+
+	@Override
+	public void removeFile(String user, Identifier id)
+	{
+		_locks.remove(key(id));
+		new File(id.getPath()).delete();
+	}
+
+	@Override
+	public void removeReference(Identifier id, Object user)
+	{
+	}
+
+	@Override
+	public void deleteDirectory(String path)
+	{
+		File[] files = new File(path).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			if (files[i].isDirectory())
+			{
+				deleteDirectory(files[i].getPath());
+			}
+			else
+			{
+				files[i].delete();
+			}
+		}
+		new File(path).delete();
+	}
+
+	@Override
+	public boolean copyFile(Identifier from, Identifier to)
+	{
+		try
+		{
+			Files.copy(new File(from.getPath()).toPath(), new File(to.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+
+	/** Names of the files in the directory that end with the extension ("" for all). */
+	@Override
+	public String[] getAllFileNames(String directory, String extension)
+	{
+		List<String> names = new ArrayList<>();
+		File[] files = new File(directory).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			if (files[i].isFile() && (extension == null || files[i].getName().endsWith(extension)))
+			{
+				names.add(files[i].getName());
+			}
+		}
+		return names.toArray(new String[0]);
+	}
+
+	@Override
+	public Vector getRemoteFileIDList(String user, String directory, String extension)
+	{
+		Vector ids = new Vector();
+		for (String name : getAllFileNames(directory, extension))
+		{
+			ids.add(new Identifier(new File(directory, name).getPath()));
+		}
+		return ids;
+	}
+
+	@Override
+	public Vector getRemoteFileIDList(Object user, String directory, String extension)
+	{
+		return getRemoteFileIDList(String.valueOf(user), directory, extension);
+	}
+
+	@Override
+	public Vector getRemoteFileIDList(Object user, Object directory, String extension)
+	{
+		return getRemoteFileIDList(String.valueOf(user), String.valueOf(directory), extension);
+	}
+
+	@Override
+	public Vector getRemoteFileIDList(Object user, String directory, Vector extensions, boolean directories)
+	{
+		Vector ids = new Vector();
+		File[] files = new File(directory).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			boolean match = files[i].isDirectory() ? directories : extensions == null || extensions.isEmpty();
+			for (int j = 0; !match && extensions != null && j < extensions.size(); j++)
+			{
+				match = files[i].isFile() && files[i].getName().endsWith(String.valueOf(extensions.get(j)));
+			}
+			if (match)
+			{
+				ids.add(new Identifier(files[i].getPath()));
+			}
+		}
+		return ids;
+	}
+
+	/** The roots of the local file system. */
+	@Override
+	public List getRemoteDriveIDList(String user)
+	{
+		List ids = new ArrayList();
+		for (File root : File.listRoots())
+		{
+			ids.add(new Identifier(root.getPath()));
+		}
+		return ids;
+	}
+
+	@Override
+	public List getRemoteDriveIDList(Object user)
+	{
+		return getRemoteDriveIDList(String.valueOf(user));
+	}
+
+	/** Takes the write lock for the user; false when another user holds it. */
+	@Override
+	public synchronized boolean lockFile(Identifier id, FileLock lock)
+	{
+		if (lock.isUnlock())
+		{
+			return unlockFile(id, lock);
+		}
+		String holder = _locks.get(key(id));
+		if (holder != null && !holder.equals(lock.getUser()))
+		{
+			return false;
+		}
+		_locks.put(key(id), lock.getUser());
+		return true;
+	}
+
+	@Override
+	public synchronized boolean unlockFile(Identifier id, FileLock lock)
+	{
+		String holder = _locks.get(key(id));
+		if (holder != null && holder.equals(lock.getUser()))
+		{
+			_locks.remove(key(id));
+			return true;
+		}
+		return holder == null;
+	}
+
+	@Override
+	public boolean unlockFile(Identifier id, Object lock)
+	{
+		return unlockFile(id, (FileLock) lock);
+	}
+
+	@Override
+	public synchronized void unlockAll(String user)
+	{
+		_locks.values().removeIf(user::equals);
+	}
+
+	@Override
+	public synchronized String getEditLockedBy(Identifier id)
+	{
+		return _locks.get(key(id));
+	}
+
+	/** 3 when a user holds the write lock, else 0. */
+	@Override
+	public synchronized int getLocked(Object user, Identifier id)
+	{
+		return _locks.containsKey(key(id)) ? 3 : 0;
 	}
 }

@@ -1,75 +1,140 @@
 package hec.io;
 
-public class Identifier
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Names a file of a workspace: its path, the name and description shown for it, the class of the
+ * object kept in it, and the open file once there is one.
+ */
+public class Identifier implements Serializable
 {
-	public Identifier(java.lang.String a0)
-	{
-	}
-	public Identifier(hec.io.Identifier a0)
-	{
-	}
-	public Identifier(java.lang.String a0, hec.io.HecFileImpl a1)
-	{
-	}
+	private String _path;
+	private String _name;
+	private String _description;
+	private String _className;
+	private transient HecFile _file;
+
 	public Identifier()
 	{
 	}
-	public void copy(hec.io.Identifier a0)
+
+	public Identifier(String path)
 	{
+		_path = path;
 	}
-	public java.lang.String getDescription()
+
+	public Identifier(String path, HecFileImpl file)
 	{
-		return null;
+		_path = path;
+		_file = file;
 	}
-	public hec.io.HecFile getFile()
+
+	public Identifier(Identifier id)
 	{
-		return null;
+		copy(id);
 	}
-	public java.lang.String getName()
+
+	public void copy(Identifier id)
 	{
-		return null;
+		_path = id._path;
+		_name = id._name;
+		_description = id._description;
+		_className = id._className;
+		_file = id._file;
 	}
-	public java.lang.String getPath()
+
+	public String getPath()
 	{
-		return null;
+		return _path;
 	}
-	public void initToFile(java.io.File a0)
+
+	public void setPath(String path)
 	{
+		_path = path;
 	}
+
+	/** The name given, else the file name of the path. */
+	public String getName()
+	{
+		if (_name == null && _path != null)
+		{
+			return new File(_path).getName();
+		}
+		return _name;
+	}
+
+	public void setName(String name)
+	{
+		_name = name;
+	}
+
+	public void setName(Object name)
+	{
+		setName(name == null ? null : name.toString());
+	}
+
+	public String getDescription()
+	{
+		return _description;
+	}
+
+	public void setDescription(String description)
+	{
+		_description = description;
+	}
+
+	public void setDescription(Object description)
+	{
+		setDescription(description == null ? null : description.toString());
+	}
+
+	public void setClassName(String className)
+	{
+		_className = className;
+	}
+
+	public HecFile getFile()
+	{
+		return _file;
+	}
+
+	public void setFile(HecFile file)
+	{
+		_file = file;
+	}
+
+	public void setFile(Object file)
+	{
+		_file = (HecFile) file;
+	}
+
+	/** Takes the path and name of the local file. */
+	public void initToFile(File file)
+	{
+		_path = file.getPath();
+		_name = file.getName();
+	}
+
 	public boolean isDirectory()
 	{
-		return false;
+		return _path != null && new File(_path).isDirectory();
 	}
+
 	public boolean isReadOnly()
 	{
-		return false;
+		return _path != null && new File(_path).exists() && !new File(_path).canWrite();
 	}
-	public java.lang.Object length()
+
+	/** Length in bytes of the local file. */
+	public Object length()
 	{
-		return null;
+		return _path == null ? 0L : new File(_path).length();
 	}
-	public void setClassName(java.lang.String a0)
+
+	@Override
+	public String toString()
 	{
-	}
-	public void setDescription(java.lang.Object a0)
-	{
-	}
-	public void setDescription(java.lang.String a0)
-	{
-	}
-	public void setFile(hec.io.HecFile a0)
-	{
-	}
-	public void setFile(java.lang.Object a0)
-	{
-	}
-	public void setName(java.lang.Object a0)
-	{
-	}
-	public void setName(java.lang.String a0)
-	{
-	}
-	public void setPath(java.lang.String a0)
-	{
+		return getName();
 	}
 }
