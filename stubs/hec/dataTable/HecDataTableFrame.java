@@ -1,24 +1,39 @@
-// Stand-in for the outside class hec.dataTable.HecDataTableFrame: the members the project calls.
+// Stand-in for the outside table library's table window (hec.dataTable.HecDataTableFrame): shows and edits a record's table.
 package hec.dataTable;
 
-public class HecDataTableFrame extends javax.swing.JFrame
+import hec.io.DataContainer;
+
+import java.awt.Frame;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
+public class HecDataTableFrame extends JFrame
 {
-	public static int DATE_STYLE;
-	public static int QUALITY_STYLE;
-	public static int REVERSE_ORDER_PROPERTY;
-	public static int SHOW_COMMAS_PROPERTY;
-	public static int SHOW_DATE_AS_TWO_COLUMNS;
-	public void setCommasState(boolean a0)
+	private final HecDataTable _table;
+
+	public HecDataTableFrame(Frame parent)
 	{
+		_table = new HecDataTable(parent);
+		getContentPane().add(new JScrollPane(_table));
+		setSize(500, 400);
+		setLocationRelativeTo(parent);
 	}
-	public void setDateTimeAsTwoColumnsState(boolean a0)
+
+	public void setData(DataContainer container)
 	{
+		_table.setData(container);
+		setTitle(container.fullName);
 	}
-	public java.lang.Object setQualityState(int a0)
+
+	public void setEditable(boolean editable)
 	{
-		return null;
+		_table.setEditable(editable);
 	}
-	public void setReverseOrderState(boolean a0)
+
+	/** Turns editing of the cells on or off. */
+	public void editData(boolean edit)
 	{
+		_table.setEditable(edit);
 	}
 }

@@ -121,4 +121,25 @@ public class G2dLine extends G2dGlyph
 	{
 		return "Dialog,PLAIN,10";
 	}
+
+	public void setSymbolsVisible(boolean visible)
+	{
+		_props._drawPoints = visible;
+	}
+
+	public void setSymbolSize(float size)
+	{
+		_props._symbolSize = size;
+	}
+
+	/** @param type "square", "circle", ... (an unknown name gives a square) */
+	public void setSymbolType(String type)
+	{
+		_props._symbolType = Math.max(0, java.util.Arrays.asList(SYMBOLS).indexOf(type));
+	}
+
+	public void setLineVisible(boolean visible)
+	{
+		_props._drawLine = visible;
+	}
 }

@@ -5,44 +5,9 @@ import java.awt.Color;
 import java.util.List;
 import java.util.Vector;
 
-public class G2dPanelProp implements Cloneable
+public class G2dPanelProp
 {
 	public List<G2dPlotProp> plotPropVector = new Vector<>();
-	public boolean hasToolbar;
-	public Object toolbarProp;
-
-	/** A copy whose viewport rows can change apart from this one's. */
-	public Object getClone()
-	{
-		try
-		{
-			G2dPanelProp p = (G2dPanelProp) clone();
-			p.plotPropVector = new Vector<>(plotPropVector);
-			return p;
-		}
-		catch (CloneNotSupportedException e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	/** Reads "hasToolbar=true/false" lines; other settings are not kept by this stand-in. */
-	public void readProperties(java.io.BufferedReader in) throws java.io.IOException
-	{
-		for (String line; (line = in.readLine()) != null;)
-		{
-			if (line.startsWith("hasToolbar="))
-			{
-				hasToolbar = Boolean.parseBoolean(line.substring(11).trim());
-			}
-		}
-	}
-
-	public void writeProperties(java.io.BufferedWriter out) throws java.io.IOException
-	{
-		out.write("hasToolbar=" + hasToolbar);
-		out.newLine();
-	}
 
 	public Color getBackgroundColor()
 	{

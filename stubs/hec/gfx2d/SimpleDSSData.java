@@ -17,17 +17,4 @@ public class SimpleDSSData extends G2dObject
 	{
 		return _id;
 	}
-
-	private int _gmtOffset;
-
-	/** Number of data points. */
-	public int size()
-	{
-		return _x.length;
-	}
-
-	public void setGmtOffset(int gmtOffset)
-	{
-		_gmtOffset = gmtOffset;
-	}
 }

@@ -33,31 +33,38 @@ public class ButtonCmdPanel extends JPanel
 	{
 		if ((mask & code) == 0) return;
 		JButton button = new JButton(text);
-		_buttons.put(code, button);
 		button.addActionListener(e -> {
 			ActionEvent event = new ActionEvent(this, code, text);
 			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
 		});
 		add(button);
-	}
-
-	/** The button of the code, or null when the panel has none. */
-	public JButton getButton(int code)
-	{
-		return _buttons.get(code);
-	}
-
-	/** The Apply button stays enabled. */
-	public void setApplyAlwaysOn(boolean on)
-	{
-		if (on && getButton(APPLY_BUTTON) != null)
-		{
-			getButton(APPLY_BUTTON).setEnabled(true);
-		}
+		_buttons.put(code, button);
 	}
 
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)
 	{
 		_listeners.add(listener);
+	}
+
+	/** The stand-in never greys out Apply, so this only keeps the request. */
+	public void setApplyAlwaysOn(boolean on)
+	{
+	}
+
+	public JButton getButton(int code)
+	{
+		return _buttons.get(code);
+	}
+
+	public void setButtonEnable(int code, boolean enabled)
+	{
+		JButton button = _buttons.get(code);
+		if (button != null) button.setEnabled(enabled);
+	}
+
+	/** Keeps the Apply button enabled whether or not anything changed. */
+	public void setApplyAlwaysOn(boolean on)
+	{
+		if (on) setButtonEnable(APPLY_BUTTON, true);
 	}
 }

@@ -9,4 +9,10 @@ public class FlatPanelButton extends JButton
 	{
 		setBorderPainted(false);
 	}
+
+	public FlatPanelButton(String text)
+	{
+		super(text);
+		setBorderPainted(false);
+	}
 }

@@ -14,29 +14,6 @@ public final class RmaColor
 	{
 	}
 
-	/** The colour of a name or of "r,g,b" text, as color2String writes it; null for other text. */
-	public static Color parseColorString(Object text)
-	{
-		if (text == null)
-		{
-			return null;
-		}
-		String s = text.toString().trim();
-		for (Object[] n : NAMES)
-		{
-			if (((String) n[1]).equalsIgnoreCase(s)) return (Color) n[0];
-		}
-		String[] rgb = s.split(",");
-		try
-		{
-			return rgb.length == 3 ? new Color(Integer.parseInt(rgb[0].trim()), Integer.parseInt(rgb[1].trim()), Integer.parseInt(rgb[2].trim())) : null;
-		}
-		catch (NumberFormatException e)
-		{
-			return null;
-		}
-	}
-
 	/** @return "red" for a named colour, else "r,g,b" */
 	public static String color2String(Color c)
 	{

@@ -7,8 +7,8 @@ public final class RmaInsets
 {
 	public static final Insets INSETS0000 = new Insets(0, 0, 0, 0);
 	public static final Insets INSETS5505 = new Insets(5, 5, 0, 5);
-	public static final Insets INSETS0505 = new Insets(0, 5, 0, 5);
-	public static final Insets INSETS5005 = new Insets(5, 0, 0, 5);
+	public static final Insets INSETS5555 = new Insets(5, 5, 5, 5);
+	public static final Insets INSETS0555 = new Insets(0, 5, 5, 5);
 
 	private RmaInsets()
 	{

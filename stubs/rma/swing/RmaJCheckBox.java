@@ -1,12 +1,15 @@
-// Stand-in for the outside class rma.swing.RmaJCheckBox: the members the project calls.
+// Stand-in for rma.swing.RmaJCheckBox (outside widget library).
 package rma.swing;
 
-public class RmaJCheckBox extends javax.swing.JCheckBox
+import javax.swing.JCheckBox;
+
+public class RmaJCheckBox extends JCheckBox
 {
-	public RmaJCheckBox(java.lang.String a0)
-	{
-	}
 	public RmaJCheckBox()
 	{
+	}
+	public RmaJCheckBox(String text)
+	{
+		super(text);
 	}
 }

@@ -3,19 +3,20 @@ package rma.swing;
 
 import javax.swing.JComboBox;
 
-public class RmaJComboBox<E> extends JComboBox<E>
+public class RmaJComboBox extends JComboBox
 {
+	/** Whether a change of selection counts as a change of the form's data (kept only). */
+	private boolean _modifiable;
+
 	public RmaJComboBox()
 	{
 	}
-
-	public RmaJComboBox(E[] items)
+	public void setModifiable(boolean modifiable)
+	{
+		_modifiable = modifiable;
+	}
+	public RmaJComboBox(Object[] items)
 	{
 		super(items);
-	}
-
-	public RmaJComboBox(javax.swing.ComboBoxModel<E> model)
-	{
-		super(model);
 	}
 }

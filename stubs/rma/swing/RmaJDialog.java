@@ -1,130 +1,87 @@
-// Stand-in for the outside widget library's dialog (rma.swing.RmaJDialog): a JDialog that keeps the list of open
-// dialogs, closes on Escape and presses its default button on Enter when asked.
+// Stand-in for the outside widget library's dialog (rma.swing.RmaJDialog): a plain JDialog.
 package rma.swing;
 
 import java.awt.Dialog;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.KeyEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
-import java.util.Vector;
 
-import javax.swing.AbstractAction;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.KeyStroke;
 
 public class RmaJDialog extends JDialog
 {
-	private static final Vector<RmaJDialog> OPEN = new Vector<>();
+	private boolean _modified;
 
-	public RmaJDialog()
+	public RmaJDialog(Dialog parent)
 	{
-		this((Frame) null, false);
+		super(parent);
 	}
-
+	public RmaJDialog(Dialog parent, String title, boolean modal)
+	{
+		super(parent, title, modal);
+	}
+	public RmaJDialog(Frame parent, String title, boolean modal)
+	{
+		super(parent, title, modal);
+	}
 	public RmaJDialog(Frame parent)
 	{
-		this(parent, false);
+		super(parent);
 	}
-
-	public RmaJDialog(Frame parent, boolean modal)
-	{
-		super(parent, modal);
-		track();
-	}
-
 	public RmaJDialog(Dialog parent, boolean modal)
 	{
 		super(parent, modal);
-		track();
 	}
-
-	private void track()
+	public RmaJDialog(Frame parent, boolean modal)
 	{
-		addWindowListener(new WindowAdapter()
+		super(parent, modal);
+	}
+	public boolean isModified()
+	{
+		return _modified;
+	}
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+	/** Also takes EXIT_ON_CLOSE: closing the dialog then ends the program. */
+	@Override
+	public void setDefaultCloseOperation(int operation)
+	{
+		if (operation != EXIT_ON_CLOSE)
+		{
+			super.setDefaultCloseOperation(operation);
+			return;
+		}
+		super.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addWindowListener(new java.awt.event.WindowAdapter()
 		{
 			@Override
-			public void windowOpened(WindowEvent e)
+			public void windowClosing(java.awt.event.WindowEvent e)
 			{
-				OPEN.add(RmaJDialog.this);
-			}
-
-			@Override
-			public void windowClosed(WindowEvent e)
-			{
-				OPEN.remove(RmaJDialog.this);
+				System.exit(0);
 			}
 		});
 	}
-
-	/** The dialogs now open. */
-	public static Vector getOpenWindows()
-	{
-		return new Vector<>(OPEN);
-	}
-
-	/** The open modal dialog, if there is one. */
-	public static RmaJDialog getModalDialog()
-	{
-		for (RmaJDialog d : OPEN)
-		{
-			if (d.isModal() && d.isShowing())
-			{
-				return d;
-			}
-		}
-		return null;
-	}
-
-	/** Whether the program may close this dialog itself (all of them here). */
-	public boolean isSystemClosable()
+	/** Plain Swing fields hold no invalid entry of their own: always valid. */
+	public boolean validateComponents(java.awt.Container c)
 	{
 		return true;
 	}
-
+	/** The size the dialog opens with when nothing has sized it yet. */
 	public void setDefaultSize(int width, int height)
 	{
-		setSize(width, height);
+		if (getWidth() == 0 || getHeight() == 0)
+			setSize(width, height);
 	}
-
-	public void setLocation()
-	{
-		setLocationRelativeTo(getOwner());
-	}
-
-	public void registerEscapeKey(boolean register)
-	{
-		if (register)
-		{
-			bind(KeyEvent.VK_ESCAPE, "escape", () -> dispose());
-		}
-	}
-
+	/** Enter presses the dialog's default button (Swing does that already). */
 	public void registerEnterKey(boolean register)
 	{
-		if (register)
-		{
-			bind(KeyEvent.VK_ENTER, "enter", () -> {
-				if (getRootPane().getDefaultButton() != null)
-				{
-					getRootPane().getDefaultButton().doClick();
-				}
-			});
-		}
 	}
-
-	private void bind(int key, String name, Runnable action)
+	/** Escape closes the dialog as its close box does. */
+	public void registerEscapeKey(boolean register)
 	{
-		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), name);
-		getRootPane().getActionMap().put(name, new AbstractAction()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				action.run();
-			}
-		});
+		if (!register)
+			return;
+		getRootPane().registerKeyboardAction(e -> dispatchEvent(new java.awt.event.WindowEvent(this, java.awt.event.WindowEvent.WINDOW_CLOSING)),
+				javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0), javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 }

@@ -1,32 +1,20 @@
-// Stand-in for the outside class rma.swing.RmaJFrame: the members the project calls.
+// Stand-in for rma.swing.RmaJFrame (outside widget library).
 package rma.swing;
 
-public class RmaJFrame extends javax.swing.JFrame
+import javax.swing.JFrame;
+
+public class RmaJFrame extends JFrame
 {
-	public RmaJFrame(java.lang.String a0)
-	{
-	}
 	public RmaJFrame()
 	{
 	}
-	public void clearForm()
+	public RmaJFrame(String title)
 	{
+		super(title);
 	}
-	public static java.util.Vector getOpenWindows()
-	{
-		return null;
-	}
-	public boolean isSystemClosable()
-	{
-		return false;
-	}
+	/** Centres the frame on the screen. */
 	public void setLocation()
 	{
-	}
-	public void setModified(boolean a0)
-	{
-	}
-	public void setSystemClosable(boolean a0)
-	{
+		setLocationRelativeTo(null);
 	}
 }

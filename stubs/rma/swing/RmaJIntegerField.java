@@ -7,13 +7,33 @@ import rma.util.RMAConst;
 
 public class RmaJIntegerField extends JTextField
 {
+	private int _min = Integer.MIN_VALUE;
+
 	public RmaJIntegerField()
 	{
 	}
 
+	public RmaJIntegerField(int value, int columns)
+	{
+		super(columns);
+		setValue(value);
+	}
+
+	/** Values below min are raised to it. */
+	public void setMinValue(int min)
+	{
+		_min = min;
+	}
+
 	public void setValue(int value)
 	{
-		setText(Integer.toString(value));
+		setText(Integer.toString(Math.max(value, _min)));
+	}
+
+	public int getTextAsInteger()
+	{
+		int v = getValue();
+		return v == RMAConst.UNDEF_INT ? v : Math.max(v, _min);
 	}
 
 	public int getValue()

@@ -1,12 +1,23 @@
-// Stand-in for the outside class rma.swing.RmaJRadioButton: the members the project calls.
+// Stand-in for rma.swing.RmaJRadioButton (outside widget library).
 package rma.swing;
 
-public class RmaJRadioButton extends javax.swing.JRadioButton
+import java.awt.Component;
+
+import javax.swing.JRadioButton;
+
+public class RmaJRadioButton extends JRadioButton
 {
-	public RmaJRadioButton(java.lang.String a0)
+	public RmaJRadioButton(String text, boolean selected)
 	{
+		super(text, selected);
 	}
-	public RmaJRadioButton()
+	public RmaJRadioButton(String text)
 	{
+		super(text);
+	}
+	/** The field this button labels: selecting the button moves the focus there. */
+	public void setLabelFor(Component c)
+	{
+		addActionListener(e -> c.requestFocusInWindow());
 	}
 }

@@ -5,50 +5,12 @@ import javax.swing.JTextField;
 
 public class RmaJTextField extends JTextField
 {
-	private boolean _trimWhiteSpace;
-
 	public RmaJTextField()
 	{
-	}
-
-	public RmaJTextField(String text)
-	{
-		super(text);
 	}
 
 	public RmaJTextField(int columns)
 	{
 		super(columns);
-	}
-
-	/** Whether the key code moves the cursor rather than typing. */
-	public static boolean isCursorKey(int keyCode)
-	{
-		switch (keyCode)
-		{
-			case java.awt.event.KeyEvent.VK_LEFT:
-			case java.awt.event.KeyEvent.VK_RIGHT:
-			case java.awt.event.KeyEvent.VK_UP:
-			case java.awt.event.KeyEvent.VK_DOWN:
-			case java.awt.event.KeyEvent.VK_HOME:
-			case java.awt.event.KeyEvent.VK_END:
-			case java.awt.event.KeyEvent.VK_PAGE_UP:
-			case java.awt.event.KeyEvent.VK_PAGE_DOWN:
-				return true;
-			default:
-				return false;
-		}
-	}
-
-	public void setTrimWhiteSpace(boolean trim)
-	{
-		_trimWhiteSpace = trim;
-	}
-
-	@Override
-	public String getText()
-	{
-		String text = super.getText();
-		return _trimWhiteSpace && text != null ? text.trim() : text;
 	}
 }

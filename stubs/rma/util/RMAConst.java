@@ -9,12 +9,6 @@ public final class RMAConst
 	{
 	}
 
-	/** Whether the value is a defined one. */
-	public static boolean isValidValue(int value)
-	{
-		return value != UNDEF_INT;
-	}
-
 	public static boolean isUndefinedValue(int value)
 	{
 		return value == UNDEF_INT;

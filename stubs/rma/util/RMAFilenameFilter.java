@@ -1,13 +1,11 @@
-// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension
-// (given as "ext" or "*.ext", one or several).
+// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension.
 package rma.util;
 
 import java.io.File;
-import java.io.FilenameFilter;
 
 import javax.swing.filechooser.FileFilter;
 
-public class RMAFilenameFilter extends FileFilter implements FilenameFilter
+public class RMAFilenameFilter extends FileFilter
 {
 	private final String[] _extensions;
 	private final String _description;
@@ -19,31 +17,16 @@ public class RMAFilenameFilter extends FileFilter implements FilenameFilter
 
 	public RMAFilenameFilter(String[] extensions, String description)
 	{
-		_extensions = new String[extensions.length];
-		for (int i = 0; i < extensions.length; i++)
-		{
-			String e = extensions[i].toLowerCase();
-			_extensions[i] = e.startsWith("*.") ? e.substring(2) : e;
-		}
+		_extensions = extensions;
 		_description = description;
 	}
 
 	@Override
 	public boolean accept(File file)
 	{
-		return file.isDirectory() || accept(file.getParentFile(), file.getName());
-	}
-
-	@Override
-	public boolean accept(File dir, String name)
-	{
+		if (file.isDirectory()) return true;
 		for (String e : _extensions)
-		{
-			if (e.equals("*") || name.toLowerCase().endsWith("." + e))
-			{
-				return true;
-			}
-		}
+			if (file.getName().toLowerCase().endsWith("." + e.toLowerCase())) return true;
 		return false;
 	}
 

@@ -4,7 +4,6 @@ package rma.swing.event;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.Method;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -27,14 +26,6 @@ public class ReflectMultiListener implements ActionListener
 		{
 			return;
 		}
-		try
-		{
-			Method m = t[0].getClass().getMethod((String) t[1]);
-			m.invoke(t[0]);
-		}
-		catch (ReflectiveOperationException ex)
-		{
-			throw new IllegalStateException("cannot call " + t[1], ex);
-		}
+		ReflectListener.invoke(t[0], (String) t[1]);
 	}
 }

@@ -12,18 +12,6 @@ public class DSSIdentifier
 	private final HecTime _startTime;
 	private final HecTime _endTime;
 
-	/** The whole file. */
-	public DSSIdentifier(String fileName)
-	{
-		this(fileName, null);
-	}
-
-	/** A record of the file, with no time window. */
-	public DSSIdentifier(String fileName, String dssPath)
-	{
-		this(fileName, dssPath, null, null);
-	}
-
 	public DSSIdentifier(String fileName, String dssPath, HecTime startTime, HecTime endTime)
 	{
 		_fileName = fileName;

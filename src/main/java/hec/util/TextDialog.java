@@ -1,24 +1,32 @@
 package hec.util;
 
-public class TextDialog extends javax.swing.JDialog
+import hec.io.TextContainer;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/**
+ * Window showing the text of a text record.
+ */
+public class TextDialog extends JDialog
 {
-	public TextDialog(hec.client.HecClientFrame a0)
+	private final JTextArea _textArea = new JTextArea();
+
+	public TextDialog(Frame parent)
 	{
+		super(parent, false);
+		getContentPane().add(new JScrollPane(_textArea), BorderLayout.CENTER);
 	}
-	public TextDialog()
+
+	public void initialize(TextContainer tc, boolean editable)
 	{
-	}
-	public void initialize(java.lang.String a0, boolean a1)
-	{
-	}
-	public boolean saved()
-	{
-		return false;
-	}
-	public void setEditMode(boolean a0)
-	{
-	}
-	public void showMenuItems(boolean a0, boolean a1, boolean a2, boolean a3)
-	{
+		setTitle(tc.fullName);
+		_textArea.setText(tc.text);
+		_textArea.setEditable(editable);
+		_textArea.setCaretPosition(0);
 	}
 }
