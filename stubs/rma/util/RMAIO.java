@@ -39,4 +39,55 @@ public final class RMAIO
 			return Integer.MIN_VALUE;
 		}
 	}
+
+	/** Integer value of the text, or dflt when it is no integer. */
+	public static int parseInt(String s, int dflt)
+	{
+		int v = parseInt(s);
+		return v == Integer.MIN_VALUE ? dflt : v;
+	}
+
+	/** Double value of the text, or dflt when it is no number. */
+	public static double parseDouble(String s, double dflt)
+	{
+		try
+		{
+			return Double.parseDouble(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return dflt;
+		}
+	}
+
+	public static String replace(String s, String from, String to)
+	{
+		return s.replace(from, to);
+	}
+
+	/** The key of a "key=value" line: the text before the separator, trimmed. */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? line.trim() : line.substring(0, i).trim();
+	}
+
+	/** The value of a "key=value" line: the text after the separator, trimmed. */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
+	}
+
+	public static String getFileFromPath(String path)
+	{
+		return new File(path).getName();
+	}
+
+	/** The directory of a path, ending with the separator. */
+	public static String getDirectoryFromPath(String path)
+	{
+		String parent = new File(path).getParent();
+		return parent == null ? "" : parent + File.separator;
+	}
 }

@@ -1,0 +1,8 @@
+// Stand-in for hec.lang.NamedType (outside base library): an object with a name and a type, the object editor panels fill and save.
+package hec.lang;
+
+import java.io.Serializable;
+
+public abstract class NamedType implements Serializable
+{
+}

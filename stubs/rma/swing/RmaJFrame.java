@@ -1,0 +1,15 @@
+// Stand-in for rma.swing.RmaJFrame (outside widget library).
+package rma.swing;
+
+import javax.swing.JFrame;
+
+public class RmaJFrame extends JFrame
+{
+	public RmaJFrame()
+	{
+	}
+	public RmaJFrame(String title)
+	{
+		super(title);
+	}
+}
