@@ -90,4 +90,14 @@ public final class RMAIO
 		String parent = new File(path).getParent();
 		return parent == null ? "" : parent + File.separator;
 	}
+
+	/** The path with its separators turned into this system's, trimmed. */
+	public static String parsePathName(String path)
+	{
+		if (path == null)
+		{
+			return null;
+		}
+		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
+	}
 }
