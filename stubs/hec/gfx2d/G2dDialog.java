@@ -19,6 +19,22 @@ public class G2dDialog extends JDialog
 		setSize(700, 450);
 	}
 
+	/** A plot of the time series containers in data. */
+	public G2dDialog(Frame owner, String title, boolean modal, Vector data)
+	{
+		this(owner, title, modal);
+		Vector curves = new Vector();
+		for (Object o : data)
+		{
+			hec.io.TimeSeriesContainer tsc = (hec.io.TimeSeriesContainer) o;
+			double[] x = new double[tsc.numberValues];
+			for (int i = 0; i < x.length; i++)
+				x[i] = tsc.times[i];
+			curves.add(new G2dObject(tsc.fullName, x, java.util.Arrays.copyOf(tsc.values, x.length), true));
+		}
+		_plotpanel.buildComponents(curves, null);
+	}
+
 	public static void setUseLineStyles(boolean useLineStyles)
 	{
 		_useLineStyles = useLineStyles;

@@ -12,4 +12,9 @@ public class RmaJFrame extends JFrame
 	{
 		super(title);
 	}
+	/** Centres the frame on the screen. */
+	public void setLocation()
+	{
+		setLocationRelativeTo(null);
+	}
 }

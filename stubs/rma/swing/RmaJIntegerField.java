@@ -10,8 +10,9 @@ public class RmaJIntegerField extends JTextField
 	public RmaJIntegerField()
 	{
 	}
-	public RmaJIntegerField(int value)
+	public RmaJIntegerField(int value, int columns)
 	{
+		super(columns);
 		setValue(value);
 	}
 	public void setMinValue(int min)
@@ -33,5 +34,9 @@ public class RmaJIntegerField extends JTextField
 		{
 			return 0;
 		}
+	}
+	public int getTextAsInteger()
+	{
+		return getValue();
 	}
 }

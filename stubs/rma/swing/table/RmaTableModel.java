@@ -34,7 +34,7 @@ public class RmaTableModel extends DefaultTableModel implements RmaTableModelInt
 		setRowCount(0);
 	}
 	@Override
-	public void insertRow(int row, Vector rowData)
+	public void insertRow(int row, Vector<?> rowData)
 	{
 		super.insertRow(row, rowData);
 	}

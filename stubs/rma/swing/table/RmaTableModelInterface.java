@@ -7,8 +7,8 @@ import javax.swing.table.TableModel;
 
 public interface RmaTableModelInterface extends TableModel
 {
-	void addRow(Vector row);
-	void insertRow(int row, Vector rowData);
+	void addRow(Vector<?> row);
+	void insertRow(int row, Vector<?> rowData);
 	void deleteRow(int row);
 	void clearAll();
 }

@@ -1,5 +1,8 @@
 package hec.hecmath;
 
+import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecTimeSeries;
+import hec.heclib.util.Heclib;
 import hec.io.DataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -23,5 +26,105 @@ public class TimeSeriesMath extends HecMath
 	public TimeSeriesContainer getContainer()
 	{
 		return (TimeSeriesContainer) _dc;
+	}
+	public void setPathname(String pathname)
+	{
+		getContainer().fullName = pathname;
+	}
+	public void setUnits(String units)
+	{
+		getContainer().units = units;
+	}
+	/**
+	 * Moves each value to the nearest time of the regular interval (shifted by offset) that lies
+	 * within backward before or forward after it; times with no value are missing.
+	 */
+	public HecMath snapToRegularInterval(String interval, String offset, String backward, String forward) throws HecMathException
+	{
+		int step = minutes(interval), shift = minutes(offset), back = minutes(backward), ahead = minutes(forward);
+		TimeSeriesContainer tsc = getContainer();
+		int n = tsc.numberValues;
+		int[] snapped = new int[n];
+		for (int i = 0; i < n; i++) {
+			int below = Math.floorDiv(tsc.times[i] - shift, step) * step + shift;
+			int above = below == tsc.times[i] ? below : below + step;
+			snapped[i] = tsc.times[i] - below <= back ? below : (above - tsc.times[i] <= ahead ? above : Integer.MIN_VALUE);
+		}
+		int first = Integer.MAX_VALUE, last = Integer.MIN_VALUE;
+		for (int t : snapped)
+			if (t != Integer.MIN_VALUE) {
+				first = Math.min(first, t);
+				last = Math.max(last, t);
+			}
+		if (first > last) throw new HecMathException("No values within the snap tolerance of " + interval);
+		double[] values = new double[(last - first) / step + 1];
+		java.util.Arrays.fill(values, Heclib.UNDEFINED_DOUBLE);
+		for (int i = 0; i < n; i++)
+			if (snapped[i] != Integer.MIN_VALUE) values[(snapped[i] - first) / step] = tsc.values[i];
+		return regular(tsc, first, step, values, null);
+	}
+	/** Linear interpolation of the values at each time of the regular interval between the first and last values. */
+	public HecMath interpolateDataAtRegularInterval(String interval, String offset) throws HecMathException
+	{
+		int step = minutes(interval), shift = minutes(offset);
+		TimeSeriesContainer tsc = getContainer();
+		int n = tsc.numberValues;
+		if (n < 1) throw new HecMathException("No data to interpolate");
+		int first = Math.floorDiv(tsc.times[0] - shift - 1, step) * step + shift + step;
+		int count = first > tsc.times[n - 1] ? 0 : (tsc.times[n - 1] - first) / step + 1;
+		double[] values = new double[count];
+		int j = 0;
+		for (int k = 0; k < count; k++) {
+			int t = first + k * step;
+			while (j < n - 1 && tsc.times[j + 1] < t) j++;
+			if (tsc.times[j] == t || j == n - 1) values[k] = tsc.times[j] == t ? tsc.values[j] : Heclib.UNDEFINED_DOUBLE;
+			else if (tsc.values[j] == Heclib.UNDEFINED_DOUBLE || tsc.values[j + 1] == Heclib.UNDEFINED_DOUBLE) values[k] = Heclib.UNDEFINED_DOUBLE;
+			else values[k] = tsc.values[j] + (tsc.values[j + 1] - tsc.values[j]) * (t - tsc.times[j]) / (tsc.times[j + 1] - tsc.times[j]);
+		}
+		return regular(tsc, first, step, values, null);
+	}
+	/** Each value less the one before it (the first is missing): cumulative values become increments, of type PER-CUM. */
+	public HecMath successiveDifferences() throws HecMathException
+	{
+		TimeSeriesContainer tsc = getContainer();
+		double[] values = new double[tsc.numberValues];
+		for (int i = 0; i < values.length; i++)
+			values[i] = i == 0 || tsc.values[i] == Heclib.UNDEFINED_DOUBLE || tsc.values[i - 1] == Heclib.UNDEFINED_DOUBLE
+					? Heclib.UNDEFINED_DOUBLE : tsc.values[i] - tsc.values[i - 1];
+		TimeSeriesContainer out = (TimeSeriesContainer) tsc.clone();
+		out.values = values;
+		out.type = "PER-CUM";
+		return new TimeSeriesMath(out);
+	}
+	private static int minutes(String interval) throws HecMathException
+	{
+		if (interval == null || interval.trim().isEmpty()) return 0;
+		int m = HecTimeSeries.getIntervalFromEPart(interval);
+		if (m == 0) {
+			java.util.regex.Matcher x = java.util.regex.Pattern.compile("(\\d+)(MIN|HOUR|DAY)").matcher(interval.trim().toUpperCase());
+			if (!x.matches()) throw new HecMathException("Not an interval: " + interval);
+			m = Integer.parseInt(x.group(1)) * (x.group(2).equals("MIN") ? 1 : x.group(2).equals("HOUR") ? 60 : 1440);
+		}
+		return m;
+	}
+	private static TimeSeriesMath regular(TimeSeriesContainer tsc, int first, int step, double[] values, int[] quality) throws HecMathException
+	{
+		TimeSeriesContainer out = (TimeSeriesContainer) tsc.clone();
+		out.numberValues = values.length;
+		out.interval = step;
+		out.times = new int[values.length];
+		for (int k = 0; k < values.length; k++) out.times[k] = first + k * step;
+		out.values = values;
+		out.quality = quality;
+		if (values.length > 0) {
+			out.startTime = out.times[0];
+			out.endTime = out.times[values.length - 1];
+		}
+		if (out.fullName != null && out.fullName.startsWith("/")) {
+			DSSPathname path = new DSSPathname(out.fullName);
+			path.setEPart(HecTimeSeries.getEPartFromInterval(step));
+			out.fullName = path.pathname();
+		}
+		return new TimeSeriesMath(out);
 	}
 }

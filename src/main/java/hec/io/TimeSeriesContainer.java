@@ -30,10 +30,10 @@ public class TimeSeriesContainer extends DataContainer
 	public double yOrdinate;
 	public double zOrdinate;
 	public int coordinateSystem;
-	public String horizontalDatum;
-	public String horizontalUnits;
-	public String verticalDatum;
-	public String verticalUnits;
+	public int horizontalDatum;
+	public int horizontalUnits;
+	public int verticalDatum;
+	public int verticalUnits;
 
 	public TimeSeriesContainer() {}
 

@@ -41,7 +41,7 @@ public class CdecDataRetrieval
 	DSSFile _dssFile = null;
 	String _dssFilename = "";
 	List _stationList = new ArrayList();
-	private String _host = "http://cdec.water.ca.gov";
+	private String _host = System.getProperty("cdec.host", "http://cdec.water.ca.gov");
 	private ProgressDialog _progress;
 	/** This is the number of minutes that data times will
 	 ** be shifted **/
@@ -179,14 +179,8 @@ public class CdecDataRetrieval
 						cnt = 0;
 						station._inputLines.clear();
 
-						String urlStr = getUrlString(station, startDate, endDate);
-						recCount = getRecordCount(startDate, endDate, station);
-						if(_progress != null)
-							_progress.setCurrentRecordSize(recCount);
-
-						// The duration check comes after the URL and record count are built, yet
-						// those use the retrieval duration code; the station still counts in
-						// stationCount, so skipped stations lower the "retrieved" ratio.
+						// A station without a duration still counts in stationCount, so skipped
+						// stations lower the "retrieved" ratio.
 						if ((station._durationCode==null)||(station._durationCode.trim().length()<1)){
 							if(errorMessages.length() != 0)
 								errorMessages.append("\n");
@@ -197,6 +191,10 @@ public class CdecDataRetrieval
 							errorMessages.append(" (" + station._sensorName + "), ");
 							continue;
 						}
+						String urlStr = getUrlString(station, startDate, endDate);
+						recCount = getRecordCount(startDate, endDate, station);
+						if(_progress != null)
+							_progress.setCurrentRecordSize(recCount);
 
 						System.out.println("retrieve:" + "urlStr=" + urlStr);
 

@@ -524,7 +524,7 @@ public class SnoTelDataRetrieval {
 	 * @return - the URL string
 	 */
 	protected String getUrlString(SnoTelStation station, int mode, int daysBack, String startYear, String endYear, int interval){
-		String host = "https://wcc.sc.egov.usda.gov/reportGenerator/view_csv/customSingleStationReport/";
+		String host = System.getProperty("snotel.host", "https://wcc.sc.egov.usda.gov") + "/reportGenerator/view_csv/customSingleStationReport/";
 		StringBuffer buffer = new StringBuffer( 200 );
 		if (mode == 0) {
 			buffer.append( host );

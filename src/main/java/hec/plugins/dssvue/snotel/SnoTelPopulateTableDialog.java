@@ -229,7 +229,7 @@ public class SnoTelPopulateTableDialog extends RmaJDialog {
 	{
 			final String urlString;
 
-		String urlStr = "https://wcc.sc.egov.usda.gov/nwcc/yearcount?network=sntl&counttype=statelist";
+		String urlStr = System.getProperty("snotel.host", "https://wcc.sc.egov.usda.gov") + "/nwcc/yearcount?network=sntl&counttype=statelist";
 		if(stateCode != null)
 			urlStr += "&state=" + stateCode;
 			
