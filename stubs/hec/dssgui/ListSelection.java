@@ -1,125 +1,379 @@
-// Stand-in for the data viewer host (hec.dssgui.ListSelection): a window with the catalog of one DSS file and the menus the plug-ins add to; it loads the plug-ins named in hec/dssgui/plugins.txt. (Interim copy until the host branch lands.)
+// Stand-in for the outside data viewer's main window (hec.dssgui.ListSelection), the host program of the hec.plugins plug-ins.
 package hec.dssgui;
 
-import hec.dssgui.plugins.ImportPlugin;
 import hec.heclib.util.HecTime;
+import hec.io.DataContainer;
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
 
 import java.awt.BorderLayout;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Observable;
-import java.util.Observer;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
-public class ListSelection extends JFrame implements Observer
+/**
+ * A window with the catalog of the records in one DSS file. The plug-ins named in the resource
+ * plugins.txt are started when the window is made; they add menu items and tool bar buttons and
+ * read and write the selected records through this window.
+ */
+public class ListSelection extends JFrame implements java.util.Observer
 {
-	public String _appDirectory = System.getProperty("user.home") + File.separator;
-	private final CombinedDataManager _dataManager = new CombinedDataManager();
-	private final DefaultListModel<String> _catalog = new DefaultListModel<>();
-	private final JMenu _importMenu = new JMenu("Import");
-	private final JTextField _statusField = new JTextField();
-	private HecTime _startTime = new HecTime();
-	private HecTime _endTime = new HecTime();
+	/** Menu code of registerPlugin for the Display menu. */
+	static final int DISPLAY_MENU = 3;
+	/** Menu code of registerPlugin for the custom menu. */
+	static final int CUSTOM_MENU = 7;
 
-	public ListSelection(String dssFile)
+	private final DefaultListModel<String> _catalog = new DefaultListModel<>();
+	private final JList<String> _catalogList = new JList<>(_catalog);
+	private final JMenuBar _menuBar = new JMenuBar();
+	private final JMenu _importMenu = new JMenu("Import");
+	private final JMenu _exportMenu = new JMenu("Export");
+	private final JMenu _displayMenu = new JMenu("Display");
+	private final JMenu _toolsMenu = new JMenu("Tools");
+	private final JToolBar _toolBar = new JToolBar();
+	private JMenu _customMenu;
+	private CombinedDataManager _dataManager;
+	private String _dssFilename = "";
+	/** Directory of the host's own files; plug-ins keep their default files there. */
+	public String _appDirectory = System.getProperty("user.home") + File.separator;
+	private final javax.swing.JLabel _statusField = new javax.swing.JLabel(" ");
+
+	public ListSelection()
 	{
-		super("Data Viewer");
-		JMenuBar bar = new JMenuBar();
-		JMenu data = new JMenu("Data Entry");
-		data.add(_importMenu);
-		bar.add(data);
-		setJMenuBar(bar);
-		getContentPane().add(new JScrollPane(new JList<>(_catalog)), BorderLayout.CENTER);
-		_statusField.setEditable(false);
-		getContentPane().add(_statusField, BorderLayout.SOUTH);
+		super("Data viewer");
+		JMenu fileMenu = new JMenu("File");
+		JMenuItem open = new JMenuItem("Open...");
+		open.addActionListener(e -> openFile());
+		fileMenu.add(open);
+		fileMenu.add(_importMenu);
+		fileMenu.add(_exportMenu);
+		fileMenu.addSeparator();
+		JMenuItem exit = new JMenuItem("Exit");
+		exit.addActionListener(e -> dispose());
+		fileMenu.add(exit);
+		_menuBar.add(fileMenu);
+		_menuBar.add(_displayMenu);
+		_menuBar.add(_toolsMenu);
+		setJMenuBar(_menuBar);
+		getContentPane().add(_toolBar, BorderLayout.NORTH);
+		getContentPane().add(new JScrollPane(_catalogList), BorderLayout.CENTER);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setSize(700, 500);
-		if (dssFile != null)
-			_dataManager.setDSSFileName(new File(dssFile).getAbsolutePath());
-		updateCatalog();
 		loadPlugins();
 	}
+
+	/** Starts the host on the DSS file named in args[0]. */
 	public static void main(String[] args)
 	{
-		new ListSelection(args.length > 0 ? args[0] : null).setVisible(true);
+		SwingUtilities.invokeLater(() -> {
+			ListSelection listSelection = new ListSelection();
+			listSelection.setDefaultCloseOperation(EXIT_ON_CLOSE);
+			if (args.length > 0) listSelection.setDSSFilename(args[0]);
+			listSelection.setVisible(true);
+		});
 	}
+
+	/** Calls main(new Object[]{this}) of each plug-in class named in plugins.txt. */
 	private void loadPlugins()
 	{
-		InputStream in = getClass().getResourceAsStream("plugins.txt");
-		if (in == null)
-			return;
-		try (BufferedReader r = new BufferedReader(new InputStreamReader(in)))
+		try (InputStream in = ListSelection.class.getResourceAsStream("plugins.txt"))
 		{
-			for (String line; (line = r.readLine()) != null;)
-				if (line.trim().length() > 0 && !line.startsWith("#"))
-					Class.forName(line.trim()).getMethod("main", Object[].class).invoke(null, (Object) new Object[] {this});
+			if (in == null) return;
+			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			for (String line; (line = reader.readLine()) != null;)
+			{
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) continue;
+				try
+				{
+					Class.forName(line).getMethod("main", Object[].class).invoke(null, (Object) new Object[] { this });
+				}
+				catch (ReflectiveOperationException | LinkageError e)
+				{
+					System.err.println("Plug-in " + line + " not loaded: " + e);
+				}
+			}
 		}
-		catch (Exception e)
+		catch (java.io.IOException e)
 		{
-			e.printStackTrace();
+			System.err.println("Plug-in list not read: " + e);
 		}
 	}
+
+	private void openFile()
+	{
+		JFileChooser chooser = new JFileChooser(_dssFilename.isEmpty() ? null : new File(_dssFilename).getParentFile());
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+		{
+			setDSSFilename(chooser.getSelectedFile().getPath());
+		}
+	}
+
+	/** Opens the DSS file and shows its catalog. */
+	public void setDSSFilename(String dssFilename)
+	{
+		if (_dataManager != null) _dataManager.close();
+		_dssFilename = dssFilename;
+		_dataManager = new CombinedDataManager(false);
+		_dataManager.setDSSFileName(dssFilename);
+		if (!_dataManager.fileOpened()) _dataManager.open();
+		setTitle("Data viewer - " + dssFilename);
+		refreshCatalog();
+	}
+
 	public String getDSSFilename()
 	{
-		return _dataManager.DSSFileName();
+		return _dssFilename;
 	}
+
+	public String getDssFilename()
+	{
+		return _dssFilename;
+	}
+
 	public CombinedDataManager getDataManager()
 	{
 		return _dataManager;
 	}
+
+	@Override
+	public void dispose()
+	{
+		if (_dataManager != null) _dataManager.close();
+		_dataManager = null;
+		super.dispose();
+	}
+
+	/** Reads the file's catalog again into the list, keeping the selected pathnames selected. */
+	public void refreshCatalog()
+	{
+		List<String> selected = _catalogList.getSelectedValuesList();
+		_catalog.clear();
+		if (_dataManager == null) return;
+		Vector<String> pathnames = new Vector<>();
+		_dataManager.searchDSSCatalog(" ", pathnames);
+		Collections.sort(pathnames);
+		for (String pathname : pathnames)
+		{
+			_catalog.addElement(pathname);
+			if (selected.contains(pathname))
+			{
+				_catalogList.addSelectionInterval(_catalog.size() - 1, _catalog.size() - 1);
+			}
+		}
+	}
+
+	public void updateCatalog()
+	{
+		refreshCatalog();
+	}
+
+	// ---- menus and tool bar the plug-ins add to
+
+	/** Adds a plug-in's item: code 3 to the Display menu, 7 to the custom menu, others to Tools. */
+	public void registerPlugin(int menu, JMenuItem item)
+	{
+		if (menu == DISPLAY_MENU) _displayMenu.add(item);
+		else if (menu == CUSTOM_MENU && _customMenu != null) _customMenu.add(item);
+		else _toolsMenu.add(item);
+	}
+
+	public void registerImportPlugin(Object plugin, JMenuItem item, String name)
+	{
+		_importMenu.add(item);
+	}
+
+	public void registerExportPlugin(JMenuItem item)
+	{
+		_exportMenu.add(item);
+	}
+
+	public JMenu getDisplayMenu()
+	{
+		return _displayMenu;
+	}
+
+	/** Makes the menu of the given name the custom menu, adding it after the others when there is none. */
+	public void setCustomMenu(String name)
+	{
+		for (int i = 0; i < _menuBar.getMenuCount(); i++)
+		{
+			if (name.equals(_menuBar.getMenu(i).getText()))
+			{
+				_customMenu = _menuBar.getMenu(i);
+				return;
+			}
+		}
+		_customMenu = new JMenu(name);
+		_menuBar.add(_customMenu);
+	}
+
+	public JMenu getCustomMenu()
+	{
+		return _customMenu;
+	}
+
+	public JToolBar getToolBar()
+	{
+		return _toolBar;
+	}
+
+	// ---- selection
+
+	/** The selected records, one reference each. */
+	public DataReferenceSet getSelectionList()
+	{
+		DataReferenceSet set = new DataReferenceSet();
+		for (String pathname : _catalogList.getSelectedValuesList())
+		{
+			set.add(new DataReference(pathname, _dssFilename));
+		}
+		return set;
+	}
+
+	public DataReferenceSet getSelectedPathnames()
+	{
+		return getSelectionList();
+	}
+
+	public Vector<String> getSelectedPaths()
+	{
+		return new Vector<>(_catalogList.getSelectedValuesList());
+	}
+
+	// ---- reading and writing records
+
+	/** The selected records read; see readData(DataReferenceSet, boolean). Null when none is selected. */
+	public List[] getSelectedDataContainers()
+	{
+		return readData();
+	}
+
+	public Vector[] readData()
+	{
+		if (_catalogList.isSelectionEmpty()) return null;
+		return readData(getSelectionList(), false);
+	}
+
+	/**
+	 * Reads each referenced record: slot 0 holds the time series, slot 1 the paired data; a slot
+	 * stays null when no record is of its kind.
+	 */
+	public Vector[] readData(DataReferenceSet references, boolean trimMissing)
+	{
+		Vector[] data = new Vector[2];
+		for (int i = 0; i < references.size(); i++)
+		{
+			DataReference reference = (DataReference) references.get(i);
+			int type = _dataManager.recordType(reference.getPathname());
+			DataContainer container;
+			int slot;
+			if (type >= 100 && type < 200)
+			{
+				TimeSeriesContainer tsc = new TimeSeriesContainer();
+				if (_dataManager.readData(reference, tsc, trimMissing) < 0) continue;
+				container = tsc;
+				slot = 0;
+			}
+			else if (type >= 200 && type < 300)
+			{
+				PairedDataContainer pdc = new PairedDataContainer();
+				if (_dataManager.readData(reference, pdc) < 0) continue;
+				container = pdc;
+				slot = 1;
+			}
+			else
+			{
+				continue;
+			}
+			if (data[slot] == null) data[slot] = new Vector();
+			data[slot].add(container);
+		}
+		return data;
+	}
+
+	/** Reads one record of this file within a time window; null when it cannot be read. */
+	public DataContainer read(String pathname, HecTime startTime, HecTime endTime)
+	{
+		DataReference reference = new DataReference(pathname, _dssFilename);
+		reference.setTimeWindow(startTime, endTime);
+		DataReferenceSet set = new DataReferenceSet();
+		set.add(reference);
+		Vector[] data = readData(set, false);
+		Vector found = data[0] != null ? data[0] : data[1];
+		return found == null ? null : (DataContainer) found.get(0);
+	}
+
+	/** Writes the record to this file; a failure is reported to the user. */
+	public void save(DataContainer container)
+	{
+		int rv = _dataManager.writeData(container);
+		if (rv != 0)
+		{
+			JOptionPane.showMessageDialog(this, "Could not save " + container.fullName + " (rv=" + rv + ")",
+					"Save failed", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	public void save(Vector containers)
+	{
+		for (Object container : containers)
+		{
+			save((DataContainer) container);
+		}
+	}
+
+	public void saveData(Vector containers)
+	{
+		save(containers);
+	}
+
 	public CombinedDataManager getFirstDataManager()
 	{
 		return _dataManager;
 	}
+
+	/** The host's time window: not set here, so undefined times. */
 	public HecTime getStartTime()
 	{
-		return _startTime;
+		return new HecTime();
 	}
+
 	public HecTime getEndTime()
 	{
-		return _endTime;
+		return new HecTime();
 	}
-	public void setTimeWindow(HecTime start, HecTime end)
-	{
-		_startTime = start;
-		_endTime = end;
-	}
-	public void registerImportPlugin(ImportPlugin plugin, JMenuItem item, String name)
-	{
-		_importMenu.add(item);
-	}
-	public JMenu getImportMenu()
-	{
-		return _importMenu;
-	}
-	public void updateCatalog()
-	{
-		_catalog.clear();
-		if (getDSSFilename() != null && getDSSFilename().length() > 0)
-			for (String p : _dataManager.getPathnameList(true))
-				_catalog.addElement(p);
-	}
-	public void refreshCatalog()
-	{
-		updateCatalog();
-	}
+
+	/** Shows a plug-in's message under the catalog. */
 	public void updateStatusField(String message)
 	{
+		if (_statusField.getParent() == null) getContentPane().add(_statusField, BorderLayout.SOUTH);
 		_statusField.setText(message);
+		validate();
 	}
+
+	/** A plug-in's "refreshCatalog" event reads the catalog again. */
 	@Override
-	public void update(Observable o, Object arg)
+	public void update(java.util.Observable o, Object arg)
 	{
 		if (arg instanceof java.awt.event.ActionEvent && "refreshCatalog".equals(((java.awt.event.ActionEvent) arg).getActionCommand()))
-			updateCatalog();
+			SwingUtilities.invokeLater(this::refreshCatalog);
 	}
 }

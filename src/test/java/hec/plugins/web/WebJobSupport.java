@@ -59,7 +59,8 @@ public abstract class WebJobSupport
 		String file = new File(_dir, name).getAbsolutePath();
 		AtomicReference<ListSelection> host = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
-			host.set(new ListSelection(file));
+			host.set(new ListSelection());
+			host.get().setDSSFilename(file);
 			host.get().setVisible(true);
 		});
 		return host.get();
