@@ -17,6 +17,7 @@ public class HecDoubleArray implements Serializable
 	public HecDoubleArray(int size)
 	{
 		array = new double[size];
+		java.util.Arrays.fill(array, Heclib.UNDEFINED_DOUBLE);
 	}
 	public HecDoubleArray(double[] values)
 	{

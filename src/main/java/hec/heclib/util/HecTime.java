@@ -109,7 +109,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		}
 		return setTime(time);
 	}
-	/** Sets the date and keeps the time of day (midnight if none is set). */
+	/** Sets the date and keeps the time of day (undefined if none is set, so the date reads as given). */
 	public int setDate(String date)
 	{
 		int minutes = _minutes;
@@ -117,7 +117,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 			setUndefined();
 			return -1;
 		}
-		_minutes = minutes == UNDEFINED_TIME ? 0 : minutes;
+		_minutes = minutes;
 		return 0;
 	}
 	/** Sets the time of day, "HHmm" or "HH:mm"; "2400" is the end of the day. */

@@ -9,6 +9,8 @@ import java.util.TimeZone;
 public class HecTimeArray implements Serializable
 {
 	public int[] array;
+	/** the times handed out by element(), read back into array by getIntArray() */
+	private transient HecTime[] _elements;
 	private TimeZone _timeZone;
 
 	public HecTimeArray()
@@ -18,6 +20,7 @@ public class HecTimeArray implements Serializable
 	public HecTimeArray(int size)
 	{
 		array = new int[size];
+		java.util.Arrays.fill(array, HecTime.UNDEFINED_TIME);
 	}
 	public HecTimeArray(int[] times)
 	{
@@ -27,32 +30,40 @@ public class HecTimeArray implements Serializable
 	{
 		return array.length;
 	}
+	/** @return the time at index; setting it sets the array's time there */
 	public HecTime element(int index)
 	{
-		return new HecTime(array[index], HecTime.MINUTE_GRANULARITY);
+		if (_elements == null || _elements.length != array.length) _elements = new HecTime[array.length];
+		if (_elements[index] == null) _elements[index] = new HecTime(array[index], HecTime.MINUTE_GRANULARITY);
+		return _elements[index];
 	}
 	public void setElementAt(HecTime time, int index)
 	{
-		array[index] = time.value();
+		set(index, time);
 	}
 	public void set(int index, HecTime time)
 	{
 		array[index] = time.value();
+		if (_elements != null && _elements.length == array.length) _elements[index] = null;
 	}
 	public int[] getIntArray()
 	{
+		for (int i = 0; _elements != null && _elements.length == array.length && i < array.length; i++)
+			if (_elements[i] != null) array[i] = _elements[i].value();
 		return array;
 	}
 	/** Keeps the first size times (new ones are undefined). */
 	public void resize(int size)
 	{
+		getIntArray();
+		_elements = null;
 		int old = array.length;
 		array = java.util.Arrays.copyOf(array, size);
 		if (size > old) java.util.Arrays.fill(array, old, size, HecTime.UNDEFINED_TIME);
 	}
 	public int[] intArray()
 	{
-		return array;
+		return getIntArray();
 	}
 	public void setTimeZone(TimeZone timeZone)
 	{

@@ -86,6 +86,7 @@ public abstract class WebJobSupport
 	/** Presses the button (or menu item) with the text inside the window, on the event thread. */
 	protected static void press(Container window, String text) throws Exception
 	{
+		AtomicReference<AbstractButton> button = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			AbstractButton b = OptionPaneAnswerer.find(window, AbstractButton.class, text);
 			if (b == null && window instanceof javax.swing.JFrame && ((javax.swing.JFrame) window).getJMenuBar() != null)
@@ -93,8 +94,23 @@ public abstract class WebJobSupport
 					b = OptionPaneAnswerer.find(((javax.swing.JFrame) window).getJMenuBar().getMenu(i), AbstractButton.class, text);
 			if (b == null)
 				throw new AssertionError("no button " + text);
-			b.doClick();
+			button.set(b);
 		});
+		SwingUtilities.invokeLater(button.get()::doClick);
+	}
+
+	/** All components of the type inside the container. */
+	protected static <T extends Component> List<T> all(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<>();
+		for (Component k : c.getComponents())
+		{
+			if (type.isInstance(k))
+				found.add(type.cast(k));
+			if (k instanceof Container)
+				found.addAll(all((Container) k, type));
+		}
+		return found;
 	}
 
 	/** Waits for a message dialog, presses its button and returns all the text it showed. */

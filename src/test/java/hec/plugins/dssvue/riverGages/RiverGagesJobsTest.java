@@ -56,6 +56,7 @@ class RiverGagesJobsTest extends WebJobSupport
 		TimeSeriesContainer tsc = read(host.getDSSFilename(), flow);
 		assertEquals("cfs", tsc.units);
 		assertEquals(16, tsc.numberValues);
+		assertEquals(new hec.heclib.util.HecTime("02JAN2024", "0600").value(), tsc.times[0]);
 		edt(frame::dispose);
 	}
 }
