@@ -11,6 +11,7 @@ import hec.test.OptionPaneAnswerer;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
@@ -49,6 +50,60 @@ class SnoTelJobsTest extends WebJobSupport
 		TimeSeriesContainer swe = read(host[0].getDSSFilename(), "/Alpine/Blue Lakes/SWE/01Jan2024/1DAY/SNOTEL/");
 		assertEquals("INCHES", swe.units);
 		assertEquals(10, swe.numberValues);
+		edt(frame::dispose);
+	}
+
+	@Test
+	void hourlyRecentThenDailyHistoricalWaterYear() throws Exception
+	{
+		ListSelection[] host = new ListSelection[1];
+		SnoTelControlFrame frame = openWithCaliforniaSites("snotel-modes.dss", host);
+		edt(() -> {
+			all(frame.getContentPane(), JComboBox.class).get(0).setSelectedItem("Hourly");
+			frame._snotelPanel._daysBack.setValue(2);
+		});
+		press(frame, "   Last");
+		press(frame, "Import to DSS");
+		assertTrue(answer("OK").contains("8 data sets from 2 of 2 sites retrieved."));
+		TimeSeriesContainer temp = read(host[0].getDSSFilename(), "/Alpine/Ebbetts Pass/Temperature-Air/08Mar2024/1HOUR/SNOTEL/");
+		assertEquals("Deg F", temp.units);
+		assertEquals(49, temp.numberValues);
+		edt(() -> {
+			List<JComboBox> combos = all(frame.getContentPane(), JComboBox.class);
+			combos.get(0).setSelectedItem("Daily");
+			combos.get(1).setSelectedItem("2023");
+			combos.get(2).setSelectedItem("2024");
+		});
+		press(frame, "   Start Water Year:");
+		press(frame, "Import to DSS");
+		assertTrue(answer("OK").contains("14 data sets from 2 of 2 sites retrieved."));
+		TimeSeriesContainer precip = read(host[0].getDSSFilename(), "/Alpine/Blue Lakes/PRECIP-CUM/01Oct2023/1DAY/SNOTEL/");
+		assertEquals("INST-CUM", precip.type);
+		assertEquals(366, precip.numberValues);
+		assertEquals(22, records(host[0].getDSSFilename()).size());
+		edt(frame::dispose);
+	}
+
+	@Test
+	void siteTheServerDoesNotKnowIsReported() throws Exception
+	{
+		ListSelection host = openHost("snotel-mistake.dss");
+		clickImport(host, "SnoTel");
+		SnoTelControlFrame frame = OptionPaneAnswerer.waitForWindow(SnoTelControlFrame.class);
+		press(frame, "Import to DSS");
+		assertTrue(answer("OK").contains("Please select one or more rows"));
+		assertTrue(answer("OK").contains("Error retrieveing data"));
+		edt(() -> {
+			JTable table = OptionPaneAnswerer.find(frame.getContentPane(), JTable.class, null);
+			table.setValueAt("CA", 0, 1);
+			table.setValueAt("Nowhere", 0, 2);
+			table.setValueAt("999", 0, 3);
+			table.setValueAt("true", 0, 0);
+		});
+		press(frame, "Import to DSS");
+		String message = answer("OK");
+		assertTrue(message.contains("station 999, Nowhere"), message);
+		assertTrue(records(host.getDSSFilename()).isEmpty());
 		edt(frame::dispose);
 	}
 }
