@@ -170,4 +170,27 @@ public abstract class WebJobSupport
 	{
 		SwingUtilities.invokeAndWait(r);
 	}
+
+	/** Waits for a showing file chooser, picks the file in it and approves. */
+	protected static void choose(File file) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+		{
+			AtomicReference<javax.swing.JFileChooser> chooser = new AtomicReference<>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && chooser.get() == null)
+						chooser.set(OptionPaneAnswerer.find((JDialog) w, javax.swing.JFileChooser.class, null));
+			});
+			if (chooser.get() != null)
+			{
+				SwingUtilities.invokeLater(() -> {
+					chooser.get().setSelectedFile(file);
+					chooser.get().approveSelection();
+				});
+				return;
+			}
+		}
+		throw new AssertionError("no file chooser showed up");
+	}
 }
