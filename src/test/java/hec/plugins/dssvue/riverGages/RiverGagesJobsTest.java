@@ -40,11 +40,9 @@ class RiverGagesJobsTest extends WebJobSupport
 			JTable table = OptionPaneAnswerer.find(frame.getContentPane(), JTable.class, null);
 			assertEquals("CHSI2", table.getValueAt(0, 1));
 			frame._riverGagesPanel._useDates.setSelected(true);
-			RmaJCalendarField first = OptionPaneAnswerer.find(frame.getContentPane(), RmaJCalendarField.class, null);
-			first.setText("02JAN2024");
-			for (java.awt.Component k : first.getParent().getComponents())
-				if (k instanceof RmaJCalendarField && k != first)
-					((RmaJCalendarField) k).setText("05JAN2024");
+			List<RmaJCalendarField> dates = all(frame.getContentPane(), RmaJCalendarField.class);
+			dates.get(0).setText("02JAN2024");
+			dates.get(1).setText("05JAN2024");
 		});
 		press(frame, "Select All");
 		press(frame, "Import to DSS");
@@ -58,5 +56,64 @@ class RiverGagesJobsTest extends WebJobSupport
 		assertEquals(16, tsc.numberValues);
 		assertEquals(new hec.heclib.util.HecTime("02JAN2024", "0600").value(), tsc.times[0]);
 		edt(frame::dispose);
+	}
+
+	@Test
+	void unknownGageReportedThenTabulatePlotSavedTextImportedAndStationTableFile() throws Exception
+	{
+		ListSelection host = openHost("rivergages-text.dss");
+		clickImport(host, "RiverGages");
+		RiverGagesControlFrame frame = OptionPaneAnswerer.waitForWindow(RiverGagesControlFrame.class);
+		edt(() -> {
+			JTable table = OptionPaneAnswerer.find(frame.getContentPane(), JTable.class, null);
+			table.setValueAt("GRFI2", 0, 1);
+			table.setValueAt("HG", 0, 2);
+			table.setValueAt("NOPE1", 1, 1);
+			table.setValueAt("HG", 1, 2);
+			frame._riverGagesPanel._useDates.setSelected(true);
+			List<RmaJCalendarField> dates = all(frame.getContentPane(), RmaJCalendarField.class);
+			dates.get(0).setText("10JAN2024");
+			dates.get(1).setText("11JAN2024");
+		});
+		press(frame, "Select All");
+		press(frame, "Import to DSS");
+		String message = answer("OK");
+		assertTrue(message.contains("No data found for station NOPE1") && message.contains("1 out of 2"), message);
+		List<String> records = records(host.getDSSFilename());
+		assertEquals(1, records.size());
+		assertTrue(records.get(0).startsWith("/MISSISSIPPI RIVER/GRAFTON/STAGE/") && records.get(0).endsWith("/MVS/"), records.get(0));
+
+		press(frame, "Tabulate");
+		hec.dssgui.TableFrame tabulation = OptionPaneAnswerer.waitForWindow(hec.dssgui.TableFrame.class);
+		edt(() -> assertEquals(8, OptionPaneAnswerer.find(tabulation.getContentPane(), JTable.class, null).getRowCount()));
+		press(frame, "Plot");
+		OptionPaneAnswerer.waitForWindow(hec.gfx2d.G2dDialog.class);
+
+		java.io.File text = new java.io.File(_dir, "grafton.txt");
+		press(frame, "Save Retrieved Text File");
+		choose(text);
+		assertTrue(answer("OK").startsWith("Created file"));
+		assertTrue(answer("OK").contains("stored in file " + text.getAbsolutePath()));
+
+		java.io.File stations = new java.io.File(_dir, "gages.rivg");
+		press(frame, "Save Station Table");
+		choose(stations);
+		Thread.sleep(500);
+		assertTrue(java.nio.file.Files.readString(stations.toPath()).contains("Station ID=GRFI2"));
+		edt(frame::dispose);
+
+		ListSelection other = openHost("rivergages-imported.dss");
+		clickImport(other, "RiverGages");
+		RiverGagesControlFrame second = OptionPaneAnswerer.waitForWindow(RiverGagesControlFrame.class);
+		press(second, "Import Text File");
+		choose(text);
+		String imported = answer("OK");
+		assertTrue(imported.contains("Saved 8 values to /MISSISSIPPI RIVER/GRAFTON/STAGE/"), imported);
+		assertEquals(8, read(other.getDSSFilename(), records.get(0)).numberValues);
+		press(second, "Open Station Table");
+		choose(stations);
+		Thread.sleep(500);
+		edt(() -> assertEquals("GRFI2", OptionPaneAnswerer.find(second.getContentPane(), JTable.class, null).getValueAt(0, 1)));
+		edt(second::dispose);
 	}
 }
