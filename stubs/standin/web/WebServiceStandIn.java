@@ -245,10 +245,15 @@ public class WebServiceStandIn
 		String file = "snotel/" + site[0] + "_" + site[1].toUpperCase() + "_" + interval + ".csv";
 		String[] header = header(file);
 		List<String[]> rows = rows(file);
-		StringBuilder sb = new StringBuilder("#------------------------------------------------- WARNING --------------------------------------------\n");
-		sb.append("# Provisional data, subject to revision.\n");
 		if (rows.isEmpty())
-			return sb.append("# No station ").append(site[0]).append(':').append(site[1]).append(" in the SNTL network.\n").toString();
+			return "# No station " + site[0] + ":" + site[1] + " in the SNTL network.\n";
+		// the first comment line names the site, as a saved report's first line must
+		String name = site[0];
+		for (String[] r : rows("snotel/sites.csv"))
+			if (r[2].equals(site[0]) && r[0].equalsIgnoreCase(site[1]))
+				name = r[1];
+		StringBuilder sb = new StringBuilder("#").append(name).append('\n');
+		sb.append("# Provisional data, subject to revision.\n");
 		sb.append("# Station ").append(site[0]).append(':').append(site[1]).append(' ').append(interval).append(" data\n");
 		List<Integer> cols = new ArrayList<>();
 		sb.append("Date");

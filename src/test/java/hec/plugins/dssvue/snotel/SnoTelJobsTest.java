@@ -106,4 +106,48 @@ class SnoTelJobsTest extends WebJobSupport
 		assertTrue(records(host.getDSSFilename()).isEmpty());
 		edt(frame::dispose);
 	}
+
+	@Test
+	void incomingDataSavedAndImportedStationListTabulateAndPlot() throws Exception
+	{
+		ListSelection[] host = new ListSelection[1];
+		SnoTelControlFrame frame = openWithCaliforniaSites("snotel-files.dss", host);
+		java.io.File raw = new java.io.File(_dir, "incoming.txt");
+		press(frame, "Save Incoming Data to File");
+		choose(raw);
+		assertTrue(answer("OK").startsWith("Created file"));
+		edt(() -> {
+			frame._snotelPanel._startDateFld.setText("01MAR2024");
+			frame._snotelPanel._endDateFld.setText("05MAR2024");
+		});
+		press(frame, "   Start Date:      ");
+		press(frame, "Import to DSS");
+		assertTrue(answer("OK").contains("14 data sets from 2 of 2 sites retrieved."));
+		java.io.File list = new java.io.File(_dir, "sierra.snotel");
+		press(frame, "Save All Stations");
+		choose(list);
+		assertTrue(answer("OK").contains("Saved Station List"));
+		assertTrue(java.nio.file.Files.readString(list.toPath()).contains("Station Name=Ebbetts Pass"));
+		press(frame, "Tabulate");
+		hec.dssgui.TableFrame table = OptionPaneAnswerer.waitForWindow(hec.dssgui.TableFrame.class);
+		edt(() -> assertEquals(6, OptionPaneAnswerer.find(table.getContentPane(), JTable.class, null).getRowCount()));
+		press(frame, "Plot");
+		OptionPaneAnswerer.waitForWindow(hec.gfx2d.G2dDialog.class);
+		edt(frame::dispose);
+
+		ListSelection other = openHost("snotel-imported.dss");
+		clickImport(other, "SnoTel");
+		SnoTelControlFrame second = OptionPaneAnswerer.waitForWindow(SnoTelControlFrame.class);
+		press(second, "Import Saved Data File");
+		choose(raw);
+		assertTrue(answer("OK").contains("Data imported from file"));
+		List<String> records = records(other.getDSSFilename());
+		assertEquals(14, records.size(), records.toString());
+		assertTrue(records.stream().anyMatch("//EBBETTS PASS/SNOW DEPTH/29FEB2024/1DAY//"::equalsIgnoreCase), records.toString());
+		press(second, "Open Saved Station File");
+		choose(list);
+		Thread.sleep(500);
+		edt(() -> assertEquals("Blue Lakes", OptionPaneAnswerer.find(second.getContentPane(), JTable.class, null).getValueAt(0, 2)));
+		edt(second::dispose);
+	}
 }
