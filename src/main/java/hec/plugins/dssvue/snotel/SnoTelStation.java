@@ -610,13 +610,13 @@ public class SnoTelStation implements Comparable
             {
                 try 
                 {
-                    if (dssFile != null) dssFile.write(tsc);
+                    if (dssFile == null) continue;
+                    dssFile.write(tsc);
                 } catch (Exception e) {
-
+                    continue;
                 }
             }
             
-            // In the dssFile branch the count rises even when dssFile is null or the write throws.
             stats[1]++;
         }
         

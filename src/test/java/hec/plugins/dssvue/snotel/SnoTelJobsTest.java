@@ -150,4 +150,35 @@ class SnoTelJobsTest extends WebJobSupport
 		edt(() -> assertEquals("Blue Lakes", OptionPaneAnswerer.find(second.getContentPane(), JTable.class, null).getValueAt(0, 2)));
 		edt(second::dispose);
 	}
+
+	@Test
+	void standaloneMainWithCompleteSiteListWritesToTheFileTyped() throws Exception
+	{
+		String dss = new java.io.File(_dir, "snotel-standalone.dss").getAbsolutePath();
+		hec.heclib.dss.DssDataManager seed = new hec.heclib.dss.DssDataManager();
+		seed.setDSSFileName(dss);
+		TimeSeriesContainer one = new TimeSeriesContainer();
+		one.fullName = "/SEED/SEED/FLOW//1DAY/SEED/";
+		one.times = new int[] {new hec.heclib.util.HecTime("01JAN2000", "2400").value()};
+		one.values = new double[] {1};
+		one.numberValues = 1;
+		one.interval = 1440;
+		seed.writeData(one);
+		edt(() -> SnoTelControlFrame.main(new String[0]));
+		SnoTelControlFrame frame = OptionPaneAnswerer.waitForWindow(SnoTelControlFrame.class);
+		edt(() -> all(frame.getContentPane(), javax.swing.JTextField.class).stream()
+				.filter(f -> f.getClass() == javax.swing.JTextField.class && f.isEditable()).findFirst().orElseThrow().setText(dss));
+		press(frame, "Get Complete Site List");
+		assertTrue(answer("OK").contains("3 Site locations retrieved."));
+		press(frame, "Select All");
+		edt(() -> {
+			frame._snotelPanel._startDateFld.setText("01APR2024");
+			frame._snotelPanel._endDateFld.setText("03APR2024");
+		});
+		press(frame, "   Start Date:      ");
+		press(frame, "Import to DSS");
+		assertTrue(answer("OK").contains("21 data sets from 3 of 3 sites retrieved."));
+		assertEquals(22, records(dss).size());
+		edt(frame::dispose);
+	}
 }
