@@ -116,4 +116,36 @@ class RiverGagesJobsTest extends WebJobSupport
 		edt(() -> assertEquals("GRFI2", OptionPaneAnswerer.find(second.getContentPane(), JTable.class, null).getValueAt(0, 1)));
 		edt(second::dispose);
 	}
+
+	@Test
+	void proxyOptionsAreSavedInThePreferences() throws Exception
+	{
+		ListSelection host = openHost("rivergages-options.dss");
+		clickImport(host, "RiverGages");
+		RiverGagesControlFrame frame = OptionPaneAnswerer.waitForWindow(RiverGagesControlFrame.class);
+		java.util.prefs.Preferences prefs = java.util.prefs.Preferences.userNodeForPackage(RiverGagesControlPlugin.class);
+		try
+		{
+			press(frame, "Options");
+			OptionsDialog options = OptionPaneAnswerer.waitForWindow(OptionsDialog.class);
+			press(options, "Proxy Configuration");
+			edt(() -> {
+				OptionPaneAnswerer.find(options.getContentPane(), rma.swing.RmaJTextField.class, null).setText("proxy.example");
+				OptionPaneAnswerer.find(options.getContentPane(), rma.swing.RmaJIntegerField.class, null).setValue(3128);
+			});
+			press(options, "OK");
+			Thread.sleep(300);
+			assertTrue(prefs.getBoolean("proxySet", false));
+			assertEquals("proxy.example", prefs.get("proxyHost", ""));
+			assertEquals(3128, prefs.getInt("proxyPort", 0));
+			assertEquals("proxy.example", System.getProperty("proxyHost"));
+		}
+		finally
+		{
+			for (String key : List.of("proxySet", "proxyHost", "proxyPort", "requiresAuth"))
+				prefs.remove(key);
+			System.clearProperty("proxySet");
+			edt(frame::dispose);
+		}
+	}
 }
