@@ -84,13 +84,6 @@ public final class RMAIO
 		return new File(path).getName();
 	}
 
-	/** The directory of a path, ending with the separator. */
-	public static String getDirectoryFromPath(String path)
-	{
-		String parent = new File(path).getParent();
-		return parent == null ? "" : parent + File.separator;
-	}
-
 	/** The path with its separators turned into this system's, trimmed. */
 	public static String parsePathName(String path)
 	{
@@ -99,5 +92,12 @@ public final class RMAIO
 			return null;
 		}
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
+	}
+
+	/** The directory part of a file path (the path itself when it has no separator). */
+	public static String getDirectoryFromPath(String path)
+	{
+		String parent = new File(path).getParent();
+		return parent == null ? path : parent;
 	}
 }

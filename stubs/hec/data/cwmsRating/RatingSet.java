@@ -6,6 +6,10 @@ import hec.io.TextContainer;
 
 public class RatingSet
 {
+	public enum DatabaseLoadMethod
+	{
+	}
+
 	private final String _pathname;
 	private final String _text;
 
@@ -22,9 +26,5 @@ public class RatingSet
 		tc.fullName = _pathname;
 		tc.text = _text;
 		return tc;
-	}
-	/** The load-method type that CwmsRatingDao names. */
-	public enum DatabaseLoadMethod
-	{
 	}
 }

@@ -27,7 +27,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	private static final Pattern DMY = Pattern.compile("(\\d{1,2})\\s*([A-Za-z]{3,9})\\s*,?\\s*(\\d{2,4})");
 	private static final Pattern MDY_NAME = Pattern.compile("([A-Za-z]{3,9})\\s+(\\d{1,2}),?\\s+(\\d{4})");
 	private static final Pattern ISO = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
-	private static final Pattern SLASH = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{2,4})");
+	private static final Pattern SLASH = Pattern.compile("(\\d{1,2})[/-](\\d{1,2})[/-](\\d{2,4})");
 	private static final Pattern TIME = Pattern.compile("(\\d{1,2}):?(\\d{2})(:\\d{2})?");
 
 	private int _julian = UNDEFINED_TIME;
@@ -94,7 +94,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		if (end < 0) return -1;
 		String rest = s.substring(end).replaceFirst("^[\\s,;]+", "").trim();
 		if (rest.length() == 0) {
-			_minutes = 0;
+			// a date alone leaves the time of day undefined, for the caller to choose
 			return 0;
 		}
 		return setTime(rest);
@@ -440,6 +440,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String first = String.join(" ", java.util.Arrays.copyOfRange(tok, 0, n));
 		String second = String.join(" ", java.util.Arrays.copyOfRange(tok, n, tok.length));
 		if (start.set(first) != 0 || end.set(second) != 0) return -1;
+		// dates alone cover whole days
+		if (!start.isTimeDefined()) start.setTime("0000");
+		if (!end.isTimeDefined()) end.setTime("2400");
 		return 0;
 	}
 	/** @return the clock time in toZone of a time value read in fromZone */
