@@ -58,6 +58,10 @@ class CdecJobsTest extends WebJobSupport
 	@Test
 	void emptyDurationAndUnknownStationAreReportedAndNothingIsWritten() throws Exception
 	{
+		ListSelection noFile = new ListSelection();
+		edt(() -> noFile.setVisible(true));
+		clickImport(noFile, "CDEC (Web)");
+		assertTrue(answer("OK").startsWith("Please select a DSS File"));
 		ListSelection host = openHost("cdec-mistake.dss");
 		clickImport(host, "CDEC (Web)");
 		CdecControlFrame frame = OptionPaneAnswerer.waitForWindow(CdecControlFrame.class);

@@ -69,18 +69,14 @@ public abstract class WebJobSupport
 	/** Clicks the host's import menu item of the plug-in. */
 	protected static void clickImport(ListSelection host, String item) throws Exception
 	{
+		AtomicReference<JMenuItem> found = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
-			for (int i = 0; i < host.getJMenuBar().getMenuCount(); i++)
-			{
-				JMenuItem m = OptionPaneAnswerer.find(host.getJMenuBar().getMenu(i), JMenuItem.class, item);
-				if (m != null)
-				{
-					m.doClick();
-					return;
-				}
-			}
-			throw new AssertionError("no menu item " + item);
+			for (int i = 0; i < host.getJMenuBar().getMenuCount() && found.get() == null; i++)
+				found.set(OptionPaneAnswerer.find(host.getJMenuBar().getMenu(i), JMenuItem.class, item));
 		});
+		if (found.get() == null)
+			throw new AssertionError("no menu item " + item);
+		SwingUtilities.invokeLater(found.get()::doClick);
 	}
 
 	/** Presses the button (or menu item) with the text inside the window, on the event thread. */
