@@ -56,4 +56,26 @@ public final class RMAIO
 		String parent = new File(path).getParent();
 		return parent == null ? path : parent;
 	}
+
+	/** The file name of a path or URL without its directory and extension. */
+	public static String getFileNameNoExtension(String path)
+	{
+		String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	/** Asks a yes/no question: 0 yes, 1 no. */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+				javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** Asks a yes/no/cancel question: 0 yes, 1 no, 2 cancel. */
+	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
+				javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
 }

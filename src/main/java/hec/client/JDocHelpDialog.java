@@ -459,7 +459,8 @@ public class JDocHelpDialog extends RmaJDialog {
     }
 
 
-    public static void main(String[] args) {
+    /** @param args the page to show, by default TimeSeriesMath's page under JavaDocParser.getJavaDocHome() */
+    public static void main(final String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
 
@@ -472,7 +473,8 @@ public class JDocHelpDialog extends RmaJDialog {
                     public void run() {
 
                         try {
-                            URL url = new URL("file:///j|/ResSim/dev/apps/javaDocs/hec/hecmath/TimeSeriesMath.html");
+                            URL url = new URL(args.length > 0 ? args[0]
+                                    : JavaDocParser.getJavaDocHome() + "hec/hecmath/TimeSeriesMath.html");
                             dlg.pushJDoc("info", url);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();

@@ -1,0 +1,8 @@
+package hec.client;
+
+public class LookAndFeel
+{
+	public static void setLookAndFeel()
+	{
+	}
+}

@@ -1,0 +1,135 @@
+package hec.client;
+
+import static hec.test.OptionPaneAnswerer.find;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hec.model.RepeatInterval;
+import hec.model.WeeklyRepeatInterval;
+import hec.test.OptionPaneAnswerer;
+
+import java.awt.Frame;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import rma.swing.RmaJCalendarField;
+
+/** The client's screens that run on their own: repeat interval, object chooser, javadoc help. */
+class ClientScreensTest
+{
+	@Test
+	void repeatDialogReturnsTheIntervalChosen() throws Exception
+	{
+		RepeatInterval ri = onEdt(() -> {
+			RepeatDialog dlg = new RepeatDialog(new Frame(), false);
+			find(dlg, JRadioButton.class, "Weekly").doClick();
+			find(dlg, JSpinner.class, null).setValue(2);
+			find(dlg, RmaJCalendarField.class, null).setText("12Dec1993");
+			find(dlg, JButton.class, "OK").doClick();
+			assertFalse(dlg.isCanceled());
+			return dlg.getRepeatInterval();
+		});
+		assertEquals(2, ri.getRepeatType());
+		assertEquals(2, ri.getRepeatNumber());
+		assertEquals(new HecTime("12Dec1993", "0000"), ri.getEndDate());
+		assertTrue(ri instanceof WeeklyRepeatInterval);
+	}
+
+	@Test
+	void repeatDialogKeepsNoEndDateWhenTheFieldHoldsNone() throws Exception
+	{
+		RepeatInterval ri = onEdt(() -> {
+			RepeatDialog dlg = new RepeatDialog(new Frame(), false);
+			find(dlg, JRadioButton.class, "Daily").doClick();
+			find(dlg, RmaJCalendarField.class, null).setText("no date");
+			return dlg.getRepeatInterval();
+		});
+		assertEquals(1, ri.getRepeatType());
+		assertNull(ri.getEndDate());
+	}
+
+	@Test
+	void selectObjectDialogReturnsTheChosenObjectAndRefusesAnUnselectableRow() throws Exception
+	{
+		List<?> chosen = onEdt(() -> {
+			SelectObjectDialog<String> dlg = new SelectObjectDialog<>(new Frame(), "Choose", false);
+			dlg.setSelectableObjects(Arrays.asList("a", "b", "c"), new int[] {2});
+			dlg.setVisible(true);
+			JButton ok = find(dlg, JButton.class, "OK");
+			dlg.m_selectObjectTable.setRowSelectionInterval(2, 2);
+			assertFalse(ok.isEnabled());
+			dlg.m_selectObjectTable.setRowSelectionInterval(1, 1);
+			ok.doClick();
+			assertFalse(dlg.isCanceled());
+			return dlg.getSelectedObjects();
+		});
+		assertEquals(List.of("b"), chosen);
+	}
+
+	@Test
+	void javadocHelpShowsThePageGivenToMainWithItsHistory() throws Exception
+	{
+		File docs = new File("src/test/resources/javaDocs/hec");
+		JDocHelpDialog.main(new String[] {new File(docs, "hecmath/TimeSeriesMath.html").toURI().toString()});
+		JDocHelpDialog dlg = OptionPaneAnswerer.waitForWindow(JDocHelpDialog.class);
+		waitForTitle(dlg, "hec.hecmath.TimeSeriesMath");
+		JButton prev = find(dlg, JButton.class, "Prev");
+		JButton next = find(dlg, JButton.class, "Next");
+		dlg.prevJavaDoc();
+		waitFor(() -> !prev.isEnabled() && !next.isEnabled());
+
+		dlg.pushJDoc("info", new File(docs, "heclib/util/HecTime.html"));
+		waitForTitle(dlg, "hec.heclib.util.HecTime");
+		waitFor(() -> prev.isEnabled() && !next.isEnabled());
+		dlg.prevJavaDoc();
+		waitForTitle(dlg, "hec.hecmath.TimeSeriesMath");
+		waitFor(() -> !prev.isEnabled() && next.isEnabled());
+		SwingUtilities.invokeAndWait(dlg::dispose);
+	}
+
+	private static void waitForTitle(JDocHelpDialog dlg, String title) throws Exception
+	{
+		waitFor(() -> title.equals(dlg.getTitle()));
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50))
+		{
+			if (onEdt(condition)) return;
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	static <T> T onEdt(Callable<T> job) throws Exception
+	{
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Exception> error = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				result.set(job.call());
+			}
+			catch (Exception e)
+			{
+				error.set(e);
+			}
+		});
+		if (error.get() != null) throw error.get();
+		return result.get();
+	}
+}

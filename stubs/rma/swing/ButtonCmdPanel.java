@@ -1,0 +1,67 @@
+// Stand-in for the outside widget library's row of dialog buttons (rma.swing.ButtonCmdPanel): the mask names the buttons, a press tells the listeners its code.
+package rma.swing;
+
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+public class ButtonCmdPanel extends JPanel
+{
+	public static final int APPLY_BUTTON = 2;
+	public static final int CANCEL_BUTTON = 4;
+	public static final int OK_BUTTON = 8;
+	public static final int CLOSE_BUTTON = 256;
+
+	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
+	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
+	private JButton _apply;
+
+	/** @param mask the sum of the codes of the buttons to show */
+	public ButtonCmdPanel(int mask)
+	{
+		super(new FlowLayout(FlowLayout.RIGHT));
+		addButton(mask, OK_BUTTON, "OK");
+		_apply = addButton(mask, APPLY_BUTTON, "Apply");
+		addButton(mask, CANCEL_BUTTON, "Cancel");
+		addButton(mask, CLOSE_BUTTON, "Close");
+	}
+
+	private JButton addButton(int mask, int code, String text)
+	{
+		if ((mask & code) == 0) return null;
+		JButton button = new JButton(text);
+		button.addActionListener(e -> {
+			ActionEvent event = new ActionEvent(this, code, text);
+			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
+		});
+		add(button);
+		_buttons.put(code, button);
+		return button;
+	}
+
+	public void addCmdPanelListener(ButtonCmdPanelListener listener)
+	{
+		_listeners.add(listener);
+	}
+
+	/** Keeps the Apply button enabled whether or not anything changed. */
+	public void setApplyAlwaysOn(boolean on)
+	{
+		if (_apply != null && on) _apply.setEnabled(true);
+	}
+
+	public JButton getButton(int code)
+	{
+		return _buttons.get(code);
+	}
+
+	public void setButtonEnable(int code, boolean enabled)
+	{
+		JButton button = _buttons.get(code);
+		if (button != null) button.setEnabled(enabled);
+	}
+}
