@@ -22,7 +22,7 @@ public class ReflectListener implements ActionListener
 		invoke(_target, _methodName);
 	}
 
-	/** Calls target.methodName(), whatever its access, declared in the target's class or a superclass. */
+	/** Calls target.methodName(), whatever its access, declared in the target's class or a superclass; prints what it throws. */
 	static void invoke(Object target, String methodName)
 	{
 		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass())
@@ -37,6 +37,12 @@ public class ReflectListener implements ActionListener
 			catch (NoSuchMethodException ex)
 			{
 				// look in the superclass
+			}
+			catch (java.lang.reflect.InvocationTargetException ex)
+			{
+				// the handler's own failure is reported, as an event listener's is
+				ex.getCause().printStackTrace();
+				return;
 			}
 			catch (ReflectiveOperationException ex)
 			{
