@@ -18,21 +18,20 @@ public class ButtonCmdPanel extends JPanel
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
 	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
-	private JButton _apply;
 
 	/** @param mask the sum of the codes of the buttons to show */
 	public ButtonCmdPanel(int mask)
 	{
 		super(new FlowLayout(FlowLayout.RIGHT));
 		addButton(mask, OK_BUTTON, "OK");
-		_apply = addButton(mask, APPLY_BUTTON, "Apply");
+		addButton(mask, APPLY_BUTTON, "Apply");
 		addButton(mask, CANCEL_BUTTON, "Cancel");
 		addButton(mask, CLOSE_BUTTON, "Close");
 	}
 
-	private JButton addButton(int mask, int code, String text)
+	private void addButton(int mask, int code, String text)
 	{
-		if ((mask & code) == 0) return null;
+		if ((mask & code) == 0) return;
 		JButton button = new JButton(text);
 		button.addActionListener(e -> {
 			ActionEvent event = new ActionEvent(this, code, text);
@@ -40,18 +39,11 @@ public class ButtonCmdPanel extends JPanel
 		});
 		add(button);
 		_buttons.put(code, button);
-		return button;
 	}
 
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)
 	{
 		_listeners.add(listener);
-	}
-
-	/** Keeps the Apply button enabled whether or not anything changed. */
-	public void setApplyAlwaysOn(boolean on)
-	{
-		if (_apply != null && on) _apply.setEnabled(true);
 	}
 
 	public JButton getButton(int code)

@@ -1,30 +1,22 @@
-// Stand-in for the outside class rma.swing.RmaJComboBox: a plain Swing combo box.
+// Stand-in for the outside widget library's combo box (rma.swing.RmaJComboBox).
 package rma.swing;
 
-import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 
-public class RmaJComboBox<E> extends JComboBox<E>
+public class RmaJComboBox extends JComboBox
 {
 	/** Whether a change of selection counts as a change of the form's data (kept only). */
 	private boolean _modifiable;
 
+	public RmaJComboBox()
+	{
+	}
 	public void setModifiable(boolean modifiable)
 	{
 		_modifiable = modifiable;
 	}
-
-	public RmaJComboBox()
-	{
-	}
-
-	public RmaJComboBox(E[] items)
+	public RmaJComboBox(Object[] items)
 	{
 		super(items);
-	}
-
-	public RmaJComboBox(ComboBoxModel<E> model)
-	{
-		super(model);
 	}
 }

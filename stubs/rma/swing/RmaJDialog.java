@@ -1,4 +1,4 @@
-// Stand-in for rma.swing.RmaJDialog (outside widget library).
+// Stand-in for the outside widget library's dialog (rma.swing.RmaJDialog): a plain JDialog.
 package rma.swing;
 
 import java.awt.Dialog;
@@ -26,11 +26,11 @@ public class RmaJDialog extends JDialog
 	{
 		super(parent);
 	}
-	public RmaJDialog(Frame parent, boolean modal)
+	public RmaJDialog(Dialog parent, boolean modal)
 	{
 		super(parent, modal);
 	}
-	public RmaJDialog(Dialog parent, boolean modal)
+	public RmaJDialog(Frame parent, boolean modal)
 	{
 		super(parent, modal);
 	}

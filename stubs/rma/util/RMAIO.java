@@ -57,25 +57,31 @@ public final class RMAIO
 		return parent == null ? path : parent;
 	}
 
+	/** The file name of the path, after its last separator. */
+	public static String getFileFromPath(String path)
+	{
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+	}
+
+	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
+
 	/** The file name of a path or URL without its directory and extension. */
 	public static String getFileNameNoExtension(String path)
 	{
-		String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+		String name = getFileFromPath(path);
 		int dot = name.lastIndexOf('.');
 		return dot > 0 ? name.substring(0, dot) : name;
 	}
 
-	/** Asks a yes/no question: 0 yes, 1 no. */
-	public static int postYesNoWarning(java.awt.Component parent, String message)
-	{
-		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
-				javax.swing.JOptionPane.WARNING_MESSAGE);
-	}
-
-	/** Asks a yes/no/cancel question: 0 yes, 1 no, 2 cancel. */
+	/** Asks a yes/no/cancel question with a warning icon. @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION */
 	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
 	{
 		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
-				javax.swing.JOptionPane.WARNING_MESSAGE);
+			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 }
