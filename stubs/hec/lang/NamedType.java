@@ -5,4 +5,11 @@ import java.io.Serializable;
 
 public abstract class NamedType implements Serializable
 {
+	private int _index;
+
+	/** @return the object's position among its kind */
+	public int getIndex()
+	{
+		return _index;
+	}
 }

@@ -9,6 +9,9 @@ import javax.swing.JPanel;
 
 public class EnabledJPanel extends JPanel
 {
+	public EnabledJPanel()
+	{
+	}
 	public EnabledJPanel(LayoutManager layout)
 	{
 		super(layout);

@@ -1,4 +1,4 @@
-// Stand-in for rma.swing.FlatPanelButton (outside widget library): a borderless tool-bar button.
+// Stand-in for the outside widget library's tool bar button (rma.swing.FlatPanelButton): a button without border.
 package rma.swing;
 
 import javax.swing.JButton;
@@ -9,6 +9,7 @@ public class FlatPanelButton extends JButton
 	{
 		setBorderPainted(false);
 	}
+
 	public FlatPanelButton(String text)
 	{
 		super(text);

@@ -1,4 +1,4 @@
-// Stand-in for rma.swing.RmaImage (outside widget library): loads an icon from the class path, a blank placeholder when the image is missing.
+// Stand-in for the outside widget library's image loader (rma.swing.RmaImage): icons from the class path, a blank placeholder when missing.
 package rma.swing;
 
 import java.awt.image.BufferedImage;
@@ -6,11 +6,15 @@ import java.net.URL;
 
 import javax.swing.ImageIcon;
 
-public class RmaImage
+public final class RmaImage
 {
-	public static ImageIcon getImageIcon(String name)
+	private RmaImage()
 	{
-		URL url = RmaImage.class.getClassLoader().getResource(name);
+	}
+
+	public static ImageIcon getImageIcon(String resource)
+	{
+		URL url = RmaImage.class.getClassLoader().getResource(resource);
 		return url != null ? new ImageIcon(url) : new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
 	}
 }

@@ -1,7 +1,9 @@
-// Stand-in for rma.swing.RmaJIntegerField (outside widget library): a text field holding a whole number, with an optional lower bound.
+// Stand-in for the outside widget library's integer field (rma.swing.RmaJIntegerField): a text field read as an int, undefined (RMAConst.UNDEF_INT) when it holds no integer.
 package rma.swing;
 
 import javax.swing.JTextField;
+
+import rma.util.RMAConst;
 
 public class RmaJIntegerField extends JTextField
 {
@@ -10,33 +12,39 @@ public class RmaJIntegerField extends JTextField
 	public RmaJIntegerField()
 	{
 	}
+
 	public RmaJIntegerField(int value, int columns)
 	{
 		super(columns);
 		setValue(value);
 	}
+
+	/** Values below min are raised to it. */
 	public void setMinValue(int min)
 	{
 		_min = min;
 	}
+
 	public void setValue(int value)
 	{
 		setText(Integer.toString(Math.max(value, _min)));
 	}
-	/** @return the number typed, 0 if none */
+
+	public int getTextAsInteger()
+	{
+		int v = getValue();
+		return v == RMAConst.UNDEF_INT ? v : Math.max(v, _min);
+	}
+
 	public int getValue()
 	{
 		try
 		{
-			return Math.max(Integer.parseInt(getText().trim()), _min);
+			return Integer.parseInt(getText().trim());
 		}
 		catch (NumberFormatException e)
 		{
-			return 0;
+			return RMAConst.UNDEF_INT;
 		}
-	}
-	public int getTextAsInteger()
-	{
-		return getValue();
 	}
 }

@@ -22,6 +22,7 @@ public class RmaJTable extends JTable
 	private JScrollPane _scrollPane;
 	private boolean _editable = true;
 	private final Vector<Integer> _disabledColumns = new Vector<>();
+	private final java.util.Map<Integer, java.awt.Color> _rowBackgrounds = new java.util.HashMap<>();
 
 	public RmaJTable(Component parent)
 	{
@@ -152,5 +153,50 @@ public class RmaJTable extends JTable
 		for (int i = 0; i < getModel().getColumnCount(); i++)
 			row.add("");
 		return row;
+	}
+	/** Deletes the row shown at this view index. */
+	public void deleteRow(int row)
+	{
+		((RmaTableModelInterface) getModel()).deleteRow(convertRowIndexToModel(row));
+	}
+	/** Selects the rows shown at these view indices (-1 ignored). */
+	public void setSelectedIndices(int[] rows)
+	{
+		clearSelection();
+		for (int r : rows)
+			if (r >= 0 && r < getRowCount())
+				addRowSelectionInterval(r, r);
+	}
+	/** A table that is not enabled is read-only: its rows still select. */
+	@Override
+	public void setEnabled(boolean enabled)
+	{
+		setEditable(enabled);
+	}
+	/** Key strokes are left to Swing's table handling. */
+	public void setProcessKeyEvents(boolean process)
+	{
+	}
+	/** Paints this model row with its own background (see setCellRenderer). */
+	public void setRowBackground(int row, java.awt.Color color)
+	{
+		_rowBackgrounds.put(row, color);
+		repaint();
+	}
+	/** Installs the renderer that paints the row backgrounds set. */
+	public void setCellRenderer()
+	{
+		setDefaultRenderer(Object.class, new DefaultTableCellRenderer()
+		{
+			@Override
+			public Component getTableCellRendererComponent(JTable t, Object value, boolean sel, boolean focus, int row, int col)
+			{
+				Component c = super.getTableCellRendererComponent(t, value, sel, focus, row, col);
+				java.awt.Color bg = _rowBackgrounds.get(convertRowIndexToModel(row));
+				if (!sel)
+					c.setBackground(bg != null ? bg : t.getBackground());
+				return c;
+			}
+		});
 	}
 }

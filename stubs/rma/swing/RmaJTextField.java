@@ -1,4 +1,4 @@
-// Stand-in for rma.swing.RmaJTextField (outside widget library).
+// Stand-in for the outside widget library's text field (rma.swing.RmaJTextField).
 package rma.swing;
 
 import javax.swing.JTextField;
@@ -8,6 +8,7 @@ public class RmaJTextField extends JTextField
 	public RmaJTextField()
 	{
 	}
+
 	public RmaJTextField(int columns)
 	{
 		super(columns);

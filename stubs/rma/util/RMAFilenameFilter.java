@@ -1,4 +1,4 @@
-// Stand-in for rma.util.RMAFilenameFilter (outside utility library): a file chooser filter by file extensions.
+// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension.
 package rma.util;
 
 import java.io.File;
@@ -14,21 +14,22 @@ public class RMAFilenameFilter extends FileFilter
 	{
 		this(new String[] {extension}, description);
 	}
+
 	public RMAFilenameFilter(String[] extensions, String description)
 	{
 		_extensions = extensions;
 		_description = description;
 	}
+
 	@Override
-	public boolean accept(File f)
+	public boolean accept(File file)
 	{
-		if (f.isDirectory())
-			return true;
+		if (file.isDirectory()) return true;
 		for (String e : _extensions)
-			if (f.getName().toLowerCase().endsWith("." + e.toLowerCase()))
-				return true;
+			if (file.getName().toLowerCase().endsWith("." + e.toLowerCase())) return true;
 		return false;
 	}
+
 	@Override
 	public String getDescription()
 	{

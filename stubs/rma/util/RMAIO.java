@@ -79,11 +79,6 @@ public final class RMAIO
 		return i < 0 ? "" : line.substring(i + separator.length()).trim();
 	}
 
-	public static String getFileFromPath(String path)
-	{
-		return new File(path).getName();
-	}
-
 	/** The path with its separators turned into this system's, trimmed. */
 	public static String parsePathName(String path)
 	{
@@ -99,5 +94,33 @@ public final class RMAIO
 	{
 		String parent = new File(path).getParent();
 		return parent == null ? path : parent;
+	}
+
+	/** The file name of the path, after its last separator. */
+	public static String getFileFromPath(String path)
+	{
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+	}
+
+	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** The file name of a path or URL without its directory and extension. */
+	public static String getFileNameNoExtension(String path)
+	{
+		String name = getFileFromPath(path);
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	/** Asks a yes/no/cancel question with a warning icon. @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION */
+	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 }

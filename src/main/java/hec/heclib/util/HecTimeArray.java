@@ -9,14 +9,15 @@ import java.util.TimeZone;
 public class HecTimeArray implements Serializable
 {
 	public int[] array;
-	/** the times handed out by element(), read back into array by getIntArray() */
-	private transient HecTime[] _elements;
 	private TimeZone _timeZone;
+	/** The times handed out by element, which the caller may change in place. */
+	private transient HecTime[] _elements;
 
 	public HecTimeArray()
 	{
 		array = new int[0];
 	}
+	/** An array of size undefined times. */
 	public HecTimeArray(int size)
 	{
 		array = new int[size];
@@ -30,7 +31,7 @@ public class HecTimeArray implements Serializable
 	{
 		return array.length;
 	}
-	/** @return the time at index; setting it sets the array's time there */
+	/** @return the time at index itself: a change to it changes the array */
 	public HecTime element(int index)
 	{
 		if (_elements == null || _elements.length != array.length) _elements = new HecTime[array.length];
@@ -39,26 +40,26 @@ public class HecTimeArray implements Serializable
 	}
 	public void setElementAt(HecTime time, int index)
 	{
-		set(index, time);
+		array[index] = time.value();
+		if (_elements != null && index < _elements.length) _elements[index] = null;
 	}
 	public void set(int index, HecTime time)
 	{
-		array[index] = time.value();
-		if (_elements != null && _elements.length == array.length) _elements[index] = null;
+		setElementAt(time, index);
 	}
 	public int[] getIntArray()
 	{
-		for (int i = 0; _elements != null && _elements.length == array.length && i < array.length; i++)
+		for (int i = 0; _elements != null && i < _elements.length && i < array.length; i++)
+		{
 			if (_elements[i] != null) array[i] = _elements[i].value();
+		}
 		return array;
 	}
 	/** Keeps the first size times (new ones are undefined). */
 	public void resize(int size)
 	{
-		getIntArray();
-		_elements = null;
 		int old = array.length;
-		array = java.util.Arrays.copyOf(array, size);
+		array = java.util.Arrays.copyOf(getIntArray(), size);
 		if (size > old) java.util.Arrays.fill(array, old, size, HecTime.UNDEFINED_TIME);
 	}
 	public int[] intArray()
