@@ -29,6 +29,11 @@ public class G2dDialog extends JDialog
 		return _plotpanel;
 	}
 
+	public Viewport getViewport(int index)
+	{
+		return (Viewport) _plotpanel._viewports.get(index);
+	}
+
 	public Vector getViewports()
 	{
 		return _plotpanel._viewports;

@@ -16,6 +16,11 @@ public class G2dPanel extends JPanel
 		super(new GridLayout(0, 1));
 	}
 
+	public void buildComponents(Vector dataObjects)
+	{
+		buildComponents(dataObjects, null);
+	}
+
 	/**
 	 * Puts all data objects into one viewport; line properties go to the objects by order, and an
 	 * object without one gets the default style.

@@ -24,6 +24,14 @@ public class Viewport extends JComponent
 	/** Shown range: xmin, xmax, ymin, ymax. */
 	double[] _range;
 
+	/** One glyph per curve, in the order the curves were added. */
+	public java.util.Vector getGlyphVector()
+	{
+		java.util.Vector glyphs = new java.util.Vector();
+		for (int i = 0; i < _curves.size(); i++) glyphs.add(new G2dGlyph(_curves.get(i), new G2dLine(_props.get(i), this)));
+		return glyphs;
+	}
+
 	void addCurve(G2dObject curve, G2dLineProperties props)
 	{
 		_curves.add(curve);

@@ -71,9 +71,18 @@ public class HecDoubleArray implements Serializable
 		array = java.util.Arrays.copyOf(array, size);
 		if (size > old) java.util.Arrays.fill(array, old, size, Heclib.UNDEFINED_DOUBLE);
 	}
-	public double element(int index)
+	/** @return the value at index as a HecDouble whose arithmetic changes this array */
+	public HecDouble element(int index)
 	{
-		return array[index];
+		return new HecDouble(array[index], _precision)
+		{
+			@Override
+			public void multiply(double d)
+			{
+				super.multiply(d);
+				array[index] = value();
+			}
+		};
 	}
 	public double[] doubleArray()
 	{

@@ -1,0 +1,39 @@
+// Stand-in for the outside table library's table window (hec.dataTable.HecDataTableFrame): shows and edits a record's table.
+package hec.dataTable;
+
+import hec.io.DataContainer;
+
+import java.awt.Frame;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
+public class HecDataTableFrame extends JFrame
+{
+	private final HecDataTable _table;
+
+	public HecDataTableFrame(Frame parent)
+	{
+		_table = new HecDataTable(parent);
+		getContentPane().add(new JScrollPane(_table));
+		setSize(500, 400);
+		setLocationRelativeTo(parent);
+	}
+
+	public void setData(DataContainer container)
+	{
+		_table.setData(container);
+		setTitle(container.fullName);
+	}
+
+	public void setEditable(boolean editable)
+	{
+		_table.setEditable(editable);
+	}
+
+	/** Turns editing of the cells on or off. */
+	public void editData(boolean edit)
+	{
+		_table.setEditable(edit);
+	}
+}
