@@ -143,8 +143,8 @@ public final class PluginHost
 		return found.get();
 	}
 
-	/** Waits for a showing file chooser, chooses the file (or keeps its choice when null) and approves. */
-	public static void choose(File choice) throws Exception
+	/** Waits for a showing file chooser, chooses the file (or keeps its choice when null) and approves, or cancels. */
+	public static void choose(File choice, boolean approve) throws Exception
 	{
 		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
 		{
@@ -160,7 +160,8 @@ public final class PluginHost
 			{
 				SwingUtilities.invokeAndWait(() -> {
 					if (choice != null) chooser.get().setSelectedFile(choice);
-					chooser.get().approveSelection();
+					if (approve) chooser.get().approveSelection();
+					else chooser.get().cancelSelection();
 				});
 				return;
 			}

@@ -88,7 +88,7 @@ public class GenerateMobileDssDef {
 			File suggestedFile = new File(suggestedName);		
 			chooser.setSelectedFile(suggestedFile);
 	    	chooser.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
-	    	chooser.showOpenDialog(listSelection);
+	    	if (chooser.showOpenDialog(listSelection) != JFileChooser.APPROVE_OPTION) return;
 	    	file = chooser.getSelectedFile();
 	    	if(file == null) return;
 	    	String fileName = file.getAbsolutePath();

@@ -127,7 +127,8 @@ public class RemoveAddQuality
                 return false;
             // The stored records are deleted before saving, so the saved records carry no quality
             // array; this step is taken only on the remove path.
-            Vector paths = listSelection.getSelectedPaths();
+            Vector paths = new Vector();
+            for (TimeSeriesContainer tsc : containers) paths.add(tsc.fullName);
             listSelection.getDataManager().delete(paths);
             listSelection.save(containers);
             JOptionPane.showMessageDialog(listSelection, "Removed flags from " + containers.size() + " data sets.",

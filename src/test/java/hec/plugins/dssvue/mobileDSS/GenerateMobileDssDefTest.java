@@ -38,8 +38,8 @@ class GenerateMobileDssDefTest
 		answer("STAGE", "OK");
 		answer("FLOW", "OK");
 		File web = Files.createDirectory(_dir.resolve("web")).toFile();
-		PluginHost.choose(web);
-		PluginHost.choose(null);
+		PluginHost.choose(web, true);
+		PluginHost.choose(null, true);
 		File def = new File(web, "River_Def.txt");
 		assertEquals("3 data sets definitions written to " + def, answer(null, "OK"));
 		String a = "/RED/ALPHA/FLOW/01JAN2020/1HOUR/OBS/", s = "/RED/ALPHA/STAGE/01JAN2020/1HOUR/OBS/", b = "/RED/BETA/FLOW/01JAN2020/1HOUR/OBS/";
@@ -52,11 +52,19 @@ class GenerateMobileDssDefTest
 	}
 
 	@Test
-	void nothingSelectedIsRefused() throws Exception
+	void nothingSelectedIsRefusedAndACancelledSaveWritesNothing() throws Exception
 	{
 		PluginHost run = new PluginHost(_dir, series("/RED/ALPHA/FLOW//1HOUR/OBS/", "01Jan2020 0100", 60, 1));
 		run.click("Setup Mobile Web Definition");
 		assertEquals("No records selected", answer(null, "OK"));
-		assertFalse(new File(_dir.toFile(), "web").exists());
+		run.select("FLOW");
+		run.click("Setup Mobile Web Definition");
+		answer("River", "OK");
+		answer("", "OK");
+		answer("", "OK");
+		PluginHost.choose(_dir.toFile(), true);
+		PluginHost.choose(null, false);
+		Thread.sleep(500);
+		assertFalse(new File(_dir.toFile(), "River_Def.txt").exists());
 	}
 }

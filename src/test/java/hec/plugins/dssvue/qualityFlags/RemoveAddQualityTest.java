@@ -1,6 +1,7 @@
 package hec.plugins.dssvue.qualityFlags;
 
 import static hec.test.OptionPaneAnswerer.answer;
+import static hec.test.PluginHost.paired;
 import static hec.test.PluginHost.series;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -10,6 +11,7 @@ import hec.io.TimeSeriesContainer;
 import hec.test.PluginHost;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -39,21 +41,24 @@ class RemoveAddQualityTest
 		return run.read(run.path(b, "FLOW"), new TimeSeriesContainer());
 	}
 
+	/** Paired data selected beside the time series stays as it is. */
 	@Test
 	void qualityIsZeroedThenRemovedThenAdded() throws Exception
 	{
-		PluginHost run = new PluginHost(_dir, flagged("A"), flagged("B"));
+		PluginHost run = new PluginHost(_dir, flagged("A"), flagged("B"), paired("/R/A/STAGE-FLOW///OBS/", new double[] { 1 }, new double[] { 2 }));
 		run.select("FLOW");
 		run.click("Zero Quality Flags");
 		assertEquals("Zero Quality Flags for 2 data sets?", answer(null, "Yes"));
 		assertEquals("Zeroed flags for 2 data sets.", answer(null, "OK"));
 		assertArrayEquals(new int[3], read(run, "B").quality);
 
+		run.select("FLOW", "STAGE-FLOW");
 		run.click("Remove Quality Flags");
 		assertEquals("Remove Quality Flags from 2 data sets?", answer(null, "Yes"));
 		assertEquals("Removed flags from 2 data sets.", answer(null, "OK"));
 		assertNull(read(run, "A").quality);
 		assertArrayEquals(new double[] { 1, 2, 3 }, read(run, "A").values);
+		assertEquals(List.of("FLOW", "STAGE-FLOW", "FLOW"), run.catalog());
 
 		run.click("Add Quality Flags");
 		assertEquals("Add Quality Flags to 2 data sets?", answer(null, "Yes"));
