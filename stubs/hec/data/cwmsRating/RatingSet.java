@@ -1,4 +1,4 @@
-// Stand-in for the outside rating library's (hec.data.cwmsRating) rating set: a named rating kept as its DSS text form, with the load-method type that CwmsRatingDao names.
+// Stand-in for the outside rating library's (hec.data.cwmsRating) rating set: a named rating kept as its DSS text form.
 package hec.data.cwmsRating;
 
 import hec.data.RatingException;
