@@ -1,4 +1,4 @@
-// Stand-in for the outside widget library's row of dialog command buttons (rma.swing.ButtonCmdPanel).
+// Stand-in for the outside widget library's row of dialog buttons (rma.swing.ButtonCmdPanel): the mask names the buttons, a press tells the listeners its code.
 package rma.swing;
 
 import java.awt.FlowLayout;
@@ -9,29 +9,29 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-/** The buttons named in the mask, in the order OK, Apply, Cancel, Close; a press tells each listener the button's code. */
 public class ButtonCmdPanel extends JPanel
 {
-	private static final int APPLY_BUTTON = 2;
-	private static final int CANCEL_BUTTON = 4;
-	private static final int OK_BUTTON = 8;
-	private static final int CLOSE_BUTTON = 256;
+	public static final int APPLY_BUTTON = 2;
+	public static final int CANCEL_BUTTON = 4;
+	public static final int OK_BUTTON = 8;
+	public static final int CLOSE_BUTTON = 256;
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
 	private JButton _apply;
 
-	public ButtonCmdPanel(int buttons)
+	/** @param mask the sum of the codes of the buttons to show */
+	public ButtonCmdPanel(int mask)
 	{
 		super(new FlowLayout(FlowLayout.RIGHT));
-		addButton(buttons, OK_BUTTON, "OK");
-		_apply = addButton(buttons, APPLY_BUTTON, "Apply");
-		addButton(buttons, CANCEL_BUTTON, "Cancel");
-		addButton(buttons, CLOSE_BUTTON, "Close");
+		addButton(mask, OK_BUTTON, "OK");
+		_apply = addButton(mask, APPLY_BUTTON, "Apply");
+		addButton(mask, CANCEL_BUTTON, "Cancel");
+		addButton(mask, CLOSE_BUTTON, "Close");
 	}
 
-	private JButton addButton(int buttons, int code, String text)
+	private JButton addButton(int mask, int code, String text)
 	{
-		if ((buttons & code) == 0) return null;
+		if ((mask & code) == 0) return null;
 		JButton button = new JButton(text);
 		button.addActionListener(e -> {
 			ActionEvent event = new ActionEvent(this, code, text);

@@ -1,10 +1,10 @@
-// Stand-in for the outside widget library's command-button listener (rma.swing.ButtonCmdPanelListener).
+// Stand-in for the outside widget library's listener of a ButtonCmdPanel (rma.swing.ButtonCmdPanelListener).
 package rma.swing;
 
 import java.awt.event.ActionEvent;
 
 public interface ButtonCmdPanelListener
 {
-	/** @param event its id is the code of the button pressed (8 OK, 4 Cancel, 2 Apply, 256 Close) */
-	void buttonCmdActionPerformed(ActionEvent event);
+	/** The event's ID is the code of the pressed button (ButtonCmdPanel.OK_BUTTON, ...). */
+	void buttonCmdActionPerformed(ActionEvent e);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside widget library's check box (rma.swing.RmaJCheckBox).
+// Stand-in for rma.swing.RmaJCheckBox (outside widget library).
 package rma.swing;
 
 import javax.swing.JCheckBox;

@@ -1,4 +1,4 @@
-// Stand-in for the outside widget library's dialog (rma.swing.RmaJDialog).
+// Stand-in for the outside widget library's dialog (rma.swing.RmaJDialog): a plain JDialog.
 package rma.swing;
 
 import java.awt.Frame;

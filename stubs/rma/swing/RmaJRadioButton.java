@@ -1,5 +1,7 @@
-// Stand-in for the outside widget library's radio button (rma.swing.RmaJRadioButton).
+// Stand-in for rma.swing.RmaJRadioButton (outside widget library).
 package rma.swing;
+
+import java.awt.Component;
 
 import javax.swing.JRadioButton;
 
@@ -8,5 +10,10 @@ public class RmaJRadioButton extends JRadioButton
 	public RmaJRadioButton(String text)
 	{
 		super(text);
+	}
+	/** The field this button labels: selecting the button moves the focus there. */
+	public void setLabelFor(Component c)
+	{
+		addActionListener(e -> c.requestFocusInWindow());
 	}
 }
