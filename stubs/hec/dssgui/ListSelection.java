@@ -1,6 +1,8 @@
 // Stand-in for the outside data viewer's main window (hec.dssgui.ListSelection), the host program of the hec.plugins plug-ins.
 package hec.dssgui;
 
+import hec.gfx2d.G2dDialog;
+import hec.heclib.grid.GridData;
 import hec.heclib.util.HecTime;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
@@ -15,8 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.prefs.Preferences;
 
 import javax.swing.DefaultListModel;
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -39,6 +43,8 @@ public class ListSelection extends JFrame
 	static final int DISPLAY_MENU = 3;
 	/** Menu code of registerPlugin for the custom menu. */
 	static final int CUSTOM_MENU = 7;
+	/** Menu code of registerPlugin for the first menu of the plot windows. */
+	static final int PLOT_MENU = 11;
 
 	private final DefaultListModel<String> _catalog = new DefaultListModel<>();
 	private final JList<String> _catalogList = new JList<>(_catalog);
@@ -46,11 +52,14 @@ public class ListSelection extends JFrame
 	private final JMenu _importMenu = new JMenu("Import");
 	private final JMenu _exportMenu = new JMenu("Export");
 	private final JMenu _displayMenu = new JMenu("Display");
+	private final List<JMenuItem> _plotMenuItems = new java.util.ArrayList<>();
 	private final JMenu _toolsMenu = new JMenu("Tools");
 	private final JToolBar _toolBar = new JToolBar();
 	private JMenu _customMenu;
 	private CombinedDataManager _dataManager;
 	private String _dssFilename = "";
+	/** The outside program's version; the stand-in has none. */
+	public static String _versionNumber = "";
 
 	public ListSelection()
 	{
@@ -67,6 +76,11 @@ public class ListSelection extends JFrame
 		fileMenu.add(exit);
 		_menuBar.add(fileMenu);
 		_menuBar.add(_displayMenu);
+		JMenuItem plot = new JMenuItem("Plot");
+		plot.addActionListener(e -> {
+			if (!_catalogList.isSelectionEmpty()) plot(readData());
+		});
+		_displayMenu.add(plot);
 		_menuBar.add(_toolsMenu);
 		setJMenuBar(_menuBar);
 		getContentPane().add(_toolBar, BorderLayout.NORTH);
@@ -188,6 +202,7 @@ public class ListSelection extends JFrame
 	public void registerPlugin(int menu, JMenuItem item)
 	{
 		if (menu == DISPLAY_MENU) _displayMenu.add(item);
+		else if (menu == PLOT_MENU) _plotMenuItems.add(item);
 		else if (menu == CUSTOM_MENU && _customMenu != null) _customMenu.add(item);
 		else _toolsMenu.add(item);
 	}
@@ -232,6 +247,70 @@ public class ListSelection extends JFrame
 		return _toolBar;
 	}
 
+	public void addToolBarButton(JButton button)
+	{
+		_toolBar.add(button);
+		_toolBar.revalidate();
+	}
+
+	/** Enables the menus that work on the file's records when a file is open. */
+	public void updateMenuItems(boolean fileOpen)
+	{
+		_displayMenu.setEnabled(fileOpen);
+		if (_customMenu != null) _customMenu.setEnabled(fileOpen);
+	}
+
+	public boolean isRemote()
+	{
+		return _dataManager != null && _dataManager.isRemote();
+	}
+
+	/** The host's settings kept between runs. */
+	public Preferences getPreferences()
+	{
+		return Preferences.userNodeForPackage(ListSelection.class);
+	}
+
+	/** Plots each non-null group of records in one plot window, whose first menu gets the plot plug-ins' items. */
+	public void plot(Vector[] dataSets)
+	{
+		G2dDialog dialog = new G2dDialog(this, "Plot", false);
+		for (Vector dataSet : dataSets)
+		{
+			if (dataSet == null) continue;
+			Vector curves = new Vector();
+			for (Object container : dataSet) curves.add(PlotUtilities.createPlotDataObject((DataContainer) container));
+			dialog.getPlotpanel().buildComponents(curves, null);
+		}
+		JMenu first = dialog.getJMenuBar().getMenu(0);
+		for (JMenuItem item : _plotMenuItems)
+		{
+			JMenuItem copy = new JMenuItem(item.getText());
+			for (java.awt.event.ActionListener l : item.getActionListeners()) copy.addActionListener(l);
+			first.add(copy);
+		}
+		dialog.setVisible(true);
+	}
+
+	/**
+	 * With sync on, moves the times of each time series after the first so that it starts when the
+	 * first one starts, to compare the periods over one another.
+	 */
+	public void syncDisplayTimes(Vector dataSet, boolean sync)
+	{
+		if (!sync || dataSet == null || dataSet.isEmpty()) return;
+		int start = ((TimeSeriesContainer) dataSet.get(0)).times[0];
+		for (Object container : dataSet)
+		{
+			TimeSeriesContainer tsc = (TimeSeriesContainer) container;
+			if (tsc.numberValues == 0) continue;
+			int shift = start - tsc.times[0];
+			for (int i = 0; i < tsc.numberValues; i++) tsc.times[i] += shift;
+			tsc.startTime = tsc.times[0];
+			tsc.endTime = tsc.times[tsc.numberValues - 1];
+		}
+	}
+
 	// ---- selection
 
 	/** The selected records, one reference each. */
@@ -260,22 +339,23 @@ public class ListSelection extends JFrame
 	/** The selected records read; see readData(DataReferenceSet, boolean). Null when none is selected. */
 	public List[] getSelectedDataContainers()
 	{
+		if (_catalogList.isSelectionEmpty()) return null;
 		return readData();
 	}
 
+	/** The selected records read; both slots null when none is selected. */
 	public Vector[] readData()
 	{
-		if (_catalogList.isSelectionEmpty()) return null;
 		return readData(getSelectionList(), false);
 	}
 
 	/**
-	 * Reads each referenced record: slot 0 holds the time series, slot 1 the paired data; a slot
-	 * stays null when no record is of its kind.
+	 * Reads each referenced record: slot 0 holds the time series, slot 1 the paired data, slot 3
+	 * the grids (each a list of its GridInfo and GridData); a slot stays null when no record is of its kind.
 	 */
 	public Vector[] readData(DataReferenceSet references, boolean trimMissing)
 	{
-		Vector[] data = new Vector[2];
+		Vector[] data = new Vector[4];
 		for (int i = 0; i < references.size(); i++)
 		{
 			DataReference reference = (DataReference) references.get(i);
@@ -295,6 +375,14 @@ public class ListSelection extends JFrame
 				if (_dataManager.readData(reference, pdc) < 0) continue;
 				container = pdc;
 				slot = 1;
+			}
+			else if (type >= 400 && type < 500)
+			{
+				GridData grid = new GridData();
+				if (_dataManager.readData(reference, grid) < 0) continue;
+				if (data[3] == null) data[3] = new Vector();
+				data[3].add(new Vector(java.util.Arrays.asList(grid.getGridInfo(), grid)));
+				continue;
 			}
 			else
 			{
@@ -340,5 +428,90 @@ public class ListSelection extends JFrame
 	public void saveData(Vector containers)
 	{
 		save(containers);
+	}
+	// ---- members the import plug-ins call
+
+	private static boolean _showMessages = true;
+	private final javax.swing.JTextField _timeWindowField = new javax.swing.JTextField(24);
+	private final javax.swing.JLabel _statusField = new javax.swing.JLabel(" ");
+	{
+		_toolBar.add(new javax.swing.JLabel("Time window: "));
+		_toolBar.add(_timeWindowField);
+		getContentPane().add(_statusField, BorderLayout.SOUTH);
+	}
+
+	/** Sets whether the host shows its messages; it never asks the user anything else, interactive or not. */
+	public static void setIsInteractive(boolean interactive, boolean showMessages)
+	{
+		_showMessages = showMessages;
+	}
+
+	/** Start of the time window typed in the window's time window field ("01JAN2020 0100, 02JAN2020 2400"). */
+	public HecTime getStartTime()
+	{
+		HecTime start = new HecTime();
+		HecTime.getTimeWindow(_timeWindowField.getText(), start, new HecTime());
+		return start;
+	}
+
+	public HecTime getEndTime()
+	{
+		HecTime end = new HecTime();
+		HecTime.getTimeWindow(_timeWindowField.getText(), new HecTime(), end);
+		return end;
+	}
+
+	/** Shows the wait cursor and the message in the status line. */
+	public void setCursorWait(String message)
+	{
+		setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+		_statusField.setText(message);
+	}
+
+	public void setCursorDefault()
+	{
+		setCursor(java.awt.Cursor.getDefaultCursor());
+		_statusField.setText(" ");
+	}
+
+	public void save(Vector containers, boolean showErrors)
+	{
+		save(containers, showErrors, true);
+	}
+
+	/**
+	 * Writes the records to this file and updates the catalog, selecting them when select is set.
+	 * A failure is reported when showErrors is set (and messages are shown). @return records written, or -1
+	 */
+	public int save(Vector containers, boolean showErrors, boolean select)
+	{
+		int count = 0;
+		for (Object o : containers)
+		{
+			DataContainer container = (DataContainer) o;
+			int rv = _dataManager.writeData(container);
+			if (rv != 0)
+			{
+				if (showErrors && _showMessages)
+					JOptionPane.showMessageDialog(this, "Could not save " + container.fullName + " (rv=" + rv + ")",
+							"Save failed", JOptionPane.ERROR_MESSAGE);
+				refreshCatalog();
+				return -1;
+			}
+			count++;
+		}
+		refreshCatalog();
+		if (select)
+		{
+			for (Object o : containers)
+			{
+				for (int i = 0; i < _catalog.size(); i++)
+				{
+					if (hec.heclib.dss.DSSPathname.areSamePathnames(_catalog.get(i), ((DataContainer) o).fullName, false))
+						_catalogList.addSelectionInterval(i, i);
+				}
+			}
+		}
+		return count;
 	}
 }

@@ -1,15 +1,13 @@
-// Stand-in for the outside plotting library's drawn curve (hec.gfx2d.G2dGlyph): a data object and its line.
+// Stand-in for the outside plotting library's drawn item (hec.gfx2d.G2dGlyph): the data object it draws.
 package hec.gfx2d;
 
 public class G2dGlyph
 {
 	private final G2dObject _object;
-	private final G2dLine _line;
 
-	G2dGlyph(G2dObject object, G2dLine line)
+	G2dGlyph(G2dObject object)
 	{
 		_object = object;
-		_line = line;
 	}
 
 	public G2dObject getG2dObject()
@@ -17,8 +15,9 @@ public class G2dGlyph
 		return _object;
 	}
 
+	/** @return this glyph as the curve line it is, or null */
 	public G2dLine getLine()
 	{
-		return _line;
+		return this instanceof G2dLine ? (G2dLine) this : null;
 	}
 }

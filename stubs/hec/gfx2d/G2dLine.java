@@ -1,41 +1,145 @@
-// Stand-in for the outside plotting library's curve line (hec.gfx2d.G2dLine): changes its curve's style and redraws.
+// Stand-in for the outside plotting library's curve (hec.gfx2d.G2dLine): a data object drawn with its line properties; a solid 1-pixel line without fill or label.
 package hec.gfx2d;
 
-import java.awt.Component;
+import java.awt.Color;
 
-public class G2dLine
+import rma.swing.RmaColor;
+
+public class G2dLine extends G2dGlyph
 {
+	private static final String[] SYMBOLS = { "square", "circle", "triangle", "diamond", "x", "plus" };
 	private final G2dLineProperties _props;
-	private final Component _viewport;
-	/** Symbol shape name ("circle" …); the stand-in draws every symbol as a square. */
-	String _symbolType;
 
-	G2dLine(G2dLineProperties props, Component viewport)
+	G2dLine(G2dObject object, G2dLineProperties props)
 	{
+		super(object);
 		_props = props;
-		_viewport = viewport;
+	}
+
+	public String getLineColorString()
+	{
+		return RmaColor.color2String(_props._lineColor);
+	}
+
+	public String getLineStyleString()
+	{
+		return "solid";
+	}
+
+	public float getLineWidth()
+	{
+		return 1;
+	}
+
+	public boolean areSymbolsVisible()
+	{
+		return _props._drawPoints;
+	}
+
+	public String getSymbolTypeString()
+	{
+		return SYMBOLS[Math.floorMod(_props._symbolType, SYMBOLS.length)];
+	}
+
+	public float getSymbolSize()
+	{
+		return _props._symbolSize;
+	}
+
+	public String getSymbolLineColorString()
+	{
+		return RmaColor.color2String(_props._pointLineColor);
+	}
+
+	public String getSymbolFillColorString()
+	{
+		return RmaColor.color2String(_props._fillColor);
+	}
+
+	/** A symbol at every point. */
+	public boolean areSymbolsAutoInterval()
+	{
+		return false;
+	}
+
+	public int getFirstSymbolOffset()
+	{
+		return 0;
+	}
+
+	public int getSymbolSkipCount()
+	{
+		return 0;
+	}
+
+	public String getFillTypeString()
+	{
+		return "none";
+	}
+
+	public Color getFillColor()
+	{
+		return _props._fillColor;
+	}
+
+	public String getFillColorString()
+	{
+		return RmaColor.color2String(_props._fillColor);
+	}
+
+	public String getFillPatternString()
+	{
+		return "none";
+	}
+
+	public boolean isLineLabelVisible()
+	{
+		return false;
+	}
+
+	public String getLineLabel()
+	{
+		return "";
+	}
+
+	public String getLabelColorString()
+	{
+		return "black";
+	}
+
+	public String getLabelAlignmentString()
+	{
+		return "left";
+	}
+
+	public String getLabelPositionString()
+	{
+		return "above";
+	}
+
+	public String getLabelFontString()
+	{
+		return "Dialog,PLAIN,10";
 	}
 
 	public void setSymbolsVisible(boolean visible)
 	{
 		_props._drawPoints = visible;
-		_viewport.repaint();
 	}
 
 	public void setSymbolSize(float size)
 	{
 		_props._symbolSize = size;
-		_viewport.repaint();
 	}
 
+	/** @param type "square", "circle", ... (an unknown name gives a square) */
 	public void setSymbolType(String type)
 	{
-		_symbolType = type;
+		_props._symbolType = Math.max(0, java.util.Arrays.asList(SYMBOLS).indexOf(type));
 	}
 
 	public void setLineVisible(boolean visible)
 	{
 		_props._drawLine = visible;
-		_viewport.repaint();
 	}
 }

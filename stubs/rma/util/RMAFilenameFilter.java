@@ -1,4 +1,4 @@
-// Stand-in for rma.util.RMAFilenameFilter (outside utility library): a file chooser filter by file extensions.
+// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension.
 package rma.util;
 
 import java.io.File;
@@ -7,28 +7,21 @@ import javax.swing.filechooser.FileFilter;
 
 public class RMAFilenameFilter extends FileFilter
 {
-	private final String[] _extensions;
+	private final String _extension;
 	private final String _description;
 
 	public RMAFilenameFilter(String extension, String description)
 	{
-		this(new String[] {extension}, description);
-	}
-	public RMAFilenameFilter(String[] extensions, String description)
-	{
-		_extensions = extensions;
+		_extension = extension.toLowerCase();
 		_description = description;
 	}
+
 	@Override
-	public boolean accept(File f)
+	public boolean accept(File file)
 	{
-		if (f.isDirectory())
-			return true;
-		for (String e : _extensions)
-			if (f.getName().toLowerCase().endsWith("." + e.toLowerCase()))
-				return true;
-		return false;
+		return file.isDirectory() || file.getName().toLowerCase().endsWith("." + _extension);
 	}
+
 	@Override
 	public String getDescription()
 	{

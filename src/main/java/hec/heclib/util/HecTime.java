@@ -27,7 +27,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	private static final Pattern DMY = Pattern.compile("(\\d{1,2})\\s*([A-Za-z]{3,9})\\s*,?\\s*(\\d{2,4})");
 	private static final Pattern MDY_NAME = Pattern.compile("([A-Za-z]{3,9})\\s+(\\d{1,2}),?\\s+(\\d{4})");
 	private static final Pattern ISO = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})");
-	private static final Pattern SLASH = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{2,4})");
+	private static final Pattern SLASH = Pattern.compile("(\\d{1,2})[/-](\\d{1,2})[/-](\\d{2,4})");
 	private static final Pattern TIME = Pattern.compile("(\\d{1,2}):?(\\d{2})(:\\d{2})?");
 
 	private int _julian = UNDEFINED_TIME;
@@ -79,12 +79,17 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		_julian = Math.floorDiv(value, MINUTES_IN_DAY);
 		_minutes = Math.floorMod(value, MINUTES_IN_DAY);
 	}
+	/** Sets the time from a value counted in units of granularity seconds from the julian base date. */
+	public void set(int value, int granularitySeconds, int julianBaseDate)
+	{
+		set((int) ((long) value * granularitySeconds / 60) + julianBaseDate * MINUTES_IN_DAY);
+	}
 	public void set(HecTime other)
 	{
 		_julian = other._julian;
 		_minutes = other._minutes;
 	}
-	/** Parses a date and time such as "01JAN2000 2400", "01JAN2000, 1200" or "2000-01-01 12:00". */
+	/** Parses a date and time such as "01JAN2000 2400", "01JAN2000, 1200", "01JAN2000:1200" (a grid D part) or "2000-01-01 12:00". */
 	public int set(String dateAndTime)
 	{
 		setUndefined();
@@ -92,9 +97,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String s = dateAndTime.trim();
 		int end = parseDate(s);
 		if (end < 0) return -1;
-		String rest = s.substring(end).replaceFirst("^[\\s,;]+", "").trim();
+		String rest = s.substring(end).replaceFirst("^[\\s,;:]+", "").trim();
 		if (rest.length() == 0) {
-			_minutes = 0;
+			// a date alone leaves the time of day undefined, for the caller to choose
 			return 0;
 		}
 		return setTime(rest);
@@ -109,7 +114,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		}
 		return setTime(time);
 	}
-	/** Sets the date and keeps the time of day (midnight if none is set). */
+	/** Sets the date and keeps the time of day (none if none is set: the date alone is defined). */
 	public int setDate(String date)
 	{
 		int minutes = _minutes;
@@ -117,7 +122,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 			setUndefined();
 			return -1;
 		}
-		_minutes = minutes == UNDEFINED_TIME ? 0 : minutes;
+		_minutes = minutes;
 		return 0;
 	}
 	/** Sets the time of day, "HHmm" or "HH:mm"; "2400" is the end of the day. */
@@ -138,10 +143,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		normalize();
 		return 0;
 	}
+	/** Sets the day and keeps the time of day (none if none is set). */
 	public void setJulian(int julian)
 	{
 		_julian = julian;
-		if (_minutes == UNDEFINED_TIME) _minutes = 0;
 	}
 	public void setJulian(int julian, int minutesSinceMidnight)
 	{
@@ -153,9 +158,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	{
 		setJulian(iymdjl(year, month, day), minutesSinceMidnight);
 	}
+	/** Sets the date and keeps the time of day (midnight if none is set). */
 	public void setYearMonthDay(int year, int month, int day)
 	{
-		setYearMonthDay(year, month, day, 0);
+		setYearMonthDay(year, month, day, isDefined() ? minutesSinceMidnight() : 0);
 	}
 	public void setCurrent()
 	{
@@ -440,6 +446,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String first = String.join(" ", java.util.Arrays.copyOfRange(tok, 0, n));
 		String second = String.join(" ", java.util.Arrays.copyOfRange(tok, n, tok.length));
 		if (start.set(first) != 0 || end.set(second) != 0) return -1;
+		// dates alone cover whole days
+		if (!start.isTimeDefined()) start.setTime("0000");
+		if (!end.isTimeDefined()) end.setTime("2400");
 		return 0;
 	}
 	/** @return the clock time in toZone of a time value read in fromZone */
