@@ -17,28 +17,28 @@ public class ButtonCmdPanel extends JPanel
 	public static final int CLOSE_BUTTON = 256;
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
-	private JButton _apply;
+	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
 
 	/** @param mask the sum of the codes of the buttons to show */
 	public ButtonCmdPanel(int mask)
 	{
 		super(new FlowLayout(FlowLayout.RIGHT));
 		addButton(mask, OK_BUTTON, "OK");
-		_apply = addButton(mask, APPLY_BUTTON, "Apply");
+		addButton(mask, APPLY_BUTTON, "Apply");
 		addButton(mask, CANCEL_BUTTON, "Cancel");
 		addButton(mask, CLOSE_BUTTON, "Close");
 	}
 
-	private JButton addButton(int mask, int code, String text)
+	private void addButton(int mask, int code, String text)
 	{
-		if ((mask & code) == 0) return null;
+		if ((mask & code) == 0) return;
 		JButton button = new JButton(text);
 		button.addActionListener(e -> {
 			ActionEvent event = new ActionEvent(this, code, text);
 			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
 		});
 		add(button);
-		return button;
+		_buttons.put(code, button);
 	}
 
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)
@@ -46,9 +46,20 @@ public class ButtonCmdPanel extends JPanel
 		_listeners.add(listener);
 	}
 
+	public JButton getButton(int code)
+	{
+		return _buttons.get(code);
+	}
+
+	public void setButtonEnable(int code, boolean enabled)
+	{
+		JButton button = _buttons.get(code);
+		if (button != null) button.setEnabled(enabled);
+	}
+
 	/** Keeps the Apply button enabled whether or not anything changed. */
 	public void setApplyAlwaysOn(boolean on)
 	{
-		if (_apply != null && on) _apply.setEnabled(true);
+		if (on) setButtonEnable(APPLY_BUTTON, true);
 	}
 }

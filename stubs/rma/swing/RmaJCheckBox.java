@@ -5,6 +5,9 @@ import javax.swing.JCheckBox;
 
 public class RmaJCheckBox extends JCheckBox
 {
+	public RmaJCheckBox()
+	{
+	}
 	public RmaJCheckBox(String text)
 	{
 		super(text);

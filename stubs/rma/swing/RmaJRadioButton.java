@@ -7,6 +7,10 @@ import javax.swing.JRadioButton;
 
 public class RmaJRadioButton extends JRadioButton
 {
+	public RmaJRadioButton(String text, boolean selected)
+	{
+		super(text, selected);
+	}
 	public RmaJRadioButton(String text)
 	{
 		super(text);

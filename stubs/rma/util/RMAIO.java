@@ -69,4 +69,19 @@ public final class RMAIO
 		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
 			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
+
+	/** The file name of a path or URL without its directory and extension. */
+	public static String getFileNameNoExtension(String path)
+	{
+		String name = getFileFromPath(path);
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	/** Asks a yes/no/cancel question with a warning icon. @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION */
+	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
 }
