@@ -58,6 +58,11 @@ public class G2dDialog extends JFrame
 		return _plotpanel;
 	}
 
+	public Viewport getViewport(int index)
+	{
+		return (Viewport) _plotpanel._viewports.get(index);
+	}
+
 	public Vector getViewports()
 	{
 		return _plotpanel._viewports;
