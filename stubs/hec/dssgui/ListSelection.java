@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
  * plugins.txt are started when the window is made; they add menu items and tool bar buttons and
  * read and write the selected records through this window.
  */
-public class ListSelection extends JFrame
+public class ListSelection extends JFrame implements java.util.Observer
 {
 	/** Menu code of registerPlugin for the Display menu. */
 	static final int DISPLAY_MENU = 3;
@@ -58,6 +58,8 @@ public class ListSelection extends JFrame
 	private JMenu _customMenu;
 	private CombinedDataManager _dataManager;
 	private String _dssFilename = "";
+	/** Directory of the host's own files; plug-ins keep their default files there. */
+	public String _appDirectory = System.getProperty("user.home") + File.separator;
 	/** The outside program's version; the stand-in has none. */
 	public static String _versionNumber = "";
 
@@ -513,5 +515,24 @@ public class ListSelection extends JFrame
 			}
 		}
 		return count;
+	}
+
+	public CombinedDataManager getFirstDataManager()
+	{
+		return _dataManager;
+	}
+
+	/** Shows a plug-in's message in the status line. */
+	public void updateStatusField(String message)
+	{
+		_statusField.setText(message);
+	}
+
+	/** A plug-in's "refreshCatalog" event reads the catalog again. */
+	@Override
+	public void update(java.util.Observable o, Object arg)
+	{
+		if (arg instanceof java.awt.event.ActionEvent && "refreshCatalog".equals(((java.awt.event.ActionEvent) arg).getActionCommand()))
+			SwingUtilities.invokeLater(this::refreshCatalog);
 	}
 }

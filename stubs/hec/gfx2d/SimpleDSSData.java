@@ -17,4 +17,17 @@ public class SimpleDSSData extends G2dObject
 	{
 		return _id;
 	}
+
+	private int _gmtOffset;
+
+	/** Number of data points. */
+	public int size()
+	{
+		return _x.length;
+	}
+
+	public void setGmtOffset(int gmtOffset)
+	{
+		_gmtOffset = gmtOffset;
+	}
 }

@@ -1,6 +1,11 @@
 // Stand-in for hec.lang.NamedType (outside base library): an object with a name and a type, the object editor panels fill and save.
 package hec.lang;
 
+import hec.event.ModifiableListener;
+import java.util.ArrayList;
+import java.util.List;
+import rma.lang.Modifiable;
+
 import java.io.Serializable;
 
 public abstract class NamedType implements Serializable
@@ -11,5 +16,169 @@ public abstract class NamedType implements Serializable
 	public int getIndex()
 	{
 		return _index;
+	}
+
+	protected boolean _modified;
+
+	private String _name;
+
+	private String _description;
+
+	private boolean _ignoreModifiedEvents;
+
+	private final transient List<ModifiableListener> _modifiableListeners = new ArrayList<>();
+
+	public NamedType()
+	{
+	}
+
+	public NamedType(String name)
+	{
+		_name = name;
+	}
+
+	public String getName()
+	{
+		return _name;
+	}
+
+	public void setName(String name)
+	{
+		_name = name;
+	}
+
+	public String getDescription()
+	{
+		return _description;
+	}
+
+	public void setDescription(String description)
+	{
+		_description = description;
+	}
+
+	public void setIndex(int index)
+	{
+		_index = index;
+	}
+
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+
+	public boolean getIgnoreModifiedEvents()
+	{
+		return _ignoreModifiedEvents;
+	}
+
+	public void setIgnoreModifiedEvents(boolean ignore)
+	{
+		_ignoreModifiedEvents = ignore;
+	}
+
+	public void addModifiableListener(ModifiableListener listener)
+	{
+		_modifiableListeners.add(listener);
+	}
+
+	public void removeModifiableListener(ModifiableListener listener)
+	{
+		_modifiableListeners.remove(listener);
+	}
+
+	/** A part of this object changed: this object is modified too, unless such events are ignored. */
+	public void modifiedStateChanged(Modifiable source, boolean modified)
+	{
+		if (!_ignoreModifiedEvents && modified)
+		{
+			setModified(true);
+		}
+	}
+
+	public java.lang.Object getFieldObject(java.lang.reflect.Field a0)
+	{
+		return null;
+	}
+
+	public hec.model.ITSDataSet getInputITSDataSet()
+	{
+		return null;
+	}
+
+	public hec.model.StreamJunction getJunction(int a0)
+	{
+		return null;
+	}
+
+	public hec.map.MapIdentifier getMapIdentifier()
+	{
+		return null;
+	}
+
+	public hec.model.StreamNode getNode(int a0)
+	{
+		return null;
+	}
+
+	public hec.model.ITSDataSet getOutputITSDataSet()
+	{
+		return null;
+	}
+
+	public hec.model.StreamElement getReach(int a0)
+	{
+		return null;
+	}
+
+	public java.lang.String getRelativePath(java.lang.String a0)
+	{
+		return null;
+	}
+
+	public java.lang.String getWorkspacePath()
+	{
+		return null;
+	}
+
+	public int hasLock()
+	{
+		return 0;
+	}
+
+	public hec.model.TSRecordProxy newTSRecordProxy(hec.model.TSLocation2 a0)
+	{
+		return null;
+	}
+
+	public void printErrorMessage(java.lang.String a0)
+	{
+	}
+
+	public void printLogMessage(java.lang.String a0)
+	{
+	}
+
+	public void printMessage(java.lang.String a0)
+	{
+	}
+
+	public void printWarningMessage(java.lang.String a0)
+	{
+	}
+
+	public boolean setFieldObject(java.lang.reflect.Field a0, java.lang.Object a1)
+	{
+		return false;
+	}
+
+	public boolean setLocked(int a0)
+	{
+		return false;
 	}
 }

@@ -61,10 +61,4 @@ public class ButtonCmdPanel extends JPanel
 		JButton button = _buttons.get(code);
 		if (button != null) button.setEnabled(enabled);
 	}
-
-	/** Keeps the Apply button enabled whether or not anything changed. */
-	public void setApplyAlwaysOn(boolean on)
-	{
-		if (on) setButtonEnable(APPLY_BUTTON, true);
-	}
 }

@@ -18,4 +18,8 @@ public final class RmaInsets
 	{
 		return new Insets(top, left, bottom, right);
 	}
+
+	public static final Insets INSETS0505 = new Insets(0, 5, 0, 5);
+
+	public static final Insets INSETS5005 = new Insets(5, 0, 0, 5);
 }

@@ -3,7 +3,7 @@ package rma.swing;
 
 import javax.swing.JComboBox;
 
-public class RmaJComboBox extends JComboBox
+public class RmaJComboBox<E> extends JComboBox<E>
 {
 	/** Whether a change of selection counts as a change of the form's data (kept only). */
 	private boolean _modifiable;
@@ -15,8 +15,13 @@ public class RmaJComboBox extends JComboBox
 	{
 		_modifiable = modifiable;
 	}
-	public RmaJComboBox(Object[] items)
+	public RmaJComboBox(E[] items)
 	{
 		super(items);
+	}
+
+	public RmaJComboBox(javax.swing.ComboBoxModel<E> model)
+	{
+		super(model);
 	}
 }

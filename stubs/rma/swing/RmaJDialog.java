@@ -1,6 +1,15 @@
 // Stand-in for the outside widget library's dialog (rma.swing.RmaJDialog): a plain JDialog.
 package rma.swing;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Vector;
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+
 import java.awt.Dialog;
 import java.awt.Frame;
 
@@ -83,5 +92,73 @@ public class RmaJDialog extends JDialog
 			return;
 		getRootPane().registerKeyboardAction(e -> dispatchEvent(new java.awt.event.WindowEvent(this, java.awt.event.WindowEvent.WINDOW_CLOSING)),
 				javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0), javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW);
+	}
+
+	private static final Vector<RmaJDialog> OPEN = new Vector<>();
+
+	public RmaJDialog()
+	{
+		this((Frame) null, false);
+	}
+
+	private void track()
+	{
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowOpened(WindowEvent e)
+			{
+				OPEN.add(RmaJDialog.this);
+			}
+
+			@Override
+			public void windowClosed(WindowEvent e)
+			{
+				OPEN.remove(RmaJDialog.this);
+			}
+		});
+	}
+
+	/** The dialogs now open. */
+	public static Vector getOpenWindows()
+	{
+		return new Vector<>(OPEN);
+	}
+
+	/** The open modal dialog, if there is one. */
+	public static RmaJDialog getModalDialog()
+	{
+		for (RmaJDialog d : OPEN)
+		{
+			if (d.isModal() && d.isShowing())
+			{
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the program may close this dialog itself (all of them here). */
+	public boolean isSystemClosable()
+	{
+		return true;
+	}
+
+	public void setLocation()
+	{
+		setLocationRelativeTo(getOwner());
+	}
+
+	private void bind(int key, String name, Runnable action)
+	{
+		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), name);
+		getRootPane().getActionMap().put(name, new AbstractAction()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				action.run();
+			}
+		});
 	}
 }

@@ -17,4 +17,26 @@ public class RmaJFrame extends JFrame
 	{
 		setLocationRelativeTo(null);
 	}
+
+	public void clearForm()
+	{
+	}
+
+	public static java.util.Vector getOpenWindows()
+	{
+		return null;
+	}
+
+	public boolean isSystemClosable()
+	{
+		return false;
+	}
+
+	public void setModified(boolean a0)
+	{
+	}
+
+	public void setSystemClosable(boolean a0)
+	{
+	}
 }

@@ -20,4 +20,8 @@ public class RmaJRadioButton extends JRadioButton
 	{
 		addActionListener(e -> c.requestFocusInWindow());
 	}
+
+	public RmaJRadioButton()
+	{
+	}
 }

@@ -199,4 +199,17 @@ public class RmaJTable extends JTable
 			}
 		});
 	}
+
+	public RmaJTable()
+	{
+	}
+
+	public java.lang.Object getCell(int a0, int a1)
+	{
+		return null;
+	}
+
+	public void updateSelection(int a0, int a1, boolean a2, boolean a3)
+	{
+	}
 }

@@ -13,4 +13,10 @@ public final class RMAConst
 	{
 		return value == UNDEF_INT;
 	}
+
+	/** Whether the value is a defined one. */
+	public static boolean isValidValue(int value)
+	{
+		return value != UNDEF_INT;
+	}
 }

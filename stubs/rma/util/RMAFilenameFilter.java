@@ -1,11 +1,13 @@
 // Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension.
 package rma.util;
 
+import java.io.FilenameFilter;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 
-public class RMAFilenameFilter extends FileFilter
+public class RMAFilenameFilter extends FileFilter implements FilenameFilter
 {
 	private final String[] _extensions;
 	private final String _description;
@@ -17,7 +19,12 @@ public class RMAFilenameFilter extends FileFilter
 
 	public RMAFilenameFilter(String[] extensions, String description)
 	{
-		_extensions = extensions;
+		// "*.ext" names the same extension as "ext"
+		_extensions = new String[extensions.length];
+		for (int i = 0; i < extensions.length; i++)
+		{
+			_extensions[i] = extensions[i].startsWith("*.") ? extensions[i].substring(2) : extensions[i];
+		}
 		_description = description;
 	}
 
@@ -34,5 +41,18 @@ public class RMAFilenameFilter extends FileFilter
 	public String getDescription()
 	{
 		return _description;
+	}
+
+	@Override
+	public boolean accept(File dir, String name)
+	{
+		for (String e : _extensions)
+		{
+			if (e.equals("*") || name.toLowerCase().endsWith("." + e))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 }

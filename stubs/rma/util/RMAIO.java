@@ -50,6 +50,45 @@ public final class RMAIO
 		}
 	}
 
+	/** Integer value of the text, or dflt when it is no integer. */
+	public static int parseInt(String s, int dflt)
+	{
+		int v = parseInt(s);
+		return v == Integer.MIN_VALUE ? dflt : v;
+	}
+
+	/** Double value of the text, or dflt when it is no number. */
+	public static double parseDouble(String s, double dflt)
+	{
+		try
+		{
+			return Double.parseDouble(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return dflt;
+		}
+	}
+
+	public static String replace(String s, String from, String to)
+	{
+		return s.replace(from, to);
+	}
+
+	/** The key of a "key=value" line: the text before the separator, trimmed. */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? line.trim() : line.substring(0, i).trim();
+	}
+
+	/** The value of a "key=value" line: the text after the separator, trimmed. */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
+	}
+
 	/** The path with its separators turned into this system's, trimmed. */
 	public static String parsePathName(String path)
 	{
@@ -58,12 +97,6 @@ public final class RMAIO
 			return null;
 		}
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
-	}
-
-	public static int parseInt(String s, int defaultValue)
-	{
-		int i = parseInt(s);
-		return i == Integer.MIN_VALUE ? defaultValue : i;
 	}
 
 	public static long parseLong(String s, long defaultValue)
@@ -78,40 +111,9 @@ public final class RMAIO
 		}
 	}
 
-	public static double parseDouble(String s, double defaultValue)
-	{
-		try
-		{
-			return Double.parseDouble(s.trim());
-		}
-		catch (RuntimeException e)
-		{
-			return defaultValue;
-		}
-	}
-
-	/** The part of "type=param" before the separator (the whole text when there is none). */
-	public static String getType(String line, String separator)
-	{
-		int i = line.indexOf(separator);
-		return (i < 0 ? line : line.substring(0, i)).trim();
-	}
-
-	/** The part of "type=param" after the separator ("" when there is none). */
-	public static String getParam(String line, String separator)
-	{
-		int i = line.indexOf(separator);
-		return i < 0 ? "" : line.substring(i + separator.length()).trim();
-	}
-
 	public static String removeChar(String s, char c)
 	{
 		return s == null ? null : s.replace(String.valueOf(c), "");
-	}
-
-	public static String replace(String s, String from, String to)
-	{
-		return s == null ? null : s.replace(from, to);
 	}
 
 	public static String removeNonPrintable(String s)
@@ -310,6 +312,13 @@ public final class RMAIO
 	public static int postYesNoWarning(java.awt.Component parent, String message)
 	{
 		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** Asks a yes/no/cancel question with a warning icon. @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION */
+	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
 			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 }

@@ -66,4 +66,12 @@ public class PanelEditor extends JDialog
 				return false;
 		return true;
 	}
+
+	public PanelEditor()
+	{
+	}
+
+	public void cancelButtonAction()
+	{
+	}
 }

@@ -39,4 +39,16 @@ public class DSSIdentifier
 	{
 		return _endTime;
 	}
+
+	/** The whole file. */
+	public DSSIdentifier(String fileName)
+	{
+		this(fileName, null);
+	}
+
+	/** A record of the file, with no time window. */
+	public DSSIdentifier(String fileName, String dssPath)
+	{
+		this(fileName, dssPath, null, null);
+	}
 }
