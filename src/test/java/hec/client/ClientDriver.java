@@ -5,6 +5,7 @@ import hec.test.OptionPaneAnswerer;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +16,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Runs the client program in this JVM as its user would: args[0] is the answer to the terms dialog
- * (Accept, Decline, or none when no dialog is expected); with args[1] "exit" it moves the window to
- * args[2] ("x,y,w,h", optional) and chooses File > Exit. What it sees goes to standard output.
+ * (Accept, Decline, or none when no dialog is expected); with args[1] "exit" or "close" it moves the
+ * window to args[2] ("x,y,w,h", optional) and chooses File > Exit or closes the window. What it sees
+ * goes to standard output.
  */
 public final class ClientDriver
 {
@@ -70,13 +72,18 @@ public final class ClientDriver
 			System.out.println("BOUNDS=" + r.x + "," + r.y + "," + r.width + "," + r.height);
 			System.out.flush();
 		});
-		if (args.length > 1 && "exit".equals(args[1]))
+		if (args.length > 1)
 		{
 			SwingUtilities.invokeAndWait(() -> {
 				if (args.length > 2)
 				{
 					String[] b = args[2].split(",");
 					frame.setBounds(Integer.parseInt(b[0]), Integer.parseInt(b[1]), Integer.parseInt(b[2]), Integer.parseInt(b[3]));
+				}
+				if ("close".equals(args[1]))
+				{
+					frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+					return;
 				}
 				JMenu file = frame.getJMenuBar().getMenu(0);
 				OptionPaneAnswerer.find(file, AbstractButton.class, "Exit").doClick();

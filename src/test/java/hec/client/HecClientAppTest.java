@@ -47,11 +47,13 @@ class HecClientAppTest
 		assertTrue(saved.contains("mainWindow.position=10,20"), saved);
 		assertTrue(saved.contains("lastModuleAccessed=Stream Alignment"), saved);
 
-		Object[] second = start("none", "exit");
+		Object[] second = start("none", "close", "30,40,640,480");
 		out = (String) second[1];
 		assertEquals(0, second[0], out);
 		assertTrue(out.contains("ASKED=false"), out);
 		assertTrue(out.contains("BOUNDS=10,20,700,500"), out);
+		saved = Files.readString(_home.resolve(".hec/HECProperties.properties"));
+		assertTrue(saved.contains("mainWindow.position=30,40"), saved);
 	}
 
 	@Test

@@ -1,5 +1,0 @@
-package hec.client;
-
-public class PasswordFileAuthentication
-{
-}
