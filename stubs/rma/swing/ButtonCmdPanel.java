@@ -46,11 +46,6 @@ public class ButtonCmdPanel extends JPanel
 		_listeners.add(listener);
 	}
 
-	/** The stand-in never greys out Apply, so this only keeps the request. */
-	public void setApplyAlwaysOn(boolean on)
-	{
-	}
-
 	public JButton getButton(int code)
 	{
 		return _buttons.get(code);
