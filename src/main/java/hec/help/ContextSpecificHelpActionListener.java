@@ -132,7 +132,7 @@ public class ContextSpecificHelpActionListener extends AbstractAction implements
 	 */
 	private static boolean isOnline() {
 		try {
-			final URL url = new URL("http://www.google.com");
+			final URL url = new URL(System.getProperty("help.onlinetest.url", "http://www.google.com"));
 			final URLConnection conn = url.openConnection();
 			conn.connect();
 			conn.getInputStream().close();

@@ -79,6 +79,11 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		_julian = Math.floorDiv(value, MINUTES_IN_DAY);
 		_minutes = Math.floorMod(value, MINUTES_IN_DAY);
 	}
+	/** Sets the time from a value counted in units of granularity seconds from the julian base date. */
+	public void set(int value, int granularitySeconds, int julianBaseDate)
+	{
+		set((int) ((long) value * granularitySeconds / 60) + julianBaseDate * MINUTES_IN_DAY);
+	}
 	public void set(HecTime other)
 	{
 		_julian = other._julian;
