@@ -89,7 +89,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		_julian = other._julian;
 		_minutes = other._minutes;
 	}
-	/** Parses a date and time such as "01JAN2000 2400", "01JAN2000, 1200" or "2000-01-01 12:00". */
+	/** Parses a date and time such as "01JAN2000 2400", "01JAN2000, 1200", "01JAN2000:1200" (a grid D part) or "2000-01-01 12:00". */
 	public int set(String dateAndTime)
 	{
 		setUndefined();
@@ -97,7 +97,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		String s = dateAndTime.trim();
 		int end = parseDate(s);
 		if (end < 0) return -1;
-		String rest = s.substring(end).replaceFirst("^[\\s,;]+", "").trim();
+		String rest = s.substring(end).replaceFirst("^[\\s,;:]+", "").trim();
 		if (rest.length() == 0) {
 			// a date alone leaves the time of day undefined, for the caller to choose
 			return 0;
@@ -114,7 +114,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		}
 		return setTime(time);
 	}
-	/** Sets the date and keeps the time of day (midnight if none is set). */
+	/** Sets the date and keeps the time of day (none if none is set: the date alone is defined). */
 	public int setDate(String date)
 	{
 		int minutes = _minutes;
@@ -122,7 +122,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 			setUndefined();
 			return -1;
 		}
-		_minutes = minutes == UNDEFINED_TIME ? 0 : minutes;
+		_minutes = minutes;
 		return 0;
 	}
 	/** Sets the time of day, "HHmm" or "HH:mm"; "2400" is the end of the day. */
@@ -143,10 +143,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		normalize();
 		return 0;
 	}
+	/** Sets the day and keeps the time of day (none if none is set). */
 	public void setJulian(int julian)
 	{
 		_julian = julian;
-		if (_minutes == UNDEFINED_TIME) _minutes = 0;
 	}
 	public void setJulian(int julian, int minutesSinceMidnight)
 	{
@@ -158,9 +158,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	{
 		setJulian(iymdjl(year, month, day), minutesSinceMidnight);
 	}
+	/** Sets the date and keeps the time of day (midnight if none is set). */
 	public void setYearMonthDay(int year, int month, int day)
 	{
-		setYearMonthDay(year, month, day, 0);
+		setYearMonthDay(year, month, day, isDefined() ? minutesSinceMidnight() : 0);
 	}
 	public void setCurrent()
 	{
