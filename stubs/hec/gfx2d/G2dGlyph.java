@@ -14,4 +14,10 @@ public class G2dGlyph
 	{
 		return _object;
 	}
+
+	/** @return this glyph as the curve it draws, or null when it is no line */
+	public G2dLine getLine()
+	{
+		return this instanceof G2dLine ? (G2dLine) this : null;
+	}
 }

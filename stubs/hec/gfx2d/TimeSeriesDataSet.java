@@ -7,12 +7,12 @@ import java.util.Arrays;
 
 public class TimeSeriesDataSet extends G2dObject
 {
-	private final TimeSeriesContainer _tsc;
+	public final TimeSeriesContainer _timeSeries;
 
 	public TimeSeriesDataSet(TimeSeriesContainer tsc)
 	{
 		super(tsc.fullName, times(tsc), values(tsc), true);
-		_tsc = tsc;
+		_timeSeries = tsc;
 	}
 
 	private static double[] times(TimeSeriesContainer tsc)
@@ -32,6 +32,6 @@ public class TimeSeriesDataSet extends G2dObject
 
 	public TimeSeriesContainer getData()
 	{
-		return _tsc;
+		return _timeSeries;
 	}
 }

@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JComponent;
 
@@ -23,7 +24,7 @@ public class Viewport extends JComponent
 
 	List<G2dObject> _curves = new ArrayList<>();
 	List<G2dLineProperties> _props = new ArrayList<>();
-	private final List<G2dGlyph> _glyphs = new ArrayList<>();
+	private final Vector<G2dGlyph> _glyphs = new Vector<>();
 	/** Shown range: xmin, xmax, ymin, ymax. */
 	double[] _range;
 
@@ -72,7 +73,7 @@ public class Viewport extends JComponent
 		return name.equals("Y1") ? new Axis(name, "Y", _range[2], _range[3]) : null;
 	}
 
-	public List<G2dGlyph> getGlyphVector()
+	public Vector<G2dGlyph> getGlyphVector()
 	{
 		return _glyphs;
 	}
