@@ -52,4 +52,10 @@ public class Units
 		if (a == null || b == null || !a[2].equals(b[2])) throw new UnitsConversionException("Cannot convert " + from + " to " + to);
 		return (Double) a[1] / (Double) b[1];
 	}
+
+	/** 1 English, 2 SI: the unit systems a display can use. */
+	public static boolean isValidUnitsSystem(int unitSystem)
+	{
+		return unitSystem == 1 || unitSystem == 2;
+	}
 }

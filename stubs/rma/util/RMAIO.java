@@ -40,6 +40,56 @@ public final class RMAIO
 		}
 	}
 
+	public static int parseInt(String s, int defaultValue)
+	{
+		int i = parseInt(s);
+		return i == Integer.MIN_VALUE ? defaultValue : i;
+	}
+
+	public static double parseDouble(String s, double defaultValue)
+	{
+		try
+		{
+			return Double.parseDouble(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	/** Value of the text, or Double.NEGATIVE_INFINITY (no value) when it is no number. */
+	public static double parseDouble(String s)
+	{
+		return parseDouble(s, Double.NEGATIVE_INFINITY);
+	}
+
+	/** Value of a number, or of the object's text; Double.NEGATIVE_INFINITY when it is none. */
+	public static double parseDouble(Object o)
+	{
+		return o instanceof Number ? ((Number) o).doubleValue() : parseDouble(o == null ? null : o.toString());
+	}
+
+	/** The number as text, without a trailing ".0" for whole numbers. */
+	public static String toString(double value)
+	{
+		return value == Math.rint(value) && !Double.isInfinite(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
+	/** The part of "type=param" before the separator (the whole text when there is none). */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return (i < 0 ? line : line.substring(0, i)).trim();
+	}
+
+	/** The part of "type=param" after the separator ("" when there is none). */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
+	}
+
 	/** The path with its separators turned into this system's, trimmed. */
 	public static String parsePathName(String path)
 	{

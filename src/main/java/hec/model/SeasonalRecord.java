@@ -202,10 +202,10 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
 
         for (int i = 0; i < _dataVector.size(); ++i) {
             SeasonValuePair svp = (SeasonValuePair) _dataVector.elementAt(i);
-            // Year 0 is passed, so only month and day count and every pair falls into the same
-            // nominal year.
-            double hecjul = HecTime.iymdjl(0, svp.month, svp.day);
-            int tim_minutes = (int) (hecjul) + svp.hecMin;
+            // The day of the year in a common year, so every pair falls into the same nominal
+            // year and counts minutes as intervalTime does (01JAN 0000 is 1440).
+            double hecjul = HecTime.iymdjl(1, svp.month, svp.day) - HecTime.iymdjl(1, 1, 0);
+            int tim_minutes = (int) (hecjul) * 1440 + svp.hecMin;
             _timeArray[i] = tim_minutes;
             _dataArray[i] = svp.value;
         }

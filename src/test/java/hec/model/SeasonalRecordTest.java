@@ -1,0 +1,49 @@
+package hec.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import hec.heclib.util.HecTime;
+
+import org.junit.jupiter.api.Test;
+
+class SeasonalRecordTest
+{
+	private static SeasonalRecord record(String text, String label)
+	{
+		SeasonalRecord sr = new SeasonalRecord();
+		sr.parseString(text);
+		sr.setCurveLabel(label);
+		return sr;
+	}
+
+	@Test
+	void interpolatesBySeasonAcrossTheYearEnd()
+	{
+		SeasonalRecord sr = record("01JAN2001 0000, 10, 01JUL2001 0000, 100", "1");
+		assertEquals(2, sr.size());
+		assertEquals(55., sr.interpolate(new HecTime("01APR2001", "1200")), 1e-9);
+		// after the last point the curve returns to its first value at the next year's start
+		assertEquals(100. - 90. * 92.5 / 184., sr.interpolate(new RunTimeStep(new HecTime("01OCT2001", "1200"))), 1e-9);
+		// a leap year moves points after February one day later
+		assertEquals(10. + 90. * 91.5 / 182., sr.interpolate(new HecTime("01APR2004", "1200")), 1e-9);
+		sr.setInterpolationType(SeasonalRecord.INTERP_STEP_ID);
+		assertEquals(10., sr.interpolate(new HecTime("01APR2001", "1200")), 1e-9);
+		sr.setInterpolationType(7); // unknown types are ignored
+		assertEquals(SeasonalRecord.INTERP_STEP_ID, sr.getInterpolationType());
+		assertEquals("01JAN2001 0000, 10.0, 01JUL2001 0000, 100.0", sr.toString());
+		// a time with no value is no pair
+		assertEquals(1, new SeasonalRecord().parseString("01JAN2001 0000, 5, 01FEB2001 0000"));
+	}
+
+	@Test
+	void interpolatesBetweenCurvesByTheirLabels()
+	{
+		SeasonalRecordExt ext = new SeasonalRecordExt();
+		ext.addSeasonalRecord(record("01JAN2001 0000, 30, 01JUL2001 0000, 30", "200"));
+		ext.addSeasonalRecord(record("01JAN2001 0000, 10, 01JUL2001 0000, 10", "100"));
+		RunTimeStep step = new RunTimeStep(new HecTime("01APR2001", "1200"));
+		assertEquals(20., ext.interpolate(step, 150.), 1e-9);
+		assertEquals(10., ext.interpolate(step, 50.), 1e-9);
+		assertEquals(30., ext.interpolate(step, 250.), 1e-9);
+	}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the outside data library's parameter table (hec.data.Parameter): a parameter's name and its units in each unit system.
+package hec.data;
+
+public class Parameter
+{
+	/** id to {name, English units, SI units} */
+	private static final String[][] PARAMETERS = {
+		{ "Flow", "cfs", "cms" },
+		{ "Stage", "ft", "m" },
+		{ "Elevation", "ft", "m" },
+		{ "Storage", "ac-ft", "m3" },
+		{ "Precipitation", "in", "mm" },
+		{ "Temperature", "F", "C" },
+	};
+
+	/** @return the parameter's name, or "" for an unknown id */
+	public static String getParamString(int id)
+	{
+		return id >= 0 && id < PARAMETERS.length ? PARAMETERS[id][0] : "";
+	}
+
+	/** @param system 1 English, 2 SI @return the parameter's units in that system, or "" */
+	public static String getUnitsStringForSystem(int id, int system)
+	{
+		return id >= 0 && id < PARAMETERS.length && Units.isValidUnitsSystem(system) ? PARAMETERS[id][system] : "";
+	}
+}
