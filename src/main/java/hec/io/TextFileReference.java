@@ -1,0 +1,7 @@
+package hec.io;
+
+/** A reference to a text file that an object keeps instead of the file's text. */
+public class TextFileReference
+{
+	String _filePath;
+}
