@@ -13,6 +13,27 @@ public class Parameter
 		{ "Temperature", "F", "C" },
 	};
 
+	private final int _id;
+
+	/** @throws DataSetIllegalArgumentException when the name is no parameter of the table */
+	public Parameter(String name) throws DataSetIllegalArgumentException
+	{
+		for (int i = 0; i < PARAMETERS.length; i++)
+		{
+			if (PARAMETERS[i][0].equalsIgnoreCase(name == null ? "" : name.trim()))
+			{
+				_id = i;
+				return;
+			}
+		}
+		throw new DataSetIllegalArgumentException("Unknown parameter " + name);
+	}
+
+	public int getParameterId()
+	{
+		return _id;
+	}
+
 	/** @return the parameter's name, or "" for an unknown id */
 	public static String getParamString(int id)
 	{

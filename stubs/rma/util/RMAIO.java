@@ -76,6 +76,17 @@ public final class RMAIO
 		return value == Math.rint(value) && !Double.isInfinite(value) ? String.valueOf((long) value) : String.valueOf(value);
 	}
 
+	public static String setPrecision2(double value, int decimals)
+	{
+		return String.format("%." + decimals + "f", value);
+	}
+
+	/** The text padded with spaces on the right to the width (not cut when longer). */
+	public static String leftJustify(int width, String s)
+	{
+		return String.format("%-" + width + "s", s);
+	}
+
 	/** The part of "type=param" before the separator (the whole text when there is none). */
 	public static String getType(String line, String separator)
 	{

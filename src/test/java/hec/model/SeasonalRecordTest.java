@@ -46,4 +46,23 @@ class SeasonalRecordTest
 		assertEquals(10., ext.interpolate(step, 50.), 1e-9);
 		assertEquals(30., ext.interpolate(step, 250.), 1e-9);
 	}
+
+	@Test
+	void tableShowsTheSeasonAndStoresItBack()
+	{
+		SeasonalRecord sr = record("01JAN2001 0000, 10, 01JUL2001 1200, 100", "1");
+		sr.init();
+		sr.setParameterId(0);
+		sr.setUnitSystem(1);
+		SeasonalRecWithTimeTableModel model = new SeasonalRecWithTimeTableModel(new String[] { "Date", "Time", "Value" }, sr,
+			new boolean[] { true, true, true });
+		assertEquals(2 + 10, model.getRowCount());
+		assertEquals(100., ((hec.data.ParamDouble) model.getValueAt(1, 2)).getValue(), 1e-9);
+		model.setValueAt("40", 0, 2);
+		SeasonalRecord stored = new SeasonalRecord();
+		model.storeData(stored);
+		org.junit.jupiter.api.Assertions.assertArrayEquals(sr.getTimeArray(), stored.getTimeArray());
+		assertEquals(40., stored.getValue(0), 1e-9);
+		assertEquals(40., stored.getValue(2), 1e-9);
+	}
 }
