@@ -1252,6 +1252,7 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
 					_curParam = RMAIO.getParam(_curLine, "=");
 					len = RMAIO.parseInt(_curParam);
 					if (len == Integer.MIN_VALUE) {
+						_curLine = _in.readLine();
 						continue;
 					}
 					if (firstArray) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.util.HecTime;
@@ -93,6 +94,11 @@ class HecAsciiSerializerTest
 		AsciiStation unnamed = new AsciiStation();
 		unnamed.next = new AsciiStation();
 		assertFalse(read(write(unnamed).replaceFirst("FLD=next\n\\{=hec.io.AsciiStation", "FLD=next\n{=hec.io.NoSuchStation"), new AsciiStation()));
+		// a paired-value array of unreadable length is passed over, not read forever
+		AsciiStation curve = new AsciiStation();
+		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> read("AsciiSerializer=5\n{=hec.io.AsciiStation\nFLD=curve\n"
+			+ "{=hec.model.PairedValues\n{[=x\n}\nFLD=name\nSTR=C\n}\n", curve));
+		assertEquals("C", curve.name);
 		// a file written without its version line is read as well
 		AsciiStation old = new AsciiStation();
 		assertTrue(read(text.substring(text.indexOf('\n') + 1), old));
