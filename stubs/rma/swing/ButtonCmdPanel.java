@@ -17,6 +17,7 @@ public class ButtonCmdPanel extends JPanel
 	public static final int CLOSE_BUTTON = 256;
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
+	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
 
 	/** @param mask the sum of the codes of the buttons to show */
 	public ButtonCmdPanel(int mask)
@@ -37,10 +38,22 @@ public class ButtonCmdPanel extends JPanel
 			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
 		});
 		add(button);
+		_buttons.put(code, button);
 	}
 
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)
 	{
 		_listeners.add(listener);
+	}
+
+	public JButton getButton(int code)
+	{
+		return _buttons.get(code);
+	}
+
+	public void setButtonEnable(int code, boolean enabled)
+	{
+		JButton button = _buttons.get(code);
+		if (button != null) button.setEnabled(enabled);
 	}
 }

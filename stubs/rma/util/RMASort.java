@@ -1,4 +1,4 @@
-// Stand-in for the outside utility library's sorting helpers (rma.util.RMASort): the members the project calls.
+// Stand-in for the outside class rma.util.RMASort: sorts an array in place, by its items' natural order or by a Compare.
 package rma.util;
 
 import java.util.Arrays;
@@ -8,6 +8,16 @@ public final class RMASort
 {
 	private RMASort()
 	{
+	}
+
+	public static void quickSort(Object[] a, boolean ascending)
+	{
+		quickSort(a, ascending, (x, y, asc) -> ((Comparable) x).compareTo(y));
+	}
+
+	public static void quickSort(Object[] a, boolean ascending, Compare compare)
+	{
+		Arrays.sort(a, (x, y) -> ascending ? compare.compare(x, y, true) : compare.compare(y, x, false));
 	}
 
 	/** Sorts the keys ascending and puts the objects in the same order as their keys. */
