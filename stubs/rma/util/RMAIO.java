@@ -40,15 +40,13 @@ public final class RMAIO
 		}
 	}
 
-	/** Integer value of the text, or dflt when it is no integer. */
-	public static int parseInt(String s, int dflt)
+	public static int parseInt(String s, int defaultValue)
 	{
-		int v = parseInt(s);
-		return v == Integer.MIN_VALUE ? dflt : v;
+		int i = parseInt(s);
+		return i == Integer.MIN_VALUE ? defaultValue : i;
 	}
 
-	/** Double value of the text, or dflt when it is no number. */
-	public static double parseDouble(String s, double dflt)
+	public static double parseDouble(String s, double defaultValue)
 	{
 		try
 		{
@@ -56,27 +54,56 @@ public final class RMAIO
 		}
 		catch (RuntimeException e)
 		{
-			return dflt;
+			return defaultValue;
 		}
+	}
+
+	/** Value of the text, or Double.NEGATIVE_INFINITY (no value) when it is no number. */
+	public static double parseDouble(String s)
+	{
+		return parseDouble(s, Double.NEGATIVE_INFINITY);
+	}
+
+	/** Value of a number, or of the object's text; Double.NEGATIVE_INFINITY when it is none. */
+	public static double parseDouble(Object o)
+	{
+		return o instanceof Number ? ((Number) o).doubleValue() : parseDouble(o == null ? null : o.toString());
+	}
+
+	/** The number as text, without a trailing ".0" for whole numbers. */
+	public static String toString(double value)
+	{
+		return value == Math.rint(value) && !Double.isInfinite(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
+	public static String setPrecision2(double value, int decimals)
+	{
+		return String.format("%." + decimals + "f", value);
+	}
+
+	/** The text padded with spaces on the right to the width (not cut when longer). */
+	public static String leftJustify(int width, String s)
+	{
+		return String.format("%-" + width + "s", s);
+	}
+
+	/** The part of "type=param" before the separator (the whole text when there is none). */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return (i < 0 ? line : line.substring(0, i)).trim();
+	}
+
+	/** The part of "type=param" after the separator ("" when there is none). */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
 	}
 
 	public static String replace(String s, String from, String to)
 	{
 		return s.replace(from, to);
-	}
-
-	/** The key of a "key=value" line: the text before the separator, trimmed. */
-	public static String getType(String line, String separator)
-	{
-		int i = line.indexOf(separator);
-		return i < 0 ? line.trim() : line.substring(0, i).trim();
-	}
-
-	/** The value of a "key=value" line: the text after the separator, trimmed. */
-	public static String getParam(String line, String separator)
-	{
-		int i = line.indexOf(separator);
-		return i < 0 ? "" : line.substring(i + separator.length()).trim();
 	}
 
 	/** The path with its separators turned into this system's, trimmed. */
