@@ -1,7 +1,9 @@
 // Stand-in for the outside utility class rma.util.RMAIO: only the members the project calls.
 package rma.util;
 
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.IOException;
 
 public final class RMAIO
 {
@@ -55,5 +57,40 @@ public final class RMAIO
 	{
 		String parent = new File(path).getParent();
 		return parent == null ? path : parent;
+	}
+
+	/** The part of "type=param" before the separator (the whole text when there is none). */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return (i < 0 ? line : line.substring(0, i)).trim();
+	}
+
+	/** The part of "type=param" after the separator ("" when there is none). */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
+	}
+
+	/** The path without the extension of its file name. */
+	public static String getPathNoExtension(String path)
+	{
+		int i = path.lastIndexOf('.');
+		return i <= Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? path : path.substring(0, i);
+	}
+
+	/** Writes the line and a line end; a write error is printed, not thrown. */
+	public static void fout(BufferedWriter out, String line)
+	{
+		try
+		{
+			out.write(line);
+			out.newLine();
+		}
+		catch (IOException e)
+		{
+			System.out.println("RMAIO.fout: " + e);
+		}
 	}
 }

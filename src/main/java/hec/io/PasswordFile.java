@@ -14,6 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Random;
 import java.util.Vector;
 import java.util.logging.Logger;
@@ -27,9 +28,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import rma.util.RMAIO;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Reads and writes a password file. The first non-comment line holds the file version; every
@@ -320,8 +318,7 @@ public class PasswordFile implements AutoCloseable {
 		buf.append(DELIMITER);
 		String userPass = user + DELIMITER + password;
 		byte[] salted = cipherEncrypt(userPass);
-		BASE64Encoder encoder = new BASE64Encoder();
-		String encoded = encoder.encode(salted);
+		String encoded = Base64.getEncoder().encodeToString(salted);
 		String rot13Encoded = rot13(encoded);
 		buf.append(rot13Encoded);
 		return buf.toString();
@@ -473,9 +470,8 @@ public class PasswordFile implements AutoCloseable {
 		byte[] decoded = null;
 		String decryptedUserPass = rot13(userPass);
 		try {
-			BASE64Decoder decoder = new BASE64Decoder();
-			decoded = decoder.decodeBuffer(decryptedUserPass);
-		} catch (IOException ioe) {
+			decoded = Base64.getMimeDecoder().decode(decryptedUserPass);
+		} catch (IllegalArgumentException ioe) {
 			System.out.println("decryptVersion10: error decrypting " + ioe);
 		}
 		return decoded;
