@@ -1,48 +1,46 @@
-// Stand-in for rma.swing.ButtonCmdPanel (outside widget library): a row of command buttons chosen by bit flags; a press reports the button's flag as the event id.
+// Stand-in for the outside widget library's row of dialog buttons (rma.swing.ButtonCmdPanel): the mask names the buttons, a press tells the listeners its code.
 package rma.swing;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
 public class ButtonCmdPanel extends JPanel
 {
-	private static final int[] FLAGS = {8, 4, 2, 1, 256};
-	private static final String[] TEXTS = {"OK", "Cancel", "Apply", "Yes", "Close"};
-	private final Map<Integer, JButton> _buttons = new LinkedHashMap<>();
+	public static final int APPLY_BUTTON = 2;
+	public static final int CANCEL_BUTTON = 4;
+	public static final int OK_BUTTON = 8;
+	public static final int CLOSE_BUTTON = 256;
+
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
 
-	public ButtonCmdPanel(int buttons)
+	/** @param mask the sum of the codes of the buttons to show */
+	public ButtonCmdPanel(int mask)
 	{
 		super(new FlowLayout(FlowLayout.RIGHT));
-		for (int i = 0; i < FLAGS.length; i++)
-		{
-			if ((buttons & FLAGS[i]) == 0)
-				continue;
-			final int id = FLAGS[i];
-			JButton b = new JButton(TEXTS[i]);
-			b.addActionListener(e -> {
-				ActionEvent ev = new ActionEvent(ButtonCmdPanel.this, id, b.getText());
-				for (ButtonCmdPanelListener l : new ArrayList<>(_listeners))
-					l.buttonCmdActionPerformed(ev);
-			});
-			_buttons.put(id, b);
-			add(b);
-		}
+		addButton(mask, OK_BUTTON, "OK");
+		addButton(mask, APPLY_BUTTON, "Apply");
+		addButton(mask, CANCEL_BUTTON, "Cancel");
+		addButton(mask, CLOSE_BUTTON, "Close");
 	}
-	public JButton getButton(int id)
+
+	private void addButton(int mask, int code, String text)
 	{
-		return _buttons.get(id);
+		if ((mask & code) == 0) return;
+		JButton button = new JButton(text);
+		button.addActionListener(e -> {
+			ActionEvent event = new ActionEvent(this, code, text);
+			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
+		});
+		add(button);
 	}
-	public void setApplyAlwaysOn(boolean on) {}
-	public void addCmdPanelListener(ButtonCmdPanelListener l)
+
+	public void addCmdPanelListener(ButtonCmdPanelListener listener)
 	{
-		_listeners.add(l);
+		_listeners.add(listener);
 	}
 }

@@ -93,4 +93,17 @@ public final class RMAIO
 			System.out.println("RMAIO.fout: " + e);
 		}
 	}
+
+	/** The file name of the path, after its last separator. */
+	public static String getFileFromPath(String path)
+	{
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+	}
+
+	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
 }
