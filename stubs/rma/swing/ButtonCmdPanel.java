@@ -36,7 +36,33 @@ public class ButtonCmdPanel extends JPanel
 			ActionEvent event = new ActionEvent(this, code, text);
 			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
 		});
+		button.putClientProperty(ButtonCmdPanel.class, code);
 		add(button);
+	}
+
+	/** The button of the code (ButtonCmdPanel.OK_BUTTON, ...), null when the panel has none. */
+	public JButton getButton(int code)
+	{
+		for (java.awt.Component c : getComponents())
+		{
+			if (Integer.valueOf(code).equals(((JButton)c).getClientProperty(ButtonCmdPanel.class))) return (JButton)c;
+		}
+		return null;
+	}
+
+	/** The button showing the text ("OK", "Cancel" ...), null when the panel has none. */
+	public JButton getButton(String text)
+	{
+		for (java.awt.Component c : getComponents())
+		{
+			if (text.equals(((JButton)c).getText())) return (JButton)c;
+		}
+		return null;
+	}
+
+	/** Keeps the Apply button enabled whether or not anything changed (it is never disabled here). */
+	public void setApplyAlwaysOn(boolean on)
+	{
 	}
 
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)

@@ -1,5 +1,7 @@
 package hec.util;
 
+import hec.heclib.dss.HecDssImage;
+
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -19,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.Timer;
 
 /**
- * Shows one image, read from the URL or file of its PhotoViewerInfo, scaled to fit the panel, with
+ * Shows one image, read from the URL, file or DSS image record of its PhotoViewerInfo, scaled to fit the panel, with
  * the time it was read. It reads the image again each refresh interval (minutes) while not paused,
  * fading from the old image when the info asks so, and when recording it writes each image read
  * into the recording directory, in a folder for the week, month or year.
@@ -70,7 +72,15 @@ public class PhotoViewer extends JPanel
 		try
 		{
 			byte[] bytes;
-			if (location.matches("(?i)(https?|file|ftp):.*"))
+			if (location.toLowerCase().contains(".dss:/"))
+			{
+				bytes = HecDssImage.getImage(location);
+				if (bytes == null)
+				{
+					throw new java.io.IOException("no image record");
+				}
+			}
+			else if (location.matches("(?i)(https?|file|ftp):.*"))
 			{
 				try (InputStream in = new URL(location).openStream())
 				{

@@ -2,6 +2,9 @@ package hec.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import hec.heclib.dss.DssDataManager;
+import hec.io.DssFileContainer;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -15,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The image viewers on local image files: the multiple-image frame, a frame of its own, and recording. */
+/** The image viewers on local image files and a DSS image record: the multiple-image frame, a frame of its own, and recording. */
 class PhotoViewerTest {
 	@TempDir
 	Path dir;
@@ -37,6 +40,16 @@ class PhotoViewerTest {
 		Vector<PhotoViewerInfo> infos = new Vector<>();
 		infos.add(image("dam", Color.red, 40));
 		infos.add(image("gage", Color.blue, 50));
+		// the third image is a record of a DSS file
+		PhotoViewerInfo dss = image("weir", Color.gray, 70);
+		DssFileContainer record = new DssFileContainer();
+		record.fullName = "/BASIN/WEIR/IMAGE///PHOTO/";
+		record.fileArray = Files.readAllBytes(Path.of(dss.url));
+		DssDataManager store = new DssDataManager();
+		store.setDSSFileName(dir.resolve("images.dss").toString());
+		assertEquals(0, store.writeData(record));
+		dss.url = dir.resolve("images.dss") + ":" + record.fullName;
+		infos.add(dss);
 		PhotoViewerMultipleFrame[] frame = new PhotoViewerMultipleFrame[1];
 		SwingUtilities.invokeAndWait(() -> frame[0] = new PhotoViewerMultipleFrame(infos));
 		try {
@@ -45,6 +58,7 @@ class PhotoViewerTest {
 			}
 			assertEquals(40, frame[0]._photoViewerScreens.get(0).getImage().getWidth());
 			assertEquals(50, frame[0]._photoViewerScreens.get(1).getImage().getWidth());
+			assertEquals(70, frame[0]._photoViewerScreens.get(2).getImage().getWidth());
 		} finally {
 			frame[0].babySit.goToSleep();
 			frame[0].dispose();

@@ -1,0 +1,156 @@
+// Stand-in for rma.swing.RmaJTable (outside widget library): a JTable in its own scroll pane with check-box, combo-box and aligned columns, multi-line headers and row editing.
+package rma.swing;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
+
+import rma.swing.table.RmaTableModel;
+import rma.swing.table.RmaTableModelInterface;
+
+public class RmaJTable extends JTable
+{
+	private JScrollPane _scrollPane;
+	private boolean _editable = true;
+	private final Vector<Integer> _disabledColumns = new Vector<>();
+
+	public RmaJTable(Component parent)
+	{
+	}
+	public RmaJTable(Component parent, String[] columnNames)
+	{
+		setModel(new RmaTableModel(columnNames, new Object[0][columnNames.length], null));
+	}
+	public JScrollPane getScrollPane()
+	{
+		if (_scrollPane == null)
+			_scrollPane = new JScrollPane(this);
+		return _scrollPane;
+	}
+	public void setEditable(boolean editable)
+	{
+		_editable = editable;
+	}
+	public void setColumnEnabled(boolean enabled, int col)
+	{
+		if (enabled)
+			_disabledColumns.remove(Integer.valueOf(col));
+		else
+			_disabledColumns.add(col);
+	}
+	@Override
+	public boolean isCellEditable(int row, int col)
+	{
+		return _editable && !_disabledColumns.contains(convertColumnIndexToModel(col)) && super.isCellEditable(row, col);
+	}
+	public void setPopupMenuEnabled(boolean enabled) {}
+	public void setAddRemoveEnabled(boolean enabled) {}
+	/** Cells holding "true"/"false" (or a Boolean) shown and edited as a check box. */
+	public void setCheckBoxCellEditor(int col)
+	{
+		TableColumn c = getColumnModel().getColumn(col);
+		c.setCellEditor(new DefaultCellEditor(new JCheckBox())
+		{
+			@Override
+			public Component getTableCellEditorComponent(JTable t, Object value, boolean sel, int row, int column)
+			{
+				return super.getTableCellEditorComponent(t, Boolean.valueOf(String.valueOf(value)), sel, row, column);
+			}
+		});
+		c.setCellRenderer((t, value, sel, focus, row, column) -> {
+			JCheckBox box = new JCheckBox();
+			box.setSelected(Boolean.parseBoolean(String.valueOf(value)));
+			box.setHorizontalAlignment(JCheckBox.CENTER);
+			return box;
+		});
+	}
+	public void setComboBoxEditor(int col, String[] items, boolean editable)
+	{
+		JComboBox<String> box = new JComboBox<>(items);
+		box.setEditable(editable);
+		getColumnModel().getColumn(col).setCellEditor(new DefaultCellEditor(box));
+	}
+	public void setColumnEditor(int col, TableCellEditor editor)
+	{
+		getColumnModel().getColumn(col).setCellEditor(editor);
+	}
+	public void setHorizontalAlignment(int alignment, int col)
+	{
+		DefaultTableCellRenderer r = new DefaultTableCellRenderer();
+		r.setHorizontalAlignment(alignment);
+		getColumnModel().getColumn(col).setCellRenderer(r);
+	}
+	public void setColumnWidths(int[] widths)
+	{
+		for (int i = 0; i < widths.length && i < getColumnCount(); i++)
+			getColumnModel().getColumn(i).setPreferredWidth(widths[i]);
+	}
+	/** Header names with "\n" shown on several lines. */
+	public void setMlHeaderRenderer()
+	{
+		for (int i = 0; i < getColumnCount(); i++)
+		{
+			TableColumn c = getColumnModel().getColumn(i);
+			String name = String.valueOf(c.getHeaderValue());
+			if (name.contains("\n"))
+				c.setHeaderValue("<html><center>" + name.replace("\n", "<br>") + "</center></html>");
+		}
+	}
+	public void setNumRows(int rows)
+	{
+		TableModel m = getModel();
+		while (m.getRowCount() < rows)
+			appendRow(blankRow());
+	}
+	/** Stops the cell editing in progress, keeping its value. */
+	public boolean commitEdit(boolean immediate)
+	{
+		return !isEditing() || getCellEditor().stopCellEditing();
+	}
+	public void setCell(Object value, int row, int col)
+	{
+		while (getModel().getRowCount() <= row)
+			appendRow(blankRow());
+		getModel().setValueAt(value, row, col);
+	}
+	public void appendRow(Vector row)
+	{
+		((RmaTableModelInterface) getModel()).addRow(row);
+	}
+	/** Inserts a blank row above the selected row, or at the end. */
+	public void insertRow()
+	{
+		commitEdit(true);
+		int row = getSelectedRow() < 0 ? getModel().getRowCount() : convertRowIndexToModel(getSelectedRow());
+		((RmaTableModelInterface) getModel()).insertRow(row, blankRow());
+	}
+	/** Deletes the selected rows. */
+	public void deleteRow()
+	{
+		commitEdit(true);
+		int[] rows = getSelectedRows();
+		for (int i = rows.length - 1; i >= 0; i--)
+			((RmaTableModelInterface) getModel()).deleteRow(convertRowIndexToModel(rows[i]));
+	}
+	public void deleteCells()
+	{
+		commitEdit(true);
+		((RmaTableModelInterface) getModel()).clearAll();
+	}
+	private Vector blankRow()
+	{
+		Vector row = new Vector();
+		for (int i = 0; i < getModel().getColumnCount(); i++)
+			row.add("");
+		return row;
+	}
+}
