@@ -6,7 +6,7 @@ import hec.heclib.util.HecTime;
 
 import java.util.Vector;
 
-public class DataReference implements Cloneable
+public class DataReference implements Cloneable, hec.heclib.dss.IDataReference
 {
 	private String _pathname;
 	private String _filename;

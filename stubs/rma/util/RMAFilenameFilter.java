@@ -1,4 +1,4 @@
-// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension.
+// Stand-in for rma.util.RMAFilenameFilter (outside utility library): a file chooser filter by file extensions.
 package rma.util;
 
 import java.io.File;
@@ -7,21 +7,28 @@ import javax.swing.filechooser.FileFilter;
 
 public class RMAFilenameFilter extends FileFilter
 {
-	private final String _extension;
+	private final String[] _extensions;
 	private final String _description;
 
 	public RMAFilenameFilter(String extension, String description)
 	{
-		_extension = extension.toLowerCase();
+		this(new String[] {extension}, description);
+	}
+	public RMAFilenameFilter(String[] extensions, String description)
+	{
+		_extensions = extensions;
 		_description = description;
 	}
-
 	@Override
-	public boolean accept(File file)
+	public boolean accept(File f)
 	{
-		return file.isDirectory() || file.getName().toLowerCase().endsWith("." + _extension);
+		if (f.isDirectory())
+			return true;
+		for (String e : _extensions)
+			if (f.getName().toLowerCase().endsWith("." + e.toLowerCase()))
+				return true;
+		return false;
 	}
-
 	@Override
 	public String getDescription()
 	{

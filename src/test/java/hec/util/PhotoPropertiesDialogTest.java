@@ -1,0 +1,43 @@
+package hec.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import hec.test.ChildJvm;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The image program's recording job, through its main: each image of the -f list is written into
+ * <dir>/<name>/<week>/. Runs once PhotoPropertiesDialog is in the build (it waits for ClientApp and TsNode).
+ */
+class PhotoPropertiesDialogTest {
+	@TempDir
+	Path dir;
+
+	@Test
+	void recordsEachImageOfTheList() throws Exception {
+		assumeTrue(getClass().getResource("PhotoPropertiesDialog.class") != null, "PhotoPropertiesDialog is not in the build yet");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("dam.png").toFile());
+		ImageIO.write(new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("gage.png").toFile());
+		Files.writeString(dir.resolve("sites.txt"), "Name: Dam\nURL: " + dir.resolve("dam.png") + "\n\n"
+				+ "Name: Gage\nURL: " + dir.resolve("gage.png").toUri() + "\nWidth: 2.0\n\n");
+
+		ChildJvm run = ChildJvm.run(dir.toFile(), "hec.util.PhotoPropertiesDialog", "-f", "sites.txt", "-weekly", "rec");
+		assertEquals(0, run.exitCode, run.output);
+		for (String name : new String[] {"Dam", "Gage"}) {
+			File[] weeks = dir.resolve("rec").resolve(name).toFile().listFiles();
+			assertEquals(1, weeks.length, name);
+			assertTrue(weeks[0].getName().matches("\\d{4}-W\\d{2}"), weeks[0].getName());
+			assertEquals(1, weeks[0].listFiles().length);
+		}
+	}
+}
