@@ -106,4 +106,44 @@ public final class RMAIO
 		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
 			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
+
+	public static boolean pathsEqual(String a, String b)
+	{
+		if (a == null || b == null)
+		{
+			return a == b;
+		}
+		return new File(parsePathName(a)).getAbsoluteFile().toPath().normalize()
+				.equals(new File(parsePathName(b)).getAbsoluteFile().toPath().normalize());
+	}
+
+	public static boolean isRelativePathTo(String base, String path)
+	{
+		return parsePathName(path).startsWith(parsePathName(base));
+	}
+
+	public static String getRelativePath(String base, String path)
+	{
+		if (!isRelativePathTo(base, path))
+		{
+			return path;
+		}
+		String rel = parsePathName(path).substring(parsePathName(base).length());
+		return rel.startsWith(File.separator) ? rel.substring(1) : rel;
+	}
+
+	/** The text without the character at its start and end (as often as it stands there). */
+	public static String trim(String s, char c)
+	{
+		int b = 0, e = s.length();
+		while (b < e && s.charAt(b) == c) b++;
+		while (e > b && s.charAt(e - 1) == c) e--;
+		return s.substring(b, e);
+	}
+
+	/** The file path of a "file:" URL; any other text as it is. */
+	public static String getFilePathFromUrl(String url)
+	{
+		return url.startsWith("file:") ? new File(java.net.URI.create(url.replace(" ", "%20"))).getPath() : url;
+	}
 }

@@ -1,5 +1,8 @@
 package hec.gui;
 
+import hec.event.FileSelectedEvent;
+import hec.event.FileSelectedListener;
+
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -96,9 +99,25 @@ public abstract class AbstractFileChooserField extends JTextField
 		_modified = modified;
 	}
 
-	/** Tells the field's action listeners that a file was chosen. */
+	/** The chooser picks a directory to open. */
+	public void setOpenDirectory()
+	{
+		_opening = true;
+		_openType = JFileChooser.DIRECTORIES_ONLY;
+	}
+
+	public void addFileSelectedListener(FileSelectedListener listener)
+	{
+		listenerList.add(FileSelectedListener.class, listener);
+	}
+
+	/** Tells the field's action listeners and file-selected listeners that a file was chosen. */
 	protected void fireFileChosen()
 	{
 		postActionEvent();
+		for (FileSelectedListener l : listenerList.getListeners(FileSelectedListener.class))
+		{
+			l.fileSelected(new FileSelectedEvent(this, getPath()));
+		}
 	}
 }
