@@ -95,6 +95,16 @@ public class ComputeConfigFileEditor extends RmaJFrame
 
     private void addListeners()
     {
+        _openMenu.addActionListener(new ActionListener()
+        {
+            @Override
+			public void actionPerformed(ActionEvent e)
+            {
+                JFileChooser chooser = new JFileChooser();
+                if(chooser.showOpenDialog(ComputeConfigFileEditor.this) == JFileChooser.APPROVE_OPTION)
+                    loadFile(chooser.getSelectedFile().getAbsolutePath());
+            }
+        });
         _saveMenu.addActionListener(new ActionListener()
         {
             @Override
@@ -213,13 +223,12 @@ public class ComputeConfigFileEditor extends RmaJFrame
             return;
         
         int cnt = _reloadMenu.getMenuComponentCount();
-        // The list is trimmed before the duplicate search, but cnt still holds the old count, so
-        // when it was 5 the loop reads index 4 after removal and fails. Moving an existing entry
-        // can also drop the oldest one.
+        // The list is trimmed before the duplicate search, so moving an existing entry can drop
+        // the oldest one.
         if(cnt == 5)
         {
             // remove last one
-            _reloadMenu.remove(4);
+            _reloadMenu.remove(--cnt);
         }
         for(int i=0; i<cnt; i++)
         {
