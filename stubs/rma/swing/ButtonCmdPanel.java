@@ -17,6 +17,7 @@ public class ButtonCmdPanel extends JPanel
 	public static final int CLOSE_BUTTON = 256;
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
+	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
 
 	/** @param mask the sum of the codes of the buttons to show */
 	public ButtonCmdPanel(int mask)
@@ -36,37 +37,38 @@ public class ButtonCmdPanel extends JPanel
 			ActionEvent event = new ActionEvent(this, code, text);
 			for (ButtonCmdPanelListener l : new ArrayList<>(_listeners)) l.buttonCmdActionPerformed(event);
 		});
-		button.putClientProperty(ButtonCmdPanel.class, code);
 		add(button);
-	}
-
-	/** The button of the code (ButtonCmdPanel.OK_BUTTON, ...), null when the panel has none. */
-	public JButton getButton(int code)
-	{
-		for (java.awt.Component c : getComponents())
-		{
-			if (Integer.valueOf(code).equals(((JButton)c).getClientProperty(ButtonCmdPanel.class))) return (JButton)c;
-		}
-		return null;
-	}
-
-	/** The button showing the text ("OK", "Cancel" ...), null when the panel has none. */
-	public JButton getButton(String text)
-	{
-		for (java.awt.Component c : getComponents())
-		{
-			if (text.equals(((JButton)c).getText())) return (JButton)c;
-		}
-		return null;
-	}
-
-	/** Keeps the Apply button enabled whether or not anything changed (it is never disabled here). */
-	public void setApplyAlwaysOn(boolean on)
-	{
+		_buttons.put(code, button);
 	}
 
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)
 	{
 		_listeners.add(listener);
+	}
+
+	/** The stand-in never greys out Apply, so this only keeps the request. */
+	public void setApplyAlwaysOn(boolean on)
+	{
+	}
+
+	public JButton getButton(int code)
+	{
+		return _buttons.get(code);
+	}
+
+	public void setButtonEnable(int code, boolean enabled)
+	{
+		JButton button = _buttons.get(code);
+		if (button != null) button.setEnabled(enabled);
+	}
+
+	/** The button showing the text ("OK", "Cancel" ...), null when the panel has none. */
+	public JButton getButton(String text)
+	{
+		for (JButton button : _buttons.values())
+		{
+			if (text.equals(button.getText())) return button;
+		}
+		return null;
 	}
 }
