@@ -46,6 +46,11 @@ public class ButtonCmdPanel extends JPanel
 		_listeners.add(listener);
 	}
 
+	/** The stand-in never greys out Apply, so this only keeps the request. */
+	public void setApplyAlwaysOn(boolean on)
+	{
+	}
+
 	public JButton getButton(int code)
 	{
 		return _buttons.get(code);
@@ -57,9 +62,13 @@ public class ButtonCmdPanel extends JPanel
 		if (button != null) button.setEnabled(enabled);
 	}
 
-	/** Keeps the Apply button enabled whether or not anything changed. */
-	public void setApplyAlwaysOn(boolean on)
+	/** The button showing the text ("OK", "Cancel" ...), null when the panel has none. */
+	public JButton getButton(String text)
 	{
-		if (on) setButtonEnable(APPLY_BUTTON, true);
+		for (JButton button : _buttons.values())
+		{
+			if (text.equals(button.getText())) return button;
+		}
+		return null;
 	}
 }

@@ -1,7 +1,9 @@
 // Stand-in for the outside utility class rma.util.RMAIO: only the members the project calls.
 package rma.util;
 
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.IOException;
 
 public final class RMAIO
 {
@@ -123,6 +125,27 @@ public final class RMAIO
 		return parent == null ? path : parent;
 	}
 
+	/** The path without the extension of its file name. */
+	public static String getPathNoExtension(String path)
+	{
+		int i = path.lastIndexOf('.');
+		return i <= Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? path : path.substring(0, i);
+	}
+
+	/** Writes the line and a line end; a write error is printed, not thrown. */
+	public static void fout(BufferedWriter out, String line)
+	{
+		try
+		{
+			out.write(line);
+			out.newLine();
+		}
+		catch (IOException e)
+		{
+			System.out.println("RMAIO.fout: " + e);
+		}
+	}
+
 	/** The file name of the path, after its last separator. */
 	public static String getFileFromPath(String path)
 	{
@@ -134,6 +157,46 @@ public final class RMAIO
 	{
 		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
 			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
+
+	public static boolean pathsEqual(String a, String b)
+	{
+		if (a == null || b == null)
+		{
+			return a == b;
+		}
+		return new File(parsePathName(a)).getAbsoluteFile().toPath().normalize()
+				.equals(new File(parsePathName(b)).getAbsoluteFile().toPath().normalize());
+	}
+
+	public static boolean isRelativePathTo(String base, String path)
+	{
+		return parsePathName(path).startsWith(parsePathName(base));
+	}
+
+	public static String getRelativePath(String base, String path)
+	{
+		if (!isRelativePathTo(base, path))
+		{
+			return path;
+		}
+		String rel = parsePathName(path).substring(parsePathName(base).length());
+		return rel.startsWith(File.separator) ? rel.substring(1) : rel;
+	}
+
+	/** The text without the character at its start and end (as often as it stands there). */
+	public static String trim(String s, char c)
+	{
+		int b = 0, e = s.length();
+		while (b < e && s.charAt(b) == c) b++;
+		while (e > b && s.charAt(e - 1) == c) e--;
+		return s.substring(b, e);
+	}
+
+	/** The file path of a "file:" URL; any other text as it is. */
+	public static String getFilePathFromUrl(String url)
+	{
+		return url.startsWith("file:") ? new File(java.net.URI.create(url.replace(" ", "%20"))).getPath() : url;
 	}
 
 	/** The file name of a path or URL without its directory and extension. */
