@@ -7,14 +7,17 @@ public class AppDaddy
 	{
 		return null;
 	}
+
 	public static hec.map.appInterface.MapApplicationFrame getFrame()
 	{
 		return null;
 	}
+
 	public static hec.appInterface.Workspace getWorkspace()
 	{
 		return null;
 	}
+
 	public static void setApp(hec.client.ClientApp a0)
 	{
 	}

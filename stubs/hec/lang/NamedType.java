@@ -11,6 +11,23 @@ import java.io.Serializable;
 public abstract class NamedType implements Serializable
 {
 	private int _index;
+	private String _name;
+	private String _description;	// the kind of object, as a chooser may show it
+
+	public NamedType()
+	{
+	}
+
+	public NamedType(String name, String description)
+	{
+		_name = name;
+		_description = description;
+	}
+
+	public String getName()
+	{
+		return _name;
+	}
 
 	/** @return the object's position among its kind */
 	public int getIndex()
@@ -20,26 +37,13 @@ public abstract class NamedType implements Serializable
 
 	protected boolean _modified;
 
-	private String _name;
-
-	private String _description;
-
 	private boolean _ignoreModifiedEvents;
 
 	private final transient List<ModifiableListener> _modifiableListeners = new ArrayList<>();
 
-	public NamedType()
-	{
-	}
-
 	public NamedType(String name)
 	{
 		_name = name;
-	}
-
-	public String getName()
-	{
-		return _name;
 	}
 
 	public void setName(String name)

@@ -61,4 +61,14 @@ public class ButtonCmdPanel extends JPanel
 		JButton button = _buttons.get(code);
 		if (button != null) button.setEnabled(enabled);
 	}
+
+	/** The button showing the text ("OK", "Cancel" ...), null when the panel has none. */
+	public JButton getButton(String text)
+	{
+		for (JButton button : _buttons.values())
+		{
+			if (text.equals(button.getText())) return button;
+		}
+		return null;
+	}
 }

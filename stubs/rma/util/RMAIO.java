@@ -2,16 +2,16 @@
 package rma.util;
 
 import java.awt.Component;
-import java.io.BufferedWriter;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.zip.CRC32;
-
 import javax.swing.JOptionPane;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
 
 public final class RMAIO
 {
@@ -50,15 +50,13 @@ public final class RMAIO
 		}
 	}
 
-	/** Integer value of the text, or dflt when it is no integer. */
-	public static int parseInt(String s, int dflt)
+	public static int parseInt(String s, int defaultValue)
 	{
-		int v = parseInt(s);
-		return v == Integer.MIN_VALUE ? dflt : v;
+		int i = parseInt(s);
+		return i == Integer.MIN_VALUE ? defaultValue : i;
 	}
 
-	/** Double value of the text, or dflt when it is no number. */
-	public static double parseDouble(String s, double dflt)
+	public static double parseDouble(String s, double defaultValue)
 	{
 		try
 		{
@@ -66,27 +64,56 @@ public final class RMAIO
 		}
 		catch (RuntimeException e)
 		{
-			return dflt;
+			return defaultValue;
 		}
+	}
+
+	/** Value of the text, or Double.NEGATIVE_INFINITY (no value) when it is no number. */
+	public static double parseDouble(String s)
+	{
+		return parseDouble(s, Double.NEGATIVE_INFINITY);
+	}
+
+	/** Value of a number, or of the object's text; Double.NEGATIVE_INFINITY when it is none. */
+	public static double parseDouble(Object o)
+	{
+		return o instanceof Number ? ((Number) o).doubleValue() : parseDouble(o == null ? null : o.toString());
+	}
+
+	/** The number as text, without a trailing ".0" for whole numbers. */
+	public static String toString(double value)
+	{
+		return value == Math.rint(value) && !Double.isInfinite(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
+	public static String setPrecision2(double value, int decimals)
+	{
+		return String.format("%." + decimals + "f", value);
+	}
+
+	/** The text padded with spaces on the right to the width (not cut when longer). */
+	public static String leftJustify(int width, String s)
+	{
+		return String.format("%-" + width + "s", s);
+	}
+
+	/** The part of "type=param" before the separator (the whole text when there is none). */
+	public static String getType(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return (i < 0 ? line : line.substring(0, i)).trim();
+	}
+
+	/** The part of "type=param" after the separator ("" when there is none). */
+	public static String getParam(String line, String separator)
+	{
+		int i = line.indexOf(separator);
+		return i < 0 ? "" : line.substring(i + separator.length()).trim();
 	}
 
 	public static String replace(String s, String from, String to)
 	{
 		return s.replace(from, to);
-	}
-
-	/** The key of a "key=value" line: the text before the separator, trimmed. */
-	public static String getType(String line, String separator)
-	{
-		int i = line.indexOf(separator);
-		return i < 0 ? line.trim() : line.substring(0, i).trim();
-	}
-
-	/** The value of a "key=value" line: the text after the separator, trimmed. */
-	public static String getParam(String line, String separator)
-	{
-		int i = line.indexOf(separator);
-		return i < 0 ? "" : line.substring(i + separator.length()).trim();
 	}
 
 	/** The path with its separators turned into this system's, trimmed. */
@@ -99,48 +126,45 @@ public final class RMAIO
 		return path.trim().replace('\\', '/').replace('/', File.separatorChar);
 	}
 
-	public static long parseLong(String s, long defaultValue)
+	/** The directory part of a file path (the path itself when it has no separator). */
+	public static String getDirectoryFromPath(String path)
+	{
+		String parent = new File(path).getParent();
+		return parent == null ? path : parent;
+	}
+
+	/** The path without the extension of its file name. */
+	public static String getPathNoExtension(String path)
+	{
+		int i = path.lastIndexOf('.');
+		return i <= Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? path : path.substring(0, i);
+	}
+
+	/** Writes the line and a line end; a write error is printed, not thrown. */
+	public static void fout(BufferedWriter out, String line)
 	{
 		try
 		{
-			return Long.parseLong(s.trim());
+			out.write(line);
+			out.newLine();
 		}
-		catch (RuntimeException e)
+		catch (IOException e)
 		{
-			return defaultValue;
+			System.out.println("RMAIO.fout: " + e);
 		}
 	}
 
-	public static String removeChar(String s, char c)
+	/** The file name of the path, after its last separator. */
+	public static String getFileFromPath(String path)
 	{
-		return s == null ? null : s.replace(String.valueOf(c), "");
+		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
 	}
 
-	public static String removeNonPrintable(String s)
+	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
+	public static int postYesNoWarning(java.awt.Component parent, String message)
 	{
-		return s == null ? null : s.replaceAll("\\p{Cntrl}", "");
-	}
-
-
-
-	public static String getFileExtension(String path)
-	{
-		String f = getFileFromPath(path);
-		int i = f.lastIndexOf('.');
-		return i < 0 ? "" : f.substring(i + 1);
-	}
-
-	public static String getFileNameNoExtension(String path)
-	{
-		String f = getFileFromPath(path);
-		int i = f.lastIndexOf('.');
-		return i < 0 ? f : f.substring(0, i);
-	}
-
-	public static boolean isFullPath(String path)
-	{
-		return path != null && (new File(path).isAbsolute() || path.startsWith("/") || path.startsWith("\\")
-				|| (path.length() > 1 && path.charAt(1) == ':'));
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 
 	public static boolean pathsEqual(String a, String b)
@@ -166,6 +190,71 @@ public final class RMAIO
 		}
 		String rel = parsePathName(path).substring(parsePathName(base).length());
 		return rel.startsWith(File.separator) ? rel.substring(1) : rel;
+	}
+
+	/** The text without the character at its start and end (as often as it stands there). */
+	public static String trim(String s, char c)
+	{
+		int b = 0, e = s.length();
+		while (b < e && s.charAt(b) == c) b++;
+		while (e > b && s.charAt(e - 1) == c) e--;
+		return s.substring(b, e);
+	}
+
+	/** The file path of a "file:" URL; any other text as it is. */
+	public static String getFilePathFromUrl(String url)
+	{
+		return url.startsWith("file:") ? new File(java.net.URI.create(url.replace(" ", "%20"))).getPath() : url;
+	}
+
+	/** The file name of a path or URL without its directory and extension. */
+	public static String getFileNameNoExtension(String path)
+	{
+		String name = getFileFromPath(path);
+		int dot = name.lastIndexOf('.');
+		return dot > 0 ? name.substring(0, dot) : name;
+	}
+
+	/** Asks a yes/no/cancel question with a warning icon. @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION */
+	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
+	{
+		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
+			javax.swing.JOptionPane.WARNING_MESSAGE);
+	}
+
+	public static long parseLong(String s, long defaultValue)
+	{
+		try
+		{
+			return Long.parseLong(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return defaultValue;
+		}
+	}
+
+	public static String removeChar(String s, char c)
+	{
+		return s == null ? null : s.replace(String.valueOf(c), "");
+	}
+
+	public static String removeNonPrintable(String s)
+	{
+		return s == null ? null : s.replaceAll("\\p{Cntrl}", "");
+	}
+
+	public static String getFileExtension(String path)
+	{
+		String f = getFileFromPath(path);
+		int i = f.lastIndexOf('.');
+		return i < 0 ? "" : f.substring(i + 1);
+	}
+
+	public static boolean isFullPath(String path)
+	{
+		return path != null && (new File(path).isAbsolute() || path.startsWith("/") || path.startsWith("\\")
+				|| (path.length() > 1 && path.charAt(1) == ':'));
 	}
 
 	/** The user name as a file name: characters a file name cannot hold become '_'. */
@@ -204,26 +293,9 @@ public final class RMAIO
 		return 2;
 	}
 
-	public static String setPrecision2(double value, int decimals)
-	{
-		return String.format("%." + decimals + "f", value);
-	}
+	/** Words of the text, split at blanks;
 
-	/** Writes the line and a line end; a write error is printed, not thrown. */
-	public static void fout(BufferedWriter out, String line)
-	{
-		try
-		{
-			out.write(line);
-			out.newLine();
-		}
-		catch (IOException e)
-		{
-			System.out.println("RMAIO.fout: " + e);
-		}
-	}
-
-	/** Words of the text, split at blanks; a quoted part stays one word. */
+ a quoted part stays one word. */
 	public static Vector parseStringWithQuotes(String s)
 	{
 		Vector<String> v = new Vector<>();
@@ -235,7 +307,9 @@ public final class RMAIO
 		return v;
 	}
 
-	/** CRC-32 of the file's bytes; -1 when it cannot be read. */
+	/** CRC-32 of the file's bytes;
+
+ -1 when it cannot be read. */
 	public static long getCheckSum(File file)
 	{
 		CRC32 crc = new CRC32();
@@ -292,33 +366,5 @@ public final class RMAIO
 	public static void postError(Component parent, String message)
 	{
 		JOptionPane.showMessageDialog(parent, message, "Error", JOptionPane.ERROR_MESSAGE);
-	}
-
-
-	/** The directory part of a file path (the path itself when it has no separator). */
-	public static String getDirectoryFromPath(String path)
-	{
-		String parent = new File(path).getParent();
-		return parent == null ? path : parent;
-	}
-
-	/** The file name of the path, after its last separator. */
-	public static String getFileFromPath(String path)
-	{
-		return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
-	}
-
-	/** Asks a yes/no question with a warning icon. @return JOptionPane.YES_OPTION or NO_OPTION */
-	public static int postYesNoWarning(java.awt.Component parent, String message)
-	{
-		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_OPTION,
-			javax.swing.JOptionPane.WARNING_MESSAGE);
-	}
-
-	/** Asks a yes/no/cancel question with a warning icon. @return JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION */
-	public static int postYesNoCancelWarning(java.awt.Component parent, String message)
-	{
-		return javax.swing.JOptionPane.showConfirmDialog(parent, message, "Warning", javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
-			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 }

@@ -8,6 +8,13 @@ import javax.swing.table.DefaultTableModel;
 public class RmaTableModel extends DefaultTableModel implements RmaTableModelInterface
 {
 	private final boolean[] _editable;
+	/** Hours from GMT of the times the table shows. */
+	private int _gmtOffset;
+
+	public RmaTableModel()
+	{
+		_editable = null;
+	}
 
 	public RmaTableModel(String[] colNames, Object[][] data, boolean[] editable)
 	{
@@ -37,5 +44,18 @@ public class RmaTableModel extends DefaultTableModel implements RmaTableModelInt
 	public void insertRow(int row, Vector<?> rowData)
 	{
 		super.insertRow(row, rowData);
+	}
+	public void setGmtOffset(int hours)
+	{
+		_gmtOffset = hours;
+	}
+	public int getGmtOffset()
+	{
+		return _gmtOffset;
+	}
+	/** @return the parameter id of a column's values, -1 when it has none */
+	public int getColumnParameter(int col)
+	{
+		return -1;
 	}
 }

@@ -1,19 +1,28 @@
 package hec.io;
 
-public class HecAsciiDeserializer
+import java.io.BufferedReader;
+
+/** Reads objects written by HecAsciiSerializer back into the objects handed in. */
+public class HecAsciiDeserializer extends AsciiDeserializer
 {
-	public HecAsciiDeserializer(java.io.BufferedReader a0)
+	public HecAsciiDeserializer(BufferedReader in)
 	{
+		super(in);
 	}
+
 	public HecAsciiDeserializer()
 	{
+		super(null);
 	}
+
 	public void deserializeObject(hec.model.AbstractSimulation a0)
 	{
 	}
+
 	public void deserializeObject(hec.model.SimulationRun a0)
 	{
 	}
+
 	public void deserializeObject(java.util.Vector a0)
 	{
 	}
