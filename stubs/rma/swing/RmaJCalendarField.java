@@ -10,6 +10,10 @@ import javax.swing.JTextField;
 
 public class RmaJCalendarField extends JTextField
 {
+	public RmaJCalendarField()
+	{
+		this(null, "");
+	}
 	public RmaJCalendarField(String format, String text)
 	{
 		super(text, 10);

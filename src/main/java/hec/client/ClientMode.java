@@ -1,5 +1,6 @@
 package hec.client;
 
+import hec.heclib.util.HecTime;
 import hec.map.LocalPt;
 import hec.map.MapToolPanel;
 import hec.map.appInterface.MapApplicationModule;
@@ -43,6 +44,10 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	private boolean _enabled = true;
 	private Object _popupObject;
 	private LocalPt _popupPoint;
+	/** The time window set from the time window editor: relative (look back/ahead counts, units 0 hours 1 days) or specific. */
+	protected int _lookbackTime, _lookbackUnits, _iconUpdateInterval, _lookaheadTime, _lookaheadUnits;
+	protected boolean _useRelativeTime;
+	protected HecTime _startTime = new HecTime(), _endTime = new HecTime();
 
 	public ClientMode(HecClientFrame frame)
 	{
@@ -310,5 +315,34 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	public DefaultJPanel[] getModuleOptionsPanels()
 	{
 		return null;
+	}
+
+	public void setLookbackTime(int lookback, int units, int iconUpdateInterval)
+	{
+		_lookbackTime = lookback;
+		_lookbackUnits = units;
+		_iconUpdateInterval = iconUpdateInterval;
+	}
+
+	public void setLookaheadTime(int lookahead, int units)
+	{
+		_lookaheadTime = lookahead;
+		_lookaheadUnits = units;
+	}
+
+	public void setUseRelativeTime(boolean useRelativeTime)
+	{
+		_useRelativeTime = useRelativeTime;
+	}
+
+	public void setTimeWindow(HecTime start, HecTime end)
+	{
+		_startTime = new HecTime(start);
+		_endTime = new HecTime(end);
+	}
+
+	/** Called after the time window values are set; a mode that shows time windowed data overrides it. */
+	public void timeWindowChanged()
+	{
 	}
 }

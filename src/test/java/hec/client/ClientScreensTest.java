@@ -101,6 +101,38 @@ class ClientScreensTest
 		SwingUtilities.invokeAndWait(dlg::dispose);
 	}
 
+	@Test
+	void timeWindowEditorAppliesTheWindowToAClientModeAndRefusesAnEndBeforeTheStart() throws Exception
+	{
+		ClientMode mode = new ClientMode(null);
+		TimeWindowEditor twe = onEdt(() -> {
+			TimeWindowEditor dlg = new TimeWindowEditor(mode, new javax.swing.JFrame());
+			dlg.setRelativeTime(2, TimeWindowEditor.DAYS, 5);
+			dlg.setLookAheadTime(-30, TimeWindowEditor.HOURS);
+			find(dlg, JButton.class, "Apply").doClick();
+			return dlg;
+		});
+		assertTrue(mode._useRelativeTime);
+		assertEquals(List.of(2, 1, 5, -30, 0), List.of(mode._lookbackTime, mode._lookbackUnits, mode._iconUpdateInterval,
+				mode._lookaheadTime, mode._lookaheadUnits));
+		assertEquals(48 * 60, onEdt(twe::getRelativeTime).value());
+
+		SwingUtilities.invokeLater(() -> {
+			twe.setSelectionType(TimeWindowEditor.SPECIFIC_SELECTION);
+			twe.setTimes(new HecTime("20MAR2000", "1200"), new HecTime("20JAN2000", "1200"));
+			find(twe, JButton.class, "OK").doClick();
+		});
+		assertEquals("Start date/time does not occur before end.", OptionPaneAnswerer.answer(null, "OK"));
+		assertTrue(mode._useRelativeTime);
+		onEdt(() -> {
+			twe.setTimes(new HecTime("20JAN2000", "1200"), new HecTime("20MAR2000", "1200"));
+			find(twe, JButton.class, "OK").doClick();
+			return null;
+		});
+		assertFalse(mode._useRelativeTime);
+		assertEquals(List.of(new HecTime("20JAN2000", "1200"), new HecTime("20MAR2000", "1200")), List.of(mode._startTime, mode._endTime));
+	}
+
 	private static void waitForTitle(JDocHelpDialog dlg, String title) throws Exception
 	{
 		waitFor(() -> title.equals(dlg.getTitle()));

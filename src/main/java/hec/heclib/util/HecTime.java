@@ -33,6 +33,8 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	private int _julian = UNDEFINED_TIME;
 	private int _minutes = UNDEFINED_TIME;
 	private boolean _beginningOfDay = false;
+	/** minutes in one unit of set(int): 1, or an hour or a day after setTimeIncrement */
+	private int _unitMinutes = 1;
 
 	public HecTime() {}
 	/** @param granularity the time unit of integer values; only MINUTE_GRANULARITY is used */
@@ -72,6 +74,10 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	}
 	public void set(int value)
 	{
+		setValue(value == UNDEFINED_TIME ? value : value * _unitMinutes);
+	}
+	private void setValue(int value)
+	{
 		if (value == UNDEFINED_TIME) {
 			setUndefined();
 			return;
@@ -79,10 +85,15 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		_julian = Math.floorDiv(value, MINUTES_IN_DAY);
 		_minutes = Math.floorMod(value, MINUTES_IN_DAY);
 	}
+	/** The unit that set(int) counts in: 2 hours, 3 days, else minutes. */
+	public void setTimeIncrement(int incrementType)
+	{
+		_unitMinutes = incrementType == 3 ? MINUTES_IN_DAY : incrementType == 2 ? 60 : 1;
+	}
 	/** Sets the time from a value counted in units of granularity seconds from the julian base date. */
 	public void set(int value, int granularitySeconds, int julianBaseDate)
 	{
-		set((int) ((long) value * granularitySeconds / 60) + julianBaseDate * MINUTES_IN_DAY);
+		setValue((int) ((long) value * granularitySeconds / 60) + julianBaseDate * MINUTES_IN_DAY);
 	}
 	public void set(HecTime other)
 	{
@@ -171,7 +182,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	/** @param millis milliseconds since 01Jan1970 0000, taken as the clock time of this object */
 	public void setTimeInMillis(long millis)
 	{
-		set((int) (Math.floorDiv(millis, 60000L) + (long) JULIAN_1970 * MINUTES_IN_DAY));
+		setValue((int) (Math.floorDiv(millis, 60000L) + (long) JULIAN_1970 * MINUTES_IN_DAY));
 	}
 	public void setTimeInMillis(long millis, int offsetMinutes)
 	{
@@ -267,7 +278,7 @@ public class HecTime implements Serializable, Comparable<HecTime>
 	// ---- arithmetic
 	public void add(int minutes)
 	{
-		set(value() + minutes);
+		setValue(value() + minutes);
 	}
 	public void addMinutes(int minutes)
 	{
