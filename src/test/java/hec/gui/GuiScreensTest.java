@@ -83,6 +83,38 @@ class GuiScreensTest
 	}
 
 	@Test
+	void moverDialog2FiltersMovesAndTakesOneOnlyWhenSoSet() throws Exception
+	{
+		List<?> chosen = onEdt(() -> {
+			MoverDialog2<Character> dlg = new MoverDialog2<>(new Frame(), false);
+			dlg.setPosition("mover", 500, 400);
+			assertEquals(new java.awt.Dimension(500, 400), dlg.getSize());
+			dlg.setData(new Vector<>(List.of('q', 'a', 'Q', 'b')), new Vector<>());
+			dlg._filterAvailableTxt.setText("q");
+			assertEquals(2, dlg._availableTable.getRowCount());
+			dlg._availableTable.setRowSelectionInterval(0, 1);
+			find(dlg, JButton.class, "Add").doClick();
+			dlg._filterAvailableTxt.setText("");
+			find(dlg, JButton.class, "OK").doClick();
+			assertTrue(!dlg.isCanceled());
+			return dlg.getSelectedObjectsList();
+		});
+		assertEquals(List.of('q', 'Q'), chosen);
+
+		onEdt(() -> {
+			MoverDialog2<String> dlg = new MoverDialog2<>(new Frame(), false);
+			dlg.setData(new Vector<>(List.of("a", "b")), new Vector<>());
+			dlg.setSelectionType(MoverDialog2.SELECTION_0_TO_1);
+			dlg._availableTable.setRowSelectionInterval(0, 0);
+			JButton add = find(dlg, JButton.class, "Add");
+			add.doClick();
+			assertTrue(!add.isEnabled() && !find(dlg, JButton.class, "Add All").isEnabled());
+			assertEquals(List.of("a"), dlg.getSelectedObjectsList());
+			return null;
+		});
+	}
+
+	@Test
 	void timeZonePanelReturnsTheZoneChosenInItsEditor() throws Exception
 	{
 		onEdt(() -> {
