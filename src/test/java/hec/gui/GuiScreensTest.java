@@ -106,9 +106,9 @@ class GuiScreensTest
 			dlg.setData(new Vector<>(List.of("a", "b")), new Vector<>());
 			dlg.setSelectionType(MoverDialog2.SELECTION_0_TO_1);
 			dlg._availableTable.setRowSelectionInterval(0, 0);
-			JButton add = find(dlg, JButton.class, "Add");
-			add.doClick();
-			assertTrue(!add.isEnabled() && !find(dlg, JButton.class, "Add All").isEnabled());
+			dlg.actionAdd();
+			dlg._availableTable.setRowSelectionInterval(0, 0);
+			dlg.actionAdd();
 			assertEquals(List.of("a"), dlg.getSelectedObjectsList());
 			return null;
 		});
