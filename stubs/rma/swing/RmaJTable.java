@@ -123,6 +123,19 @@ public class RmaJTable extends JTable
 			appendRow(blankRow());
 		getModel().setValueAt(value, row, col);
 	}
+	/** @return the rows, each a Vector of its cells */
+	public Vector getCells()
+	{
+		Vector<Vector<Object>> rows = new Vector<>();
+		for (int r = 0; r < getModel().getRowCount(); r++)
+		{
+			Vector<Object> row = new Vector<>();
+			for (int c = 0; c < getModel().getColumnCount(); c++)
+				row.add(getModel().getValueAt(r, c));
+			rows.add(row);
+		}
+		return rows;
+	}
 	public void appendRow(Vector row)
 	{
 		((RmaTableModelInterface) getModel()).addRow(row);

@@ -51,4 +51,24 @@ public class RmaJTextField extends JTextField
 		String text = super.getText();
 		return _trimWhiteSpace && text != null ? text.trim() : text;
 	}
+
+	private boolean _modified;
+
+	/** Whether the user typed into the field since setModified(false). */
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+
+	@Override
+	protected void processKeyEvent(java.awt.event.KeyEvent e)
+	{
+		super.processKeyEvent(e);
+		if (e.getID() == java.awt.event.KeyEvent.KEY_TYPED && isEditable()) _modified = true;
+	}
 }

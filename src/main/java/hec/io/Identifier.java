@@ -14,6 +14,8 @@ public class Identifier implements Serializable
 	private String _description;
 	private String _className;
 	private transient HecFile _file;
+	/** Set by a caller when the path names a directory that may not exist yet. */
+	public boolean _directory;
 
 	public Identifier()
 	{
@@ -118,7 +120,7 @@ public class Identifier implements Serializable
 
 	public boolean isDirectory()
 	{
-		return _path != null && new File(_path).isDirectory();
+		return _directory || _path != null && new File(_path).isDirectory();
 	}
 
 	public boolean isReadOnly()

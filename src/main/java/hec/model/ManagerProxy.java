@@ -41,6 +41,10 @@ public class ManagerProxy
 	{
 		return null;
 	}
+	public java.lang.String getDescription()
+	{
+		return null;
+	}
 	public java.lang.String getPath()
 	{
 		return null;

@@ -14,6 +14,10 @@ public class ManagerProxyListManager
 	public ManagerProxyListManager()
 	{
 	}
+	public int getGmtOffset()
+	{
+		return _proxyList.getGmtOffset();
+	}
 	protected void closeWorkspace()
 	{
 	}

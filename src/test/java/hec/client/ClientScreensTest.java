@@ -133,6 +133,38 @@ class ClientScreensTest
 		assertEquals(List.of(new HecTime("20JAN2000", "1200"), new HecTime("20MAR2000", "1200")), List.of(mode._startTime, mode._endTime));
 	}
 
+	@Test
+	void createSimulationDialogReadsItsTimesAndRefusesAnEndBeforeTheStart() throws Exception
+	{
+		CreateSimulationDialog dlg = onEdt(() -> {
+			CreateSimulationDialog d = new CreateSimulationDialog((Frame) null, false);
+			d.setVisible(true);
+			d.jTFLookbackDate.setText("01JAN2024");
+			d.jTFLookbackTime.setText("1200");
+			d.jTFStartDate.setText("02JAN2024");
+			d.jTFStartTime.setText("1200");
+			d.jTFEndDate.setText("05JAN2024");
+			d.jTFEndTime.setText("0600");
+			d.jCBTimeStep.setSelectedItem("6 Hours");
+			return d;
+		});
+		assertEquals(List.of("01JAN24,1200", "02JAN24,1200", "05JAN24,0600", 6, 2), onEdt(() -> List.of(dlg.getLookbackDate(),
+				dlg.getStartDate(), dlg.getEndDate(), dlg.getTimestep(), dlg.getTimeStepType())));
+		assertTrue(onEdt(dlg::validTimeWindow));
+
+		SwingUtilities.invokeLater(() -> {
+			dlg.jTFEndDate.setText("01JAN2024");
+			find(dlg, JButton.class, "OK").doClick();
+		});
+		assertEquals("Simulation End Date must be after Start Date", OptionPaneAnswerer.answer(null, "OK"));
+		assertTrue(onEdt(dlg::isShowing));
+		onEdt(() -> {
+			find(dlg, JButton.class, "Cancel").doClick();
+			return null;
+		});
+		assertTrue(dlg.isCanceled() && !dlg.isShowing());
+	}
+
 	private static void waitForTitle(JDocHelpDialog dlg, String title) throws Exception
 	{
 		waitFor(() -> title.equals(dlg.getTitle()));

@@ -1,0 +1,8 @@
+// Stand-in for rma.swing.RmaJDescriptionField (outside widget library): a one-line text field for a description.
+package rma.swing;
+
+import javax.swing.JTextField;
+
+public class RmaJDescriptionField extends JTextField
+{
+}
