@@ -7,4 +7,14 @@ public class ServerSuiteUtil
 	{
 		return null;
 	}
+	/** No server suite runs beside this program: null, and callers read local files. */
+	public static hec.appInterface.FileOpener getRemoteFileOpener()
+	{
+		return null;
+	}
+	/** No server suite runs beside this program: null, and callers check the local disk. */
+	public static hec.csinterface.RmiFileManager getFileManager()
+	{
+		return null;
+	}
 }

@@ -3,7 +3,7 @@ package rma.swing;
 
 public class FontChooser
 {
-	public FontChooser(hec.script.AbstractScriptEditor a0, java.lang.String a1, boolean a2, java.awt.Font a3)
+	public FontChooser(java.awt.Frame a0, java.lang.String a1, boolean a2, java.awt.Font a3)
 	{
 	}
 	public FontChooser()

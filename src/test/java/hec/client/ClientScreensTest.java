@@ -25,6 +25,7 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import rma.swing.RmaJCalendarField;
 
@@ -163,6 +164,37 @@ class ClientScreensTest
 			return null;
 		});
 		assertTrue(dlg.isCanceled() && !dlg.isShowing());
+	}
+
+	@Test
+	void textFileReaderShowsAFileWithFindAndPrintAndTellsOfAMissingOne(@TempDir File dir) throws Exception
+	{
+		File log = new File(dir, "run.log");
+		java.nio.file.Files.writeString(log.toPath(), "alpha\nbeta one\ngamma\nbeta two\n");
+		RmiTextFileReaderJDialog dlg = onEdt(() -> {
+			RmiTextFileReaderJDialog d = new RmiTextFileReaderJDialog((Frame) null, false, "Log");
+			d.fillForm(new hec.io.Identifier(log.getPath()));
+			d.setVisible(true);
+			return d;
+		});
+		assertEquals(List.of("run.log", "alpha\nbeta one\ngamma\nbeta two\n"), onEdt(() -> List.of(dlg.getTitle(), dlg.jTA_text.getText())));
+		SwingUtilities.invokeLater(dlg::displayFindDialog);
+		OptionPaneAnswerer.answer("beta", "OK");
+		assertEquals(6, onEdt(dlg.jTA_text::getSelectionStart));
+		onEdt(() -> {
+			dlg.search();
+			return null;
+		});
+		assertEquals(List.of(21, "beta"), onEdt(() -> List.of(dlg.jTA_text.getSelectionStart(), dlg.jTA_text.getSelectedText())));
+
+		dlg._printTokenizer = new java.util.StringTokenizer(dlg.jTA_text.getText(), "\n");
+		java.awt.Graphics g = new java.awt.image.BufferedImage(600, 800, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+		assertEquals(List.of(java.awt.print.Printable.PAGE_EXISTS, java.awt.print.Printable.NO_SUCH_PAGE),
+				List.of(dlg.print(g, new java.awt.print.PageFormat(), 0), dlg.print(g, new java.awt.print.PageFormat(), 1)));
+
+		SwingUtilities.invokeLater(() -> dlg.fillForm(new hec.io.Identifier(new File(dir, "none.log").getPath())));
+		assertEquals("Can't find file " + new File(dir, "none.log").getPath(), OptionPaneAnswerer.answer(null, "OK"));
+		SwingUtilities.invokeAndWait(dlg::dispose);
 	}
 
 	private static void waitForTitle(JDocHelpDialog dlg, String title) throws Exception

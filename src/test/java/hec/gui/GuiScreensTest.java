@@ -21,6 +21,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The library screens of hec.gui: the two-list movers and the time-zone panel. */
 class GuiScreensTest
@@ -112,6 +113,33 @@ class GuiScreensTest
 			assertEquals(List.of("a"), dlg.getSelectedObjectsList());
 			return null;
 		});
+	}
+
+	@Test
+	void abstractTextFileReaderShowsALocalFileAndTellsOfAMissingOne(@TempDir java.io.File dir) throws Exception
+	{
+		java.io.File file = new java.io.File(dir, "notes.txt");
+		java.nio.file.Files.writeString(file.toPath(), "one\r\ntwo");
+		AbstractRmiTextFileReaderJDialog dlg = onEdt(() -> new AbstractRmiTextFileReaderJDialog((Frame) null, false, "Notes")
+		{
+			protected hec.io.Identifier getFileIdentifier(hec.io.Identifier id)
+			{
+				return null;
+			}
+
+			protected boolean fileExists(String filePath)
+			{
+				return false;
+			}
+		});
+		onEdt(() -> {
+			dlg.fillForm(new hec.io.Identifier(file.getPath()), false);
+			return null;
+		});
+		assertEquals(List.of("notes.txt", "one\ntwo\n"), List.of(dlg.getTitle(), dlg.jTA_text.getText()));
+		SwingUtilities.invokeLater(() -> dlg.fillForm(new hec.io.Identifier("none.txt")));
+		assertEquals("Can't find file none.txt", hec.test.OptionPaneAnswerer.answer(null, "OK"));
+		SwingUtilities.invokeAndWait(dlg::dispose);
 	}
 
 	@Test
