@@ -3,6 +3,8 @@ package rma.swing;
 
 public class DefaultJPanel extends javax.swing.JPanel
 {
+	private boolean _modified;
+
 	public void fillPanel()
 	{
 	}
@@ -10,7 +12,12 @@ public class DefaultJPanel extends javax.swing.JPanel
 	{
 		return false;
 	}
-	public void setModified(boolean a0)
+	public boolean isModified()
 	{
+		return _modified;
+	}
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
 	}
 }

@@ -5,6 +5,8 @@ import javax.swing.JFrame;
 
 public class RmaJFrame extends JFrame
 {
+	private boolean _modified;
+
 	public RmaJFrame()
 	{
 	}
@@ -32,8 +34,26 @@ public class RmaJFrame extends JFrame
 		return false;
 	}
 
-	public void setModified(boolean a0)
+	/** True when the frame, or a DefaultJPanel in it, has unsaved changes. */
+	public boolean isModified()
 	{
+		return _modified || isModified(getContentPane());
+	}
+	private static boolean isModified(java.awt.Container container)
+	{
+		for (java.awt.Component c : container.getComponents())
+		{
+			if (c instanceof DefaultJPanel && ((DefaultJPanel)c).isModified()
+					|| c instanceof java.awt.Container && isModified((java.awt.Container)c))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
 	}
 
 	public void setSystemClosable(boolean a0)

@@ -14,16 +14,4 @@ public class HecAsciiDeserializer extends AsciiDeserializer
 	{
 		super(null);
 	}
-
-	public void deserializeObject(hec.model.AbstractSimulation a0)
-	{
-	}
-
-	public void deserializeObject(hec.model.SimulationRun a0)
-	{
-	}
-
-	public void deserializeObject(java.util.Vector a0)
-	{
-	}
 }

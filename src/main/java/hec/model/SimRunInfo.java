@@ -1,29 +1,40 @@
 package hec.model;
 
+/**
+ * An alternative (simulation run) of a SimulationPeriod, as the simulation file keeps it: its
+ * name, the index of its run and the time it was last computed.
+ */
 public class SimRunInfo
 {
-	public SimRunInfo(java.lang.String a0)
+	private String _name;
+	private int _index;
+	private long _lastComputeTime;
+
+	public SimRunInfo(String name)
 	{
+		_name = name;
 	}
 	public SimRunInfo()
 	{
 	}
 	public int getIndex()
 	{
-		return 0;
+		return _index;
 	}
 	public long getLastComputeTime()
 	{
-		return 0;
+		return _lastComputeTime;
 	}
-	public java.lang.String getName()
+	public String getName()
 	{
-		return null;
+		return _name;
 	}
-	public void setIndex(java.lang.Object a0)
+	public void setIndex(int index)
 	{
+		_index = index;
 	}
-	public void setLastComputeTime(long a0)
+	public void setLastComputeTime(long lastComputeTime)
 	{
+		_lastComputeTime = lastComputeTime;
 	}
 }

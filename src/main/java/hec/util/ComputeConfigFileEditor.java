@@ -1888,7 +1888,13 @@ public class ComputeConfigFileEditor extends RmaJFrame
             					// This runs inside a shutdown hook, so the new process is started
             					// only as this JVM exits. Exceptions other than IOException thrown
             					// here are not caught.
-            					Runtime.getRuntime().exec(command);
+            					// The quoted java path and class path are one word each
+            					// (Runtime.exec(String) splits at every blank on any system).
+            					java.util.regex.Matcher word = java.util.regex.Pattern.compile("\"([^\"]*)\"|\\S+").matcher(command);
+            					List<String> words = new ArrayList<String>();
+            					while (word.find())
+            						words.add(word.group(1) != null ? word.group(1) : word.group());
+            					Runtime.getRuntime().exec(words.toArray(new String[0]));
             					// Write the command to a batch file.
             					System.setOut(
             							new PrintStream(

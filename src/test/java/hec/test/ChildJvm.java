@@ -19,8 +19,14 @@ public final class ChildJvm {
 
 	/** runs mainClass with args in the directory dir, on this JVM's classpath */
 	public static ChildJvm run(File dir, String mainClass, String... args) throws Exception {
-		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), mainClass));
+		return run(dir, List.of(), mainClass, args);
+	}
+
+	/** as run(dir, mainClass, args), with these options (-D...) for the child JVM */
+	public static ChildJvm run(File dir, List<String> jvmOptions, String mainClass, String... args) throws Exception {
+		List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java"));
+		cmd.addAll(jvmOptions);
+		cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
 		byte[] out = p.getInputStream().readAllBytes();
