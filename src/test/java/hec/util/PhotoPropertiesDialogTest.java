@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -16,8 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The image program's recording job, through its main: each image of the -f list is written into
- * <dir>/<name>/<week>/. Runs once PhotoPropertiesDialog is in the build (it waits for ClientApp and TsNode).
+ * The image program's recording job, through its main behind its -p password (answered by DialogUser):
+ * each image of the -f list is written into <dir>/<name>/<week>/; a wrong password ends it at once.
  */
 class PhotoPropertiesDialogTest {
 	@TempDir
@@ -25,13 +26,18 @@ class PhotoPropertiesDialogTest {
 
 	@Test
 	void recordsEachImageOfTheList() throws Exception {
-		assumeTrue(getClass().getResource("PhotoPropertiesDialog.class") != null, "PhotoPropertiesDialog is not in the build yet");
+		assumeTrue(getClass().getResource("PhotoPropertiesDialog.class") != null, "PhotoPropertiesDialog waits for hec.model.TsNode");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("dam.png").toFile());
 		ImageIO.write(new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("gage.png").toFile());
 		Files.writeString(dir.resolve("sites.txt"), "Name: Dam\nURL: " + dir.resolve("dam.png") + "\n\n"
 				+ "Name: Gage\nURL: " + dir.resolve("gage.png").toUri() + "\nWidth: 2.0\n\n");
 
-		ChildJvm run = ChildJvm.run(dir.toFile(), "hec.util.PhotoPropertiesDialog", "-f", "sites.txt", "-weekly", "rec");
+		ChildJvm wrong = run("wrong|OK;|OK");
+		assertEquals(0, wrong.exitCode, wrong.output);
+		assertTrue(wrong.output.contains("dialog: Invalid password"), wrong.output);
+		assertFalse(dir.resolve("rec").toFile().exists());
+
+		ChildJvm run = run("secret|OK");
 		assertEquals(0, run.exitCode, run.output);
 		for (String name : new String[] {"Dam", "Gage"}) {
 			File[] weeks = dir.resolve("rec").resolve(name).toFile().listFiles();
@@ -39,5 +45,10 @@ class PhotoPropertiesDialogTest {
 			assertTrue(weeks[0].getName().matches("\\d{4}-W\\d{2}"), weeks[0].getName());
 			assertEquals(1, weeks[0].listFiles().length);
 		}
+	}
+
+	private ChildJvm run(String answers) throws Exception {
+		return ChildJvm.run(dir.toFile(), List.of("-Djavax.accessibility.assistive_technologies=hec.test.DialogUser",
+				"-DdialogUser.answers=" + answers), "hec.util.PhotoPropertiesDialog", "-p", "secret", "-f", "sites.txt", "-weekly", "rec");
 	}
 }
