@@ -155,4 +155,12 @@ public class DSSManager
 	public void zset(java.lang.String a0, java.lang.String a1, int a2) throws java.rmi.RemoteException
 	{
 	}
+	/** Reads a file kept as a record (an image, a script) from the record store. */
+	public hec.io.DssFileContainer readFileData(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException
+	{
+		hec.heclib.dss.DssDataManager dss = new hec.heclib.dss.DssDataManager();
+		dss.setDSSFileName(dssId.getFileName());
+		hec.io.DssFileContainer container = new hec.io.DssFileContainer();
+		return dss.readRecord(dssId.getDSSPath(), container) == 0 ? container : null;
+	}
 }

@@ -7,10 +7,24 @@ import hec.heclib.util.HecTime;
  */
 public class DSSIdentifier
 {
-	private final String _fileName;
-	private final String _dssPath;
-	private final HecTime _startTime;
-	private final HecTime _endTime;
+	private String _fileName;
+	private String _dssPath;
+	private HecTime _startTime;
+	private HecTime _endTime;
+
+	public DSSIdentifier()
+	{
+	}
+
+	public void setFileName(String fileName)
+	{
+		_fileName = fileName;
+	}
+
+	public void setDSSPath(String dssPath)
+	{
+		_dssPath = dssPath;
+	}
 
 	public DSSIdentifier(String fileName, String dssPath, HecTime startTime, HecTime endTime)
 	{

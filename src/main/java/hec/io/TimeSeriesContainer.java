@@ -73,4 +73,30 @@ public class TimeSeriesContainer extends DataContainer
 			endTime = t[numberValues - 1];
 		}
 	}
+	/** Fills stats with the last, largest and smallest defined values and their times, the total and the average. */
+	public void getDataSetStats(TsDataSetStats stats)
+	{
+		stats.parameter = parameter == null ? "" : parameter;
+		int count = 0;
+		double total = 0;
+		for (int i = 0; i < numberValues; i++) {
+			if (!new hec.heclib.util.HecDouble(values[i]).isDefined()) continue;
+			if (count == 0 || values[i] > stats.maxValue.value()) {
+				stats.maxValue.set(values[i]);
+				stats.maxValueTime.set(times[i]);
+			}
+			if (count == 0 || values[i] < stats.minValue.value()) {
+				stats.minValue.set(values[i]);
+				stats.minValueTime.set(times[i]);
+			}
+			stats.lastValue.set(values[i]);
+			stats.lastValueTime.set(times[i]);
+			total += values[i];
+			count++;
+		}
+		if (count > 0) {
+			stats.total.set(total);
+			stats.average.set(total / count);
+		}
+	}
 }

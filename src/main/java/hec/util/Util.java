@@ -22,4 +22,11 @@ public class Util
 		}
 		return (JFrame) c;
 	}
+
+	/** Starts the program or script file in its own directory; does not wait for it. */
+	public static Process runProcess(String file) throws java.io.IOException
+	{
+		java.io.File f = new java.io.File(file);
+		return new ProcessBuilder(f.getAbsolutePath()).directory(f.getAbsoluteFile().getParentFile()).inheritIO().start();
+	}
 }
