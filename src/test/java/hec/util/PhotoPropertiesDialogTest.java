@@ -1,7 +1,6 @@
 package hec.util;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import hec.test.ChildJvm;
 
@@ -26,7 +25,6 @@ class PhotoPropertiesDialogTest {
 
 	@Test
 	void recordsEachImageOfTheList() throws Exception {
-		assumeTrue(getClass().getResource("PhotoPropertiesDialog.class") != null, "PhotoPropertiesDialog waits for hec.model.TsNode");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("dam.png").toFile());
 		ImageIO.write(new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("gage.png").toFile());
 		Files.writeString(dir.resolve("sites.txt"), "Name: Dam\nURL: " + dir.resolve("dam.png") + "\n\n"
