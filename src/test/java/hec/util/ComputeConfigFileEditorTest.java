@@ -13,8 +13,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The compute testing configuration editor, through its main in a child JVM (Compute ends it with
- * System.exit), used by ConfigEditorUser: open a config, add a simulation and one of its alternatives, save,
- * Compute. The restart's .bat command then lists the computes through the compute server stand-in.
+ * System.exit), used by ConfigEditorUser: open a config, add a simulation (a second time: refused) and
+ * one of its alternatives, save, Compute. The restart's .bat command then lists the computes
+ * through the compute server stand-in.
  */
 class ComputeConfigFileEditorTest {
 	@TempDir
@@ -34,6 +35,7 @@ class ComputeConfigFileEditorTest {
 		ChildJvm run = ChildJvm.run(dir.toFile(), List.of("-Djava.util.prefs.userRoot=" + dir.resolve("prefs"),
 				"-Djavax.accessibility.assistive_technologies=" + ConfigEditorUser.class.getName()), "hec.util.ComputeConfigFileEditor");
 		assertEquals(0, run.exitCode, run.output);
+		assertTrue(run.output.contains("dialog: Simulation rss/Jan.simperiod is already selected for watershed Tulsa"), run.output);
 		String config = Files.readString(dir.resolve("test.cfg"));
 		assertTrue(config.contains("Watershed=" + wksp + "\nSimulation=rss/Jan.simperiod\nAlternative=Base\n"), config);
 

@@ -33,6 +33,11 @@ public class ConfigEditorUser implements Runnable {
 			press(editor, "Add");
 			FileChooserAnswerer.choose(new File("base/Tulsa/rss/Jan.simperiod").getAbsoluteFile());
 			waitFor(() -> tree.getSelectionPath().getPathCount() == 3);
+			SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
+			press(editor, "Add");
+			FileChooserAnswerer.choose(new File("base/Tulsa/rss/Jan.simperiod").getAbsoluteFile());
+			System.out.println("dialog: " + OptionPaneAnswerer.answer(null, "OK"));
+			SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(2));
 			press(editor, "Add");
 			ObjectChooser chooser = OptionPaneAnswerer.waitForWindow(ObjectChooser.class);
 			SwingUtilities.invokeAndWait(() -> {
