@@ -1,4 +1,4 @@
-// Stand-in for the outside class hec.csinterface.DSSManager: the members the project calls.
+// Stand-in for the outside class hec.csinterface.DSSManager (the server's record-store manager): the members the project calls; the catalog, record-type and file-record calls work on the local record store.
 package hec.csinterface;
 
 public class DSSManager
@@ -58,11 +58,12 @@ public class DSSManager
 	}
 	public java.lang.String getPathType(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
 	{
-		return null;
+		int type = recordType(a0.getFileName(), a0.getDSSPath());
+		return type >= 100 && type < 200 ? "TimeSeries" : type >= 200 && type < 300 ? "PairedData" : type == 0 ? "" : "Other";
 	}
 	public java.lang.String[] getPathnameList(hec.io.DSSIdentifier a0, boolean a1) throws java.rmi.RemoteException
 	{
-		return null;
+		return dss(a0.getFileName()).getPathnameList(a1).toArray(new String[0]);
 	}
 	public int getTSRecordInfo(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2, hec.heclib.util.stringContainer a3, hec.heclib.util.stringContainer a4) throws java.rmi.RemoteException
 	{
@@ -90,15 +91,20 @@ public class DSSManager
 	}
 	public boolean recordExists(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
-		return false;
+		return dss(a0).recordExists(a1);
 	}
 	public java.util.Map recordTypes(java.lang.String a0, java.lang.String[] a1) throws java.rmi.RemoteException
 	{
-		return null;
+		java.util.Map<String, Integer> types = new java.util.HashMap<String, Integer>();
+		for (String pathname : a1)
+		{
+			types.put(pathname, recordType(a0, pathname));
+		}
+		return types;
 	}
 	public int recordType(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
-		return 0;
+		return dss(a0).recordType(a1);
 	}
 	public java.util.List recordsUpdated(java.lang.String a0, long a1) throws java.rmi.RemoteException
 	{
@@ -162,5 +168,12 @@ public class DSSManager
 		dss.setDSSFileName(dssId.getFileName());
 		hec.io.DssFileContainer container = new hec.io.DssFileContainer();
 		return dss.readRecord(dssId.getDSSPath(), container) == 0 ? container : null;
+	}
+	/** The record store of the named file (the server's files are local here). */
+	private static hec.heclib.dss.DssDataManager dss(String fileName)
+	{
+		hec.heclib.dss.DssDataManager dss = new hec.heclib.dss.DssDataManager();
+		dss.setDSSFileName(fileName);
+		return dss;
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the outside class hec.server.RmiFileManagerImpl: the file manager of the stand-alone client, in the
 // same JVM, working on the local disk: files exist, open, are made, listed, copied and deleted there, and the write
-// locks users take are kept in a table.
+// locks users take are kept in a table. An opened or new file's identifier carries a HecFile that works through
+// a server-side hec.csinterface.RmiFile.
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
@@ -52,7 +53,16 @@ public class RmiFileManagerImpl extends RmiFileManager
 	@Override
 	public Identifier openFile(String user, Identifier id)
 	{
-		return id != null && new File(id.getPath()).exists() ? id : null;
+		return id != null && new File(id.getPath()).exists() ? withFile(user, id) : null;
+	}
+
+	/** Hands the file out as the server does: a HecFile working through its server-side file. */
+	private static Identifier withFile(String user, Identifier id)
+	{
+		RemoteWrapper wrapper = new RemoteWrapper(new hec.csinterface.RmiFile(id.getPath(), user));
+		wrapper.setName(id.getPath());
+		id.setFile(new hec.io.HecFileImpl(wrapper));
+		return id;
 	}
 
 	@Override
@@ -73,7 +83,7 @@ public class RmiFileManagerImpl extends RmiFileManager
 				f.getParentFile().mkdirs();
 			}
 			f.createNewFile();
-			return id;
+			return withFile(user, id);
 		}
 		catch (IOException e)
 		{
