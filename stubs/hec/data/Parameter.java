@@ -45,4 +45,15 @@ public class Parameter
 	{
 		return id >= 0 && id < PARAMETERS.length && Units.isValidUnitsSystem(system) ? PARAMETERS[id][system] : "";
 	}
+
+	/** The names of every parameter of the table. */
+	public static String[] getAvailableParameters()
+	{
+		String[] names = new String[PARAMETERS.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			names[i] = PARAMETERS[i][0];
+		}
+		return names;
+	}
 }

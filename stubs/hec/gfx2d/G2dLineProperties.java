@@ -3,7 +3,7 @@ package hec.gfx2d;
 
 import java.awt.Color;
 
-public class G2dLineProperties
+public class G2dLineProperties implements Cloneable
 {
 	public static final float[] DASH_STYLE_PATTERN = { 8, 4 };
 	public static final float[] DOT_STYLE_PATTERN = { 2, 4 };
@@ -17,4 +17,43 @@ public class G2dLineProperties
 	public float _symbolSize = 4.0f;
 	public Color _fillColor = Color.black;
 	public Color _pointLineColor = Color.black;
+	public float _lineWidth = 1.0f;
+	public float[] _linePattern = null;
+	public int _fillType = 0;
+	public int _fillPattern = 0;
+	public String _label = null;
+	public int _labelPosition = 0;
+	public int _labelAlignment = 0;
+
+	public boolean drawLine() { return _drawLine; }
+	public boolean drawPoints() { return _drawPoints; }
+	public Color getLineColor() { return _lineColor; }
+	public float getLineWidth() { return _lineWidth; }
+	public float[] getLinePattern() { return _linePattern; }
+	/** 0 none, 1 above the line, 2 below it */
+	public int getFillType() { return _fillType; }
+	public int getFillPattern() { return _fillPattern; }
+	public Color getFillColor() { return _fillColor; }
+	public boolean hasLabel() { return _label != null && _label.length() > 0; }
+	public String getLabel() { return _label; }
+	/** 0 above, 1 below, 2 centre */
+	public int getLabelPosition() { return _labelPosition; }
+	/** 0 left, 1 right, 2 centre */
+	public int getLabelAlignment() { return _labelAlignment; }
+	public int getSymbolType() { return _symbolType; }
+	public float getSymbolSize() { return _symbolSize; }
+	public Color getPointLineColor() { return _pointLineColor; }
+	public Color getPointFillColor() { return _fillColor; }
+
+	public Object clone()
+	{
+		try
+		{
+			return super.clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -3,4 +3,11 @@ package rma.lang;
 
 public interface Modifiable
 {
+	default void setModified(boolean modified)
+	{
+	}
+	default boolean isModified()
+	{
+		return false;
+	}
 }

@@ -29,4 +29,7 @@ public class InsertDlg
 	public void setVisible(boolean a0)
 	{
 	}
+	public InsertDlg(java.awt.Frame a0, boolean a1)
+	{
+	}
 }

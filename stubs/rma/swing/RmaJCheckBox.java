@@ -12,4 +12,11 @@ public class RmaJCheckBox extends JCheckBox
 	{
 		super(text);
 	}
+
+	/** A click marks the nearest Modifiable parent modified. */
+	protected void fireActionPerformed(java.awt.event.ActionEvent e)
+	{
+		rma.util.RMAUtil.setParentModified(this);
+		super.fireActionPerformed(e);
+	}
 }

@@ -13,4 +13,21 @@ public class RmaJDecimalField extends JTextField
 	{
 		setText(Double.toString(value));
 	}
+
+	/** The field's number, or NaN when it holds none. */
+	public double getValue()
+	{
+		try
+		{
+			return Double.parseDouble(getText().trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return Double.NaN;
+		}
+	}
+	public void clearPerformed()
+	{
+		setText("");
+	}
 }

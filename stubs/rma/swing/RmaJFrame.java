@@ -39,4 +39,15 @@ public class RmaJFrame extends JFrame
 	public void setSystemClosable(boolean a0)
 	{
 	}
+
+	private boolean _ignoreModifiedEvents;
+
+	public void setIgnoreModifiedEvents(boolean ignore)
+	{
+		_ignoreModifiedEvents = ignore;
+	}
+	public boolean isIgnoringModifiedEvents()
+	{
+		return _ignoreModifiedEvents;
+	}
 }

@@ -212,4 +212,16 @@ public class RmaJTable extends JTable
 	public void updateSelection(int a0, int a1, boolean a2, boolean a3)
 	{
 	}
+	public void setComboBoxEditor(int col, String[] items)
+	{
+		setComboBoxEditor(col, items, false);
+	}
+	public void setPopupMenu(javax.swing.JPopupMenu popup)
+	{
+		setComponentPopupMenu(popup);
+	}
+	public java.awt.Color getCellBackground(int row, int col)
+	{
+		return isRowSelected(row) ? getSelectionBackground() : getBackground();
+	}
 }

@@ -34,4 +34,10 @@ public final class RMASort
 			objects[i] = o[order[i]];
 		}
 	}
+
+	/** Sorts the vector's Comparable elements in ascending order. */
+	public static void quickSort(java.util.Vector v)
+	{
+		java.util.Collections.sort(v);
+	}
 }

@@ -10,4 +10,31 @@ public class RMAUtil
 	public static void setParentModified(hec.script.AbstractScriptEditor.ScriptTextArea a0)
 	{
 	}
+	/** Marks the nearest Modifiable parent of the component modified. */
+	public static void setParentModified(java.awt.Component a0)
+	{
+		for (java.awt.Container p = a0.getParent(); p != null; p = p.getParent())
+		{
+			if (p instanceof rma.lang.Modifiable)
+			{
+				((rma.lang.Modifiable) p).setModified(true);
+				return;
+			}
+		}
+	}
+	/** Marks every Modifiable child of the container unmodified. */
+	public static void setChildrenUnmodified(java.awt.Container a0)
+	{
+		for (java.awt.Component c : a0.getComponents())
+		{
+			if (c instanceof rma.lang.Modifiable)
+			{
+				((rma.lang.Modifiable) c).setModified(false);
+			}
+			if (c instanceof java.awt.Container)
+			{
+				setChildrenUnmodified((java.awt.Container) c);
+			}
+		}
+	}
 }
