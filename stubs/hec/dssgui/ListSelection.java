@@ -55,6 +55,13 @@ public class ListSelection extends JFrame implements java.util.Observer
 	private final List<JMenuItem> _plotMenuItems = new java.util.ArrayList<>();
 	private final JMenu _toolsMenu = new JMenu("Tools");
 	private final JToolBar _toolBar = new JToolBar();
+	/** The tool bar, for windows made from this one. */
+	protected JToolBar jToolBar1 = _toolBar;
+	/** The stand-in has no help menu and no console item; both stay null. */
+	protected JMenu helpMenu;
+	protected JMenuItem miConsole;
+	/** The open DSS file's name. */
+	protected javax.swing.JTextField fileName = new javax.swing.JTextField();
 	private JMenu _customMenu;
 	private CombinedDataManager _dataManager;
 	private String _dssFilename = "";
@@ -90,6 +97,32 @@ public class ListSelection extends JFrame implements java.util.Observer
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setSize(700, 500);
 		loadPlugins();
+	}
+
+	/** The window with a title, a selection mode, and whether closing it ends the program. */
+	public ListSelection(String titleName, int mode, boolean exitOnClose, boolean clientServer)
+	{
+		this();
+		setTitle(titleName);
+		if (exitOnClose) setDefaultCloseOperation(EXIT_ON_CLOSE);
+	}
+
+	/** 0 picks one pathname, any other mode several. */
+	public void setPathSelectionMode(int mode)
+	{
+		_catalogList.setSelectionMode(mode == 0 ? javax.swing.ListSelectionModel.SINGLE_SELECTION
+			: javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+	}
+
+	public void exitProgram()
+	{
+		dispose();
+	}
+
+	/** Called when another DSS file is opened. */
+	protected void dssFileChanged()
+	{
+		fileName.setText(_dssFilename);
 	}
 
 	/** Starts the host on the DSS file named in args[0]. */
@@ -149,6 +182,7 @@ public class ListSelection extends JFrame implements java.util.Observer
 		if (!_dataManager.fileOpened()) _dataManager.open();
 		setTitle("Data viewer - " + dssFilename);
 		refreshCatalog();
+		dssFileChanged();
 	}
 
 	public String getDSSFilename()

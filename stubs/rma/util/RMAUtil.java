@@ -37,4 +37,18 @@ public class RMAUtil
 			}
 		}
 	}
+	/** The first button of the type inside the container with the text, or null. */
+	public static java.awt.Component findButtonFromText(Class type, String text, java.awt.Container a2)
+	{
+		for (java.awt.Component c : a2.getComponents())
+		{
+			if (type.isInstance(c) && text.equals(((javax.swing.AbstractButton) c).getText())) return c;
+			if (c instanceof java.awt.Container)
+			{
+				java.awt.Component found = findButtonFromText(type, text, (java.awt.Container) c);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
 }
