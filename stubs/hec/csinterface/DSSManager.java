@@ -155,4 +155,13 @@ public class DSSManager
 	public void zset(java.lang.String a0, java.lang.String a1, int a2) throws java.rmi.RemoteException
 	{
 	}
+	/** Writes the container to its DSS file under its pathname; 0 when written. */
+	public int write(hec.io.DataContainer a0) throws java.rmi.RemoteException
+	{
+		hec.heclib.dss.DssDataManager manager = new hec.heclib.dss.DssDataManager();
+		manager.setDSSFileName(a0.fileName);
+		int status = manager.writeData(a0);
+		manager.close();
+		return status;
+	}
 }

@@ -46,4 +46,7 @@ public class RmiFileDialog extends javax.swing.JDialog
 	public void setStartDir(java.lang.String a0)
 	{
 	}
+	public void setFileMask(java.util.Vector a0)
+	{
+	}
 }
