@@ -5,7 +5,7 @@ import java.awt.Color;
 import java.util.List;
 import java.util.Vector;
 
-public class G2dPanelProp
+public class G2dPanelProp implements Cloneable
 {
 	public List<G2dPlotProp> plotPropVector = new Vector<>();
 

@@ -35,10 +35,12 @@ public class Viewport extends JComponent
 		return axis != null ? axis : new Axis("Y1", "Y", 0, 1);
 	}
 
-	/** Markers are not drawn by this stand-in. */
+	/** Markers are kept but not drawn by this stand-in. */
 	public void setAxisMarkers(List markers)
 	{
+		_markers = new ArrayList<>(markers);
 	}
+	private List<G2dMarkerLine> _markers = new ArrayList<>();
 
 	void addCurve(G2dObject curve, G2dLineProperties props)
 	{
@@ -92,7 +94,7 @@ public class Viewport extends JComponent
 
 	public List<G2dMarkerLine> getAxisMarkers()
 	{
-		return new ArrayList<>();
+		return _markers;
 	}
 
 	public boolean isBackgroundVisible()
