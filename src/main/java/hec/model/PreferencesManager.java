@@ -1,153 +1,145 @@
 package hec.model;
 
+import hec.csinterface.RmiFileManager;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.Properties;
 
 /**
- * Preference files by location. Location 0 is this machine's own settings for the user; 3 is the
- * user's settings for all watersheds, 2 the current watershed's, and 1 (the preferred location) the
- * user's settings in the current watershed. Locations 1 to 3 lie under the base directory, or
- * under ~/.hec when the server names none; location 2 is missing while no watershed is open.
+ * The user's preference files: location 0 is the user's own folder (<user home>/.hec/preferences/
+ * <user>), location 1 the open workspace's folder in it, other locations the application's base
+ * directory when the server names one.
  */
 public class PreferencesManager
 {
-	private static Object _baseDirectory;
-	private static Object _userDirectory;
+	private static String _userDirectory;
 	private static String _workspaceName;
-	private static hec.csinterface.RmiFileManager _fileManager;
+	private static Object _baseDirectory;
+	private static RmiFileManager _fileManager;
 
-	private static File getDirectory(int location)
+	public static void setUserDirectory(Object userName)
 	{
-		File local = new File(System.getProperty("user.home"), ".hec");
-		File root = _baseDirectory != null ? new File(_baseDirectory.toString()) : local;
-		String user = _userDirectory != null ? _userDirectory.toString() : "default";
-		switch (location)
-		{
-			case 0:
-				return new File(new File(local, "local"), user);
-			case 1:
-				return _workspaceName == null ? new File(new File(root, "users"), user)
-					: new File(new File(new File(root, "watersheds"), _workspaceName), "users/" + user);
-			case 2:
-				return _workspaceName == null ? null : new File(new File(root, "watersheds"), _workspaceName);
-			case 3:
-				return new File(new File(root, "users"), user);
-			default:
-				return null;
-		}
+		_userDirectory = userName == null ? null : userName.toString();
 	}
 
-	/** The named file at the location, or null when the location has no such file. */
-	public static java.io.BufferedReader getBufferedReader(int a0, java.lang.String a1)
+	public static void setWorkspaceName(String workspaceName)
 	{
-		String name = getFileName(a0, a1, true);
-		try
-		{
-			return name == null ? null : new BufferedReader(new FileReader(name));
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
+		_workspaceName = workspaceName;
 	}
-	/** A writer to the named file at the location (its folders made), or null when it cannot be opened. */
-	public static java.io.BufferedWriter getBufferedWriter(int a0, java.lang.String a1)
+
+	public static void setWorkspaceName(Object workspaceName)
 	{
-		String name = getFileName(a0, a1);
-		if (name == null)
-		{
-			return null;
-		}
-		try
-		{
-			new File(name).getParentFile().mkdirs();
-			return new BufferedWriter(new FileWriter(name));
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
+		setWorkspaceName(workspaceName == null ? null : workspaceName.toString());
 	}
-	public static java.lang.String getFileName(int a0, java.lang.String a1)
-	{
-		return getFileName(a0, a1, false);
-	}
-	/** The path of the named file at the location; with a2 true, null unless that file exists. */
-	public static java.lang.String getFileName(int a0, java.lang.String a1, boolean a2)
-	{
-		File dir = getDirectory(a0);
-		if (dir == null || a1 == null)
-		{
-			return null;
-		}
-		File file = new File(dir, a1);
-		return a2 && !file.exists() ? null : file.getPath();
-	}
-	/** The properties stored in the named file at the location, or null when there are none. */
-	public static java.util.Properties getProperties(int a0, java.lang.String a1)
-	{
-		BufferedReader reader = getBufferedReader(a0, a1);
-		if (reader == null)
-		{
-			return null;
-		}
-		Properties properties = new Properties();
-		try (Reader r = reader)
-		{
-			properties.load(r);
-			return properties;
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
-	}
-	/** Returns the base directory it replaces. */
-	public static java.lang.Object setBaseDirectory(java.lang.Object a0)
+
+	/** Sets the application's base directory; returns the one before. */
+	public static Object setBaseDirectory(Object baseDirectory)
 	{
 		Object old = _baseDirectory;
-		_baseDirectory = a0;
+		_baseDirectory = baseDirectory;
 		return old;
 	}
-	public static void setFileManager(hec.csinterface.RmiFileManager a0)
+
+	public static void setFileManager(RmiFileManager fileManager)
 	{
-		_fileManager = a0;
+		_fileManager = fileManager;
 	}
-	/** Stores the properties under the header a3; returns null when written, else the error. */
-	public static java.lang.Object setProperties(int a0, java.lang.String a1, java.util.Properties a2, java.lang.String a3)
+
+	private static File directory(int location)
 	{
-		BufferedWriter writer = getBufferedWriter(a0, a1);
-		if (writer == null)
+		File user = new File(new File(new File(System.getProperty("user.home"), ".hec"), "preferences"),
+				_userDirectory == null ? System.getProperty("user.name") : _userDirectory);
+		if (location == 0)
 		{
-			return "cannot write " + a1;
+			return user;
 		}
-		try (Writer w = writer)
+		if (location == 1)
 		{
-			a2.store(w, a3);
-			return null;
+			return new File(user, _workspaceName == null ? "default" : _workspaceName);
+		}
+		return _baseDirectory == null ? user : new File(_baseDirectory.toString());
+	}
+
+	public static String getFileName(int location, String name)
+	{
+		return getFileName(location, name, false);
+	}
+
+	/** The path of the preference file; with create, its folder is made. */
+	public static String getFileName(int location, String name, boolean create)
+	{
+		File dir = directory(location);
+		if (create)
+		{
+			dir.mkdirs();
+		}
+		return new File(dir, name).getPath();
+	}
+
+	/** A reader of the file, or null when there is none. */
+	public static BufferedReader getBufferedReader(int location, String name)
+	{
+		try
+		{
+			return new BufferedReader(new FileReader(getFileName(location, name)));
 		}
 		catch (IOException e)
 		{
-			return e;
+			return null;
 		}
 	}
-	public static void setUserDirectory(java.lang.Object a0)
+
+	public static BufferedWriter getBufferedWriter(int location, String name)
 	{
-		_userDirectory = a0;
+		try
+		{
+			return new BufferedWriter(new FileWriter(getFileName(location, name, true)));
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
-	public static void setWorkspaceName(java.lang.Object a0)
+
+	/** The properties kept in the file, or null when there is no such file. */
+	public static Properties getProperties(int location, String name)
 	{
-		setWorkspaceName(a0 == null ? null : a0.toString());
+		try (BufferedReader in = getBufferedReader(location, name))
+		{
+			if (in == null)
+			{
+				return null;
+			}
+			Properties p = new Properties();
+			p.load(in);
+			return p;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
-	public static void setWorkspaceName(java.lang.String a0)
+
+	/** Writes the properties to the file, with the header as its comment; returns whether it worked. */
+	public static Object setProperties(int location, String name, Properties properties, String header)
 	{
-		_workspaceName = a0;
+		try (BufferedWriter out = getBufferedWriter(location, name))
+		{
+			if (out == null)
+			{
+				return false;
+			}
+			properties.store(out, header);
+			return true;
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 }

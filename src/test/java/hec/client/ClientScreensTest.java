@@ -25,6 +25,7 @@ import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import rma.swing.RmaJCalendarField;
 
@@ -98,6 +99,101 @@ class ClientScreensTest
 		dlg.prevJavaDoc();
 		waitForTitle(dlg, "hec.hecmath.TimeSeriesMath");
 		waitFor(() -> !prev.isEnabled() && next.isEnabled());
+		SwingUtilities.invokeAndWait(dlg::dispose);
+	}
+
+	@Test
+	void timeWindowEditorAppliesTheWindowToAClientModeAndRefusesAnEndBeforeTheStart() throws Exception
+	{
+		ClientMode mode = new ClientMode(null);
+		TimeWindowEditor twe = onEdt(() -> {
+			TimeWindowEditor dlg = new TimeWindowEditor(mode, new javax.swing.JFrame());
+			dlg.setRelativeTime(2, TimeWindowEditor.DAYS, 5);
+			dlg.setLookAheadTime(-30, TimeWindowEditor.HOURS);
+			find(dlg, JButton.class, "Apply").doClick();
+			return dlg;
+		});
+		assertTrue(mode._useRelativeTime);
+		assertEquals(List.of(2, 1, 5, -30, 0), List.of(mode._lookbackTime, mode._lookbackUnits, mode._iconUpdateInterval,
+				mode._lookaheadTime, mode._lookaheadUnits));
+		assertEquals(48 * 60, onEdt(twe::getRelativeTime).value());
+
+		SwingUtilities.invokeLater(() -> {
+			twe.setSelectionType(TimeWindowEditor.SPECIFIC_SELECTION);
+			twe.setTimes(new HecTime("20MAR2000", "1200"), new HecTime("20JAN2000", "1200"));
+			find(twe, JButton.class, "OK").doClick();
+		});
+		assertEquals("Start date/time does not occur before end.", OptionPaneAnswerer.answer(null, "OK"));
+		assertTrue(mode._useRelativeTime);
+		onEdt(() -> {
+			twe.setTimes(new HecTime("20JAN2000", "1200"), new HecTime("20MAR2000", "1200"));
+			find(twe, JButton.class, "OK").doClick();
+			return null;
+		});
+		assertFalse(mode._useRelativeTime);
+		assertEquals(List.of(new HecTime("20JAN2000", "1200"), new HecTime("20MAR2000", "1200")), List.of(mode._startTime, mode._endTime));
+	}
+
+	@Test
+	void createSimulationDialogReadsItsTimesAndRefusesAnEndBeforeTheStart() throws Exception
+	{
+		CreateSimulationDialog dlg = onEdt(() -> {
+			CreateSimulationDialog d = new CreateSimulationDialog((Frame) null, false);
+			d.setVisible(true);
+			d.jTFLookbackDate.setText("01JAN2024");
+			d.jTFLookbackTime.setText("1200");
+			d.jTFStartDate.setText("02JAN2024");
+			d.jTFStartTime.setText("1200");
+			d.jTFEndDate.setText("05JAN2024");
+			d.jTFEndTime.setText("0600");
+			d.jCBTimeStep.setSelectedItem("6 Hours");
+			return d;
+		});
+		assertEquals(List.of("01JAN24,1200", "02JAN24,1200", "05JAN24,0600", 6, 2), onEdt(() -> List.of(dlg.getLookbackDate(),
+				dlg.getStartDate(), dlg.getEndDate(), dlg.getTimestep(), dlg.getTimeStepType())));
+		assertTrue(onEdt(dlg::validTimeWindow));
+
+		SwingUtilities.invokeLater(() -> {
+			dlg.jTFEndDate.setText("01JAN2024");
+			find(dlg, JButton.class, "OK").doClick();
+		});
+		assertEquals("Simulation End Date must be after Start Date", OptionPaneAnswerer.answer(null, "OK"));
+		assertTrue(onEdt(dlg::isShowing));
+		onEdt(() -> {
+			find(dlg, JButton.class, "Cancel").doClick();
+			return null;
+		});
+		assertTrue(dlg.isCanceled() && !dlg.isShowing());
+	}
+
+	@Test
+	void textFileReaderShowsAFileWithFindAndPrintAndTellsOfAMissingOne(@TempDir File dir) throws Exception
+	{
+		File log = new File(dir, "run.log");
+		java.nio.file.Files.writeString(log.toPath(), "alpha\nbeta one\ngamma\nbeta two\n");
+		RmiTextFileReaderJDialog dlg = onEdt(() -> {
+			RmiTextFileReaderJDialog d = new RmiTextFileReaderJDialog((Frame) null, false, "Log");
+			d.fillForm(new hec.io.Identifier(log.getPath()));
+			d.setVisible(true);
+			return d;
+		});
+		assertEquals(List.of("run.log", "alpha\nbeta one\ngamma\nbeta two\n"), onEdt(() -> List.of(dlg.getTitle(), dlg.jTA_text.getText())));
+		SwingUtilities.invokeLater(dlg::displayFindDialog);
+		OptionPaneAnswerer.answer("beta", "OK");
+		assertEquals(6, onEdt(dlg.jTA_text::getSelectionStart));
+		onEdt(() -> {
+			dlg.search();
+			return null;
+		});
+		assertEquals(List.of(21, "beta"), onEdt(() -> List.of(dlg.jTA_text.getSelectionStart(), dlg.jTA_text.getSelectedText())));
+
+		dlg._printTokenizer = new java.util.StringTokenizer(dlg.jTA_text.getText(), "\n");
+		java.awt.Graphics g = new java.awt.image.BufferedImage(600, 800, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+		assertEquals(List.of(java.awt.print.Printable.PAGE_EXISTS, java.awt.print.Printable.NO_SUCH_PAGE),
+				List.of(dlg.print(g, new java.awt.print.PageFormat(), 0), dlg.print(g, new java.awt.print.PageFormat(), 1)));
+
+		SwingUtilities.invokeLater(() -> dlg.fillForm(new hec.io.Identifier(new File(dir, "none.log").getPath())));
+		assertEquals("Can't find file " + new File(dir, "none.log").getPath(), OptionPaneAnswerer.answer(null, "OK"));
 		SwingUtilities.invokeAndWait(dlg::dispose);
 	}
 

@@ -23,25 +23,24 @@ class HecPlotDefaultsTest
 	@Test
 	void mainReadsEveryLocationWithLocationOneWinningAndSavesToLocationOne(@TempDir Path home) throws Exception
 	{
-		Path user3 = home.resolve(".hec/users/default");
-		Files.createDirectories(user3);
-		Files.write(user3.resolve("G2dPanelProp.defaults"), List.of("background=white", "gridColor=gray", "no equals sign here"));
-		Path watershed2 = home.resolve(".hec/watersheds/ws");
-		Path user1 = watershed2.resolve("users/default");
-		Files.createDirectories(user1);
-		Files.write(watershed2.resolve("AxisTicsDrawProp.defaults"), List.of("color=black"));
-		Files.write(user1.resolve("G2dPanelProp.defaults"), List.of("gridColor=green"));
+		Path user = home.resolve(".hec/preferences/u");
+		Path watershed1 = user.resolve("ws");
+		Files.createDirectories(watershed1);
+		Files.write(user.resolve("G2dPanelProp.defaults"), List.of("background=white", "gridColor=gray", "no equals sign here"));
+		Files.write(user.resolve("AxisTicsDrawProp.defaults"), List.of("color=black"));
+		Files.write(watershed1.resolve("G2dPanelProp.defaults"), List.of("gridColor=green"));
 		ChildJvm run = ChildJvm.run(home.toFile(), HecPlotDefaultsTest.class.getName(), home.toString());
 		assertEquals(0, run.exitCode, run.output);
 		assertTrue(run.output.contains("TABLE={AxisTicsDrawProp.color=black, G2dPanelProp.background=white, G2dPanelProp.gridColor=green}"), run.output);
-		assertEquals(List.of("color=blue", "width=2"), Files.readAllLines(user1.resolve("AxisTicsDrawProp.defaults")));
-		assertEquals(List.of("background=white", "gridColor=green"), Files.readAllLines(user1.resolve("G2dPanelProp.defaults")));
+		assertEquals(List.of("color=blue", "width=2"), Files.readAllLines(watershed1.resolve("AxisTicsDrawProp.defaults")));
+		assertEquals(List.of("background=white", "gridColor=green"), Files.readAllLines(watershed1.resolve("G2dPanelProp.defaults")));
 	}
 
-	/** Child JVM: home is args[0], watershed "ws" open; runs main, prints the table, then saves two components. */
+	/** Child JVM: home is args[0], user "u", watershed "ws" open; runs main, prints the table, then saves two components. */
 	public static void main(String[] args) throws Exception
 	{
 		System.setProperty("user.home", args[0]);
+		PreferencesManager.setUserDirectory("u");
 		PreferencesManager.setWorkspaceName("ws");
 		HecPlotDefaults.main(new String[0]);
 		System.out.println("TABLE=" + new TreeMap(HecPlotDefaults.HEC_PLOT_DEFAULTS));

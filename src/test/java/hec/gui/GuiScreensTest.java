@@ -21,6 +21,7 @@ import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The library screens of hec.gui: the two-list movers and the time-zone panel. */
 class GuiScreensTest
@@ -80,6 +81,65 @@ class GuiScreensTest
 			return panel.getSelectedObjectsList();
 		});
 		assertEquals(List.of("gamma"), chosen);
+	}
+
+	@Test
+	void moverDialog2FiltersMovesAndTakesOneOnlyWhenSoSet() throws Exception
+	{
+		List<?> chosen = onEdt(() -> {
+			MoverDialog2<Character> dlg = new MoverDialog2<>(new Frame(), false);
+			dlg.setPosition("mover", 500, 400);
+			assertEquals(new java.awt.Dimension(500, 400), dlg.getSize());
+			dlg.setData(new Vector<>(List.of('q', 'a', 'Q', 'b')), new Vector<>());
+			dlg._filterAvailableTxt.setText("q");
+			assertEquals(2, dlg._availableTable.getRowCount());
+			dlg._availableTable.setRowSelectionInterval(0, 1);
+			find(dlg, JButton.class, "Add").doClick();
+			dlg._filterAvailableTxt.setText("");
+			find(dlg, JButton.class, "OK").doClick();
+			assertTrue(!dlg.isCanceled());
+			return dlg.getSelectedObjectsList();
+		});
+		assertEquals(List.of('q', 'Q'), chosen);
+
+		onEdt(() -> {
+			MoverDialog2<String> dlg = new MoverDialog2<>(new Frame(), false);
+			dlg.setData(new Vector<>(List.of("a", "b")), new Vector<>());
+			dlg.setSelectionType(MoverDialog2.SELECTION_0_TO_1);
+			dlg._availableTable.setRowSelectionInterval(0, 0);
+			dlg.actionAdd();
+			dlg._availableTable.setRowSelectionInterval(0, 0);
+			dlg.actionAdd();
+			assertEquals(List.of("a"), dlg.getSelectedObjectsList());
+			return null;
+		});
+	}
+
+	@Test
+	void abstractTextFileReaderShowsALocalFileAndTellsOfAMissingOne(@TempDir java.io.File dir) throws Exception
+	{
+		java.io.File file = new java.io.File(dir, "notes.txt");
+		java.nio.file.Files.writeString(file.toPath(), "one\r\ntwo");
+		AbstractRmiTextFileReaderJDialog dlg = onEdt(() -> new AbstractRmiTextFileReaderJDialog((Frame) null, false, "Notes")
+		{
+			protected hec.io.Identifier getFileIdentifier(hec.io.Identifier id)
+			{
+				return null;
+			}
+
+			protected boolean fileExists(String filePath)
+			{
+				return false;
+			}
+		});
+		onEdt(() -> {
+			dlg.fillForm(new hec.io.Identifier(file.getPath()), false);
+			return null;
+		});
+		assertEquals(List.of("notes.txt", "one\ntwo\n"), List.of(dlg.getTitle(), dlg.jTA_text.getText()));
+		SwingUtilities.invokeLater(() -> dlg.fillForm(new hec.io.Identifier("none.txt")));
+		assertEquals("Can't find file none.txt", hec.test.OptionPaneAnswerer.answer(null, "OK"));
+		SwingUtilities.invokeAndWait(dlg::dispose);
 	}
 
 	@Test
