@@ -3,4 +3,8 @@ package hec.lang;
 
 public class WorkspaceExistsException extends java.lang.Exception
 {
+	public WorkspaceExistsException(String message)
+	{
+		super(message);
+	}
 }

@@ -1,23 +1,26 @@
-// Stand-in for the outside class hec.msgsystem.Msg: the members the project calls.
+// Stand-in for the outside class hec.msgsystem.Msg: a message for the user, its text and its level.
 package hec.msgsystem;
 
-public class Msg
+public class Msg implements java.io.Serializable
 {
-	public Msg(java.lang.String a0, int a1)
+	private final String _body;
+	private final int _level;
+
+	public Msg(java.lang.String body, int level)
 	{
+		_body = body;
+		_level = level;
 	}
-	public Msg(java.lang.String a0)
+	public Msg(java.lang.String body)
 	{
-	}
-	public Msg()
-	{
+		this(body, 0);
 	}
 	public java.lang.String getBody()
 	{
-		return null;
+		return _body;
 	}
 	public java.lang.String toString()
 	{
-		return null;
+		return _body;
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the outside class hec.server.RmiAppImpl: the application server of the stand-alone client, in the same
 // JVM: server properties from the system properties and environment, the local file manager, the watershed
-// locations the program sets, and the workspaces (*.wksp files) of a directory. Creating and opening a workspace on
-// the server side is not stood in for yet: those calls leave an error message and return null.
+// locations the program sets, the workspaces (*.wksp files) of a directory, and new and opened workspaces
+// (RmiWorkspaceImpl).
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
@@ -114,17 +114,36 @@ public class RmiAppImpl extends RmiApp
 		}
 	}
 
+	/** A new workspace directory <directory>/<name>; an existing one is refused. */
 	@Override
 	public RmiWorkspace newWorkspace(String user, Identifier id, String directory, int unitSystem, int gmtOffset)
+		throws hec.lang.WorkspaceExistsException
 	{
-		_error = "Creating a workspace is not available in this stand-alone client.";
-		return null;
+		File dir = new File(directory, id.getName());
+		if (new File(dir, id.getName() + ".wksp").exists())
+		{
+			throw new hec.lang.WorkspaceExistsException("Watershed " + id.getName() + " already exists in " + directory);
+		}
+		if (!dir.mkdirs() && !dir.isDirectory())
+		{
+			_error = "Cannot create the directory " + dir;
+			return null;
+		}
+		return new RmiWorkspaceImpl(dir, id, unitSystem, gmtOffset, getFileManager());
 	}
 
+	/** The workspace of the file the identifier names. */
 	@Override
 	public RmiWorkspace openWorkspace(String user, Identifier id, String bindingSite, RemoteWrapper callBack)
 	{
-		_error = "Opening a workspace is not available in this stand-alone client.";
-		return null;
+		try
+		{
+			return new RmiWorkspaceImpl(new File(id.getPath()), getFileManager());
+		}
+		catch (java.io.IOException e)
+		{
+			_error = "Cannot read the watershed " + id.getPath() + ": " + e.getMessage();
+			return null;
+		}
 	}
 }

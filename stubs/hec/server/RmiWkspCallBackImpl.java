@@ -1,19 +1,20 @@
-// Stand-in for the outside class hec.server.RmiWkspCallBackImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiWkspCallBackImpl: the callback a workspace registers with its server
+// workspace; in the same JVM its remote reference is itself.
 package hec.server;
 
-public class RmiWkspCallBackImpl
+public class RmiWkspCallBackImpl extends hec.rmi.csinterface.RmiWkspCallBack
 {
-	public RmiWkspCallBackImpl(hec.client.ClientWorkspace a0) throws java.rmi.RemoteException
+	private hec.client.ClientWorkspace _workspace;
+
+	public RmiWkspCallBackImpl(hec.client.ClientWorkspace workspace) throws java.rmi.RemoteException
 	{
-	}
-	public RmiWkspCallBackImpl()
-	{
+		_workspace = workspace;
 	}
 	public void exportServer()
 	{
 	}
 	public hec.server.RemoteWrapper getRemoteReference()
 	{
-		return null;
+		return new RemoteWrapper(this);
 	}
 }

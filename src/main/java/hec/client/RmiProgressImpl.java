@@ -1,34 +1,179 @@
 package hec.client;
 
-public class RmiProgressImpl
+import hec.io.Identifier;
+import hec.lang.HtmlAttributes;
+import hec.rmi.csinterface.RmiApp;
+import hec.rmi.csinterface.RmiWorkspace;
+import hec.server.RemoteWrapper;
+
+import java.awt.Frame;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The client end of a server call that reports its progress (RmiProgress): it makes the call on its own thread and
+ * shows what the server prints in an RMIProgressDialog over the parent frame, or, without a parent, in an
+ * RMIProgressFile that the caller may wait on. When the call ends the run observers are told.
+ */
+public class RmiProgressImpl extends hec.csinterface.RmiProgress
 {
-	public java.lang.Object _pd;
-	public RmiProgressImpl(java.lang.Object a0) throws java.rmi.RemoteException
+	public RMIProgressDisplay _pd;
+	private Runnable _call;
+	private final Vector<RunObserver> _observers = new Vector<>();
+
+	public RmiProgressImpl(Frame parent) throws java.rmi.RemoteException
+	{
+		_pd = parent != null ? new RMIProgressDialog(parent, "Progress", false) : new RMIProgressFile();
+	}
+
+	/** The wrapper that hands this object to the server; a local server needs nothing more of it. */
+	public void addRemoteWrapper(RemoteWrapper wrapper)
 	{
 	}
-	public RmiProgressImpl(hec.client.HecClientFrame a0) throws java.rmi.RemoteException
+
+	public Object addRunObserver(RunObserver observer)
 	{
-	}
-	public RmiProgressImpl() throws java.rmi.RemoteException
-	{
-	}
-	public void addRemoteWrapper(hec.server.RemoteWrapper a0)
-	{
-	}
-	public java.lang.Object addRunObserver(hec.client.RunObserver a0)
-	{
+		_observers.add(observer);
 		return null;
 	}
+
+	/** A local client is in the same JVM as its server: nothing to export. */
 	public void exportServer()
 	{
 	}
+
+	/**
+	 * Sets the call that opens the workspace: the server opens it, the current workspace closes, and the new
+	 * ClientWorkspace becomes the client's, with the main window reset to it.
+	 */
+	public void openWorkspace(Identifier id, String bindingSite, boolean local, RmiApp server, RemoteWrapper wrapper)
+	{
+		_call = () -> {
+			try
+			{
+				printMessage("Opening watershed " + id.getName() + " ...\n");
+				ClientApp app = ClientApp.app();
+				RmiWorkspace rmiwksp = server.openWorkspace(app.getUser(), id, bindingSite, wrapper);
+				if (rmiwksp == null)
+				{
+					printErrorMessage("Error opening " + id.getPath() + ": " + server.getError() + "\n");
+					return;
+				}
+				if (ClientApp.Workspace() != null)
+				{
+					ClientApp.Workspace().close();
+				}
+				app.getCache().resetCache();
+				ClientApp.setWorkspace(new ClientWorkspace(app, rmiwksp));
+				Runnable reset = () -> {
+					ClientApp.frame().updateTitle();
+					ClientApp.frame().resetWorkspace();
+				};
+				if (_pd instanceof RMIProgressDialog) SwingUtilities.invokeAndWait(reset);
+				else if (ClientApp.frame() != null) reset.run();
+				printMessage("Watershed " + id.getName() + " opened.\n");
+			}
+			catch (Exception e)
+			{
+				printErrorMessage("Error opening " + id.getPath() + ": " + e + "\n");
+			}
+		};
+	}
+
+	/** Makes the call on its own thread; the display shows its progress and the observers hear when it ends. */
 	public void makeCall()
 	{
+		Runnable call = _call;
+		Runnable run = () -> {
+			try
+			{
+				if (call != null) call.run();
+			}
+			finally
+			{
+				runComplete(null);
+			}
+		};
+		if (_pd instanceof RMIProgressDialog)
+		{
+			((RMIProgressDialog) _pd).setRmiCall(run);
+			((RMIProgressDialog) _pd).setVisible(true);
+		}
+		else
+		{
+			((RMIProgressFile) _pd).start(run);
+		}
 	}
-	public void openWorkspace(hec.io.Identifier a0, java.lang.Object a1, boolean a2, hec.rmi.csinterface.RmiApp a3, hec.server.RemoteWrapper a4)
+
+	@Override
+	public Object runComplete(Object result)
 	{
+		for (RunObserver observer : new Vector<>(_observers))
+		{
+			observer.runComplete(result);
+		}
+		_pd.workComplete();
+		return null;
 	}
-	public void openWorkspace(hec.io.Identifier a0, java.lang.String a1, boolean a2, hec.rmi.csinterface.RmiApp a3, hec.server.RemoteWrapper a4)
+
+	@Override
+	public Object printMessage(String s)
 	{
+		_pd.printMessage(s);
+		return null;
+	}
+	@Override
+	public Object printErrorMessage(String s)
+	{
+		_pd.printErrorMessage(s);
+		return null;
+	}
+	@Override
+	public Object printWarningMessage(String s)
+	{
+		_pd.printWarningMessage(s);
+		return null;
+	}
+	@Override
+	public Object printLogMessage(String s)
+	{
+		_pd.printLogMessage(s);
+		return null;
+	}
+	@Override
+	public Object printStatus(String s)
+	{
+		_pd.printStatus(s);
+		return null;
+	}
+	@Override
+	public Object printTableRow(boolean isHeader, String tableRow)
+	{
+		_pd.printTableRow(isHeader, tableRow);
+		return null;
+	}
+	@Override
+	public Object printSeparator()
+	{
+		_pd.printSeparator();
+		return null;
+	}
+	@Override
+	public Object setProgress(int i)
+	{
+		_pd.setProgress(i);
+		return null;
+	}
+	@Override
+	public void setTaskNumber(int taskNumber)
+	{
+		_pd.setTaskNumber(taskNumber);
+	}
+	@Override
+	public Object setLineAttributes(HtmlAttributes a)
+	{
+		_pd.setLineAttributes(a);
+		return null;
 	}
 }

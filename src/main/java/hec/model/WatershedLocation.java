@@ -1,23 +1,31 @@
 package hec.model;
 
-public class WatershedLocation
+/** A named place where watersheds are kept: its name and its directory (kept as its description). */
+public class WatershedLocation implements java.io.Serializable
 {
-	public WatershedLocation(java.lang.String a0, java.lang.String a1)
+	private final String _name;
+	private final String _directory;
+
+	public WatershedLocation(String name, String directory)
 	{
+		_name = name;
+		_directory = directory;
 	}
-	public WatershedLocation()
+	public String getDescription()
 	{
+		return _directory;
 	}
-	public java.lang.String getDescription()
+	public String getDirectory()
 	{
-		return null;
+		return _directory;
 	}
-	public java.lang.String getDirectory()
+	public String getName()
 	{
-		return null;
+		return _name;
 	}
-	public java.lang.String getName()
+	@Override
+	public String toString()
 	{
-		return null;
+		return _name;
 	}
 }

@@ -1,14 +1,34 @@
 package hec.model;
 
-public class WkspExportOptions
+/** What a workspace export is to do: the name and folder of the copy, and whether an existing copy may be replaced. */
+public class WkspExportOptions implements java.io.Serializable
 {
-	public void setExistingOk(boolean a0)
+	private String _wkspName;
+	private String _wkspDirectory;
+	private boolean _existingOk;
+
+	public void setExistingOk(boolean existingOk)
 	{
+		_existingOk = existingOk;
 	}
-	public void setWkspDirectory(java.lang.String a0)
+	public boolean isExistingOk()
 	{
+		return _existingOk;
 	}
-	public void setWkspName(java.lang.String a0)
+	public void setWkspDirectory(String wkspDirectory)
 	{
+		_wkspDirectory = wkspDirectory;
+	}
+	public String getWkspDirectory()
+	{
+		return _wkspDirectory;
+	}
+	public void setWkspName(String wkspName)
+	{
+		_wkspName = wkspName;
+	}
+	public String getWkspName()
+	{
+		return _wkspName;
 	}
 }

@@ -1,19 +1,25 @@
 package hec.util;
 
-public class ExportResults
+/** The outcome of an export: whether it worked and the messages it left. */
+public class ExportResults implements java.io.Serializable
 {
-	public void addMessage(java.lang.String a0)
+	private final java.util.List<String> _messages = new java.util.ArrayList<>();
+	private boolean _successful;
+
+	public void addMessage(String message)
 	{
+		_messages.add(message);
 	}
 	public java.util.List getMessages()
 	{
-		return null;
+		return _messages;
 	}
-	public void setSuccessful(boolean a0)
+	public void setSuccessful(boolean successful)
 	{
+		_successful = successful;
 	}
 	public boolean wasSuccessful()
 	{
-		return false;
+		return _successful;
 	}
 }

@@ -1,0 +1,71 @@
+package hec.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The workspace jobs of the File menu, each run by WorkspaceDriver in a client JVM of its own with one watershed location. */
+class WorkspaceJobsTest
+{
+	@TempDir
+	Path _home;
+	Path _loc;
+
+	@BeforeEach
+	void location() throws Exception
+	{
+		_loc = _home.resolve("loc");
+		Files.createDirectories(_home.resolve(".hec"));
+		Files.writeString(_home.resolve(".hec/HECGlobalProperties.properties"), "watershed.directory0=" + _loc
+				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
+	}
+
+	/** Runs WorkspaceDriver with the JVM options (starting with -D) and steps; returns what it printed. */
+	private String drive(String... args) throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path")));
+		List<String> steps = new ArrayList<>();
+		for (String a : args) (a.startsWith("-D") ? cmd : steps).add(a);
+		cmd.add(WorkspaceDriver.class.getName());
+		cmd.addAll(steps);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
+	private String wksp(String name) throws Exception
+	{
+		return Files.readString(_loc.resolve("base/" + name + "/" + name + ".wksp"));
+	}
+
+	@Test
+	void newWatershedsOpenInTurnAndAnEmptyOrExistingNameIsRefused() throws Exception
+	{
+		String out = drive("new:", "answer:OK", "new:Alpha", "wait:Alpha", "new:Beta", "wait:Beta", "new:Alpha",
+				"answer:OK", "state", "menu:Exit");
+		assertTrue(out.contains("ANSWERED=Please enter a name for the watershed."), out);
+		assertTrue(out.contains("ANSWERED=hec.lang.WorkspaceExistsException: Watershed Alpha already exists"), out);
+		assertTrue(out.contains("WKSP=Beta\nRECENT=1 Beta,2 Alpha\n"), out);
+		assertTrue(wksp("Alpha").startsWith("WorkspaceName=Alpha\nWorkspaceDescription=The Alpha watershed\nUnitSystem=1\nGmtOffset=0\n"));
+		assertTrue(wksp("Beta").startsWith("WorkspaceName=Beta\n"));
+		assertFalse(Files.exists(_loc.resolve("base/.wksp")));
+		String props = Files.readString(_home.resolve(".hec/HECProperties.properties"));
+		assertTrue(props.contains("lastWorkspaceName0=Beta") && props.contains("lastWorkspaceName1=Alpha"), props);
+	}
+}

@@ -1,0 +1,315 @@
+// Stand-in for the outside class hec.server.RmiWorkspaceImpl: the server side of a workspace of the stand-alone
+// client, in the same JVM: a directory on the local disk holding the workspace file <name>.wksp (name, description,
+// unit system, GMT offset and map files as "key=value" lines), its managers, maps, callbacks and export.
+package hec.server;
+
+import hec.csinterface.RmiFileManager;
+import hec.io.Identifier;
+import hec.map.MapIdentifier;
+import hec.model.ManagerProxyList;
+import hec.model.WkspExportOptions;
+import hec.rmi.csinterface.RmiWkspCallBack;
+import hec.rmi.csinterface.RmiWorkspace;
+import hec.util.ExportResults;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.stream.Stream;
+
+public class RmiWorkspaceImpl implements RmiWorkspace
+{
+	private final File _file;
+	private final RmiFileManager _fileManager;
+	private String _name;
+	private String _description = "";
+	private int _unitSystem = 1;
+	private int _gmtOffset;
+	private Vector _maps = new Vector();
+	private final ManagerProxyList _managers = new ManagerProxyList(this);
+	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
+	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
+
+	/** A new workspace of that name in the directory (not written until saved). */
+	public RmiWorkspaceImpl(File dir, Identifier id, int unitSystem, int gmtOffset, RmiFileManager fileManager)
+	{
+		_file = new File(dir, id.getName() + ".wksp");
+		_name = id.getName();
+		_description = id.getDescription() == null ? "" : id.getDescription();
+		_unitSystem = unitSystem;
+		_gmtOffset = gmtOffset;
+		_fileManager = fileManager;
+	}
+
+	/** The workspace written in the file. */
+	public RmiWorkspaceImpl(File file, RmiFileManager fileManager) throws IOException
+	{
+		_file = file;
+		_name = file.getName().replaceFirst("\\.wksp$", "");
+		_fileManager = fileManager;
+		for (String line : Files.readAllLines(file.toPath()))
+		{
+			int eq = line.indexOf('=');
+			String key = eq < 0 ? line : line.substring(0, eq).trim();
+			String value = eq < 0 ? "" : line.substring(eq + 1).trim();
+			switch (key)
+			{
+				case "WorkspaceName": _name = value; break;
+				case "WorkspaceDescription": _description = value; break;
+				case "UnitSystem": _unitSystem = Integer.parseInt(value); break;
+				case "GmtOffset": _gmtOffset = Integer.parseInt(value); break;
+				case "Map": _maps.add(new MapIdentifier(new Identifier(makeAbsolutePath(value)))); break;
+				default: break;
+			}
+		}
+	}
+
+	@Override
+	public void saveWorkspace(String user) throws java.rmi.RemoteException
+	{
+		StringBuilder sb = new StringBuilder();
+		sb.append("WorkspaceName=").append(_name).append('\n');
+		sb.append("WorkspaceDescription=").append(_description.replace('\n', ' ')).append('\n');
+		sb.append("UnitSystem=").append(_unitSystem).append('\n');
+		sb.append("GmtOffset=").append(_gmtOffset).append('\n');
+		for (Object map : _maps)
+		{
+			sb.append("Map=").append(getRelativePath(((Identifier) map).getPath())).append('\n');
+		}
+		try
+		{
+			_file.getParentFile().mkdirs();
+			Files.writeString(_file.toPath(), sb);
+		}
+		catch (IOException e)
+		{
+			throw new java.rmi.RemoteException("cannot write " + _file, e);
+		}
+	}
+
+	@Override
+	public void closeWorkspace(String user) throws java.rmi.RemoteException
+	{
+		_fileManager.unlockAll(user);
+		_callBacks.clear();
+	}
+
+	/** Copies the workspace directory into the folder, its workspace file under the new name. */
+	@Override
+	public ExportResults export(WkspExportOptions options)
+	{
+		Path from = _file.getParentFile().toPath();
+		Path to = new File(options.getWkspDirectory()).toPath();
+		ExportResults results = new ExportResults();
+		if (!options.isExistingOk() && Files.exists(to.resolve(options.getWkspName() + ".wksp")))
+		{
+			results.addMessage(to.resolve(options.getWkspName() + ".wksp") + " exists.");
+			return results;
+		}
+		try (Stream<Path> files = Files.walk(from))
+		{
+			for (Path p : (Iterable<Path>) files::iterator)
+			{
+				Path target = to.resolve(from.relativize(p).toString().replace(_name + ".wksp", options.getWkspName() + ".wksp"));
+				if (Files.isDirectory(p)) Files.createDirectories(target);
+				else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+			}
+			results.setSuccessful(true);
+		}
+		catch (IOException e)
+		{
+			results.addMessage("Export failed: " + e);
+		}
+		return results;
+	}
+
+	@Override
+	public void addCallBack(RmiWkspCallBack callBack)
+	{
+		_callBacks.add(callBack);
+	}
+
+	@Override
+	public void removeCallBack(RmiWkspCallBack callBack)
+	{
+		_callBacks.remove(callBack);
+	}
+
+	@Override
+	public Identifier getIdentifier()
+	{
+		Identifier id = new Identifier(_file.getPath().replace('\\', '/'));
+		id.setName(_name);
+		id.setDescription(_description);
+		return id;
+	}
+
+	@Override
+	public void setIdentifier(String user, Identifier id)
+	{
+		_name = id.getName();
+		_description = id.getDescription() == null ? "" : id.getDescription();
+	}
+
+	@Override
+	public String getName()
+	{
+		return _name;
+	}
+
+	@Override
+	public String getTitleName()
+	{
+		return _name;
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return _description;
+	}
+
+	@Override
+	public void setDescription(String user, String description)
+	{
+		_description = description;
+	}
+
+	@Override
+	public int getUnitSystem()
+	{
+		return _unitSystem;
+	}
+
+	@Override
+	public int getGmtOffset()
+	{
+		return _gmtOffset;
+	}
+
+	@Override
+	public String getWorkspaceFile()
+	{
+		return _file.getPath().replace('\\', '/');
+	}
+
+	@Override
+	public String getWorkspacePath()
+	{
+		return _file.getParent().replace('\\', '/');
+	}
+
+	@Override
+	public RmiFileManager getFileManager()
+	{
+		return _fileManager;
+	}
+
+	@Override
+	public ManagerProxyList getManagers()
+	{
+		return _managers;
+	}
+
+	@Override
+	public hec.model.CommonDataList getDataList()
+	{
+		return _dataLists;
+	}
+
+	@Override
+	public Vector getMaps()
+	{
+		return _maps;
+	}
+
+	@Override
+	public void setMaps(String user, Vector maps)
+	{
+		_maps = new Vector(maps);
+	}
+
+	@Override
+	public void addMap(String user, MapIdentifier id)
+	{
+		_maps.add(id);
+	}
+
+	@Override
+	public void removeMap(String user, MapIdentifier id)
+	{
+		_maps.remove(id);
+	}
+
+	@Override
+	public java.util.List getManagerOrder()
+	{
+		return new ArrayList();
+	}
+
+	@Override
+	public String lnSeparator()
+	{
+		return "\n";
+	}
+
+	@Override
+	public boolean isFullPath(String path)
+	{
+		return new File(path).isAbsolute();
+	}
+
+	@Override
+	public String makeAbsolutePath(String path)
+	{
+		return isFullPath(path) ? path : getWorkspacePath() + "/" + path;
+	}
+
+	@Override
+	public String getRelativePath(String path)
+	{
+		String dir = getWorkspacePath() + "/";
+		return path != null && path.startsWith(dir) ? path.substring(dir.length()) : path;
+	}
+
+	@Override
+	public Identifier openFile(String user, Identifier id) throws java.rmi.RemoteException
+	{
+		return _fileManager.openFile(user, id);
+	}
+
+	@Override
+	public Identifier newFile(String user, Identifier id) throws java.rmi.RemoteException
+	{
+		return _fileManager.newFile(user, id);
+	}
+
+	@Override
+	public boolean deleteFile(String user, Identifier id) throws java.rmi.RemoteException
+	{
+		return _fileManager.deleteFile(id.getPath());
+	}
+
+	@Override
+	public boolean copyFile(String user, Identifier from, Identifier to) throws java.rmi.RemoteException
+	{
+		return _fileManager.copyFile(from, to);
+	}
+
+	@Override
+	public Vector getRemoteFileIDList(String user, String directory, String extension) throws java.rmi.RemoteException
+	{
+		return _fileManager.getRemoteFileIDList(user, makeAbsolutePath(directory), extension);
+	}
+
+	@Override
+	public long getCurrentTime()
+	{
+		return System.currentTimeMillis();
+	}
+}
