@@ -89,7 +89,7 @@ public class RmiAppImpl extends RmiApp
 		_watershedLocations = locations;
 	}
 
-	/** The workspace files (*.wksp) in the directory and its subdirectories. */
+	/** The workspace files (*.wksp) in the directory and its subdirectories, with the names and descriptions they hold. */
 	@Override
 	public Vector getWorkspaces(String user, String directory)
 	{
@@ -109,7 +109,14 @@ public class RmiAppImpl extends RmiApp
 			}
 			else if (files[i].getName().endsWith(".wksp"))
 			{
-				ids.add(new Identifier(files[i].getPath()));
+				try
+				{
+					ids.add(new RmiWorkspaceImpl(files[i], null).getIdentifier());
+				}
+				catch (java.io.IOException e)
+				{
+					ids.add(new Identifier(files[i].getPath()));
+				}
 			}
 		}
 	}

@@ -48,11 +48,16 @@ public class RmiFileManagerImpl extends RmiFileManager
 		return path != null && fileExists(path.toString());
 	}
 
-	/** The identifier of an existing file, or null when there is none. */
+	/** The identifier of an existing file with the file opened on it, or null when there is none. */
 	@Override
 	public Identifier openFile(String user, Identifier id)
 	{
-		return id != null && new File(id.getPath()).exists() ? id : null;
+		if (id == null || !new File(id.getPath()).exists())
+		{
+			return null;
+		}
+		id.setFile(new hec.io.HecFileImpl(new hec.io.FilePath(id.getPath())));
+		return id;
 	}
 
 	@Override

@@ -204,12 +204,14 @@ public class RmaJTable extends JTable
 	{
 	}
 
-	public java.lang.Object getCell(int a0, int a1)
+	public java.lang.Object getCell(int row, int col)
 	{
-		return null;
+		return getValueAt(row, col);
 	}
 
-	public void updateSelection(int a0, int a1, boolean a2, boolean a3)
+	/** Selects the cell as JTable.changeSelection does. */
+	public void updateSelection(int row, int col, boolean toggle, boolean extend)
 	{
+		changeSelection(row, col, toggle, extend);
 	}
 }

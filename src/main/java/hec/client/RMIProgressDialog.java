@@ -73,7 +73,7 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
   String _errorColorString = "red";
   String _textColorString = "black";
 
-  Color _backgroundColor = UIManager.getColor("TextField.disabledBackground");
+  Color _backgroundColor = UIManager.getColor(UIManager.getColor("TextField.disabledBackground") != null ? "TextField.disabledBackground" : "TextField.inactiveBackground");
   Color _warningColor = Color.magenta;
   Color _errorColor = Color.red;
   Color _textColor = Color.black;

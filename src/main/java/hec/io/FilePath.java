@@ -1,29 +1,34 @@
 package hec.io;
 
+/**
+ * The path of a file on this machine: a local path, or the local copy of a server file (local path, server path).
+ * Such a path is read and written here, so it is local and has no server URL.
+ */
 public class FilePath
 {
-	public FilePath(java.lang.String a0)
+	private final String _path;
+
+	public FilePath(String path)
 	{
+		_path = path;
 	}
-	public FilePath(java.lang.String a0, java.lang.String a1)
+	public FilePath(String localPath, String serverPath)
 	{
-	}
-	public FilePath()
-	{
+		_path = localPath;
 	}
 	public boolean getLocal()
 	{
-		return false;
+		return true;
 	}
-	public java.lang.String getPathAndFileAndExtension()
+	public String getPathAndFileAndExtension()
 	{
-		return null;
+		return _path;
 	}
-	public java.lang.String getPath()
+	public String getPath()
 	{
-		return null;
+		return _path;
 	}
-	public java.lang.String getRMIUrl()
+	public String getRMIUrl()
 	{
 		return null;
 	}

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Names a file of a workspace: its path, the name and description shown for it, the class of the
  * object kept in it, and the open file once there is one.
  */
-public class Identifier implements Serializable
+public class Identifier implements Serializable, Comparable<Identifier>
 {
 	private String _path;
 	private String _name;
@@ -136,5 +136,12 @@ public class Identifier implements Serializable
 	public String toString()
 	{
 		return getName();
+	}
+
+	/** Identifiers sort by name (lists of workspaces and files are sorted so). */
+	@Override
+	public int compareTo(Identifier other)
+	{
+		return String.valueOf(getName()).compareToIgnoreCase(String.valueOf(other.getName()));
 	}
 }

@@ -17,11 +17,13 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
- * Runs the client program in this JVM and works its workspaces as a user would, one step per argument:
+ * Runs the client program in this JVM (accepting the terms when asked) and works its workspaces as a user would,
+ * one step per argument:
  * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item, "answer:button" answers
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
- * until that workspace is open.
+ * until that workspace is open, "row:name" picks that workspace in the Open dialog,
+ * "choose:path" picks the file in the file chooser showing.
  */
 public final class WorkspaceDriver
 {
@@ -34,8 +36,20 @@ public final class WorkspaceDriver
 		Thread driver = new Thread(() -> {
 			try
 			{
-				TcuAcceptTermsDialog terms = OptionPaneAnswerer.waitForWindow(TcuAcceptTermsDialog.class);
-				SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(terms, AbstractButton.class, "Accept").doClick());
+				while (!Boolean.getBoolean("accepted") && !showing(HecClientFrame.class))
+				{
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+						{
+							if (w.isShowing() && w instanceof TcuAcceptTermsDialog)
+							{
+								OptionPaneAnswerer.find(w, AbstractButton.class, "Accept").doClick();
+								System.setProperty("accepted", "true");
+							}
+						}
+					});
+					Thread.sleep(100);
+				}
 				HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 				Thread.sleep(500);
 				for (String step : args)
@@ -56,16 +70,21 @@ public final class WorkspaceDriver
 		HecClientApp.main(new String[0]);
 	}
 
+	private static boolean showing(Class<?> type) throws Exception
+	{
+		AtomicReference<Boolean> found = new AtomicReference<>(false);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) found.set(found.get() || w.isShowing() && type.isInstance(w));
+		});
+		return found.get();
+	}
+
 	private static void run(HecClientFrame frame, String kind, String arg) throws Exception
 	{
 		switch (kind)
 		{
 			case "new:":
-				AtomicReference<Boolean> asking = new AtomicReference<>(false);
-				SwingUtilities.invokeAndWait(() -> {
-					for (Window w : Window.getWindows()) asking.set(asking.get() || w.isShowing() && w instanceof NewWorkspaceDlg);
-				});
-				if (!asking.get()) run(frame, "menu:", "New Watershed...");
+				if (!showing(NewWorkspaceDlg.class)) run(frame, "menu:", "New Watershed...");
 				NewWorkspaceDlg dlg = OptionPaneAnswerer.waitForWindow(NewWorkspaceDlg.class);
 				SwingUtilities.invokeAndWait(() -> {
 					OptionPaneAnswerer.find(dlg, JTextField.class, null).setText(arg);
@@ -110,6 +129,21 @@ public final class WorkspaceDriver
 					}
 				}
 				throw new AssertionError("no button " + arg);
+			case "row:":
+				JDialogLoadWorkspace load = OptionPaneAnswerer.waitForWindow(JDialogLoadWorkspace.class);
+				Thread.sleep(300);
+				SwingUtilities.invokeAndWait(() -> {
+					javax.swing.JTable table = OptionPaneAnswerer.find(load, javax.swing.JTable.class, null);
+					for (int r = 0; r < table.getRowCount(); r++)
+					{
+						if (arg.equals(String.valueOf(table.getValueAt(r, 0)))) table.setRowSelectionInterval(r, r);
+					}
+				});
+				run(frame, "press:", "OK");
+				break;
+			case "choose:":
+				hec.test.FileChooserAnswerer.choose(new java.io.File(arg));
+				break;
 			case "wait:":
 				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
 				{

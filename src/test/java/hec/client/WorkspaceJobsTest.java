@@ -68,4 +68,30 @@ class WorkspaceJobsTest
 		String props = Files.readString(_home.resolve(".hec/HECProperties.properties"));
 		assertTrue(props.contains("lastWorkspaceName0=Beta") && props.contains("lastWorkspaceName1=Alpha"), props);
 	}
+
+	private void write(String name) throws Exception
+	{
+		Files.createDirectories(_loc.resolve("base/" + name));
+		Files.writeString(_loc.resolve("base/" + name + "/" + name + ".wksp"), "WorkspaceName=" + name
+				+ "\nWorkspaceDescription=The " + name + " watershed\nUnitSystem=2\nGmtOffset=-8\n");
+	}
+
+	@Test
+	void openFromTheDialogTheRecentListTheFileChooserAndAtStart() throws Exception
+	{
+		write("Alpha");
+		write("Beta");
+		String out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "state", "press:Close",
+				"menu:Open Watershed...", "row:Beta", "wait:Beta", "state", "press:Close", "menu:2 Alpha", "wait:Alpha",
+				"state", "menu:Exit");
+		assertTrue(out.contains("WKSP=Alpha\nRECENT=1 Alpha\n"), out);
+		assertTrue(out.contains("WKSP=Beta\nRECENT=1 Beta,2 Alpha\n"), out);
+		assertTrue(out.contains("WKSP=Alpha\nRECENT=1 Alpha,2 Beta\n"), out);
+
+		Files.writeString(_home.resolve(".hec/HECGlobalProperties.properties"), "client.loadLastWatershed=true\n",
+				java.nio.file.StandardOpenOption.APPEND);
+		out = drive("-DNO_PREDEFINED_WKSP=true", "wait:Alpha", "menu:Open Watershed...",
+				"choose:" + _loc.resolve("base/Beta/Beta.wksp"), "wait:Beta", "state", "menu:Exit");
+		assertTrue(out.contains("WKSP=Beta\nRECENT=1 Beta,2 Alpha\n"), out);
+	}
 }
