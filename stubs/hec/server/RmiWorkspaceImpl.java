@@ -1,6 +1,6 @@
 // Stand-in for the outside class hec.server.RmiWorkspaceImpl: the server side of a workspace of the stand-alone
 // client, in the same JVM: a directory on the local disk holding the workspace file <name>.wksp (name, description,
-// unit system, GMT offset and map files as "key=value" lines), its managers, maps, callbacks and export.
+// unit system, GMT offset, extents and map files as "key=value" lines), its managers, maps, callbacks and export.
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
@@ -31,6 +31,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private int _unitSystem = 1;
 	private int _gmtOffset;
 	private Vector _maps = new Vector();
+	private hec.map.WorldRect _extents;
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
 	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
@@ -63,6 +64,10 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 				case "WorkspaceDescription": _description = value; break;
 				case "UnitSystem": _unitSystem = Integer.parseInt(value); break;
 				case "GmtOffset": _gmtOffset = Integer.parseInt(value); break;
+				case "Extents":
+					String[] v = value.split(",");
+					_extents = new hec.map.WorldRect(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3]));
+					break;
 				case "Map": _maps.add(new MapIdentifier(new Identifier(makeAbsolutePath(value)))); break;
 				default: break;
 			}
@@ -77,6 +82,11 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		sb.append("WorkspaceDescription=").append(_description.replace('\n', ' ')).append('\n');
 		sb.append("UnitSystem=").append(_unitSystem).append('\n');
 		sb.append("GmtOffset=").append(_gmtOffset).append('\n');
+		if (_extents != null)
+		{
+			sb.append("Extents=").append(_extents.west).append(',').append(_extents.north).append(',')
+					.append(_extents.east).append(',').append(_extents.south).append('\n');
+		}
 		for (Object map : _maps)
 		{
 			sb.append("Map=").append(getRelativePath(((Identifier) map).getPath())).append('\n');
@@ -99,26 +109,29 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		_callBacks.clear();
 	}
 
-	/** Copies the workspace directory into the folder, its workspace file under the new name. */
+	/** Copies the workspace directory into the folder, its workspace file under the new name and naming it. */
 	@Override
 	public ExportResults export(WkspExportOptions options)
 	{
 		Path from = _file.getParentFile().toPath();
 		Path to = new File(options.getWkspDirectory()).toPath();
+		String name = rma.util.RMAIO.userNameToFileName(options.getWkspName());
 		ExportResults results = new ExportResults();
-		if (!options.isExistingOk() && Files.exists(to.resolve(options.getWkspName() + ".wksp")))
+		if (!options.isExistingOk() && Files.exists(to.resolve(name + ".wksp")))
 		{
-			results.addMessage(to.resolve(options.getWkspName() + ".wksp") + " exists.");
+			results.addMessage(to.resolve(name + ".wksp") + " exists.");
 			return results;
 		}
 		try (Stream<Path> files = Files.walk(from))
 		{
 			for (Path p : (Iterable<Path>) files::iterator)
 			{
-				Path target = to.resolve(from.relativize(p).toString().replace(_name + ".wksp", options.getWkspName() + ".wksp"));
+				Path target = to.resolve(from.relativize(p).toString().replace(_file.getName(), name + ".wksp"));
 				if (Files.isDirectory(p)) Files.createDirectories(target);
 				else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
 			}
+			Path copy = to.resolve(name + ".wksp");
+			Files.writeString(copy, Files.readString(copy).replaceFirst("(?m)^WorkspaceName=.*$", "WorkspaceName=" + name));
 			results.setSuccessful(true);
 		}
 		catch (IOException e)
@@ -220,6 +233,19 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	public hec.model.CommonDataList getDataList()
 	{
 		return _dataLists;
+	}
+
+	@Override
+	public hec.map.WorldRect getExtents()
+	{
+		return _extents;
+	}
+
+	@Override
+	public boolean setExtents(String user, hec.map.WorldRect extents)
+	{
+		_extents = extents;
+		return true;
 	}
 
 	@Override

@@ -23,7 +23,9 @@ import javax.swing.SwingUtilities;
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
  * until that workspace is open, "row:name" picks that workspace in the Open dialog,
- * "choose:path" picks the file in the file chooser showing.
+ * "choose:path" picks the file in the file chooser showing,
+ * "fields:a|b" types a and b into the text fields of the dialog showing, "click:text" presses
+ * that button of the main window.
  */
 public final class WorkspaceDriver
 {
@@ -77,6 +79,15 @@ public final class WorkspaceDriver
 			for (Window w : Window.getWindows()) found.set(found.get() || w.isShowing() && type.isInstance(w));
 		});
 		return found.get();
+	}
+
+	private static void setFields(java.awt.Container c, String[] values, int[] next)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JTextField && next[0] < values.length) ((JTextField) child).setText(values[next[0]++]);
+			else if (child instanceof java.awt.Container) setFields((java.awt.Container) child, values, next);
+		}
 	}
 
 	private static void run(HecClientFrame frame, String kind, String arg) throws Exception
@@ -140,6 +151,17 @@ public final class WorkspaceDriver
 					}
 				});
 				run(frame, "press:", "OK");
+				break;
+			case "fields:":
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						if (w.isShowing() && w != frame) setFields(w, arg.split("\\|", -1), new int[1]);
+					}
+				});
+				break;
+			case "click:":
+				SwingUtilities.invokeLater(OptionPaneAnswerer.find(frame, AbstractButton.class, arg)::doClick);
 				break;
 			case "choose:":
 				hec.test.FileChooserAnswerer.choose(new java.io.File(arg));

@@ -94,4 +94,39 @@ class WorkspaceJobsTest
 				"choose:" + _loc.resolve("base/Beta/Beta.wksp"), "wait:Beta", "state", "menu:Exit");
 		assertTrue(out.contains("WKSP=Beta\nRECENT=1 Beta,2 Alpha\n"), out);
 	}
+
+	@Test
+	void saveWritesTheChangedExtentsAndCloseAsksFirst() throws Exception
+	{
+		write("Alpha");
+		write("Beta");
+		String out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "click:Geographic Extents",
+				"fields:1|4|3|2", "press:OK", "menu:Save Watershed", "menu:Open Watershed...", "row:Beta", "wait:Beta",
+				"press:Close", "click:Geographic Extents", "fields:5|8|7|6", "press:OK", "menu:Exit", "answer:No");
+		assertTrue(out.contains("ANSWERED=Save changes to Beta?"), out);
+		assertTrue(wksp("Alpha").contains("\nExtents=1.0,4.0,3.0,2.0\n"), wksp("Alpha"));
+		assertFalse(wksp("Beta").contains("Extents"), wksp("Beta"));
+
+		out = drive("menu:Open Watershed...", "row:Beta", "wait:Beta", "press:Close", "click:Geographic Extents",
+				"fields:5|8|7|6", "press:OK", "menu:Exit", "answer:Yes");
+		assertTrue(out.contains("ANSWERED=Save changes to Beta?"), out);
+		assertTrue(wksp("Beta").contains("\nExtents=5.0,8.0,7.0,6.0\n"), wksp("Beta"));
+	}
+
+	@Test
+	void exportCopiesTheWatershedAndAsksBeforeOverwriting() throws Exception
+	{
+		write("Alpha");
+		write("Beta");
+		Path out = _home.resolve("out");
+		String log = drive("-DHasWatershedExport=true", "menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close",
+				"menu:Export Watershed...", "fields:Copy|", "press:OK", "answer:OK", "fields:Copy|" + out, "press:OK",
+				"menu:Open Watershed...", "row:Beta", "wait:Beta", "press:Close", "menu:Export Watershed...",
+				"fields:Copy|" + out, "press:OK", "answer:No", "press:Cancel", "menu:Export Watershed...",
+				"fields:Other|" + out, "press:OK", "menu:Exit");
+		assertTrue(log.contains("ANSWERED=Please select a Watershed Folder"), log);
+		assertTrue(log.contains("ANSWERED=Watershed File already exists. Do you want to overwrite it?"), log);
+		assertTrue(Files.readString(out.resolve("Copy.wksp")).startsWith("WorkspaceName=Copy\nWorkspaceDescription=The Alpha"));
+		assertTrue(Files.readString(out.resolve("Other.wksp")).startsWith("WorkspaceName=Other\nWorkspaceDescription=The Beta"));
+	}
 }
