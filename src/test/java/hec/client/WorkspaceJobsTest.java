@@ -129,4 +129,19 @@ class WorkspaceJobsTest
 		assertTrue(Files.readString(out.resolve("Copy.wksp")).startsWith("WorkspaceName=Copy\nWorkspaceDescription=The Alpha"));
 		assertTrue(Files.readString(out.resolve("Other.wksp")).startsWith("WorkspaceName=Other\nWorkspaceDescription=The Beta"));
 	}
+
+	@Test
+	void theRecentListKeepsFiveNewestFirstAndMovesAReopenedOneToTheTop() throws Exception
+	{
+		List<String> steps = new ArrayList<>();
+		for (String name : List.of("A", "B", "C", "D", "E", "F"))
+		{
+			write(name);
+			steps.addAll(List.of("menu:Open Watershed...", "row:" + name, "wait:" + name, "press:Close"));
+		}
+		steps.addAll(List.of("state", "menu:3 D", "wait:D", "state", "menu:Exit"));
+		String out = drive(steps.toArray(new String[0]));
+		assertTrue(out.contains("WKSP=F\nRECENT=1 F,2 E,3 D,4 C,5 B\n"), out);
+		assertTrue(out.contains("WKSP=D\nRECENT=1 D,2 F,3 E,4 C,5 B\n"), out);
+	}
 }
