@@ -1,5 +1,5 @@
 package hec.client;
 
-public class OptionsFontPanel extends javax.swing.JPanel
+public class OptionsFontPanel extends rma.swing.DefaultJPanel
 {
 }

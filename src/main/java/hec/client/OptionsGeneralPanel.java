@@ -1,5 +1,5 @@
 package hec.client;
 
-public class OptionsGeneralPanel extends javax.swing.JPanel
+public class OptionsGeneralPanel extends rma.swing.DefaultJPanel
 {
 }

@@ -1,5 +1,5 @@
 package hec.client;
 
-public class OptionsLogPanel extends javax.swing.JPanel
+public class OptionsLogPanel extends rma.swing.DefaultJPanel
 {
 }

@@ -21,10 +21,10 @@ import javax.swing.SwingUtilities;
  * one step per argument:
  * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item, "answer:button" answers
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
- * the showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
+ * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
  * until that workspace is open, "row:name" picks that workspace in the Open dialog,
  * "choose:path" picks the file in the file chooser showing,
- * "fields:a|b" types a and b into the text fields of the dialog showing, "click:text" presses
+ * "fields:a|b" types a and b into the text fields of the newest dialog showing, "click:text" presses
  * that button of the main window.
  */
 public final class WorkspaceDriver
@@ -129,8 +129,8 @@ public final class WorkspaceDriver
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows())
 						{
-							if (w.isShowing() && w != frame && button.get() == null)
-								button.set(OptionPaneAnswerer.find(w, AbstractButton.class, arg));
+							AbstractButton b = w.isShowing() && w != frame ? OptionPaneAnswerer.find(w, AbstractButton.class, arg) : null;
+							if (b != null) button.set(b);
 						}
 					});
 					if (button.get() != null)
@@ -154,10 +154,12 @@ public final class WorkspaceDriver
 				break;
 			case "fields:":
 				SwingUtilities.invokeAndWait(() -> {
+					Window last = null;
 					for (Window w : Window.getWindows())
 					{
-						if (w.isShowing() && w != frame) setFields(w, arg.split("\\|", -1), new int[1]);
+						if (w.isShowing() && w != frame) last = w;
 					}
+					setFields(last, arg.split("\\|", -1), new int[1]);
 				});
 				break;
 			case "click:":
