@@ -144,6 +144,7 @@ public class RmiFileManagerImpl extends RmiFileManager
 	{
 		try
 		{
+			new File(to.getPath()).getAbsoluteFile().getParentFile().mkdirs();
 			Files.copy(new File(from.getPath()).toPath(), new File(to.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return true;
 		}

@@ -2,6 +2,10 @@ package hec.io;
 
 public interface HecFile
 {
+	default boolean canRead()
+	{
+		return false;
+	}
 	default boolean exists()
 	{
 		return false;
