@@ -6,6 +6,15 @@ public class WorldPt implements Cloneable
 	public double e;
 	public double n;
 
+	public WorldPt()
+	{
+	}
+
+	public WorldPt(WorldPt p)
+	{
+		init(p);
+	}
+
 	@Override
 	public Object clone()
 	{
@@ -23,5 +32,17 @@ public class WorldPt implements Cloneable
 	public double distToPoint(WorldPt p)
 	{
 		return Math.hypot(e - p.e, n - p.n);
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof WorldPt && ((WorldPt) o).e == e && ((WorldPt) o).n == n;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Double.hashCode(e) * 31 + Double.hashCode(n);
 	}
 }

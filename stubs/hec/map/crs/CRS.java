@@ -1,14 +1,24 @@
-// Stand-in for the outside class hec.map.crs.CRS: the members the project calls.
+// Stand-in for the outside class hec.map.crs.CRS: the coordinate system factory; it parses WKT text into a
+// coordinate system that keeps its text (no projection maths).
 package hec.map.crs;
 
 public class CRS
 {
-	public static hec.map.crs.CRS getDefault()
+	private static final CRS DEFAULT = new CRS();
+
+	public static CRS getDefault()
 	{
-		return null;
+		return DEFAULT;
 	}
-	public hec.map.crs.CoordinateReferenceSystem parseWkt(java.lang.String a0) throws hec.map.crs.CRSException
+
+	/** WKT is a keyword with bracketed parameters, such as PROJCS["name",...]. */
+	public CoordinateReferenceSystem parseWkt(String wkt) throws CRSException
 	{
-		return null;
+		String text = wkt == null ? "" : wkt.trim();
+		if (!text.matches("(?s)[A-Z_]+\\[.*\\]"))
+		{
+			throw new CRSException("Not a WKT coordinate system: " + text);
+		}
+		return new CoordinateReferenceSystem(text);
 	}
 }

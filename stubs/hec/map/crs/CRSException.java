@@ -1,6 +1,10 @@
-// Stand-in for the outside class hec.map.crs.CRSException: the members the project calls.
+// Stand-in for the outside class hec.map.crs.CRSException: a coordinate system that cannot be parsed.
 package hec.map.crs;
 
-public class CRSException extends java.lang.Exception
+public class CRSException extends Exception
 {
+	public CRSException(String message)
+	{
+		super(message);
+	}
 }

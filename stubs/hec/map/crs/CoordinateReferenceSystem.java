@@ -1,10 +1,17 @@
-// Stand-in for the outside class hec.map.crs.CoordinateReferenceSystem: the members the project calls.
+// Stand-in for the outside class hec.map.crs.CoordinateReferenceSystem: a coordinate system, kept as its WKT text.
 package hec.map.crs;
 
 public class CoordinateReferenceSystem
 {
-	public java.lang.String toWKT()
+	private final String _wkt;
+
+	CoordinateReferenceSystem(String wkt)
 	{
-		return null;
+		_wkt = wkt;
+	}
+
+	public String toWKT()
+	{
+		return _wkt;
 	}
 }

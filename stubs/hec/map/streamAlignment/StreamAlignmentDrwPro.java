@@ -1,14 +1,32 @@
-// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDrwPro: the members the project calls.
+// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDrwPro: hands out the stream drawing
+// properties, an instance of the class the application names (plain defaults when none is named).
 package hec.map.streamAlignment;
 
 public class StreamAlignmentDrwPro
 {
-	public static hec.map.streamAlignment.StreamAlignmentProps getInstance()
+	private static String _className;
+	private static StreamAlignmentProps _instance;
+
+	public static synchronized StreamAlignmentProps getInstance()
 	{
-		return null;
+		if (_instance == null)
+		{
+			try
+			{
+				_instance = _className == null ? new StreamAlignmentProps() {}
+					: (StreamAlignmentProps) Class.forName(_className).getDeclaredConstructor().newInstance();
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+		return _instance;
 	}
-	public static java.lang.Object setDrawPropClassname(java.lang.String a0)
+
+	public static synchronized void setDrawPropClassname(String className)
 	{
-		return null;
+		_className = className;
+		_instance = null;
 	}
 }

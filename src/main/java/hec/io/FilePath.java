@@ -1,30 +1,43 @@
 package hec.io;
 
+/**
+ * Where a file is: a path on this machine, with the server path it stands for when it is a local
+ * copy of a remote file.
+ */
 public class FilePath
 {
-	public FilePath(java.lang.String a0)
+	private String _path;
+	private String _remotePath;
+
+	public FilePath(String path)
 	{
+		_path = path;
 	}
-	public FilePath(java.lang.String a0, java.lang.String a1)
+
+	public FilePath(String localPath, String remotePath)
 	{
+		_path = localPath;
+		_remotePath = remotePath;
 	}
-	public FilePath()
-	{
-	}
+
+	/** Paths are kept on this machine; the remote one is only remembered. */
 	public boolean getLocal()
 	{
-		return false;
+		return true;
 	}
-	public java.lang.String getPathAndFileAndExtension()
+
+	public String getPathAndFileAndExtension()
 	{
-		return null;
+		return _path;
 	}
-	public java.lang.String getPath()
+
+	public String getPath()
 	{
-		return null;
+		return _path;
 	}
-	public java.lang.String getRMIUrl()
+
+	public String getRMIUrl()
 	{
-		return null;
+		return _remotePath;
 	}
 }

@@ -942,6 +942,7 @@ public class StreamAlignment extends Manager implements
         System.out.println("opening " + file.getPath());
         try {
             BufferedReader input = file.getBufferedReader();
+            if (input == null) throw new IOException("cannot read " + file.getPath());
             String line = input.readLine();
             String type, param;
             while (line != null) {
