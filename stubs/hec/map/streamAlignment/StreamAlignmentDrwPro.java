@@ -1,5 +1,5 @@
-// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDrwPro: hands out the stream drawing
-// properties, an instance of the class the application names (plain defaults when none is named).
+// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDrwPro: the drawing properties of the stream
+// alignment, one instance of the class the program names (plain defaults when none is named).
 package hec.map.streamAlignment;
 
 public class StreamAlignmentDrwPro
@@ -7,26 +7,30 @@ public class StreamAlignmentDrwPro
 	private static String _className;
 	private static StreamAlignmentProps _instance;
 
-	public static synchronized StreamAlignmentProps getInstance()
+	/** The one instance of the named class, made on first use. */
+	public static synchronized hec.map.streamAlignment.StreamAlignmentProps getInstance()
 	{
-		if (_instance == null)
+		if (_instance == null && _className == null)
+		{
+			_instance = new StreamAlignmentProps() {};
+		}
+		else if (_instance == null)
 		{
 			try
 			{
-				_instance = _className == null ? new StreamAlignmentProps() {}
-					: (StreamAlignmentProps) Class.forName(_className).getDeclaredConstructor().newInstance();
+				_instance = (StreamAlignmentProps) Class.forName(_className).getDeclaredConstructor().newInstance();
 			}
 			catch (ReflectiveOperationException e)
 			{
-				throw new IllegalStateException(e);
+				throw new IllegalStateException("cannot make " + _className, e);
 			}
 		}
 		return _instance;
 	}
-
-	public static synchronized void setDrawPropClassname(String className)
+	public static synchronized java.lang.Object setDrawPropClassname(java.lang.String className)
 	{
 		_className = className;
 		_instance = null;
+		return null;
 	}
 }
