@@ -1,4 +1,4 @@
-// Stand-in for the outside class hec.appInterface.AppDaddy: the members the project calls.
+// Stand-in for the outside class hec.appInterface.AppDaddy: the members the project calls; it keeps the client application it is given.
 package hec.appInterface;
 
 public class AppDaddy
@@ -8,9 +8,12 @@ public class AppDaddy
 		return null;
 	}
 
+	private static hec.client.ClientApp _app;
+
+	/** The main window of the application that was set. */
 	public static hec.map.appInterface.MapApplicationFrame getFrame()
 	{
-		return null;
+		return _app == null ? null : hec.client.ClientApp.frame();
 	}
 
 	public static hec.appInterface.Workspace getWorkspace()
@@ -18,7 +21,8 @@ public class AppDaddy
 		return null;
 	}
 
-	public static void setApp(hec.client.ClientApp a0)
+	public static void setApp(hec.client.ClientApp app)
 	{
+		_app = app;
 	}
 }

@@ -46,6 +46,7 @@ public class MapCanvas extends JPanel
 				g.drawLine(0, y, getWidth(), y);
 			}
 		}
+		_panel.drawGlyphs(g);
 		WorldRect r = _panel.getCurrentExtents();
 		g.setColor(Color.gray);
 		g.drawString(String.format("%.1f, %.1f - %.1f, %.1f", r.west, r.south, r.east, r.north), 5, getHeight() - 5);

@@ -1,5 +1,5 @@
 // Stand-in for the outside class hec.map.MapPanel: a plain map. It keeps the maps, the extents and the tools it is
-// given and draws the extents on a blank canvas; it renders no map layers.
+// given and draws the extents on a blank canvas; of the map layers it draws only the stream alignments.
 package hec.map;
 
 import hec.client.HecClientFrame;
@@ -16,6 +16,7 @@ public class MapPanel extends JPanel
 	private final MapCanvas _viewport = new MapCanvas(this);
 	private final MapScale _scale = new MapScale(this);
 	private final Vector _maps = new Vector();
+	private final Vector _glyphs = new Vector();
 	private final JLabel _status = new JLabel(" ");
 	private WorldRect _extents = new WorldRect(0, 1, 1, 0);
 	private boolean _paintEnabled = true;
@@ -87,9 +88,24 @@ public class MapPanel extends JPanel
 		paintMap();
 	}
 
+	/** Each stream alignment among the managers becomes a layer of its own. */
 	public void resetManagerMaps(Vector managers)
 	{
+		_glyphs.clear();
+		for (Object m : managers)
+		{
+			if (m instanceof hec.model.StreamAlignment)
+				_glyphs.add(new hec.map.streamAlignment.StreamAlignmentGlyph((hec.model.StreamAlignment) m));
+		}
 		paintMap();
+	}
+
+	void drawGlyphs(java.awt.Graphics g)
+	{
+		for (Object glyph : _glyphs)
+		{
+			((hec.map.streamAlignment.StreamAlignmentGlyph) glyph).draw(g, _scale);
+		}
 	}
 
 	public Object resetManagerOrder(List order)
@@ -98,9 +114,12 @@ public class MapPanel extends JPanel
 		return order;
 	}
 
-	/** No glyphs are drawn by this map. */
 	public MapGlyph findGlyphOfClass(String className)
 	{
+		for (Object glyph : _glyphs)
+		{
+			if (glyph.getClass().getName().equals(className)) return (MapGlyph) glyph;
+		}
 		return null;
 	}
 

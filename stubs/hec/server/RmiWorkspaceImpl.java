@@ -6,6 +6,7 @@ package hec.server;
 import hec.csinterface.RmiFileManager;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
+import hec.model.ManagerProxy;
 import hec.model.ManagerProxyList;
 import hec.model.WkspExportOptions;
 import hec.rmi.csinterface.RmiWkspCallBack;
@@ -64,6 +65,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 				case "UnitSystem": _unitSystem = Integer.parseInt(value); break;
 				case "GmtOffset": _gmtOffset = Integer.parseInt(value); break;
 				case "Map": _maps.add(new MapIdentifier(new Identifier(makeAbsolutePath(value)))); break;
+				case "Manager": readManager(value); break;
 				default: break;
 			}
 		}
@@ -81,6 +83,13 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		{
 			sb.append("Map=").append(getRelativePath(((Identifier) map).getPath())).append('\n');
 		}
+		for (Object p : _managers)
+		{
+			ManagerProxy proxy = (ManagerProxy) p;
+			if (proxy.getPath() != null)
+				sb.append("Manager=").append(proxy.getClassName()).append('|').append(proxy.getIndex()).append('|')
+					.append(getRelativePath(proxy.getPath())).append('|').append(proxy.getName()).append('\n');
+		}
 		try
 		{
 			_file.getParentFile().mkdirs();
@@ -90,6 +99,42 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		{
 			throw new java.rmi.RemoteException("cannot write " + _file, e);
 		}
+	}
+
+	/** A "Manager=class|index|path|name" line of the workspace file. */
+	private void readManager(String value)
+	{
+		String[] f = value.split("\\|", 4);
+		Identifier id = new Identifier(makeAbsolutePath(f[2]));
+		id.setName(f.length > 3 ? f[3] : "");
+		ManagerProxy proxy = new ManagerProxy(f[0], id);
+		proxy.setIndex(Integer.parseInt(f[1]));
+		proxy.setWorkspace(new RemoteWrapper(this));
+		proxy.setProxyList(_managers);
+		_managers.add(proxy);
+	}
+
+	/** Keeps the entry unless one for the same class and file is kept already. */
+	@Override
+	public void addManager(String user, ManagerProxy proxy)
+	{
+		for (Object p : _managers)
+		{
+			ManagerProxy kept = (ManagerProxy) p;
+			if (kept.represents(proxy.getClassName()) && java.util.Objects.equals(kept.getPath(), proxy.getPath())) return;
+		}
+		_managers.add(proxy);
+	}
+
+	@Override
+	public int getNextManagerIndex()
+	{
+		int next = 0;
+		for (Object p : _managers)
+		{
+			next = Math.max(next, ((ManagerProxy) p).getIndex() + 1);
+		}
+		return next;
 	}
 
 	@Override

@@ -1,13 +1,75 @@
-// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentGlyph: the members the project calls.
+// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentGlyph: the map layer of a stream alignment.
+// It draws the reaches as lines with their names, the nodes as squares and the junctions as circles; it keeps no
+// selection (the map's pointer tool that selects is outside code too).
 package hec.map.streamAlignment;
 
-public class StreamAlignmentGlyph
+import hec.map.LocalPt;
+import hec.map.MapGlyph;
+import hec.map.MapScale;
+import hec.map.WorldPt;
+import hec.model.StreamAlignment;
+import hec.model.StreamElement;
+import hec.model.StreamJunction;
+import hec.model.StreamNode;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.util.Vector;
+
+public class StreamAlignmentGlyph extends MapGlyph
 {
+	private final StreamAlignment _alignment;
+
+	public StreamAlignmentGlyph(StreamAlignment alignment)
+	{
+		_alignment = alignment;
+	}
+
 	public void clearSelection()
 	{
 	}
-	public java.lang.Object clearSelection(java.lang.String a0)
+
+	public void clearSelection(String name)
 	{
-		return null;
+	}
+
+	private static LocalPt lp(MapScale scale, WorldPt wp)
+	{
+		LocalPt lp = new LocalPt();
+		scale.wp2lp(wp, lp);
+		return lp;
+	}
+
+	public void draw(Graphics g, MapScale scale)
+	{
+		Vector reaches = _alignment.getElementVector();
+		for (int i = 0; i < reaches.size(); ++i)
+		{
+			StreamElement reach = (StreamElement) reaches.get(i);
+			g.setColor(Color.blue);
+			Vector pts = reach.getLine().pts;
+			for (int j = 1; j < pts.size(); ++j)
+			{
+				LocalPt a = lp(scale, (WorldPt) pts.get(j - 1)), b = lp(scale, (WorldPt) pts.get(j));
+				g.drawLine(a.x, a.y, b.x, b.y);
+			}
+			if (!pts.isEmpty())
+			{
+				LocalPt mid = lp(scale, (WorldPt) pts.get(pts.size() / 2));
+				g.drawString(reach.getName(), mid.x + 4, mid.y - 4);
+			}
+		}
+		g.setColor(new Color(0, 128, 0));
+		for (Object n : _alignment.getNodeVector())
+		{
+			LocalPt p = lp(scale, ((StreamNode) n).getLocation());
+			g.fillRect(p.x - 3, p.y - 3, 7, 7);
+		}
+		g.setColor(Color.green.darker());
+		for (Object j : _alignment.getJunctionVector())
+		{
+			LocalPt p = lp(scale, ((StreamJunction) j).getLocation());
+			g.drawOval(p.x - 6, p.y - 6, 12, 12);
+		}
 	}
 }

@@ -1,94 +1,202 @@
 package hec.model;
 
-public class ManagerProxy
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
+import hec.io.Identifier;
+import hec.rmi.csinterface.RmiWorkspace;
+import hec.server.RemoteWrapper;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * The workspace's entry for one manager: its class, index and file identifier, and the manager
+ * itself once it is loaded from (or saved to) that file.
+ */
+public class ManagerProxy implements Serializable
 {
-	public ManagerProxy(java.lang.String a0, java.lang.Object a1)
+	private String _className;
+	private Identifier _id;
+	private int _index = -1;
+	private long _lastModifiedTime = Long.MAX_VALUE;
+	private transient Manager _manager;
+	private transient ManagerProxyList _proxyList;
+	private transient RemoteWrapper _workspace;
+
+	public ManagerProxy(String className, Object id)
 	{
+		_className = className;
+		_id = (Identifier) id;
 	}
-	public ManagerProxy(hec.model.ManagerProxy a0)
+
+	/** A copy of the entry (not of its loaded manager), as the workspace keeps it. */
+	public ManagerProxy(ManagerProxy proxy)
 	{
+		_className = proxy._className;
+		_id = proxy._id;
+		_index = proxy._index;
+		_lastModifiedTime = proxy._lastModifiedTime;
+		_workspace = proxy._workspace;
 	}
-	public ManagerProxy()
-	{
-	}
+
 	public void closeWorkspace()
 	{
+		unloadManager();
 	}
+
 	public void dropManager()
 	{
+		_manager = null;
 	}
-	public java.lang.String getClassName()
+
+	public String getClassName()
 	{
-		return null;
+		return _className;
 	}
-	public hec.io.Identifier getId()
+
+	public Identifier getId()
 	{
-		return null;
+		return _id;
 	}
+
 	public int getIndex()
 	{
-		return 0;
+		return _index;
 	}
+
 	public long getLastModifiedTime()
 	{
-		return 0;
+		return _lastModifiedTime;
 	}
-	public hec.model.Manager getManager()
+
+	public Manager getManager()
 	{
-		return null;
+		return _manager;
 	}
-	public java.lang.String getName()
+
+	public String getName()
 	{
-		return null;
+		return _id == null || _id.getName() == null ? "" : _id.getName();
 	}
-	public java.lang.String getPath()
+
+	/** The full path of the manager's file (a relative one is in the workspace directory). */
+	public String getPath()
 	{
-		return null;
+		if (_id == null || _id.getPath() == null) return null;
+		if (new File(_id.getPath()).isAbsolute() || _workspace == null) return _id.getPath();
+		try
+		{
+			return ((RmiWorkspace) _workspace.remote).makeAbsolutePath(_id.getPath());
+		}
+		catch (java.rmi.RemoteException e)
+		{
+			return _id.getPath();
+		}
 	}
-	public hec.model.Manager loadManager(java.lang.Object a0, java.lang.Object a1)
+
+	public Manager loadManager(Object className, Object id)
 	{
-		return null;
+		return loadManager((String) className, id);
 	}
-	public hec.model.Manager loadManager(java.lang.String a0, java.lang.Object a1)
+
+	/** The loaded manager; else a new one of the class, read from the file when there is one. */
+	public Manager loadManager(String className, Object id)
 	{
-		return null;
+		if (_manager != null) return _manager;
+		if (className != null) _className = className;
+		if (id != null) _id = (Identifier) id;
+		Manager mgr;
+		try
+		{
+			mgr = (Manager) Class.forName(_className).getDeclaredConstructor().newInstance();
+		}
+		catch (ReflectiveOperationException | ClassCastException e)
+		{
+			System.out.println("ManagerProxy: cannot make a " + _className + " " + e);
+			return null;
+		}
+		if (_id == null)
+		{
+			_id = new Identifier();
+			mgr.setDescription("");
+		}
+		if (new File(String.valueOf(getPath())).exists()) attachFile();
+		mgr.setIdentifier(_id);
+		mgr.setIndex(_index);
+		mgr.setWorkspace(_workspace);
+		mgr.setProxyList(_proxyList);
+		if (_id.getFile() != null && !mgr.readFile(_id)) return null;
+		_manager = mgr;
+		return mgr;
 	}
-	public void renameManager(java.lang.Object a0)
+
+	/** The identifier gets the full path and, when it has none, the local file there. */
+	private void attachFile()
+	{
+		_id.setPath(getPath());
+		if (_id.getFile() == null) _id.setFile(new HecFileImpl(new FilePath(_id.getPath())));
+	}
+
+	public void renameManager(Object id)
+	{
+		_id = (Identifier) id;
+	}
+
+	public boolean represents(String className)
+	{
+		return _className != null && _className.equals(className);
+	}
+
+	public boolean saveAsManager(Manager mgr, Identifier id)
+	{
+		_id = id;
+		mgr.setIdentifier(id);
+		return saveManager(mgr, null);
+	}
+
+	public boolean saveManager(Manager mgr, Object user)
+	{
+		_manager = mgr;
+		if (getPath() != null) attachFile();
+		if (!mgr.writeFile(_id)) return false;
+		_lastModifiedTime = System.currentTimeMillis();
+		return true;
+	}
+
+	public void setId(Identifier id)
+	{
+		_id = id;
+	}
+
+	public void setIndex(int index)
+	{
+		_index = index;
+	}
+
+	public void setProxyList(ManagerProxyList proxyList)
+	{
+		_proxyList = proxyList;
+	}
+
+	/** The manager's screens find the main window through the client; nothing is kept here. */
+	public void setUserInterface(hec.client.HecClientFrame frame)
 	{
 	}
-	public boolean represents(java.lang.String a0)
+
+	public void setWorkspace(RemoteWrapper workspace)
 	{
-		return false;
+		_workspace = workspace;
 	}
-	public boolean saveAsManager(hec.model.Manager a0, hec.io.Identifier a1)
+
+	public Object unloadManager()
 	{
-		return false;
+		return unloadManager(false);
 	}
-	public boolean saveManager(hec.model.Manager a0, java.lang.Object a1)
+
+	public Object unloadManager(boolean unused)
 	{
-		return false;
-	}
-	public void setId(hec.io.Identifier a0)
-	{
-	}
-	public void setIndex(int a0)
-	{
-	}
-	public void setProxyList(hec.model.ManagerProxyList a0)
-	{
-	}
-	public void setUserInterface(hec.client.HecClientFrame a0)
-	{
-	}
-	public void setWorkspace(hec.server.RemoteWrapper a0)
-	{
-	}
-	public java.lang.Object unloadManager()
-	{
-		return null;
-	}
-	public java.lang.Object unloadManager(boolean a0)
-	{
-		return null;
+		Manager mgr = _manager;
+		_manager = null;
+		return mgr;
 	}
 }

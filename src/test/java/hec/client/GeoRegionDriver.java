@@ -1,0 +1,184 @@
+package hec.client;
+
+import hec.map.LocalPt;
+import hec.map.WorldPt;
+import hec.model.StreamAlignment;
+import hec.model.StreamElement;
+import hec.model.StreamNode;
+import hec.model.StreamPolyLine;
+import hec.server.NameDialog;
+import hec.tcu.TcuAcceptTermsDialog;
+import hec.test.OptionPaneAnswerer;
+
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs the client program in this JVM: makes the watershed "River" (File > New Watershed), draws three reaches into
+ * the stream alignment the mode opened (as the map's stream tool does), edits them through the mode's popups and
+ * exits saving the watershed. What it did goes to standard output.
+ */
+public final class GeoRegionDriver
+{
+	private GeoRegionDriver()
+	{
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		Thread driver = new Thread(() -> {
+			try
+			{
+				drive();
+			}
+			catch (Throwable e)
+			{
+				e.printStackTrace();
+				System.exit(3);
+			}
+		});
+		driver.setDaemon(true);
+		driver.start();
+		HecClientApp.main(new String[0]);
+	}
+
+	private static <T> T edt(Callable<T> call) throws Exception
+	{
+		AtomicReference<T> r = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try
+			{
+				r.set(call.call());
+			}
+			catch (Exception e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		return r.get();
+	}
+
+	/** Clicks the showing button or menu item of that text in any window (or in the menu bar), without waiting for what it opens. */
+	private static void click(String text) throws Exception
+	{
+		AbstractButton item = edt(() -> {
+			for (int i = 0; i < ClientApp.frame().getJMenuBar().getMenuCount(); i++)
+			{
+				AbstractButton b = OptionPaneAnswerer.find(ClientApp.frame().getJMenuBar().getMenu(i), AbstractButton.class, text);
+				if (b != null) return b;
+			}
+			return null;
+		});
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
+		{
+			AbstractButton b = edt(() -> {
+				for (Window w : Window.getWindows())
+				{
+					AbstractButton found = w.isShowing() ? OptionPaneAnswerer.find(w, AbstractButton.class, text) : null;
+					if (found != null && found.isShowing()) return found;
+				}
+				return item;
+			});
+			if (b != null)
+			{
+				System.out.println("CLICK " + text + (b.isEnabled() ? "" : " (disabled)"));
+				SwingUtilities.invokeLater(b::doClick);
+				Thread.sleep(300);
+				return;
+			}
+		}
+		throw new AssertionError("nothing to click: " + text);
+	}
+
+	private static StreamPolyLine line(double... en)
+	{
+		StreamPolyLine line = new StreamPolyLine();
+		for (int i = 0; i < en.length; i += 2)
+		{
+			WorldPt pt = new WorldPt();
+			pt.e = en[i];
+			pt.n = en[i + 1];
+			line.pts.add(pt);
+		}
+		return line;
+	}
+
+	private static void drive() throws Exception
+	{
+		TcuAcceptTermsDialog terms = OptionPaneAnswerer.waitForWindow(TcuAcceptTermsDialog.class);
+		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(terms, AbstractButton.class, "Accept").doClick());
+		HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+		Thread.sleep(500);
+		click("New Watershed...");
+		NewWorkspaceDlg dlg = OptionPaneAnswerer.waitForWindow(NewWorkspaceDlg.class);
+		SwingUtilities.invokeAndWait(() -> {
+			OptionPaneAnswerer.find(dlg, JTextField.class, null).setText("River");
+			OptionPaneAnswerer.find(dlg, JTextArea.class, null).setText("A river");
+		});
+		click("OK");
+		click("Create");
+		for (long end = System.currentTimeMillis() + 10000; ClientApp.Workspace() == null || !"River".equals(ClientApp.Workspace().getName()); Thread.sleep(100))
+		{
+			if (System.currentTimeMillis() > end) throw new AssertionError("River did not open");
+		}
+		Thread.sleep(500);
+		GeoRegionMode mode = edt(() -> {
+			frame.selectMode("Stream Alignment");
+			return (GeoRegionMode) frame.getCurrentMode();
+		});
+		StreamAlignment align = mode.getAlignment();
+		System.out.println("OPENED=" + align.getIdentifier().getPath());
+		// the map's stream tool: a main stem, a tributary ending on it and an upper reach
+		edt(() -> {
+			align.createReach(line(0, 0, 1000, 0, 2000, 0), 1.);
+			align.createReach(line(1000, 0, 1600, 800), 1.);
+			return align.createReach(line(2000, 0, 2500, 500), 1.);
+		});
+		StreamElement main = align.findReach("Stream 0");
+		StreamElement trib = align.findReach("Stream 1");
+		LocalPt at1500 = new LocalPt();
+		WorldPt w = new WorldPt();
+		w.e = 1500;
+		frame.getMapPanel().scale().wp2lp(w, at1500);
+
+		edt(() -> mode.objectPopupMenu(trib, at1500));
+		click("Rename Stream Element");
+		NameDialog name = OptionPaneAnswerer.waitForWindow(NameDialog.class);
+		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(name, JTextField.class, null).setText("Tributary"));
+		click("OK");
+
+		edt(() -> mode.objectPopupMenu(main, at1500));
+		click("Insert Stream Node");
+		StreamNode inserted = edt(() -> align.findNearestStreamNode(main, w));
+		System.out.println("INSERTED=" + Math.round(inserted.getStation()));
+
+		StreamNode joined = align.findStreamNode(main, trib.getLine().getFirstPt(), 1.);
+		edt(() -> mode.objectPopupMenu(joined, at1500));
+		click("Delete Node");
+		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "OK"));
+		edt(() -> mode.objectPopupMenu(inserted, at1500));
+		click("Delete Node");
+		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));
+
+		edt(() -> mode.objectPopupMenu(main, at1500));
+		click("Disconnect Upstream");
+		edt(() -> mode.objectPopupMenu(align.findReach("Tributary"), at1500));
+		click("Delete Stream Element");
+		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));
+		Thread.sleep(300);
+		System.out.println(edt(() -> "REACHES=" + align.getElementVector().size() + " NODES=" + align.getNodeVector().size()
+				+ " JUNCTIONS=" + align.getJunctionVector().size() + " GLYPH=" + (frame.getMapPanel().findGlyphOfClass(
+				"hec.map.streamAlignment.StreamAlignmentGlyph") != null)));
+
+		click("Exit");
+		for (int i = 0; i < 3; i++) System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));
+		System.out.flush();
+	}
+}
