@@ -128,6 +128,12 @@ public class MapPanel extends JPanel
 		return _extents;
 	}
 
+	/** Set by the extents dialog. */
+	public void setCurrentExtents(WorldRect extents)
+	{
+		_extents = extents;
+	}
+
 	public void updateExtents()
 	{
 		paintMap();

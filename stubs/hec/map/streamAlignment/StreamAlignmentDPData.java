@@ -1,114 +1,178 @@
-// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDPData: the members the project calls.
+// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDPData: the stream drawing properties for one
+// map scale (-1 for the default entry), ordered by scale.
 package hec.map.streamAlignment;
 
-public class StreamAlignmentDPData
+public class StreamAlignmentDPData implements Comparable<StreamAlignmentDPData>
 {
-	public StreamAlignmentDPData(int a0)
+	private final int _mapScale;
+	private boolean _drawTicLabels = true;
+	private boolean _drawTics = true;
+	private boolean _showStreamName = true;
+	private int _streamWidth = 6;
+	private int _ticLength = 7;
+	private int _majorTicLength = 14;
+	private java.awt.Color _streamColor = new java.awt.Color(-32768);
+	private java.awt.Color _nodeColor = new java.awt.Color(0, 128, 0);
+	private java.awt.Color _nodeOutlineColor = new java.awt.Color(0, 64, 0);
+	private boolean _drawNodes = true;
+	private int _nodeWidth = 7;
+	private java.awt.Color _junctionColor = java.awt.Color.green;
+	private boolean _drawJunctions = true;
+	private int _junctionWidth = 5;
+
+	public StreamAlignmentDPData(int mapScale)
 	{
+		_mapScale = mapScale;
 	}
-	public StreamAlignmentDPData()
-	{
-	}
-	public java.awt.Color getJunctionColor()
-	{
-		return null;
-	}
-	public java.lang.Object getJunctionWidth()
-	{
-		return null;
-	}
-	public java.lang.Object getMajorTicLength()
-	{
-		return null;
-	}
+
 	public double getMapScale()
 	{
-		return 0;
+		return _mapScale;
 	}
-	public java.awt.Color getNodeColor()
+
+	@Override
+	public int compareTo(StreamAlignmentDPData other)
 	{
-		return null;
+		return Integer.compare(_mapScale, other._mapScale);
 	}
-	public java.awt.Color getNodeOutlineColor()
-	{
-		return null;
-	}
-	public java.lang.Object getNodeWidth()
-	{
-		return null;
-	}
-	public java.awt.Color getStreamColor()
-	{
-		return null;
-	}
-	public java.lang.Object getStreamWidth()
-	{
-		return null;
-	}
-	public java.lang.Object getTicLength()
-	{
-		return null;
-	}
-	public boolean isDrawJunctions()
-	{
-		return false;
-	}
-	public boolean isDrawNodes()
-	{
-		return false;
-	}
+
 	public boolean isDrawTicLabels()
 	{
-		return false;
+		return _drawTicLabels;
 	}
+
+	public void setDrawTicLabels(boolean value)
+	{
+		_drawTicLabels = value;
+	}
+
 	public boolean isDrawTics()
 	{
-		return false;
+		return _drawTics;
 	}
+
+	public void setDrawTics(boolean value)
+	{
+		_drawTics = value;
+	}
+
 	public boolean isShowStreamName()
 	{
-		return false;
+		return _showStreamName;
 	}
-	public void setDrawJunctions(boolean a0)
+
+	public void setShowStreamName(boolean value)
 	{
+		_showStreamName = value;
 	}
-	public void setDrawNodes(boolean a0)
+
+	public int getStreamWidth()
 	{
+		return _streamWidth;
 	}
-	public void setDrawTicLabels(boolean a0)
+
+	public void setStreamWidth(int value)
 	{
+		_streamWidth = value;
 	}
-	public void setDrawTics(boolean a0)
+
+	public int getTicLength()
 	{
+		return _ticLength;
 	}
-	public void setJunctionColor(java.awt.Color a0)
+
+	public void setTicLength(int value)
 	{
+		_ticLength = value;
 	}
-	public void setJunctionWidth(int a0)
+
+	public int getMajorTicLength()
 	{
+		return _majorTicLength;
 	}
-	public void setMajorTicLength(int a0)
+
+	public void setMajorTicLength(int value)
 	{
+		_majorTicLength = value;
 	}
-	public void setNodeColor(java.awt.Color a0)
+
+	public java.awt.Color getStreamColor()
 	{
+		return _streamColor;
 	}
-	public void setNodeOutlineColor(java.awt.Color a0)
+
+	public void setStreamColor(java.awt.Color value)
 	{
+		_streamColor = value;
 	}
-	public void setNodeWidth(int a0)
+
+	public java.awt.Color getNodeColor()
 	{
+		return _nodeColor;
 	}
-	public void setShowStreamName(boolean a0)
+
+	public void setNodeColor(java.awt.Color value)
 	{
+		_nodeColor = value;
 	}
-	public void setStreamColor(java.awt.Color a0)
+
+	public java.awt.Color getNodeOutlineColor()
 	{
+		return _nodeOutlineColor;
 	}
-	public void setStreamWidth(int a0)
+
+	public void setNodeOutlineColor(java.awt.Color value)
 	{
+		_nodeOutlineColor = value;
 	}
-	public void setTicLength(int a0)
+
+	public boolean isDrawNodes()
 	{
+		return _drawNodes;
+	}
+
+	public void setDrawNodes(boolean value)
+	{
+		_drawNodes = value;
+	}
+
+	public int getNodeWidth()
+	{
+		return _nodeWidth;
+	}
+
+	public void setNodeWidth(int value)
+	{
+		_nodeWidth = value;
+	}
+
+	public java.awt.Color getJunctionColor()
+	{
+		return _junctionColor;
+	}
+
+	public void setJunctionColor(java.awt.Color value)
+	{
+		_junctionColor = value;
+	}
+
+	public boolean isDrawJunctions()
+	{
+		return _drawJunctions;
+	}
+
+	public void setDrawJunctions(boolean value)
+	{
+		_drawJunctions = value;
+	}
+
+	public int getJunctionWidth()
+	{
+		return _junctionWidth;
+	}
+
+	public void setJunctionWidth(int value)
+	{
+		_junctionWidth = value;
 	}
 }

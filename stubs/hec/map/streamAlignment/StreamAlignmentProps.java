@@ -1,15 +1,28 @@
-// Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentProps: the members the project calls.
+// Stand-in for the outside interface hec.map.streamAlignment.StreamAlignmentProps: the stream drawing properties an
+// application supplies (kept with the alignment file and in its own properties file).
 package hec.map.streamAlignment;
 
 public interface StreamAlignmentProps
 {
-	default void read(java.io.BufferedReader a0) throws java.io.IOException
+	default void read(java.io.BufferedReader in) throws java.io.IOException
 	{
 	}
+
 	default void reset()
 	{
 	}
-	default void write(java.io.BufferedWriter a0) throws java.io.IOException
+
+	default void write(java.io.BufferedWriter out) throws java.io.IOException
+	{
+	}
+
+	/** The default entry; plain defaults when the application keeps none. */
+	default StreamAlignmentDPData getDrawingProperties()
+	{
+		return new StreamAlignmentDPData(-1);
+	}
+
+	default void saveProperties(int location)
 	{
 	}
 }

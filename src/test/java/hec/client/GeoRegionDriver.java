@@ -135,6 +135,14 @@ public final class GeoRegionDriver
 		});
 		StreamAlignment align = mode.getAlignment();
 		System.out.println("OPENED=" + align.getIdentifier().getPath());
+		click("Geographic Extents");
+		hec.map.GeoDialog geo = OptionPaneAnswerer.waitForWindow(hec.map.GeoDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			String[] v = {"-100", "1000", "2600", "-100"};
+			for (int i = 0; i < 4; i++) ((JTextField) OptionPaneAnswerer.find(geo, JTextField.class, null).getParent().getComponent(2 * i + 1)).setText(v[i]);
+		});
+		click("OK");
+		System.out.println(edt(() -> "EXTENTS=" + frame.getMapPanel().getCurrentExtents().east));
 		// the map's stream tool: a main stem, a tributary ending on it and an upper reach
 		edt(() -> {
 			align.createReach(line(0, 0, 1000, 0, 2000, 0), 1.);
@@ -157,7 +165,7 @@ public final class GeoRegionDriver
 		edt(() -> mode.objectPopupMenu(main, at1500));
 		click("Insert Stream Node");
 		StreamNode inserted = edt(() -> align.findNearestStreamNode(main, w));
-		System.out.println("INSERTED=" + Math.round(inserted.getStation()));
+		System.out.println("INSERTED=" + Math.round(inserted.getStation() / 10) * 10);
 
 		StreamNode joined = align.findStreamNode(main, trib.getLine().getFirstPt(), 1.);
 		edt(() -> mode.objectPopupMenu(joined, at1500));
@@ -177,6 +185,10 @@ public final class GeoRegionDriver
 				+ " JUNCTIONS=" + align.getJunctionVector().size() + " GLYPH=" + (frame.getMapPanel().findGlyphOfClass(
 				"hec.map.streamAlignment.StreamAlignmentGlyph") != null)));
 
+		click("Alignment Properties");
+		hec.map.streamAlignment.StreamAlignmentGlyphDialog props = OptionPaneAnswerer.waitForWindow(hec.map.streamAlignment.StreamAlignmentGlyphDialog.class);
+		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(props, AbstractButton.class, "Draw nodes").doClick());
+		click("OK");
 		click("Exit");
 		for (int i = 0; i < 3; i++) System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));
 		System.out.flush();

@@ -37,10 +37,13 @@ class GeoRegionModeTest
 		assertEquals(0, p.exitValue(), out);
 		Path river = loc.resolve("base/River");
 		assertTrue(out.contains("OPENED=" + river.resolve("stream.align")), out);
+		assertTrue(out.contains("EXTENTS=2600.0"), out);
 		assertTrue(out.contains("INSERTED=1500"), out);
 		assertTrue(out.contains("ANSWERED=Stream Nodes connected to Stream Junctions cannot be deleted"), out);
 		assertTrue(out.contains("REACHES=2 NODES=5 JUNCTIONS=0 GLYPH=true"), out);
 		assertTrue(Files.readString(river.resolve("River.wksp")).contains("Manager=hec.model.StreamAlignment|0|stream.align|Stream Alignment\n"));
+
+		assertTrue(Files.readString(home.resolve(".hec/streamAlign.properties")).contains("drawNodes=false"));
 
 		StreamAlignment back = new StreamAlignment();
 		Identifier id = new Identifier(river.resolve("stream.align").toString());

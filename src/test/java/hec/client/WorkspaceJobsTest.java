@@ -58,7 +58,7 @@ class WorkspaceJobsTest
 	void newWatershedsOpenInTurnAndAnEmptyOrExistingNameIsRefused() throws Exception
 	{
 		String out = drive("new:", "answer:OK", "new:Alpha", "wait:Alpha", "new:Beta", "wait:Beta", "new:Alpha",
-				"answer:OK", "state", "menu:Exit");
+				"answer:OK", "state", "menu:Exit", "answer:No");
 		assertTrue(out.contains("ANSWERED=Please enter a name for the watershed."), out);
 		assertTrue(out.contains("ANSWERED=hec.lang.WorkspaceExistsException: Watershed Alpha already exists"), out);
 		assertTrue(out.contains("WKSP=Beta\nRECENT=1 Beta,2 Alpha\n"), out);
