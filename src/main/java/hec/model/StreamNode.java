@@ -48,11 +48,12 @@ public class StreamNode extends hec.lang.NamedType
 		return _streamCoord;
 	}
 
-	/** Sets the coordinate; the location then follows the stream's line there. */
+	/** Sets the coordinate; the location then follows the stream's line there, and the alignment is changed. */
 	public void setStreamCoord(double coord)
 	{
 		_streamCoord = coord;
 		_location = null;
+		if (_alignment != null) _alignment.setModified(true);
 	}
 
 	/** Length along the stream from its downstream end. */

@@ -172,6 +172,11 @@ public final class GeoRegionDriver
 		click("Delete Node");
 		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "OK"));
 		edt(() -> mode.objectPopupMenu(inserted, at1500));
+		click("Edit Node");
+		hec.map.streamAlignment.StreamNodeEditorJDialog edit = OptionPaneAnswerer.waitForWindow(hec.map.streamAlignment.StreamNodeEditorJDialog.class);
+		SwingUtilities.invokeAndWait(() -> ((JTextField) OptionPaneAnswerer.find(edit, JTextField.class, null).getParent().getComponent(3)).setText("1200"));
+		click("OK");
+		edt(() -> mode.objectPopupMenu(inserted, at1500));
 		click("Delete Node");
 		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));
 

@@ -40,6 +40,7 @@ class GeoRegionModeTest
 		assertTrue(out.contains("EXTENTS=2600.0"), out);
 		assertTrue(out.contains("INSERTED=1500"), out);
 		assertTrue(out.contains("ANSWERED=Stream Nodes connected to Stream Junctions cannot be deleted"), out);
+		assertTrue(out.contains("ANSWERED=Are you sure you want to delete Stream Node at station 1200.0?"), out);
 		assertTrue(out.contains("REACHES=2 NODES=5 JUNCTIONS=0 GLYPH=true"), out);
 		assertTrue(Files.readString(river.resolve("River.wksp")).contains("Manager=hec.model.StreamAlignment|0|stream.align|Stream Alignment\n"));
 
