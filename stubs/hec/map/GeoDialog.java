@@ -1,8 +1,6 @@
 // Stand-in for the outside class hec.map.GeoDialog: edits the geographic extents (west, north, east, south) of the
-// open workspace; OK sets them on the workspace.
+// open workspace and the map of the main window; OK sets them, Cancel leaves them.
 package hec.map;
-
-import hec.client.ClientApp;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -14,54 +12,63 @@ import javax.swing.JTextField;
 
 public class GeoDialog extends javax.swing.JDialog
 {
+	private final hec.client.HecClientFrame _frame;
 	private final JTextField[] _fields = new JTextField[4];
 	private boolean _canceled = true;
 
-	public GeoDialog(hec.client.HecClientFrame parent, boolean modal)
+	public GeoDialog(hec.client.HecClientFrame frame, boolean modal)
 	{
-		super(parent, "Geographic Extents", modal);
-		JPanel grid = new JPanel(new GridLayout(4, 2, 4, 4));
-		String[] labels = {"West:", "North:", "East:", "South:"};
+		super(frame, "Geographic Extents", modal);
+		_frame = frame;
+		String[] names = {"West", "North", "East", "South"};
+		JPanel fields = new JPanel(new GridLayout(4, 2, 5, 5));
 		for (int i = 0; i < 4; i++)
 		{
-			grid.add(new JLabel(labels[i]));
-			grid.add(_fields[i] = new JTextField(12));
+			_fields[i] = new JTextField(12);
+			_fields[i].setName(names[i]);
+			fields.add(new JLabel(names[i] + ":"));
+			fields.add(_fields[i]);
 		}
 		JButton ok = new JButton("OK");
-		JButton cancel = new JButton("Cancel");
 		ok.addActionListener(e -> {
-			try
+			double[] v = new double[4];
+			for (int i = 0; i < 4; i++)
 			{
-				double[] v = new double[4];
-				for (int i = 0; i < 4; i++) v[i] = Double.parseDouble(_fields[i].getText().trim());
-				_canceled = !ClientApp.Workspace().setExtents(new WorldRect(v[0], v[1], v[2], v[3]));
-				setVisible(false);
+				v[i] = rma.util.RMAIO.parseDouble(_fields[i].getText(), Double.NaN);
+				if (Double.isNaN(v[i])) return;
 			}
-			catch (NumberFormatException ex)
-			{
-				javax.swing.JOptionPane.showMessageDialog(this, "The extents must be numbers.");
-			}
+			WorldRect extents = new WorldRect(v[0], v[1], v[2], v[3]);
+			if (hec.client.ClientApp.Workspace() != null && !hec.client.ClientApp.Workspace().setExtents(extents)) return;
+			_frame.getMapPanel().setCurrentExtents(extents);
+			_canceled = false;
+			setVisible(false);
 		});
-		cancel.addActionListener(e -> setVisible(false));
+		JButton cancel = new JButton("Cancel");
+		cancel.addActionListener(e -> {
+			_canceled = true;
+			setVisible(false);
+		});
 		JPanel buttons = new JPanel();
 		buttons.add(ok);
 		buttons.add(cancel);
-		getContentPane().add(grid, BorderLayout.CENTER);
+		getContentPane().add(fields, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();
 	}
 
+	/** Shows the extents of the map. */
 	@Override
-	public void setVisible(boolean b)
+	public void setVisible(boolean visible)
 	{
-		if (b)
+		if (visible)
 		{
-			_canceled = true;
-			WorldRect r = ClientApp.Workspace().getExtents();
-			double[] v = r == null ? new double[4] : new double[] {r.west, r.north, r.east, r.south};
+			WorldRect r = hec.client.ClientApp.Workspace() != null && hec.client.ClientApp.Workspace().getExtents() != null
+					? hec.client.ClientApp.Workspace().getExtents() : _frame.getMapPanel().getCurrentExtents();
+			double[] v = {r.west, r.north, r.east, r.south};
 			for (int i = 0; i < 4; i++) _fields[i].setText(String.valueOf(v[i]));
+			setLocationRelativeTo(_frame);
 		}
-		super.setVisible(b);
+		super.setVisible(visible);
 	}
 
 	public boolean isCanceled()

@@ -1,5 +1,5 @@
 // Stand-in for the outside class hec.map.streamAlignment.StreamAlignmentDrwPro: the drawing properties of the stream
-// alignment, one instance of the class the program names.
+// alignment, one instance of the class the program names (plain defaults when none is named).
 package hec.map.streamAlignment;
 
 public class StreamAlignmentDrwPro
@@ -10,7 +10,11 @@ public class StreamAlignmentDrwPro
 	/** The one instance of the named class, made on first use. */
 	public static synchronized hec.map.streamAlignment.StreamAlignmentProps getInstance()
 	{
-		if (_instance == null && _className != null)
+		if (_instance == null && _className == null)
+		{
+			_instance = new StreamAlignmentProps() {};
+		}
+		else if (_instance == null)
 		{
 			try
 			{
