@@ -6,9 +6,10 @@ public class DefaultJPanel extends javax.swing.JPanel
 	public void fillPanel()
 	{
 	}
+	/** A panel with nothing of its own to save succeeds. */
 	public boolean savePanel()
 	{
-		return false;
+		return true;
 	}
 	public void setModified(boolean a0)
 	{

@@ -1,0 +1,199 @@
+package hec.client;
+
+import hec.tcu.TcuAcceptTermsDialog;
+import hec.test.FileChooserAnswerer;
+import hec.test.OptionPaneAnswerer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Runs the client program in this JVM and works its main window as its user would, one step an
+ * argument: "accept" (the terms dialog), "menu:View/Unit System/SI" (clicks the item), "key:ctrl M"
+ * (types the keys in the main window), "window:Name" (waits for a window of that simple class name
+ * and prints its title), "field:label=text" (types into the text field after that label in the top
+ * dialog), "button:OK" (presses that button, or selects that tab, in the top dialog), "pane:OK" (answers a message box,
+ * printing its message), "file:path" (answers a file chooser), "watershed:dir,name,units,gmtOffset" (makes
+ * and opens a new watershed as File > New Watershed does), "exit" (File > Exit).
+ */
+public final class ClientJobDriver
+{
+	private ClientJobDriver()
+	{
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		Thread driver = new Thread(() -> {
+			try
+			{
+				for (String step : args)
+				{
+					step(step);
+				}
+			}
+			catch (Throwable e)
+			{
+				e.printStackTrace();
+				System.exit(3);
+			}
+		});
+		driver.setDaemon(true);
+		driver.start();
+		HecClientApp.main(new String[0]);
+	}
+
+	private static void step(String step) throws Exception
+	{
+		String verb = step.substring(0, step.indexOf(':') < 0 ? step.length() : step.indexOf(':'));
+		String arg = step.substring(Math.min(step.length(), verb.length() + 1));
+		if ("accept".equals(verb))
+		{
+			TcuAcceptTermsDialog dialog = OptionPaneAnswerer.waitForWindow(TcuAcceptTermsDialog.class);
+			SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(dialog, AbstractButton.class, "Accept").doClick());
+			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			Thread.sleep(500);
+		}
+		else if ("menu".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			SwingUtilities.invokeLater(() -> {
+				String[] path = arg.split("/");
+				Container menu = frame.getJMenuBar();
+				for (String name : path)
+				{
+					menu = OptionPaneAnswerer.find(menu, JMenuItem.class, name);
+				}
+				((JMenuItem) menu).doClick();
+			});
+		}
+		else if ("key".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			KeyStroke ks = KeyStroke.getKeyStroke(arg);
+			SwingUtilities.invokeLater(() -> {
+				JComponent root = frame.getRootPane();
+				java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(root, java.awt.event.KeyEvent.KEY_PRESSED,
+						System.currentTimeMillis(), ks.getModifiers(), ks.getKeyCode(), java.awt.event.KeyEvent.CHAR_UNDEFINED);
+				java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(root, e);
+				javax.swing.SwingUtilities.processKeyBindings(e);
+			});
+		}
+		else if ("window".equals(verb))
+		{
+			Window w = waitFor(arg);
+			System.out.println("WINDOW " + arg + " " + (w instanceof JDialog ? ((JDialog) w).getTitle() : ((JFrame) w).getTitle()));
+		}
+		else if ("field".equals(verb) || "button".equals(verb))
+		{
+			AtomicReference<Component> target = new AtomicReference<>();
+			String label = "field".equals(verb) ? arg.substring(0, arg.indexOf('=')) : arg;
+			for (long end = System.currentTimeMillis() + 10000; target.get() == null && System.currentTimeMillis() < end; Thread.sleep(100))
+			{
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						if (w.isShowing() && !(w instanceof HecClientFrame))
+						{
+							Component c = "button".equals(verb) ? OptionPaneAnswerer.find(w, AbstractButton.class, label) : fieldAfter(w, label);
+							javax.swing.JTabbedPane tabs = OptionPaneAnswerer.find(w, javax.swing.JTabbedPane.class, null);
+							if (c == null && tabs != null && tabs.indexOfTab(label) >= 0) c = tabs;
+							if (c != null && c.isShowing()) target.set(c);
+						}
+					}
+				});
+			}
+			if (target.get() == null) throw new AssertionError("nothing showing for " + step);
+			SwingUtilities.invokeLater(() -> {
+				if (target.get() instanceof AbstractButton) ((AbstractButton) target.get()).doClick();
+				else if (target.get() instanceof javax.swing.JTabbedPane) ((javax.swing.JTabbedPane) target.get()).setSelectedIndex(((javax.swing.JTabbedPane) target.get()).indexOfTab(label));
+				else ((JTextComponent) target.get()).setText(arg.substring(arg.indexOf('=') + 1));
+			});
+		}
+		else if ("pane".equals(verb))
+		{
+			System.out.println("PANE " + OptionPaneAnswerer.answer(null, arg));
+		}
+		else if ("file".equals(verb))
+		{
+			FileChooserAnswerer.choose(new File(arg));
+		}
+		else if ("watershed".equals(verb))
+		{
+			// as File > New Watershed does once its dialogs are answered: dir,name,units,gmtOffset
+			String[] a = arg.split(",");
+			SwingUtilities.invokeAndWait(() -> {
+				if (ClientApp.app().newWorkspace(a[0], a[1], a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3])))
+				{
+					ClientApp.frame().updateTitle();
+					ClientApp.frame().resetWorkspace();
+				}
+			});
+		}
+		else if ("shot".equals(verb))
+		{
+			new ProcessBuilder("import", "-window", "root", arg).inheritIO().start().waitFor();
+		}
+		else if ("exit".equals(verb))
+		{
+			step("menu:File/Exit");
+		}
+		Thread.sleep(400);
+		System.out.flush();
+	}
+
+	/** Waits for a showing window whose class has that simple name. */
+	static Window waitFor(String simpleName) throws Exception
+	{
+		AtomicReference<Window> found = new AtomicReference<>();
+		for (long end = System.currentTimeMillis() + 10000; found.get() == null && System.currentTimeMillis() < end; Thread.sleep(100))
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+				{
+					for (Class<?> c = w.getClass(); c != null; c = c.getSuperclass())
+					{
+						if (w.isShowing() && simpleName.equals(c.getSimpleName())) found.set(w);
+					}
+				}
+			});
+		}
+		if (found.get() == null) throw new AssertionError("no " + simpleName + " showed up");
+		return found.get();
+	}
+
+	/** The text component that follows the label of that text in the container. */
+	private static Component fieldAfter(Container container, String label)
+	{
+		boolean seen = false;
+		for (Component c : all(container, new java.util.ArrayList<>()))
+		{
+			if (c instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) c).getText().trim())) seen = true;
+			else if (seen && c instanceof JTextComponent) return c;
+		}
+		return null;
+	}
+
+	private static java.util.List<Component> all(Container container, java.util.List<Component> list)
+	{
+		for (Component c : container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents())
+		{
+			list.add(c);
+			if (c instanceof Container) all((Container) c, list);
+		}
+		return list;
+	}
+}

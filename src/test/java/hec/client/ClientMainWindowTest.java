@@ -1,0 +1,55 @@
+package hec.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The main window's View, Tools and Help jobs, each through the running client in its own JVM (ClientJobDriver). */
+class ClientMainWindowTest
+{
+	@TempDir
+	Path _home;
+
+	/** Runs the client through ClientJobDriver with these steps; returns what it printed, after checking it ended well. */
+	private String run(String... steps) throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
+				"-cp", System.getProperty("java.class.path"), ClientJobDriver.class.getName()));
+		cmd.addAll(List.of(steps));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
+	private String read(String name) throws Exception
+	{
+		return Files.readString(_home.resolve(name));
+	}
+
+	@Test
+	void optionsAreSavedAndTheNextStartUsesThem() throws Exception
+	{
+		String out = run("accept", "menu:Tools/Options...", "window:OptionDialog", "button:General",
+				"field:Tool Tip Delay (ms):=abc", "button:OK", "pane:OK", "field:Tool Tip Delay (ms):=2500",
+				"button:Confirm on Exit", "button:Debug Levels", "button:OK", "exit");
+		assertTrue(out.contains("PANE The tool tip delay must be a whole number"), out);
+		String saved = read(".hec/HECGlobalProperties.properties");
+		assertTrue(saved.contains("client.tooltip.delay=2500") && saved.contains("client.showConfirmOnExit=true"), saved);
+		assertTrue(saved.contains("HecLib.mlevel=4") && saved.contains("textFileReader.font="), saved);
+		out = run("exit", "pane:OK");
+		assertTrue(out.contains("PANE Exiting Application. Ok to continue?"), out);
+	}
+}
