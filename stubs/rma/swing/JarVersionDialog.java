@@ -1,10 +1,30 @@
-// Stand-in for the outside class rma.swing.JarVersionDialog: the members the project calls.
+// Stand-in for the outside class rma.swing.JarVersionDialog: lists the jars (name and version) it is given.
 package rma.swing;
+
+import java.awt.BorderLayout;
+import java.util.Hashtable;
+import java.util.TreeMap;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 public class JarVersionDialog extends javax.swing.JDialog
 {
-	public JarVersionDialog(hec.client.HecClientFrame a0, boolean a1, java.lang.String a2)
+	private final JLabel _msg = new JLabel();
+	private final JTextArea _jars = new JTextArea(15, 50);
+
+	public JarVersionDialog(hec.client.HecClientFrame owner, boolean modal, String title)
 	{
+		super(owner, title, modal);
+		_jars.setEditable(false);
+		add(_msg, BorderLayout.NORTH);
+		add(new JScrollPane(_jars), BorderLayout.CENTER);
+		JButton close = new JButton("Close");
+		close.addActionListener(e -> dispose());
+		add(close, BorderLayout.SOUTH);
+		pack();
 	}
 	public JarVersionDialog()
 	{
@@ -12,19 +32,27 @@ public class JarVersionDialog extends javax.swing.JDialog
 	public void setCaviServer(hec.rmi.csinterface.RmiApp a0)
 	{
 	}
-	public void setClientJars(java.util.Hashtable a0)
+	public void setClientJars(Hashtable a0)
 	{
 	}
 	public void setFileManager(hec.csinterface.RmiFileManager a0)
 	{
 	}
-	public void setJars(java.util.Hashtable a0)
+	/** Shows each jar with its version. */
+	public void setJars(Hashtable jars)
 	{
+		StringBuilder text = new StringBuilder();
+		if (jars != null)
+		{
+			new TreeMap<Object, Object>(jars).forEach((name, info) -> text.append(name).append("  ").append(info).append('\n'));
+		}
+		_jars.setText(text.toString());
 	}
 	public void setLoginServer(hec.csinterface.RmiLogin a0)
 	{
 	}
-	public void setMsg(java.lang.String a0)
+	public void setMsg(String msg)
 	{
+		_msg.setText(msg);
 	}
 }

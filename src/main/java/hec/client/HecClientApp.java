@@ -2,7 +2,8 @@ package hec.client;
 
 /**
  * The client program: logs in stand-alone, builds the application and its main window with the
- * stream alignment mode, and shows it.
+ * stream alignment mode and the record-store output log, and shows it; Help > About shows the
+ * program's name.
  */
 public class HecClientApp extends ClientApp
 {
@@ -30,7 +31,14 @@ public class HecClientApp extends ClientApp
 		LoginInfo loginInfo = ClientApp.getLoginInfo(APP_NAME, null, HecClientApp.class);
 		HecClientApp app = new HecClientApp(loginInfo);
 		ClientApp.setApp(app);
-		HecClientFrame frame = new HecClientFrame();
+		HecClientFrame frame = new HecClientFrame()
+		{
+			@Override
+			public void helpAbout()
+			{
+				helpAbout(APP_NAME);
+			}
+		};
 		ClientApp.setClientFrame(frame);
 		frame.setApp(app);
 		frame.setAppTitle(APP_NAME);
@@ -38,6 +46,7 @@ public class HecClientApp extends ClientApp
 		frame.addMode(new GeoRegionMode(frame));
 		frame.setNewWatershedMenuVisible(true);
 		frame.setTimeZoneMenuVisible(true);
+		frame.setDssLogFile(null);
 		frame.setVisible(true);
 	}
 }

@@ -22,11 +22,11 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Runs the client program in this JVM and works its main window as its user would, one step an
- * argument: "accept" (the terms dialog), "menu:View/Unit System/SI" (clicks the item), "key:ctrl M"
+ * argument: "accept" (the terms dialog), "menu:View/Unit System/SI" (clicks the item), "key:ctrl released M"
  * (types the keys in the main window), "window:Name" (waits for a window of that simple class name
  * and prints its title), "field:label=text" (types into the text field after that label in the top
  * dialog), "button:OK" (presses that button, or selects that tab, in the top dialog), "pane:OK" (answers a message box,
- * printing its message), "file:path" (answers a file chooser), "watershed:dir,name,units,gmtOffset" (makes
+ * printing its message), "file:path|filter" (answers a file chooser, with the filter whose name starts so), "watershed:dir,name,units,gmtOffset" (makes
  * and opens a new watershed as File > New Watershed does), "exit" (File > Exit).
  */
 public final class ClientJobDriver
@@ -86,9 +86,8 @@ public final class ClientJobDriver
 			KeyStroke ks = KeyStroke.getKeyStroke(arg);
 			SwingUtilities.invokeLater(() -> {
 				JComponent root = frame.getRootPane();
-				java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(root, java.awt.event.KeyEvent.KEY_PRESSED,
-						System.currentTimeMillis(), ks.getModifiers(), ks.getKeyCode(), java.awt.event.KeyEvent.CHAR_UNDEFINED);
-				java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(root, e);
+				java.awt.event.KeyEvent e = new java.awt.event.KeyEvent(root, ks.isOnKeyRelease() ? java.awt.event.KeyEvent.KEY_RELEASED
+						: java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(), ks.getModifiers(), ks.getKeyCode(), java.awt.event.KeyEvent.CHAR_UNDEFINED);
 				javax.swing.SwingUtilities.processKeyBindings(e);
 			});
 		}
@@ -129,7 +128,14 @@ public final class ClientJobDriver
 		}
 		else if ("file".equals(verb))
 		{
-			FileChooserAnswerer.choose(new File(arg));
+			String[] a = arg.split("\\|");
+			if (a.length > 1)
+			{
+				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !filter(a[1]); Thread.sleep(100))
+				{
+				}
+			}
+			FileChooserAnswerer.choose(new File(a[0]));
 		}
 		else if ("watershed".equals(verb))
 		{
@@ -153,6 +159,27 @@ public final class ClientJobDriver
 		}
 		Thread.sleep(400);
 		System.out.flush();
+	}
+
+	/** Sets the filter whose name starts so in a showing file chooser; false when none shows yet. */
+	private static boolean filter(String name) throws Exception
+	{
+		AtomicReference<Boolean> done = new AtomicReference<>(false);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+			{
+				javax.swing.JFileChooser chooser = w.isShowing() ? OptionPaneAnswerer.find(w, javax.swing.JFileChooser.class, null) : null;
+				for (javax.swing.filechooser.FileFilter f : chooser == null ? new javax.swing.filechooser.FileFilter[0] : chooser.getChoosableFileFilters())
+				{
+					if (f.getDescription().startsWith(name))
+					{
+						chooser.setFileFilter(f);
+						done.set(true);
+					}
+				}
+			}
+		});
+		return done.get();
 	}
 
 	/** Waits for a showing window whose class has that simple name. */

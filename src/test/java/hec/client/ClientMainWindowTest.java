@@ -24,7 +24,7 @@ class ClientMainWindowTest
 	private String run(String... steps) throws Exception
 	{
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.io.tmpdir=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
 				"-cp", System.getProperty("java.class.path"), ClientJobDriver.class.getName()));
 		cmd.addAll(List.of(steps));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
@@ -51,5 +51,15 @@ class ClientMainWindowTest
 		assertTrue(saved.contains("HecLib.mlevel=4") && saved.contains("textFileReader.font="), saved);
 		out = run("exit", "pane:OK");
 		assertTrue(out.contains("PANE Exiting Application. Ok to continue?"), out);
+	}
+
+	@Test
+	void diagnosticsAndHelpWindowsOpen() throws Exception
+	{
+		String out = run("accept", "key:ctrl released M", "window:RmaJFrame", "menu:Tools/Information...",
+				"window:ClientPropertiesJDialog", "button:Close", "menu:Help/About", "window:AboutDialog", "button:OK",
+				"key:ctrl alt released V", "window:JarVersionDialog", "button:Close", "menu:Tools/HEC-DSS Output...", "window:TextDialog", "exit");
+		assertTrue(out.contains("WINDOW RmaJFrame MemoryMonitor") && out.contains("WINDOW AboutDialog About Water Management Client"), out);
+		assertTrue(out.contains("WINDOW TextDialog " + _home.resolve("HecClientApp/HEC-DSS.log")), out);
 	}
 }

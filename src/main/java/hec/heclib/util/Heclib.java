@@ -26,10 +26,15 @@ public class Heclib
 		}
 		_settings.put(item.toUpperCase(), cvalue != null && cvalue.length() > 0 ? cvalue : Integer.toString(ivalue));
 	}
-	/** Opens a log unit: the store writes no log, so only the name is checked. @return 0 */
+	/** Opens a log unit: creates the (empty) log file, since the store writes no log. @return 0, or -1 when it cannot */
 	public static int fortranOpen(String name, int unit)
 	{
-		return name == null || name.length() == 0 ? -1 : 0;
+		try {
+			return name == null || name.length() == 0 || !new java.io.File(name).createNewFile() ? -1 : 0;
+		}
+		catch (java.io.IOException e) {
+			return -1;
+		}
 	}
 	public static void fortranFlush(int unit) {}
 	/** @param julian receives in [0] the day number of the date (01Jan1900 = 1) @return 0, or -1 for a bad date */
