@@ -40,7 +40,7 @@ public class OptionsGeneralPanel extends DefaultJPanel
 	{
 		HECGlobalProperties props = ClientApp.app().getGlobalProperties();
 		_confirmExit.setSelected("true".equalsIgnoreCase(props.getProp("client.showConfirmOnExit")));
-		_loadLast.setSelected(!"false".equalsIgnoreCase(props.getProp("client.loadLastWatershed")));
+		_loadLast.setSelected("true".equalsIgnoreCase(props.getProp("client.loadLastWatershed")));
 		_disableBell.setSelected(!"false".equalsIgnoreCase(props.getProp("client.disableBell")));
 		_tooltipDelay.setText(props.getProp("client.tooltip.delay", String.valueOf(ToolTipManager.sharedInstance().getDismissDelay())));
 	}

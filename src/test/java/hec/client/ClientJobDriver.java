@@ -22,12 +22,13 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Runs the client program in this JVM and works its main window as its user would, one step an
- * argument: "accept" (the terms dialog), "menu:View/Unit System/SI" (clicks the item), "key:ctrl released M"
+ * argument: "accept" (the terms dialog), "menu:View/Unit System/SI" (clicks the item, each name the start of its text), "key:ctrl released M"
  * (types the keys in the main window), "window:Name" (waits for a window of that simple class name
  * and prints its title), "field:label=text" (types into the text field after that label in the top
  * dialog), "button:OK" (presses that button, or selects that tab, in the top dialog), "pane:OK" (answers a message box,
  * printing its message), "file:path|filter" (answers a file chooser, with the filter whose name starts so), "watershed:dir,name,units,gmtOffset" (makes
- * and opens a new watershed as File > New Watershed does), "exit" (File > Exit).
+ * and opens a new watershed as File > New Watershed does), "combo:text" (chooses
+ * it in the time zone editor), "state" (prints the display units, time zone and watershed), "exit" (File > Exit).
  */
 public final class ClientJobDriver
 {
@@ -75,7 +76,9 @@ public final class ClientJobDriver
 				Container menu = frame.getJMenuBar();
 				for (String name : path)
 				{
-					menu = OptionPaneAnswerer.find(menu, JMenuItem.class, name);
+					Container in = menu;
+					menu = all(in, new java.util.ArrayList<>()).stream().filter(c -> c instanceof JMenuItem
+							&& ((JMenuItem) c).getText().startsWith(name)).map(c -> (JMenuItem) c).findFirst().orElse(null);
 				}
 				((JMenuItem) menu).doClick();
 			});
@@ -148,6 +151,18 @@ public final class ClientJobDriver
 					ClientApp.frame().resetWorkspace();
 				}
 			});
+		}
+		else if ("combo".equals(verb))
+		{
+			Window w = waitFor("PanelEditor");
+			SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(w, javax.swing.JComboBox.class, null).setSelectedItem(arg));
+		}
+		else if ("state".equals(verb))
+		{
+			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			Thread.sleep(1000);
+			SwingUtilities.invokeAndWait(() -> System.out.println("STATE units=" + ClientApp.app().getClientUnitSystem() + " zone="
+					+ ClientApp.app().getClientTimeZone().getID() + " watershed=" + (ClientApp.Workspace() == null ? null : ClientApp.Workspace().getName())));
 		}
 		else if ("shot".equals(verb))
 		{
