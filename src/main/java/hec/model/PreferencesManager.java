@@ -8,37 +8,85 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.Properties;
 
 /**
- * The user's preference files, by location: 0 and 1 the user's own for the open watershed (the
- * user's own when none is open), 2 the open watershed's, 3 the user's own for every watershed. The
- * files are kept under the base directory (the application home; ~/.hec when none is set).
+ * The user's preference files: location 0 is the user's own folder (<user home>/.hec/preferences/
+ * <user>), location 1 the open workspace's folder in it, other locations the application's base
+ * directory when the server names one.
  */
 public class PreferencesManager
 {
-	private static String _baseDirectory = System.getProperty("user.home") + File.separator + ".hec";
-	private static String _userName = System.getProperty("user.name");
+	private static String _userDirectory;
 	private static String _workspaceName;
+	private static Object _baseDirectory;
 	private static RmiFileManager _fileManager;
+
+	public static void setUserDirectory(Object userName)
+	{
+		_userDirectory = userName == null ? null : userName.toString();
+	}
+
+	public static void setWorkspaceName(String workspaceName)
+	{
+		_workspaceName = workspaceName;
+	}
+
+	public static void setWorkspaceName(Object workspaceName)
+	{
+		setWorkspaceName(workspaceName == null ? null : workspaceName.toString());
+	}
+
+	/** Sets the application's base directory; returns the one before. */
+	public static Object setBaseDirectory(Object baseDirectory)
+	{
+		Object old = _baseDirectory;
+		_baseDirectory = baseDirectory;
+		return old;
+	}
+
+	public static void setFileManager(RmiFileManager fileManager)
+	{
+		_fileManager = fileManager;
+	}
 
 	private static File directory(int location)
 	{
-		File user = new File(new File(_baseDirectory, "users"), _userName);
-		if (location == 2 && _workspaceName != null)
+		File user = new File(new File(new File(System.getProperty("user.home"), ".hec"), "preferences"),
+				_userDirectory == null ? System.getProperty("user.name") : _userDirectory);
+		if (location == 0)
 		{
-			return new File(new File(_baseDirectory, "watersheds"), _workspaceName);
+			return user;
 		}
-		return location < 2 && _workspaceName != null ? new File(user, _workspaceName) : user;
+		if (location == 1)
+		{
+			return new File(user, _workspaceName == null ? "default" : _workspaceName);
+		}
+		return _baseDirectory == null ? user : new File(_baseDirectory.toString());
 	}
 
+	public static String getFileName(int location, String name)
+	{
+		return getFileName(location, name, false);
+	}
+
+	/** The path of the preference file; with create, its folder is made. */
+	public static String getFileName(int location, String name, boolean create)
+	{
+		File dir = directory(location);
+		if (create)
+		{
+			dir.mkdirs();
+		}
+		return new File(dir, name).getPath();
+	}
+
+	/** A reader of the file, or null when there is none. */
 	public static BufferedReader getBufferedReader(int location, String name)
 	{
 		try
 		{
-			return new BufferedReader(new FileReader(getFileName(location, name, false)));
+			return new BufferedReader(new FileReader(getFileName(location, name)));
 		}
 		catch (IOException e)
 		{
@@ -54,39 +102,22 @@ public class PreferencesManager
 		}
 		catch (IOException e)
 		{
-			System.out.println("PreferencesManager: cannot write " + name + ": " + e);
 			return null;
 		}
 	}
 
-	public static String getFileName(int location, String name)
-	{
-		return getFileName(location, name, false);
-	}
-
-	/** The file's path at the location; makeDirectory creates its directory. */
-	public static String getFileName(int location, String name, boolean makeDirectory)
-	{
-		File dir = directory(location);
-		if (makeDirectory)
-		{
-			dir.mkdirs();
-		}
-		return new File(dir, name).getPath();
-	}
-
-	/** The properties in the file at the location, or null when there is no such file. */
+	/** The properties kept in the file, or null when there is no such file. */
 	public static Properties getProperties(int location, String name)
 	{
-		try (Reader reader = getBufferedReader(location, name))
+		try (BufferedReader in = getBufferedReader(location, name))
 		{
-			if (reader == null)
+			if (in == null)
 			{
 				return null;
 			}
-			Properties properties = new Properties();
-			properties.load(reader);
-			return properties;
+			Properties p = new Properties();
+			p.load(in);
+			return p;
 		}
 		catch (IOException e)
 		{
@@ -94,56 +125,21 @@ public class PreferencesManager
 		}
 	}
 
-	/** Sets the base directory (null keeps it); returns the one before. */
-	public static Object setBaseDirectory(Object dir)
+	/** Writes the properties to the file, with the header as its comment; returns whether it worked. */
+	public static Object setProperties(int location, String name, Properties properties, String header)
 	{
-		Object old = _baseDirectory;
-		if (dir != null)
+		try (BufferedWriter out = getBufferedWriter(location, name))
 		{
-			_baseDirectory = dir.toString();
-		}
-		return old;
-	}
-
-	public static void setFileManager(RmiFileManager fileManager)
-	{
-		_fileManager = fileManager;
-	}
-
-	/** Writes the properties to the file at the location; returns its path, or null when it fails. */
-	public static Object setProperties(int location, String name, Properties properties, String comment)
-	{
-		try (Writer writer = getBufferedWriter(location, name))
-		{
-			if (writer == null)
+			if (out == null)
 			{
-				return null;
+				return false;
 			}
-			properties.store(writer, comment);
-			return getFileName(location, name);
+			properties.store(out, header);
+			return true;
 		}
 		catch (IOException e)
 		{
-			System.out.println("PreferencesManager: cannot write " + name + ": " + e);
-			return null;
+			return false;
 		}
-	}
-
-	public static void setUserDirectory(Object userName)
-	{
-		if (userName != null)
-		{
-			_userName = userName.toString();
-		}
-	}
-
-	public static void setWorkspaceName(Object name)
-	{
-		_workspaceName = name == null ? null : name.toString();
-	}
-
-	public static void setWorkspaceName(String name)
-	{
-		setWorkspaceName((Object) name);
 	}
 }

@@ -62,4 +62,17 @@ class ClientMainWindowTest
 		assertTrue(out.contains("WINDOW RmaJFrame MemoryMonitor") && out.contains("WINDOW AboutDialog About Water Management Client"), out);
 		assertTrue(out.contains("WINDOW TextDialog " + _home.resolve("HecClientApp/HEC-DSS.log")), out);
 	}
+
+	@Test
+	void displayUnitsAndTimeZoneAreSavedForTheWatershed() throws Exception
+	{
+		String out = run("accept", "watershed:" + _home.resolve("ws") + ",Basin,1,-8", "menu:View/Unit System/SI",
+				"menu:View/Time Zone/Custom", "combo:Mars/Olympus", "button:OK", "pane:OK",
+				"menu:View/Time Zone/Custom", "combo:Asia/Tokyo", "button:OK", "state", "exit");
+		assertTrue(out.contains("PANE \"Mars/Olympus\" is not a valid time zone."), out);
+		assertTrue(out.contains("STATE units=2 zone=Asia/Tokyo watershed=Basin"), out);
+		String saved = read(".hec/preferences/" + System.getProperty("user.name") + "/display.properties");
+		assertTrue(saved.contains("display.units=SI") && saved.contains("display.timezone=Custom")
+				&& saved.contains("CustomTimeZoneValue=Asia/Tokyo"), saved);
+	}
 }
