@@ -75,4 +75,17 @@ class ClientMainWindowTest
 		assertTrue(saved.contains("display.units=SI") && saved.contains("display.timezone=Custom")
 				&& saved.contains("CustomTimeZoneValue=Asia/Tokyo"), saved);
 	}
+
+	@Test
+	void saveMapAsWritesJpegAndPngOfTheMapArea() throws Exception
+	{
+		Path jpg = _home.resolve("map.jpg");
+		String out = run("accept", "watershed:" + _home.resolve("ws") + ",Basin,1,-8", "menu:File/Save Map As...",
+				"file:" + _home.resolve("map") + "|JPEG", "menu:File/Save Map As...", "file:" + _home.resolve("map") + "|Portable",
+				"menu:File/Save Map As...", "file:" + jpg + "|Portable", "pane:No", "exit");
+		assertTrue(out.contains("PANE map.jpg already exists!"), out);
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(jpg.toFile());
+		java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(_home.resolve("map.png").toFile());
+		assertTrue(image.getWidth() > 100 && image.getWidth() == png.getWidth() && image.getHeight() == png.getHeight(), out);
+	}
 }
