@@ -1,22 +1,63 @@
-// Stand-in for the outside class hec.map.JLayerSelector: the members the project calls.
+// Stand-in for the outside class hec.map.JLayerSelector: the map's layers window holding the layer tree panel; OK keeps its window settings.
 package hec.map;
+
+import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
 
 public class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modifiable
 {
 	public hec.map.JLayerSelectorTreePanel _layersPanel;
 	public java.lang.Object _onTop;
-	public JLayerSelector(javax.swing.JFrame a0, boolean a1, hec.map.MapPanel a2)
+	private MapPanel _mapPanel;
+
+	public JLayerSelector(javax.swing.JFrame parent, boolean modal, MapPanel panel)
 	{
+		super("Layers");
+		_mapPanel = panel;
+		_layersPanel = createTreePanel(panel);
+		getContentPane().add(_layersPanel, BorderLayout.CENTER);
+		JPanel buttons = new JPanel();
+		JButton ok = new JButton("OK");
+		ok.addActionListener(e -> ok());
+		JButton cancel = new JButton("Cancel");
+		cancel.addActionListener(e -> cancel());
+		buttons.add(ok);
+		buttons.add(cancel);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		setSize(300, 400);
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				cancel();
+			}
+		});
 	}
 	public JLayerSelector()
 	{
 	}
+	protected JLayerSelectorTreePanel createTreePanel(MapPanel panel)
+	{
+		return new JLayerSelectorTreePanel(this, this, this, true, panel);
+	}
+	/** Keeps the window's settings; the layers library's subclasses say where. */
+	protected void writeLayersConfiguration()
+	{
+	}
 	public java.lang.Object cancel()
 	{
+		_layersPanel.closing();
+		setVisible(false);
 		return null;
 	}
 	public void closeChildDialogs()
 	{
+		_layersPanel.closeChildDialogs();
 	}
 	public boolean isModified()
 	{
@@ -27,21 +68,33 @@ public class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modif
 	}
 	public boolean ok()
 	{
-		return false;
+		writeLayersConfiguration();
+		_layersPanel.closing();
+		setVisible(false);
+		return true;
 	}
-	public void setLocation(java.lang.String a0)
+	/** "x,y" */
+	public void setLocation(String xy)
 	{
+		String[] p = xy.split(",");
+		setLocation((int) Double.parseDouble(p[0].trim()), (int) Double.parseDouble(p[1].trim()));
 	}
-	public void setMapPanel(hec.map.MapPanel a0)
+	public void setMapPanel(MapPanel panel)
 	{
+		_mapPanel = panel;
+		_layersPanel._mapPanel = panel;
 	}
-	public void setSize(java.lang.String a0)
+	/** "width,height" */
+	public void setSize(String wh)
 	{
+		String[] p = wh.split(",");
+		setSize((int) Double.parseDouble(p[0].trim()), (int) Double.parseDouble(p[1].trim()));
 	}
-	public void setSystemClosable(boolean a0)
+	public void setSystemClosable(boolean closable)
 	{
 	}
 	public void updateTitle()
 	{
+		setTitle("Layers");
 	}
 }

@@ -1,26 +1,61 @@
-// Stand-in for the outside class hec.map.JLayerSelectorTreePanel: the members the project calls.
+// Stand-in for the outside class hec.map.JLayerSelectorTreePanel: the layers window's tree of the map's layers, its Add and Import Image buttons and its Maps menu.
 package hec.map;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 public class JLayerSelectorTreePanel extends javax.swing.JPanel
 {
 	public hec.appInterface.FileOpener _fileOpener;
-	public rma.swing.event.ReflectMultiListener _listener;
+	public rma.swing.event.ReflectMultiListener _listener = new rma.swing.event.ReflectMultiListener();
 	public hec.map.MapPanel _mapPanel;
 	public java.awt.Window _parentForDialogs;
 	public javax.swing.JButton buttonAdd;
 	public javax.swing.JButton buttonImportImage;
 	public javax.swing.JTree layersTree;
 	public javax.swing.JMenu mapsMenu;
-	public JLayerSelectorTreePanel(javax.swing.JFrame a0, rma.lang.Modifiable a1, java.awt.Window a2, boolean a3, hec.map.MapPanel a4)
+	private final JFrame _frame;
+
+	public JLayerSelectorTreePanel(JFrame frame, rma.lang.Modifiable modifiable, java.awt.Window parentForDialogs, boolean okCancel, MapPanel panel)
 	{
-		_parentForDialogs = a2;
-		_mapPanel = a4;
+		_frame = frame;
+		_parentForDialogs = parentForDialogs;
+		_mapPanel = panel;
+		buildControls(okCancel, false);
 	}
-	protected void buildControls(boolean a0, boolean a1)
+	protected void buildControls(boolean okCancel, boolean addMenusToFrame)
 	{
+		setLayout(new BorderLayout());
+		layersTree = new JTree(new DefaultMutableTreeNode("Layers"));
+		add(new JScrollPane(layersTree), BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttonAdd = new JButton("Add...");
+		buttonImportImage = new JButton("Import Image...");
+		buttons.add(buttonAdd);
+		buttons.add(buttonImportImage);
+		add(buttons, BorderLayout.NORTH);
+		buildMenus(okCancel, addMenusToFrame);
 	}
-	protected void buildMenus(boolean a0, boolean a1)
+	protected void buildMenus(boolean okCancel, boolean addMenusToFrame)
 	{
+		mapsMenu = new JMenu("Maps");
+		if (addMenusToFrame && _frame != null)
+		{
+			if (_frame.getJMenuBar() == null)
+			{
+				_frame.setJMenuBar(new JMenuBar());
+			}
+			_frame.getJMenuBar().add(mapsMenu);
+		}
 	}
 	protected void closeChildDialogs()
 	{
@@ -35,7 +70,7 @@ public class JLayerSelectorTreePanel extends javax.swing.JPanel
 	public void lock()
 	{
 	}
-	public void pathSelected(java.lang.Object a0)
+	public void pathSelected(Object node)
 	{
 	}
 	public void unlock()

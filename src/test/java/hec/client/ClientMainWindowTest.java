@@ -88,4 +88,16 @@ class ClientMainWindowTest
 		java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(_home.resolve("map.png").toFile());
 		assertTrue(image.getWidth() > 100 && image.getWidth() == png.getWidth() && image.getHeight() == png.getHeight(), out);
 	}
+
+	@Test
+	void mapViewSettingsAndTheLayersWindowAreKept() throws Exception
+	{
+		run("accept", "watershed:" + _home.resolve("ws") + ",Basin,1,-8", "menu:View/Zoom to All", "menu:View/Grid Lines",
+				"menu:View/Icons/Large Icons", "menu:View/Layers...", "window:HecLayerSelector", "button:OK", "menu:View/Restore Windows", "exit");
+		String saved = read(".hec/HECProperties.properties");
+		assertTrue(saved.contains("mainWindow.gridLines=false") && saved.contains("iconSize=Large"), saved);
+		assertTrue(Files.exists(_home.resolve("ws/base/Basin/maps/layers.lck")));
+		saved = read(".hec/preferences/" + System.getProperty("user.name") + "/layers.conf");
+		assertTrue(saved.contains("layersWindow.Size=300.0,400.0"), saved);
+	}
 }
