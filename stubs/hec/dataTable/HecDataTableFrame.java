@@ -37,30 +37,49 @@ public class HecDataTableFrame extends JFrame
 		_table.setEditable(edit);
 	}
 
-	public static int DATE_STYLE;
+	/** The names of the table settings it reports to its property change listeners. */
+	public static final String DATE_STYLE = "dateStyle";
 
-	public static int QUALITY_STYLE;
+	public static final String QUALITY_STYLE = "qualityStyle";
 
-	public static int REVERSE_ORDER_PROPERTY;
+	public static final String REVERSE_ORDER_PROPERTY = "reverseOrder";
 
-	public static int SHOW_COMMAS_PROPERTY;
+	public static final String SHOW_COMMAS_PROPERTY = "showCommas";
 
-	public static int SHOW_DATE_AS_TWO_COLUMNS;
+	public static final String SHOW_DATE_AS_TWO_COLUMNS = "showDateAsTwoColumns";
 
-	public void setCommasState(boolean a0)
+	private boolean _commas = true;
+	private boolean _twoColumns;
+	private int _quality;
+	private boolean _reverse;
+
+	public void setCommasState(boolean commas)
 	{
+		boolean old = _commas;
+		_commas = commas;
+		firePropertyChange(SHOW_COMMAS_PROPERTY, old, commas);
 	}
 
-	public void setDateTimeAsTwoColumnsState(boolean a0)
+	public void setDateTimeAsTwoColumnsState(boolean twoColumns)
 	{
+		boolean old = _twoColumns;
+		_twoColumns = twoColumns;
+		firePropertyChange(SHOW_DATE_AS_TWO_COLUMNS, old, twoColumns);
 	}
 
-	public java.lang.Object setQualityState(int a0)
+	/** 0 no quality column, 1 quality as flags, 2 as symbols. */
+	public java.lang.Object setQualityState(int quality)
 	{
+		int old = _quality;
+		_quality = quality;
+		firePropertyChange(QUALITY_STYLE, old, quality);
 		return null;
 	}
 
-	public void setReverseOrderState(boolean a0)
+	public void setReverseOrderState(boolean reverse)
 	{
+		boolean old = _reverse;
+		_reverse = reverse;
+		firePropertyChange(REVERSE_ORDER_PROPERTY, old, reverse);
 	}
 }

@@ -28,7 +28,8 @@ import javax.swing.text.JTextComponent;
  * dialog), "button:OK" (presses that button, or selects that tab, in the top dialog), "pane:OK" (answers a message box,
  * printing its message), "file:path|filter" (answers a file chooser, with the filter whose name starts so), "watershed:dir,name,units,gmtOffset" (makes
  * and opens a new watershed as File > New Watershed does), "combo:text" (chooses
- * it in the time zone editor), "state" (prints the display units, time zone and watershed), "exit" (File > Exit).
+ * it in the time zone editor), "table" (a data table
+ * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit).
  */
 public final class ClientJobDriver
 {
@@ -157,16 +158,24 @@ public final class ClientJobDriver
 			Window w = waitFor("PanelEditor");
 			SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(w, javax.swing.JComboBox.class, null).setSelectedItem(arg));
 		}
+		else if ("table".equals(verb))
+		{
+			// a data table the client hands its preferences to, whose user turns commas off, order reversed, quality 2
+			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			SwingUtilities.invokeAndWait(() -> {
+				hec.dataTable.HecDataTableFrame table = new hec.dataTable.HecDataTableFrame(ClientApp.frame());
+				ClientApp.frame().setTablePreferences(table);
+				table.setCommasState(false);
+				table.setReverseOrderState(true);
+				table.setQualityState(2);
+			});
+		}
 		else if ("state".equals(verb))
 		{
 			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			Thread.sleep(1000);
 			SwingUtilities.invokeAndWait(() -> System.out.println("STATE units=" + ClientApp.app().getClientUnitSystem() + " zone="
 					+ ClientApp.app().getClientTimeZone().getID() + " watershed=" + (ClientApp.Workspace() == null ? null : ClientApp.Workspace().getName())));
-		}
-		else if ("shot".equals(verb))
-		{
-			new ProcessBuilder("import", "-window", "root", arg).inheritIO().start().waitFor();
 		}
 		else if ("exit".equals(verb))
 		{

@@ -100,4 +100,14 @@ class ClientMainWindowTest
 		saved = read(".hec/preferences/" + System.getProperty("user.name") + "/layers.conf");
 		assertTrue(saved.contains("layersWindow.Size=300.0,400.0"), saved);
 	}
+
+	@Test
+	void dataTableSettingsAreKeptInTheFramesPreferences() throws Exception
+	{
+		run("accept", "table", "exit");
+		String saved = read("prefs/.java/.userPrefs/hec/client/prefs.xml");
+		assertTrue(saved.contains("<entry key=\"showTableCommas\" value=\"false\"/>")
+				&& saved.contains("<entry key=\"reverseOrderTable\" value=\"true\"/>")
+				&& saved.contains("<entry key=\"showTableQuality\" value=\"2\"/>"), saved);
+	}
 }
