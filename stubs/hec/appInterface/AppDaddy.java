@@ -1,16 +1,15 @@
-// Stand-in for the outside class hec.appInterface.AppDaddy: the members the project calls; it keeps the client application it is given.
+// Stand-in for the outside class hec.appInterface.AppDaddy: hands out the running application, its main window and its open workspace.
 package hec.appInterface;
 
 public class AppDaddy
 {
-	public static hec.appInterface.Application getApp()
-	{
-		return null;
-	}
-
 	private static hec.client.ClientApp _app;
 
-	/** The main window of the application that was set. */
+	public static hec.appInterface.Application getApp()
+	{
+		return _app;
+	}
+
 	public static hec.map.appInterface.MapApplicationFrame getFrame()
 	{
 		return _app == null ? null : hec.client.ClientApp.frame();
@@ -18,7 +17,7 @@ public class AppDaddy
 
 	public static hec.appInterface.Workspace getWorkspace()
 	{
-		return null;
+		return _app == null ? null : _app.getWorkspace();
 	}
 
 	public static void setApp(hec.client.ClientApp app)
