@@ -12,7 +12,7 @@ import java.util.Properties;
 
 /**
  * The user's preference files: location 0 is the user's own folder (<user home>/.hec/preferences/
- * <user>), location 1 the open workspace's folder in it, other locations the application's base
+ * <user>), location 1 the open workspace's folder in it, location 2 the open workspace's own folder, other locations the application's base
  * directory when the server names one.
  */
 public class PreferencesManager
@@ -61,6 +61,10 @@ public class PreferencesManager
 		if (location == 1)
 		{
 			return new File(user, _workspaceName == null ? "default" : _workspaceName);
+		}
+		if (location == 2 && hec.client.ClientApp.Workspace() != null)
+		{
+			return new File(hec.client.ClientApp.Workspace().getWorkspacePath());
 		}
 		return _baseDirectory == null ? user : new File(_baseDirectory.toString());
 	}

@@ -1,19 +1,33 @@
 package hec.script;
 
+import java.util.Vector;
+
+/**
+ * The text of a Jython script and the arguments that its next run passes in sys.argv.
+ */
 public class Script
 {
-	public java.lang.String getScript()
+	private String _script = "";
+	private Vector _args = new Vector();
+
+	public String getScript()
 	{
-		return null;
+		return _script;
 	}
-	public java.lang.Object length()
+	public Object length()
 	{
-		return null;
+		return Integer.valueOf(_script.length());
 	}
-	public void setArgs(java.util.Vector a0)
+	public Vector getArgs()
 	{
+		return _args;
 	}
-	public void setScript(java.lang.String a0)
+	public void setArgs(Vector args)
 	{
+		_args = (args == null) ? new Vector() : args;
+	}
+	public void setScript(String script)
+	{
+		_script = (script == null) ? "" : script;
 	}
 }

@@ -1,37 +1,190 @@
 package hec.script;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+import org.python.core.Py;
+import org.python.core.PyException;
+import org.python.core.PyList;
+import org.python.core.PyString;
+import org.python.core.PySystemState;
+import org.python.util.PythonInterpreter;
+
+/**
+ * Runs Jython scripts: each run gets its own interpreter with sys.argv set to the script's name
+ * followed by its arguments. A run returns 0 when the script ends normally (or with sys.exit(0)).
+ */
 public class ScriptEngine
 {
+	private static ScriptEngine _engine;
+	private static boolean _initialized;
+	private static String[] _initArgs = new String[0];
+
+	/** Drops the engine, so the next run starts afresh (the workspace was closed). */
 	public static void clear()
 	{
+		_engine = null;
 	}
-	public void compile(hec.script.Script a0, java.lang.String a1, int a2, hec.script.AbstractScriptEditor a3)
+	/**
+	 * Compiles the script and reports a syntax error with its line in the editor's text (the
+	 * header lines that buildScript put in front are taken off).
+	 */
+	public void compile(Script script, String name, int headerLines, AbstractScriptEditor editor)
 	{
+		PythonInterpreter interp = newInterpreter(name, null);
+		try
+		{
+			interp.compile(script.getScript(), name);
+		}
+		catch (PyException pe)
+		{
+			String msg = "Syntax error in script " + name + errorText(pe, headerLines);
+			System.out.println(msg);
+			if (editor != null)
+			{
+				JOptionPane.showMessageDialog(editor, msg, "Script Error", JOptionPane.ERROR_MESSAGE);
+			}
+		}
+		finally
+		{
+			interp.cleanup();
+		}
 	}
-	public static hec.script.ScriptEngine engine()
+	public static ScriptEngine engine()
 	{
-		return null;
+		if (_engine == null)
+		{
+			init(_initArgs);
+			_engine = new ScriptEngine();
+		}
+		return _engine;
 	}
-	public int execute(hec.script.Script a0, java.lang.String a1, java.lang.String a2)
+	/** Runs the script's text with its arguments; 0 when it ran without error. */
+	public int execute(Script script, String displayName, String name)
 	{
-		return 0;
+		if (script == null)
+		{
+			return -1;
+		}
+		String scriptName = (name == null) ? displayName : name;
+		PythonInterpreter interp = newInterpreter(scriptName, script.getArgs());
+		try
+		{
+			System.out.println("Running script " + displayName);
+			interp.exec(interp.compile(script.getScript(), scriptName == null ? "<script>" : scriptName));
+			return 0;
+		}
+		catch (PyException pe)
+		{
+			if (pe.match(Py.SystemExit))
+			{
+				return (pe.value == Py.None || "0".equals(pe.value.toString())) ? 0 : 1;
+			}
+			System.out.println("Error running script " + displayName + errorText(pe, 0));
+			return 1;
+		}
+		finally
+		{
+			interp.cleanup();
+		}
 	}
-	public int execute(java.lang.String a0, java.lang.String a1, java.lang.String a2)
+	/** Runs the script in the given file; the arguments are those given to init. */
+	public int execute(String fileName, String user, String name)
 	{
-		return 0;
+		Script script = getNewScript();
+		try
+		{
+			script.setScript(new String(Files.readAllBytes(Paths.get(fileName)), StandardCharsets.UTF_8));
+		}
+		catch (IOException ioe)
+		{
+			System.out.println("Error reading script " + fileName + " " + ioe);
+			return -1;
+		}
+		Vector args = new Vector();
+		for (String arg : _initArgs)
+		{
+			args.add(arg);
+		}
+		script.setArgs(args);
+		return execute(script, name, fileName);
 	}
-	public static java.lang.String getCacheDirectory()
+	/** The module cache directory: the python.path setting (a path list, first entry first). */
+	public static String getCacheDirectory()
 	{
-		return null;
+		String path = System.getProperty("python.path");
+		if (path == null && _initialized)
+		{
+			path = PySystemState.registry.getProperty("python.path");
+		}
+		return path;
 	}
-	public static hec.script.Script getNewScript()
+	public static Script getNewScript()
 	{
-		return null;
+		return new Script();
 	}
-	public static void init(java.lang.Object a0)
+	public static void init(Object args)
 	{
+		init(args instanceof String[] ? (String[])args : null);
 	}
-	public static void init(java.lang.String[] a0)
+	/** Starts Jython once, with the system properties; the arguments are kept for file runs. */
+	public static void init(String[] args)
 	{
+		if (args != null)
+		{
+			_initArgs = args;
+		}
+		if (!_initialized)
+		{
+			Properties props = new Properties();
+			props.setProperty("python.import.site", "false");
+			props.setProperty("python.console.encoding", "UTF-8");
+			PythonInterpreter.initialize(System.getProperties(), props, _initArgs);
+			_initialized = true;
+		}
+	}
+
+	private static PythonInterpreter newInterpreter(String name, Vector args)
+	{
+		init((String[])null);
+		PySystemState state = new PySystemState();
+		PyList argv = new PyList();
+		argv.append(new PyString(name == null ? "" : name));
+		if (args != null)
+		{
+			for (Object arg : args)
+			{
+				argv.append(new PyString(String.valueOf(arg)));
+			}
+		}
+		state.argv = argv;
+		PythonInterpreter interp = new PythonInterpreter(null, state);
+		interp.setOut(System.out);
+		interp.setErr(System.out);
+		interp.set("__name__", new PyString("__main__"));
+		return interp;
+	}
+
+	private static String errorText(PyException pe, int headerLines)
+	{
+		try
+		{
+			if (pe.match(Py.SyntaxError))
+			{
+				// the value is (message, (file name, line, column, text))
+				int line = pe.value.__getitem__(1).__getitem__(1).asInt() - headerLines;
+				return " at line " + line + ": " + pe.value.__getitem__(0);
+			}
+		}
+		catch (PyException notATuple)
+		{
+		}
+		return ":\n" + pe;
 	}
 }

@@ -1,19 +1,35 @@
 package hec.script;
 
-public class ScriptGroup implements java.lang.Comparable
+/**
+ * A named group of script buttons, ordered by name.
+ */
+public class ScriptGroup implements Comparable
 {
-	public ScriptGroup(java.lang.String a0, java.lang.String a1)
+	private String _name = "";
+	private String _description = "";
+
+	public ScriptGroup(String name, String description)
 	{
+		_name = (name == null) ? "" : name;
+		_description = description;
 	}
 	public ScriptGroup()
 	{
 	}
-	public int compareTo(java.lang.Object a0)
+	public int compareTo(Object other)
 	{
-		return 0;
+		return _name.compareTo(((ScriptGroup)other).getName());
 	}
-	public java.lang.String getName()
+	public String getName()
 	{
-		return null;
+		return _name;
+	}
+	public String getDescription()
+	{
+		return _description;
+	}
+	public String toString()
+	{
+		return _name;
 	}
 }

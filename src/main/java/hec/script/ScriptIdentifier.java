@@ -1,127 +1,205 @@
 package hec.script;
 
-public class ScriptIdentifier
+import java.io.Serializable;
+
+/**
+ * Names a script: the name shown to the user, its internal name, description, file, the script
+ * tree path it belongs to (module path) and how it is displayed. Ordered by displayed name.
+ */
+public class ScriptIdentifier implements Comparable, Serializable
 {
-	public ScriptIdentifier(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, boolean a6, boolean a7, boolean a8, boolean a9)
+	private String _userDisplayedName;
+	private String _name;
+	private String _description = "";
+	private String _fileName;
+	private String _modulePath;
+	private Object _scriptId;
+	private boolean _displayedInMenu;
+	private boolean _displayedToUser;
+	private boolean _displayedInSelector;
+	private boolean _fileNameOverridden;
+	private String _backgroundColorStr;
+	private String _groupName;
+	private String _iconName;
+	private boolean _modified;
+
+	public ScriptIdentifier(String userDisplayedName, String name, String description, String fileName,
+		String modulePath, String scriptId, boolean displayedInMenu, boolean displayedToUser,
+		boolean displayedInSelector, boolean fileNameOverridden)
 	{
+		this(userDisplayedName, name, description, fileName, modulePath, (Object)scriptId,
+			displayedInMenu, displayedToUser);
+		_displayedInSelector = displayedInSelector;
+		_fileNameOverridden = fileNameOverridden;
 	}
-	public ScriptIdentifier(hec.script.ScriptIdentifier a0)
+	public ScriptIdentifier(ScriptIdentifier sid)
 	{
+		this(sid._userDisplayedName, sid._name, sid._description, sid._fileName, sid._modulePath,
+			sid._scriptId, sid._displayedInMenu, sid._displayedToUser);
+		_displayedInSelector = sid._displayedInSelector;
+		_fileNameOverridden = sid._fileNameOverridden;
+		_backgroundColorStr = sid._backgroundColorStr;
+		_groupName = sid._groupName;
+		_iconName = sid._iconName;
 	}
-	public ScriptIdentifier(java.lang.String a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.Object a5, boolean a6, boolean a7)
+	public ScriptIdentifier(String userDisplayedName, String name, String description, String fileName,
+		String modulePath, Object scriptId, boolean displayedInMenu, boolean displayedToUser)
 	{
+		_userDisplayedName = userDisplayedName;
+		_name = name;
+		setDescription(description);
+		_fileName = fileName;
+		_modulePath = modulePath;
+		_scriptId = scriptId;
+		_displayedInMenu = displayedInMenu;
+		_displayedToUser = displayedToUser;
 	}
 	public ScriptIdentifier()
 	{
 	}
-	public java.lang.Object getBackgroundColorStr()
+	public int compareTo(Object other)
 	{
-		return null;
+		return String.valueOf(toString()).compareToIgnoreCase(String.valueOf(other));
 	}
-	public java.lang.String getDescription()
+	public Object getBackgroundColorStr()
 	{
-		return null;
+		return _backgroundColorStr;
+	}
+	public String getDescription()
+	{
+		return _description;
 	}
 	public boolean getFileNameOverridden()
 	{
-		return false;
+		return _fileNameOverridden;
 	}
-	public java.lang.String getFileName()
+	public String getFileName()
 	{
-		return null;
+		return _fileName;
 	}
-	public java.lang.String getGroupName()
+	public String getGroupName()
 	{
-		return null;
+		return _groupName;
 	}
-	public java.lang.String getHtmlDescription()
+	/** The description as HTML for a tool tip, one line per description line. */
+	public String getHtmlDescription()
 	{
-		return null;
+		if (_description == null || _description.length() == 0)
+		{
+			return null;
+		}
+		return "<html>" + _description.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</html>";
 	}
-	public java.lang.Object getIconName()
+	public Object getIconName()
 	{
-		return null;
+		return _iconName;
 	}
-	public java.lang.String getModulePath()
+	public String getModulePath()
 	{
-		return null;
+		return _modulePath;
 	}
-	public java.lang.String getName()
+	public String getName()
 	{
-		return null;
+		return _name;
 	}
-	public java.lang.String getUserDisplayedName()
+	public Object getScriptId()
 	{
-		return null;
+		return _scriptId;
+	}
+	public String getUserDisplayedName()
+	{
+		return _userDisplayedName;
 	}
 	public boolean isDisplayedInMenu()
 	{
-		return false;
+		return _displayedInMenu;
 	}
 	public boolean isDisplayedInSelector()
 	{
-		return false;
+		return _displayedInSelector;
 	}
 	public boolean isDisplayedToUser()
 	{
-		return false;
+		return _displayedToUser;
 	}
-	public void setBackgroundColorStr(java.lang.Object a0)
+	public boolean isModified()
 	{
+		return _modified;
 	}
-	public void setDescription(java.lang.String a0)
+	public void setBackgroundColorStr(Object color)
 	{
+		_backgroundColorStr = (color == null) ? null : color.toString();
 	}
-	public void setDisplayedInMenu(boolean a0)
+	public void setDescription(String description)
 	{
+		_description = (description == null) ? "" : description;
 	}
-	public void setDisplayedInSelector(boolean a0)
+	public void setDisplayedInMenu(boolean b)
 	{
+		_displayedInMenu = b;
 	}
-	public void setDisplayedToUser(boolean a0)
+	public void setDisplayedInSelector(boolean b)
 	{
+		_displayedInSelector = b;
 	}
-	public void setFileNameOverridden(boolean a0)
+	public void setDisplayedToUser(boolean b)
 	{
+		_displayedToUser = b;
 	}
-	public void setFileName(java.lang.Object a0)
+	public void setFileNameOverridden(boolean b)
 	{
+		_fileNameOverridden = b;
 	}
-	public void setFileName(java.lang.String a0)
+	public void setFileName(Object fileName)
 	{
+		_fileName = (fileName == null) ? null : fileName.toString();
 	}
-	public void setGroupName(java.lang.Object a0)
+	public void setFileName(String fileName)
 	{
+		_fileName = fileName;
 	}
-	public void setGroupName(java.lang.String a0)
+	public void setGroupName(Object groupName)
 	{
+		_groupName = (groupName == null) ? null : groupName.toString();
 	}
-	public void setIconName(java.lang.Object a0)
+	public void setGroupName(String groupName)
 	{
+		_groupName = groupName;
 	}
-	public void setIconName(java.lang.String a0)
+	public void setIconName(Object iconName)
 	{
+		_iconName = (iconName == null) ? null : iconName.toString();
 	}
-	public void setModified(boolean a0)
+	public void setIconName(String iconName)
 	{
+		_iconName = iconName;
 	}
-	public void setModulePath(java.lang.String a0)
+	public void setModified(boolean b)
 	{
+		_modified = b;
 	}
-	public void setName(java.lang.String a0)
+	public void setModulePath(String modulePath)
 	{
+		_modulePath = modulePath;
 	}
-	public void setScriptId(java.lang.String a0)
+	public void setName(String name)
 	{
+		_name = name;
 	}
-	public void setUserDisplayedName(java.lang.Object a0)
+	public void setScriptId(String scriptId)
 	{
+		_scriptId = scriptId;
 	}
-	public void setUserDisplayedName(java.lang.String a0)
+	public void setUserDisplayedName(Object name)
 	{
+		_userDisplayedName = (name == null) ? null : name.toString();
 	}
-	public java.lang.String toString()
+	public void setUserDisplayedName(String name)
 	{
-		return null;
+		_userDisplayedName = name;
+	}
+	public String toString()
+	{
+		return (_userDisplayedName != null) ? _userDisplayedName : _name;
 	}
 }

@@ -1,0 +1,56 @@
+package hec.script;
+
+import hec.client.ClientApp;
+import hec.client.WorkspaceDriver;
+import hec.test.OptionPaneAnswerer;
+
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs the client with a new watershed "Alpha" open, then for each argument "level|name|text" saves a
+ * script through the workspace's ScriptManager at that level, lists the level (LIST=level:names) and runs
+ * the script through the engine with the arguments after the text's "||" (RUN=name:return code). With
+ * the argument "editor" it opens the script editor and prints EDITOR=its tree's first row.
+ */
+public final class ScriptDriver
+{
+	public static void main(String[] args) throws Exception
+	{
+		WorkspaceDriver.main(new String[] { "new:Alpha", "wait:Alpha" });
+		for (long end = System.currentTimeMillis() + 30000; ClientApp.Workspace() == null; Thread.sleep(100))
+		{
+			if (System.currentTimeMillis() > end) throw new AssertionError("no workspace");
+		}
+		ScriptManager sm = ClientApp.Workspace().getScriptManager();
+		for (String arg : args)
+		{
+			if (arg.equals("editor"))
+			{
+				SwingUtilities.invokeAndWait(() -> new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true));
+				ScriptEditorDialog editor = OptionPaneAnswerer.waitForWindow(ScriptEditorDialog.class);
+				System.out.println("EDITOR=" + editor.tree.getPathForRow(0));
+				continue;
+			}
+			String[] p = arg.split("\\|", 3);
+			String[] text = p[2].split("\\|\\|");
+			ScriptIdentifier sid = new ScriptIdentifier(p[1], p[1], "", null, p[0], null, true, true, true, false);
+			sid.setFileName(sm.getPathFromTreePath(p[0]) + p[1] + ".py");
+			Script script = ScriptEngine.getNewScript();
+			script.setScript("# name=" + p[1] + "\n" + text[0].replace(';', '\n'));
+			System.out.println("SAVED=" + sm.saveScript(sid, script));
+			StringBuilder names = new StringBuilder();
+			for (Object id : sm.getScriptIdsForObject(p[0])) names.append(id).append(',');
+			System.out.println("LIST=" + p[0] + ":" + names);
+			ScriptIdentifier found = new ScriptIdentifier(p[1], p[1], "", sid.getFileName(), p[0], null, true, true);
+			Script loaded = sm.getScript(found);
+			Vector scriptArgs = new Vector();
+			for (int i = 1; i < text.length; i++) scriptArgs.add(text[i]);
+			loaded.setArgs(scriptArgs);
+			System.out.println("RUN=" + p[1] + ":" + ScriptEngine.engine().execute(loaded, p[1], p[1]));
+		}
+		System.out.flush();
+		System.exit(0);
+	}
+}
