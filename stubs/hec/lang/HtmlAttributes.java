@@ -1,36 +1,36 @@
-// Stand-in for the outside class hec.lang.HtmlAttributes: how a line of a compute log is shown (colour, size, style,
-// alignment).
+// Stand-in for the outside class hec.lang.HtmlAttributes: how a log line is set in HTML (style bits 1 bold and
+// 2 italic, alignment, font size step, color).
 package hec.lang;
 
-public class HtmlAttributes implements java.io.Serializable
+public class HtmlAttributes
 {
-	private String _lineColor = "black";
-	private int _fontSize = -1;
 	private int _lineStyle;
+	private String _alignment = "LEFT";
+	private int _fontSize = -1;
+	private String _lineColor = "black";
 
-	public String getLineColor()
-	{
-		return _lineColor;
-	}
-	public void setLineColor(String lineColor)
-	{
-		_lineColor = lineColor;
-	}
-	public int getFontSize()
-	{
-		return _fontSize;
-	}
-	public void setFontSize(int fontSize)
-	{
-		_fontSize = fontSize;
-	}
-	/** Bit 1 bold, bit 2 italic. */
 	public int getLineStyle()
 	{
 		return _lineStyle;
 	}
 	public String getAlignmentString()
 	{
-		return "LEFT";
+		return _alignment;
+	}
+	public int getFontSize()
+	{
+		return _fontSize;
+	}
+	public void setFontSize(int size)
+	{
+		_fontSize = size;
+	}
+	public String getLineColor()
+	{
+		return _lineColor;
+	}
+	public void setLineColor(String color)
+	{
+		_lineColor = color;
 	}
 }
