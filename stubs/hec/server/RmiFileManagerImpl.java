@@ -159,9 +159,10 @@ public class RmiFileManagerImpl extends RmiFileManager
 	{
 		List<String> names = new ArrayList<>();
 		File[] files = new File(directory).listFiles();
+		String suffix = extension == null ? null : extension.replace("*", "");
 		for (int i = 0; files != null && i < files.length; i++)
 		{
-			if (files[i].isFile() && (extension == null || files[i].getName().endsWith(extension)))
+			if (files[i].isFile() && (suffix == null || files[i].getName().endsWith(suffix)))
 			{
 				names.add(files[i].getName());
 			}

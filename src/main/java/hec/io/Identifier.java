@@ -127,7 +127,7 @@ public class Identifier implements Serializable, Comparable<Identifier>
 	}
 
 	/** Length in bytes of the local file. */
-	public Object length()
+	public long length()
 	{
 		return _path == null ? 0L : new File(_path).length();
 	}

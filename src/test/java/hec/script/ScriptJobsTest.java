@@ -1,0 +1,62 @@
+package hec.script;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.hecmath.DSS;
+import hec.io.TimeSeriesContainer;
+import hec.test.SampleDssFile;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The script jobs, each run by ScriptDriver in a client JVM of its own with the watershed "Alpha" open. */
+class ScriptJobsTest
+{
+	@TempDir
+	Path _home;
+
+	private String drive(String... steps) throws Exception
+	{
+		Files.createDirectories(_home.resolve(".hec"));
+		Files.writeString(_home.resolve(".hec/HECGlobalProperties.properties"), "watershed.directory0=" + _home.resolve("loc")
+				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
+				ScriptDriver.class.getName()));
+		cmd.addAll(List.of(steps));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
+	@Test
+	void scriptsAreSavedListedAndRunAtEachLevelAndASyntaxErrorIsReported() throws Exception
+	{
+		String dss = _home.resolve("flow.dss").toString();
+		SampleDssFile.write(dss, SampleDssFile.flow());
+		String twice = "from hec.hecmath import DSS;import sys;f = DSS.open(sys.argv[1]);m = f.read('" + SampleDssFile.FLOW
+				+ "').multiply(2.0);c = m.getData();c.fullName = c.fullName.replace('/OBS/', '/TWICE/');f.write(c);f.close()";
+		String out = drive("Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
+				"Scripts/System/Current Watershed|hello|print 'HELLO'", "ClientModule:Geo|broken|x = (", "editor");
+		assertTrue(out.contains("RUN=twice:0") && out.contains("RUN=hello:0") && out.contains("HELLO"), out);
+		assertTrue(out.contains("LIST=Scripts/System/Current Watershed:hello,") && out.contains("LIST=ClientModule:Geo:broken,"), out);
+		assertTrue(out.contains("Error running script broken at line 2") && out.contains("RUN=broken:1"), out);
+		assertTrue(out.contains("EDITOR=[Scripts]"), out);
+		assertTrue(Files.exists(_home.resolve(".hec/preferences/" + System.getProperty("user.name") + "/scripts/twice.py")));
+		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/hello.py")).startsWith("# name=hello"));
+		TimeSeriesContainer twiceRecord = (TimeSeriesContainer) DSS.open(dss).read(SampleDssFile.FLOW.replace("/OBS/", "/TWICE/")).getData();
+		assertEquals(2 * SampleDssFile.flow().values[12], twiceRecord.values[12], 1e-6);
+	}
+}
