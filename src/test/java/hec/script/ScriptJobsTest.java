@@ -46,8 +46,8 @@ class ScriptJobsTest
 	{
 		String dss = _home.resolve("flow.dss").toString();
 		SampleDssFile.write(dss, SampleDssFile.flow());
-		String twice = "from hec.hecmath import DSS;import sys;f = DSS.open(sys.argv[1]);m = f.read('" + SampleDssFile.FLOW
-				+ "').multiply(2.0);c = m.getData();c.fullName = c.fullName.replace('/OBS/', '/TWICE/');f.write(c);f.close()";
+		String twice = "from hec.hecmath import DSS;from jarray import array;import sys;f = DSS.open(sys.argv[1]);c = f.read('"
+				+ SampleDssFile.FLOW + "').getData();c.values = array([v * 2 for v in c.values], 'd');c.fullName = c.fullName.replace('/OBS/', '/TWICE/');f.write(c);f.close()";
 		String out = drive("Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
 				"Scripts/System/Current Watershed|hello|print 'HELLO'", "ClientModule:Geo|broken|x = (", "editor");
 		assertTrue(out.contains("RUN=twice:0") && out.contains("RUN=hello:0") && out.contains("HELLO"), out);
