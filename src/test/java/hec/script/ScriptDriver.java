@@ -33,7 +33,29 @@ public final class ScriptDriver
 				System.out.println("EDITOR=" + editor.tree.getPathForRow(0));
 				continue;
 			}
-			String[] p = arg.split("\\|", 3);
+			if (arg.startsWith("buttons"))
+			{
+				SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(ClientApp.frame().getJMenuBar(), javax.swing.AbstractButton.class, "Scripts...").doClick());
+				ScriptButtonFrame buttons = OptionPaneAnswerer.waitForWindow(ScriptButtonFrame.class);
+				SwingUtilities.invokeAndWait(() -> {
+					for (java.awt.Component c : ((java.awt.Container) ((javax.swing.JScrollPane) buttons.getContentPane().getComponent(0)).getViewport().getView()).getComponents())
+					{
+						System.out.println("BUTTON=" + (c instanceof javax.swing.JButton ? ((javax.swing.JButton) c).getText() : c.toString()));
+						if (c instanceof javax.swing.JButton) ((javax.swing.JButton) c).doClick();
+					}
+				});
+				Thread.sleep(3000);
+				continue;
+			}
+			if (arg.startsWith("launch|"))
+			{
+				String[] p = arg.split("\\|");
+				java.lang.reflect.Method launch = ClientApp.class.getDeclaredMethod("launchScript", String.class, String[].class);
+				launch.setAccessible(true);
+				launch.invoke(null, p[1], java.util.Arrays.copyOfRange(p, 2, p.length));
+				continue;
+			}
+			String[] p = arg.replace("%mode", ClientApp.frame().getModeName()).split("\\|", 3);
 			String[] text = p[2].split("\\|\\|");
 			ScriptIdentifier sid = new ScriptIdentifier(p[1], p[1], "", null, p[0], null, true, true, true, false);
 			sid.setFileName(sm.getPathFromTreePath(p[0]) + p[1] + ".py");

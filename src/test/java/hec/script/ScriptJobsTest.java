@@ -59,4 +59,17 @@ class ScriptJobsTest
 		TimeSeriesContainer twiceRecord = (TimeSeriesContainer) DSS.open(dss).read(SampleDssFile.FLOW.replace("/OBS/", "/TWICE/")).getData();
 		assertEquals(2 * SampleDssFile.flow().values[12], twiceRecord.values[12], 1e-6);
 	}
+
+	@Test
+	void theScriptsWindowHasAButtonForEachScriptShownToTheUserThatRunsItAndAFileIsLaunched() throws Exception
+	{
+		Path launched = _home.resolve("launched.py");
+		Files.writeString(launched, "import sys\nprint 'LAUNCHED', sys.argv[1:]\n");
+		String out = drive("Scripts/System/All Watersheds/Modules/%mode|one|# displaytouser=true;print 'ONE' + ' RAN'",
+				"Scripts/System/Current Watershed/Modules/%mode|two|# displaytouser=true;print 'TWO' + ' RAN'",
+				"Scripts/System/Current Watershed/Modules/%mode|hidden|print 'H'", "buttons", "launch|" + launched + "|x|y");
+		assertTrue(out.contains("BUTTON=one\nBUTTON=two\n") && !out.contains("BUTTON=hidden"), out);
+		assertTrue(out.indexOf("ONE RAN", out.indexOf("BUTTON=")) > 0 && out.indexOf("TWO RAN", out.indexOf("BUTTON=")) > 0, out);
+		assertTrue(out.contains("LAUNCHED ['x', 'y']"), out);
+	}
 }
