@@ -23,7 +23,8 @@ public class HecAsciiDeserializer extends AsciiDeserializer
 	{
 	}
 
-	public void deserializeObject(java.util.Vector a0)
+	public void deserializeObject(java.util.Vector list)
 	{
+		super.deserializeObject((Object) list);
 	}
 }

@@ -47,6 +47,23 @@ public final class ScriptDriver
 				Thread.sleep(3000);
 				continue;
 			}
+			if (arg.startsWith("schedule|"))
+			{
+				String[] p = arg.split("\\|");
+				ScriptJob job = new ScriptJob(p[1]);
+				job.setScriptPath(p[2]);
+				job.setScriptName(p[1]);
+				job.setStartDate(new java.text.SimpleDateFormat("ddMMMyyyy,HHmm", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + Long.parseLong(p[3]) * 60000)) + " UTC");
+				job.setTimezoneOffset(java.util.TimeZone.getDefault().getRawOffset() / 3600000);
+				System.out.println("SCHEDULED=" + p[1] + ":" + ClientApp.app().getScheduler().scheduleJob(job, false));
+				continue;
+			}
+			if (arg.startsWith("jobs"))
+			{
+				Thread.sleep(3000);
+				for (Object task : ClientApp.app().getScheduler().jobsStatus()) System.out.println("JOB=" + task);
+				continue;
+			}
 			if (arg.startsWith("launch|"))
 			{
 				String[] p = arg.split("\\|");

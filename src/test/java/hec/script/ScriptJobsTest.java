@@ -26,12 +26,20 @@ class ScriptJobsTest
 
 	private String drive(String... steps) throws Exception
 	{
+		return drive(_home, steps);
+	}
+
+	/** Runs ScriptDriver with that user home; the scheduler's home (CWMS_HOME) and log are under the test's home. */
+	private String drive(Path home, String... steps) throws Exception
+	{
+		Path _home = home;
 		Files.createDirectories(_home.resolve(".hec"));
 		Files.writeString(_home.resolve(".hec/HECGlobalProperties.properties"), "watershed.directory0=" + _home.resolve("loc")
 				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-DCWMS_HOME=" + this._home.resolve("cwms"),
+				"-Dlogfile.directory=" + this._home.resolve("logs"), "-cp", System.getProperty("java.class.path"),
 				ScriptDriver.class.getName()));
 		cmd.addAll(List.of(steps));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
@@ -71,5 +79,24 @@ class ScriptJobsTest
 		assertTrue(out.contains("BUTTON=one\nBUTTON=two\n") && !out.contains("BUTTON=hidden"), out);
 		assertTrue(out.indexOf("ONE RAN", out.indexOf("BUTTON=")) > 0 && out.indexOf("TWO RAN", out.indexOf("BUTTON=")) > 0, out);
 		assertTrue(out.contains("LAUNCHED ['x', 'y']"), out);
+	}
+
+	@Test
+	void aScheduledScriptRunsAtItsTimeIsKeptAcrossARestartAndLoggedAndAJobWithNoNameIsRefused() throws Exception
+	{
+		Path script = _home.resolve("job.py");
+		Files.writeString(script, "print 'JOB' + ' RAN'\n");
+		String out = drive("schedule|now|" + script + "|0", "schedule|later|" + script + "|10", "schedule||" + script + "|0", "jobs");
+		assertTrue(out.contains("SCHEDULED=now:true") && out.contains("SCHEDULED=:false") && out.contains("JOB RAN"), out);
+		assertTrue(out.contains("JOB=now (Completed)") && out.contains("JOB=later (Scheduled)"), out);
+		String entries = Files.readString(_home.resolve("cwms/dated/scheduler/" + System.getProperty("user.name") + "Scheduler.entries"));
+		assertTrue(entries.contains("STR=later") && entries.contains("STR=" + script), entries);
+		out = drive(_home.resolve("restarted"), "jobs");
+		assertTrue(out.contains("JOB=later (Scheduled)"), out);
+		try (var logs = Files.list(_home.resolve("logs")))
+		{
+			String log = Files.readString(logs.findFirst().orElseThrow());
+			assertTrue(log.contains("job now: Completed") && log.contains("invalid job"), log);
+		}
 	}
 }
