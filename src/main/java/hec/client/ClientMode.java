@@ -283,8 +283,10 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	{
 	}
 
+	/** Opens the script editor at this mode's scripts (its "ClientModule:" node). */
 	public void editScriptList()
 	{
+		ClientApp.frame().scriptEditor_Action(null);
 	}
 
 	public void managerInfo()

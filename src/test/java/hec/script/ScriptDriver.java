@@ -26,11 +26,15 @@ public final class ScriptDriver
 		ScriptManager sm = ClientApp.Workspace().getScriptManager();
 		for (String arg : args)
 		{
-			if (arg.equals("editor"))
+			if (arg.startsWith("editor"))
 			{
-				SwingUtilities.invokeAndWait(() -> new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true));
+				SwingUtilities.invokeAndWait(() -> {
+					if (arg.equals("editor")) new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true);
+					else ClientApp.frame().editScriptList();
+				});
 				ScriptEditorDialog editor = OptionPaneAnswerer.waitForWindow(ScriptEditorDialog.class);
-				System.out.println("EDITOR=" + editor.tree.getPathForRow(0));
+				System.out.println("EDITOR=" + editor.tree.getPathForRow(0) + " SELECTED=" + editor.tree.getSelectionPath());
+				SwingUtilities.invokeAndWait(editor::dispose);
 				continue;
 			}
 			if (arg.startsWith("buttons"))
