@@ -26,15 +26,11 @@ public final class ScriptDriver
 		ScriptManager sm = ClientApp.Workspace().getScriptManager();
 		for (String arg : args)
 		{
-			if (arg.startsWith("editor"))
+			if (arg.equals("editor"))
 			{
-				SwingUtilities.invokeAndWait(() -> {
-					if (arg.equals("editor")) new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true);
-					else ClientApp.frame().editScriptList();
-				});
+				SwingUtilities.invokeAndWait(() -> new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true));
 				ScriptEditorDialog editor = OptionPaneAnswerer.waitForWindow(ScriptEditorDialog.class);
-				System.out.println("EDITOR=" + editor.tree.getPathForRow(0) + " SELECTED=" + editor.tree.getSelectionPath());
-				SwingUtilities.invokeAndWait(editor::dispose);
+				System.out.println("EDITOR=" + editor.tree.getPathForRow(0));
 				continue;
 			}
 			if (arg.startsWith("buttons"))

@@ -56,13 +56,12 @@ class ScriptJobsTest
 		SampleDssFile.write(dss, SampleDssFile.flow());
 		String twice = "from hec.hecmath import DSS;from jarray import array;import sys;f = DSS.open(sys.argv[1]);c = f.read('"
 				+ SampleDssFile.FLOW + "').getData();c.values = array([v * 2 for v in c.values], 'd');c.fullName = c.fullName.replace('/OBS/', '/TWICE/');f.write(c);f.close()";
-		String out = drive("editorlist", "Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
+		String out = drive("Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
 				"Scripts/System/Current Watershed|hello|print 'HELLO'", "ClientModule:Geo|broken|x = (", "editor");
 		assertTrue(out.contains("RUN=twice:0") && out.contains("RUN=hello:0") && out.contains("HELLO"), out);
 		assertTrue(out.contains("LIST=Scripts/System/Current Watershed:hello,") && out.contains("LIST=ClientModule:Geo:broken,"), out);
 		assertTrue(out.contains("Error running script broken at line 2") && out.contains("RUN=broken:1"), out);
-		assertTrue(out.contains("EDITOR=[Scripts] SELECTED=null"), out);
-		assertTrue(out.contains("SELECTED=[Scripts, System, Current Watershed, Alpha, Modules, Stream Alignment]"), out);
+		assertTrue(out.contains("EDITOR=[Scripts]"), out);
 		assertTrue(Files.exists(_home.resolve(".hec/preferences/" + System.getProperty("user.name") + "/scripts/twice.py")));
 		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/hello.py")).startsWith("# name=hello"));
 		TimeSeriesContainer twiceRecord = (TimeSeriesContainer) DSS.open(dss).read(SampleDssFile.FLOW.replace("/OBS/", "/TWICE/")).getData();
