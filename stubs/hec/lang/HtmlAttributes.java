@@ -6,7 +6,7 @@ public class HtmlAttributes
 {
 	private int _lineStyle;
 	private String _alignment = "LEFT";
-	private int _fontSize;
+	private int _fontSize = -1;
 	private String _lineColor = "black";
 
 	public int getLineStyle()

@@ -1,0 +1,102 @@
+package hec.script;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.hecmath.DSS;
+import hec.io.TimeSeriesContainer;
+import hec.test.SampleDssFile;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The script jobs, each run by ScriptDriver in a client JVM of its own with the watershed "Alpha" open. */
+class ScriptJobsTest
+{
+	@TempDir
+	Path _home;
+
+	private String drive(String... steps) throws Exception
+	{
+		return drive(_home, steps);
+	}
+
+	/** Runs ScriptDriver with that user home; the scheduler's home (CWMS_HOME) and log are under the test's home. */
+	private String drive(Path home, String... steps) throws Exception
+	{
+		Path _home = home;
+		Files.createDirectories(_home.resolve(".hec"));
+		Files.writeString(_home.resolve(".hec/HECGlobalProperties.properties"), "watershed.directory0=" + _home.resolve("loc")
+				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-DCWMS_HOME=" + this._home.resolve("cwms"),
+				"-Dlogfile.directory=" + this._home.resolve("logs"), "-cp", System.getProperty("java.class.path"),
+				ScriptDriver.class.getName()));
+		cmd.addAll(List.of(steps));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
+	@Test
+	void scriptsAreSavedListedAndRunAtEachLevelAndASyntaxErrorIsReported() throws Exception
+	{
+		String dss = _home.resolve("flow.dss").toString();
+		SampleDssFile.write(dss, SampleDssFile.flow());
+		String twice = "from hec.hecmath import DSS;from jarray import array;import sys;f = DSS.open(sys.argv[1]);c = f.read('"
+				+ SampleDssFile.FLOW + "').getData();c.values = array([v * 2 for v in c.values], 'd');c.fullName = c.fullName.replace('/OBS/', '/TWICE/');f.write(c);f.close()";
+		String out = drive("Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
+				"Scripts/System/Current Watershed|hello|print 'HELLO'", "ClientModule:Geo|broken|x = (", "editor");
+		assertTrue(out.contains("RUN=twice:0") && out.contains("RUN=hello:0") && out.contains("HELLO"), out);
+		assertTrue(out.contains("LIST=Scripts/System/Current Watershed:hello,") && out.contains("LIST=ClientModule:Geo:broken,"), out);
+		assertTrue(out.contains("Error running script broken at line 2") && out.contains("RUN=broken:1"), out);
+		assertTrue(out.contains("EDITOR=[Scripts]"), out);
+		assertTrue(Files.exists(_home.resolve(".hec/preferences/" + System.getProperty("user.name") + "/scripts/twice.py")));
+		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/hello.py")).startsWith("# name=hello"));
+		TimeSeriesContainer twiceRecord = (TimeSeriesContainer) DSS.open(dss).read(SampleDssFile.FLOW.replace("/OBS/", "/TWICE/")).getData();
+		assertEquals(2 * SampleDssFile.flow().values[12], twiceRecord.values[12], 1e-6);
+	}
+
+	@Test
+	void theScriptsWindowHasAButtonForEachScriptShownToTheUserThatRunsItAndAFileIsLaunched() throws Exception
+	{
+		Path launched = _home.resolve("launched.py");
+		Files.writeString(launched, "import sys\nprint 'LAUNCHED', sys.argv[1:]\n");
+		String out = drive("Scripts/System/All Watersheds/Modules/%mode|one|# displaytouser=true;print 'ONE' + ' RAN'",
+				"Scripts/System/Current Watershed/Modules/%mode|two|# displaytouser=true;print 'TWO' + ' RAN'",
+				"Scripts/System/Current Watershed/Modules/%mode|hidden|print 'H'", "buttons", "launch|" + launched + "|x|y");
+		assertTrue(out.contains("BUTTON=one\nBUTTON=two\n") && !out.contains("BUTTON=hidden"), out);
+		assertTrue(out.indexOf("ONE RAN", out.indexOf("BUTTON=")) > 0 && out.indexOf("TWO RAN", out.indexOf("BUTTON=")) > 0, out);
+		assertTrue(out.contains("LAUNCHED ['x', 'y']"), out);
+	}
+
+	@Test
+	void aScheduledScriptRunsAtItsTimeIsKeptAcrossARestartAndLoggedAndAJobWithNoNameIsRefused() throws Exception
+	{
+		Path script = _home.resolve("job.py");
+		Files.writeString(script, "print 'JOB' + ' RAN'\n");
+		String out = drive("schedule|now|" + script + "|0", "schedule|later|" + script + "|10", "schedule||" + script + "|0", "jobs");
+		assertTrue(out.contains("SCHEDULED=now:true") && out.contains("SCHEDULED=:false") && out.contains("JOB RAN"), out);
+		assertTrue(out.contains("JOB=now (Completed)") && out.contains("JOB=later (Scheduled)"), out);
+		String entries = Files.readString(_home.resolve("cwms/dated/scheduler/" + System.getProperty("user.name") + "Scheduler.entries"));
+		assertTrue(entries.contains("STR=later") && entries.contains("STR=" + script), entries);
+		out = drive(_home.resolve("restarted"), "jobs");
+		assertTrue(out.contains("JOB=later (Scheduled)"), out);
+		try (var logs = Files.list(_home.resolve("logs")))
+		{
+			String log = Files.readString(logs.findFirst().orElseThrow());
+			assertTrue(log.contains("job now: Completed") && log.contains("invalid job"), log);
+		}
+	}
+}
