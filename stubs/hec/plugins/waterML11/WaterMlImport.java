@@ -96,11 +96,7 @@ public class WaterMlImport
 		for (int i = 0; i < tsc.numberValues; i++)
 		{
 			Element value = (Element) values.item(i);
-			String dateTime = value.getAttribute("dateTime");
-			LocalDateTime clock = dateTime.matches(".*([+-]\\d\\d:\\d\\d|Z)$")
-				? OffsetDateTime.parse(dateTime).toLocalDateTime() : LocalDateTime.parse(dateTime);
-			time.setYearMonthDay(clock.getYear(), clock.getMonthValue(), clock.getDayOfMonth(), clock.getHour() * 60 + clock.getMinute());
-			tsc.times[i] = time.value();
+			tsc.times[i] = timeValue(value.getAttribute("dateTime"), time);
 			String v = value.getTextContent().trim();
 			tsc.values[i] = v.isEmpty() || v.equals(noData) ? Heclib.UNDEFINED_DOUBLE : Double.parseDouble(v);
 		}
@@ -114,16 +110,31 @@ public class WaterMlImport
 		DSSPathname path = new DSSPathname();
 		path.setBPart(site);
 		path.setCPart(c);
+		path.setFPart("WATERML");
+		setIntervalAndName(tsc, path);
+		tsc.location = site;
+		tsc.parameter = c;
+		return tsc;
+	}
+
+	/** The time value of an ISO date and time (an offset or Z is dropped: the clock time is kept). */
+	public static int timeValue(String dateTime, HecTime time)
+	{
+		LocalDateTime clock = dateTime.matches(".*([+-]\\d\\d:\\d\\d|Z)$")
+			? OffsetDateTime.parse(dateTime).toLocalDateTime() : LocalDateTime.parse(dateTime);
+		time.setYearMonthDay(clock.getYear(), clock.getMonthValue(), clock.getDayOfMonth(), clock.getHour() * 60 + clock.getMinute());
+		return time.value();
+	}
+
+	/** Regular E part and interval when the times are evenly spaced at a standard interval, else an irregular E part; then the full name. */
+	public static void setIntervalAndName(TimeSeriesContainer tsc, DSSPathname path)
+	{
 		int interval = HecTimeSeriesBase.getMostCommonInterval(tsc.times);
 		String ePart = HecTimeSeriesBase.getEPartFromInterval(interval);
 		boolean regular = tsc.numberValues > 1 && ePart.length() > 0 && (tsc.endTime - tsc.startTime) == interval * (tsc.numberValues - 1);
 		path.setEPart(regular ? ePart : HecTimeSeriesBase.getAppropriateEPart(tsc.times));
-		path.setFPart("WATERML");
 		tsc.interval = regular ? interval : 0;
 		tsc.fullName = path.pathname();
-		tsc.location = site;
-		tsc.parameter = c;
-		return tsc;
 	}
 
 	private static String text(Element parent, String localName)

@@ -5,16 +5,14 @@ package hec.plugins.waterML2;
 
 import hec.dssgui.ListSelection;
 import hec.heclib.dss.DSSPathname;
-import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.Heclib;
 import hec.io.TimeSeriesContainer;
+import hec.plugins.waterML11.WaterMlImport;
 import hec.util.ObservableClass;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
 import java.util.Observer;
 import java.util.Vector;
 
@@ -99,11 +97,7 @@ public class WaterMl2Import
 		for (int i = 0; i < tsc.numberValues; i++)
 		{
 			Element point = (Element) points.item(i);
-			String dateTime = text(point, "time");
-			LocalDateTime clock = dateTime.matches(".*([+-]\\d\\d:\\d\\d|Z)$")
-				? OffsetDateTime.parse(dateTime).toLocalDateTime() : LocalDateTime.parse(dateTime);
-			time.setYearMonthDay(clock.getYear(), clock.getMonthValue(), clock.getDayOfMonth(), clock.getHour() * 60 + clock.getMinute());
-			tsc.times[i] = time.value();
+			tsc.times[i] = WaterMlImport.timeValue(text(point, "time"), time);
 			String v = text(point, "value");
 			tsc.values[i] = v == null || v.isEmpty() ? Heclib.UNDEFINED_DOUBLE : Double.parseDouble(v);
 		}
@@ -117,13 +111,8 @@ public class WaterMl2Import
 		DSSPathname path = new DSSPathname();
 		path.setBPart(site.toUpperCase());
 		path.setCPart(property.toUpperCase());
-		int interval = HecTimeSeriesBase.getMostCommonInterval(tsc.times);
-		String ePart = HecTimeSeriesBase.getEPartFromInterval(interval);
-		boolean regular = tsc.numberValues > 1 && ePart.length() > 0 && (tsc.endTime - tsc.startTime) == interval * (tsc.numberValues - 1);
-		path.setEPart(regular ? ePart : HecTimeSeriesBase.getAppropriateEPart(tsc.times));
 		path.setFPart("WATERML2");
-		tsc.interval = regular ? interval : 0;
-		tsc.fullName = path.pathname();
+		WaterMlImport.setIntervalAndName(tsc, path);
 		return tsc;
 	}
 
