@@ -1,7 +1,7 @@
 // Stand-in for the outside class hec.csinterface.DSSManager (the server's record-store manager): the members the project calls; the catalog, record-type and file-record calls work on the local record store.
 package hec.csinterface;
 
-public class DSSManager
+public class DSSManager implements BaseDSSManager
 {
 	public java.util.Vector DssFileManagerStatus() throws java.rmi.RemoteException
 	{
@@ -75,7 +75,7 @@ public class DSSManager
 	}
 	public boolean isAlive() throws java.rmi.RemoteException
 	{
-		return false;
+		return true;
 	}
 	public hec.heclib.dss.DSSErrorMessage lastSevereErrorMessage() throws java.rmi.RemoteException
 	{
@@ -175,6 +175,24 @@ public class DSSManager
 		hec.heclib.dss.DssDataManager dss = new hec.heclib.dss.DssDataManager();
 		dss.setDSSFileName(fileName);
 		return dss;
+	}
+	/**
+	 * The time series of the identifier within its start and end times (undefined ones leave that end open), null
+	 * when the file holds no such time series. The flag (the server's quality read) changes nothing: stored quality
+	 * flags always come along.
+	 */
+	public hec.io.TimeSeriesContainer readTS(hec.io.DSSIdentifier dssId, boolean readFlag) throws java.rmi.RemoteException
+	{
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		hec.heclib.util.HecTime start = dssId.getStartTime(), end = dssId.getEndTime();
+		int status = dss(dssId.getFileName()).readTimeSeries(dssId.getDSSPath(), start == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : start.value(),
+			end == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : end.value(), tsc, false);
+		return status == -1 ? null : tsc;
+	}
+	/** Writes the time series to its DSS file, merged with the stored one by the store methods; 0 when written. */
+	public int writeTS(hec.io.TimeSeriesContainer tsc, int regularStoreMethod, int irregularStoreMethod) throws java.rmi.RemoteException
+	{
+		return dss(tsc.fileName).writeData(tsc, regularStoreMethod, irregularStoreMethod);
 	}
 	/** Writes the container to its DSS file under its pathname; 0 when written. */
 	public int write(hec.io.DataContainer a0) throws java.rmi.RemoteException

@@ -31,13 +31,29 @@ public class DataTypeFactory
 	{
 	}
 
-	/** A line style for each data set, in order. */
+	/**
+	 * A line style for each data set, in order: the data sets whose pathname's C part begins with a data type's
+	 * parameter take that type's lines in turn; the others get the default line.
+	 */
 	public java.util.Vector getLineProperties(java.util.Vector dataSets)
 	{
 		java.util.Vector list = new java.util.Vector();
-		for (int i = 0; i < dataSets.size(); i++)
+		java.util.Map<DataType, Integer> used = new java.util.HashMap<>();
+		for (Object dataSet : dataSets)
 		{
-			list.add(new G2dLineProperties());
+			String[] parts = dataSet instanceof G2dObject && ((G2dObject) dataSet)._name != null ? ((G2dObject) dataSet)._name.split("/") : new String[0];
+			G2dLineProperties props = new G2dLineProperties();
+			for (Object o : parts.length > 3 ? getDataTypes() : new Vector())
+			{
+				DataType dt = (DataType) o;
+				if (!dt.getG2dLinesList().isEmpty() && parts[3].toUpperCase().startsWith(dt.getParameter().toUpperCase()))
+				{
+					int n = used.merge(dt, 1, Integer::sum) - 1;
+					props = (G2dLineProperties) ((G2dLineProperties) dt.getG2dLinesList().get(n % dt.getG2dLinesList().size())).clone();
+					break;
+				}
+			}
+			list.add(props);
 		}
 		return list;
 	}
@@ -120,9 +136,7 @@ public class DataTypeFactory
 					"" + p._reversed, "" + p._hasMax, "" + p._max, "" + p._hasMin, "" + p._min, "" + p._hasWeight, "" + p._weight));
 				for (Object l : dt.getG2dLinesList())
 				{
-					G2dLineProperties lp = (G2dLineProperties) l;
-					out.println("line=" + lp._drawLine + "|" + String.format("#%06x", lp._lineColor.getRGB() & 0xffffff) + "|" + lp._lineWidth
-						+ "|" + lp._drawPoints + "|" + lp._symbolType + "|" + (lp._label == null ? "" : lp._label));
+					out.println("line=" + ((G2dLineProperties) l).toText());
 				}
 				dt.setModified(false);
 			}
@@ -158,14 +172,7 @@ public class DataTypeFactory
 				}
 				else if (line.startsWith("line=") && dt != null && f.length == 6)
 				{
-					G2dLineProperties lp = new G2dLineProperties();
-					lp._drawLine = Boolean.parseBoolean(f[0]);
-					lp._lineColor = Color.decode(f[1]);
-					lp._lineWidth = Float.parseFloat(f[2]);
-					lp._drawPoints = Boolean.parseBoolean(f[3]);
-					lp._symbolType = Integer.parseInt(f[4]);
-					lp._label = f[5];
-					dt.addG2dLineProperties(lp);
+					dt.addG2dLineProperties(G2dLineProperties.fromText(line.substring(5)));
 				}
 			}
 		}

@@ -85,7 +85,7 @@ public class G2dDialog extends JFrame
 	/** @return the curve of the data object of that name, or null */
 	public G2dLine getCurve(String name)
 	{
-		for (Viewport viewport : _plotpanel.getViewports())
+		for (Viewport viewport : getPlotpanel().getViewports())
 		{
 			for (G2dGlyph glyph : viewport.getGlyphVector())
 			{

@@ -45,6 +45,38 @@ public class G2dLineProperties implements Cloneable
 	public Color getPointLineColor() { return _pointLineColor; }
 	public Color getPointFillColor() { return _fillColor; }
 
+	/** drawLine|#rrggbb|width|drawPoints|symbolType|label: the form the style and template files keep. */
+	public String toText()
+	{
+		return _drawLine + "|" + String.format("#%06x", _lineColor.getRGB() & 0xffffff) + "|" + _lineWidth + "|" + _drawPoints + "|"
+			+ _symbolType + "|" + (_label == null ? "" : _label);
+	}
+
+	/** The style of a toText line; an unreadable one throws. */
+	public static G2dLineProperties fromText(String text)
+	{
+		String[] f = text.split("\\|", -1);
+		G2dLineProperties p = new G2dLineProperties();
+		p._drawLine = Boolean.parseBoolean(f[0]);
+		p._lineColor = Color.decode(f[1]);
+		p._lineWidth = Float.parseFloat(f[2]);
+		p._drawPoints = Boolean.parseBoolean(f[3]);
+		p._symbolType = Integer.parseInt(f[4]);
+		p._label = f[5];
+		return p;
+	}
+
+	/** Takes over the other's line, points and label (this object may be drawn already). */
+	void set(G2dLineProperties other)
+	{
+		_drawLine = other._drawLine;
+		_lineColor = other._lineColor;
+		_lineWidth = other._lineWidth;
+		_drawPoints = other._drawPoints;
+		_symbolType = other._symbolType;
+		_label = other._label;
+	}
+
 	public Object clone()
 	{
 		try

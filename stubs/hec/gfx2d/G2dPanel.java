@@ -2,6 +2,7 @@
 package hec.gfx2d;
 
 import java.awt.GridLayout;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -59,9 +60,18 @@ public class G2dPanel extends JPanel
 
 
 
+	/** Takes the settings; their curve styles go to the curves in order. */
 	public void resetProperties(G2dPanelProp properties)
 	{
 		_properties = properties;
+		Iterator<G2dLineProperties> styles = properties.curveProperties.iterator();
+		for (Object v : _viewports)
+		{
+			for (int i = 0; i < ((Viewport) v)._props.size() && styles.hasNext(); i++)
+			{
+				((Viewport) v)._props.get(i).set(styles.next());
+			}
+		}
 		repaint();
 	}
 
@@ -82,8 +92,17 @@ public class G2dPanel extends JPanel
 		_popupPlotCreator = creator;
 	}
 
+	/** The settings, with the current styles of the curves. */
 	public G2dPanelProp getProperties()
 	{
+		_properties.curveProperties = new Vector<>();
+		for (Object v : _viewports)
+		{
+			for (G2dLineProperties p : ((Viewport) v)._props)
+			{
+				_properties.curveProperties.add((G2dLineProperties) p.clone());
+			}
+		}
 		return _properties;
 	}
 

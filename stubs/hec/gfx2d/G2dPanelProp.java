@@ -33,16 +33,22 @@ public class G2dPanelProp implements Cloneable
 		}
 	}
 
-	/** Reads "hasToolbar=true/false" lines;
+	/** The styles of the plot's curves, in order (filled when the panel hands out its settings). */
+	public List<G2dLineProperties> curveProperties = new Vector<>();
 
- other settings are not kept by this stand-in. */
+	/** Reads "hasToolbar=true/false" and "curve=<style>" lines (G2dLineProperties.toText); other settings are not kept by this stand-in. */
 	public void readProperties(java.io.BufferedReader in) throws java.io.IOException
 	{
+		curveProperties = new Vector<>();
 		for (String line; (line = in.readLine()) != null;)
 		{
 			if (line.startsWith("hasToolbar="))
 			{
 				hasToolbar = Boolean.parseBoolean(line.substring(11).trim());
+			}
+			else if (line.startsWith("curve="))
+			{
+				curveProperties.add(G2dLineProperties.fromText(line.substring(6)));
 			}
 		}
 	}
@@ -51,5 +57,10 @@ public class G2dPanelProp implements Cloneable
 	{
 		out.write("hasToolbar=" + hasToolbar);
 		out.newLine();
+		for (G2dLineProperties p : curveProperties)
+		{
+			out.write("curve=" + p.toText());
+			out.newLine();
+		}
 	}
 }

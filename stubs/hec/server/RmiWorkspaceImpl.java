@@ -36,6 +36,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
 	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
+	private final RemoteWrapper _dssFileManager = new RemoteWrapper(new hec.csinterface.DSSManager());
 
 	/** A new workspace of that name in the directory (not written until saved). */
 	public RmiWorkspaceImpl(File dir, Identifier id, int unitSystem, int gmtOffset, RmiFileManager fileManager)
@@ -346,6 +347,13 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	{
 		String dir = getWorkspacePath() + "/";
 		return path != null && path.startsWith(dir) ? path.substring(dir.length()) : path;
+	}
+
+	/** The record-store manager of the workspace's DSS files (the server's files are local here). */
+	@Override
+	public RemoteWrapper getDSSFileManager()
+	{
+		return _dssFileManager;
 	}
 
 	@Override

@@ -3,4 +3,12 @@ package rma.swing;
 
 public class RmaJPopupMenu extends javax.swing.JPopupMenu
 {
+	public RmaJPopupMenu()
+	{
+	}
+
+	public RmaJPopupMenu(String label)
+	{
+		super(label);
+	}
 }

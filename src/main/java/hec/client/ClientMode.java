@@ -2,6 +2,7 @@ package hec.client;
 
 import hec.heclib.util.HecTime;
 import hec.map.LocalPt;
+import hec.map.MapGlyph;
 import hec.map.MapToolPanel;
 import hec.map.appInterface.MapApplicationModule;
 import hec.model.Manager;
@@ -9,10 +10,13 @@ import hec.model.StreamAlignment;
 import hec.model.StreamNode;
 import hec.model.TSLocationSet;
 import hec.script.ScriptableObject;
+import hec.security.HecSecurityManager;
 import hec.server.RmiFileCallBackImpl;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -30,7 +34,7 @@ import rma.swing.DefaultJPanel;
  * frame shows one mode at a time and calls these hooks when the mode or the workspace changes;
  * a subclass fills the mode and overrides the hooks it needs.
  */
-public class ClientMode implements ScriptableObject, MapApplicationModule
+public class ClientMode implements ScriptableObject, MapApplicationModule, ActionListener
 {
 	protected HecClientFrame _frame;
 	protected MapToolPanel _mapTools;
@@ -52,6 +56,34 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	public ClientMode(HecClientFrame frame)
 	{
 		_frame = frame;
+	}
+
+	public HecClientFrame getFrame()
+	{
+		return _frame;
+	}
+
+	/** The user's permission level in this mode, from the security manager (0 without one). */
+	public int getModePermission()
+	{
+		HecSecurityManager security = HecSecurityManager.getSecurityManager();
+		return security == null ? 0 : security.checkPermission(_menuName, "write");
+	}
+
+	public boolean checkModePermission(int level)
+	{
+		return getModePermission() >= level;
+	}
+
+	/** Whether this user holds the write lock (type 3) of the mode's location set, which the glyph is drawn from. */
+	public boolean hasWriteLock(MapGlyph glyph)
+	{
+		return _tsLocationSet != null && _tsLocationSet.hasLock() == 3;
+	}
+
+	/** The items of the node context menu (ModePopupMenuFactory) that name the mode as listener; a mode that has them overrides this. */
+	public void actionPerformed(ActionEvent e)
+	{
 	}
 
 	/** The name shown in the mode selector. */

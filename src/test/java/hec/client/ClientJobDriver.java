@@ -28,7 +28,8 @@ import javax.swing.text.JTextComponent;
  * dialog), "button:OK" (presses that button, or selects that tab, in the top dialog), "pane:OK" (answers a message box,
  * printing its message), "file:path|filter" (answers a file chooser, with the filter whose name starts so), "watershed:dir,name,units,gmtOffset" (makes
  * and opens a new watershed as File > New Watershed does), "combo:text" (chooses
- * it in the time zone editor), "table" (a data table
+ * it in the time zone editor), "plot:title|time window|file|pathname..." (a plot of those records), "plotmenu:title|item" (clicks
+ * the item of that plot's File menu), "curves:title|pathname..." (prints the plot's number of curves, hours shown and colours), "table" (a data table
  * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit).
  */
 public final class ClientJobDriver
@@ -170,6 +171,33 @@ public final class ClientJobDriver
 				table.setQualityState(2);
 			});
 		}
+		else if ("plot".equals(verb))
+		{
+			// a plot of records of the open workspace's record store, as a part that hands the client a group does: title|time window|file|pathname...
+			String[] a = arg.split("\\|");
+			java.util.Vector refs = new java.util.Vector();
+			for (int i = 3; i < a.length; i++) refs.add(new hec.dssgui.DataReference(a[i], a[2]));
+			SwingUtilities.invokeAndWait(() -> new HecG2dDialog(ClientApp.frame(), a[0], false, new hec.dssgui.Group(a[0], a[1], refs)).setVisible(true));
+		}
+		else if ("plotmenu".equals(verb))
+		{
+			// title|item of the plot's File menu
+			HecG2dDialog plot = plot(arg.substring(0, arg.indexOf('|')));
+			SwingUtilities.invokeLater(() -> OptionPaneAnswerer.find(plot.getJMenuBar().getMenu(0), AbstractButton.class, arg.substring(arg.indexOf('|') + 1)).doClick());
+		}
+		else if ("curves".equals(verb))
+		{
+			// title|pathname...: prints the number of curves and the colour of each named one
+			String[] a = arg.split("\\|");
+			HecG2dDialog plot = plot(a[0]);
+			hec.geometry.Axis time = plot.getPlotpanel().getViewports()[0].getAxis("X1");
+			StringBuilder sb = new StringBuilder("CURVES " + a[0] + " " + plot.getPlotpanel().getPlotObjects().size() + " over "
+					+ Math.round((time.getScaleMax() - time.getScaleMin()) / 60) + "h");
+			SwingUtilities.invokeAndWait(() -> {
+				for (int i = 1; i < a.length; i++) sb.append(" ").append(a[i]).append("=").append(plot.getCurve(a[i]).getLineColorString());
+			});
+			System.out.println(sb);
+		}
 		else if ("state".equals(verb))
 		{
 			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
@@ -204,6 +232,19 @@ public final class ClientJobDriver
 			}
 		});
 		return done.get();
+	}
+
+	/** The showing plot of that title. */
+	private static HecG2dDialog plot(String title) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
+		{
+			for (Object w : hec.gfx2d.G2dDialog.getVisibleDialogs())
+			{
+				if (w instanceof HecG2dDialog && title.equals(((HecG2dDialog) w).getTitle())) return (HecG2dDialog) w;
+			}
+		}
+		throw new AssertionError("no plot " + title);
 	}
 
 	/** Waits for a showing window whose class has that simple name. */

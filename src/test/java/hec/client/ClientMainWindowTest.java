@@ -23,11 +23,17 @@ class ClientMainWindowTest
 	/** Runs the client through ClientJobDriver with these steps; returns what it printed, after checking it ended well. */
 	private String run(String... steps) throws Exception
 	{
+		return run(_home, steps);
+	}
+
+	/** As run(steps), with that home folder. */
+	static String run(Path home, String... steps) throws Exception
+	{
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.io.tmpdir=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + home, "-Djava.io.tmpdir=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
 				"-cp", System.getProperty("java.class.path"), ClientJobDriver.class.getName()));
 		cmd.addAll(List.of(steps));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS), out);
 		assertEquals(0, p.exitValue(), out);
