@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import rma.swing.RmaJCalendarField;
 
-/** The client's screens that run on their own: repeat interval, object chooser, javadoc help. */
+/** The client's screens that run on their own: repeat interval, object chooser, javadoc help, record save-as. */
 class ClientScreensTest
 {
 	@Test
@@ -195,6 +195,55 @@ class ClientScreensTest
 		SwingUtilities.invokeLater(() -> dlg.fillForm(new hec.io.Identifier(new File(dir, "none.log").getPath())));
 		assertEquals("Can't find file " + new File(dir, "none.log").getPath(), OptionPaneAnswerer.answer(null, "OK"));
 		SwingUtilities.invokeAndWait(dlg::dispose);
+	}
+
+	@Test
+	void dssSaveAsWritesEachRecordUnderThePartsTypedAndStaysOpenOnABadPathname(@TempDir File dir) throws Exception
+	{
+		String file = new File(dir, "save.dss").getPath();
+		hec.io.TimeSeriesContainer tsc = hec.test.SampleDssFile.flow();
+		tsc.fileName = file;
+		hec.io.PairedDataContainer pdc = new hec.io.PairedDataContainer();
+		pdc.fullName = "/B/G/STAGE-FLOW///RATING/";
+		pdc.fileName = file;
+		pdc.xOrdinates = new double[] {1, 2, 3};
+		pdc.yOrdinates = new double[][] {{10, 40, 90}};
+		pdc.numberOrdinates = 3;
+		pdc.numberCurves = 1;
+		List<Boolean> shown = onEdt(() -> {
+			DssSaveAsDialog ts = new DssSaveAsDialog(null, new hec.csinterface.DSSManager(), tsc);
+			boolean dEditable = part(ts, 'D').isEnabled() || part(ts, 'E').isEnabled();
+			part(ts, 'F').setText("REV");
+			find(ts, JButton.class, "OK").doClick();
+			DssSaveAsDialog pd = new DssSaveAsDialog(null, new hec.csinterface.DSSManager(), pdc);
+			part(pd, 'B').setText("H/I");
+			find(pd, JButton.class, "OK").doClick();
+			boolean openAfterBadPath = pd.isDisplayable();
+			part(pd, 'B').setText("H");
+			find(pd, JButton.class, "OK").doClick();
+			return List.of(dEditable, ts.isDisplayable(), openAfterBadPath, pd.isDisplayable());
+		});
+		assertEquals(List.of(false, false, true, false), shown);
+		hec.heclib.dss.DssDataManager dss = new hec.heclib.dss.DssDataManager();
+		dss.setDSSFileName(file);
+		assertEquals(List.of("/SAMPLE/GAGE/FLOW//1HOUR/REV/", "/B/H/STAGE-FLOW///RATING/"), List.of(dss.getPathnameList(true).toArray()).stream()
+				.map(p -> ((String) p).replaceAll("/[0-9]{2}[A-Z]{3}[0-9]{4}/", "//")).sorted(java.util.Comparator.reverseOrder()).toList());
+		assertEquals(0, dss.readTimeSeries("/SAMPLE/GAGE/FLOW/01JAN2020/1HOUR/REV/", HecTime.UNDEFINED_TIME, HecTime.UNDEFINED_TIME, new hec.io.TimeSeriesContainer(), false));
+	}
+
+	/** The field of that pathname part, after its label. */
+	private static javax.swing.JTextField part(java.awt.Container dialog, char part)
+	{
+		for (java.awt.Component c : dialog.getComponents())
+		{
+			if (c instanceof javax.swing.JLabel && ("Part " + part + ":").equals(((javax.swing.JLabel) c).getText()))
+			{
+				return (javax.swing.JTextField) dialog.getComponent(java.util.Arrays.asList(dialog.getComponents()).indexOf(c) + 1);
+			}
+			javax.swing.JTextField f = c instanceof java.awt.Container ? part((java.awt.Container) c, part) : null;
+			if (f != null) return f;
+		}
+		return null;
 	}
 
 	private static void waitForTitle(JDocHelpDialog dlg, String title) throws Exception
