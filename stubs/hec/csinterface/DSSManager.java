@@ -185,4 +185,50 @@ public class DSSManager
 		manager.close();
 		return status;
 	}
+	/**
+	 * Reads the time series named by the identifier within its time window (all of it without one).
+	 * @return its times and values, or null if the file holds no such time series
+	 */
+	public hec.io.DSSArrayContainer read(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException, java.io.FileNotFoundException
+	{
+		if (!new java.io.File(a0.getFileName()).exists())
+		{
+			throw new java.io.FileNotFoundException(a0.getFileName());
+		}
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		int start = a0.getStartTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : a0.getStartTime().value();
+		int end = a0.getEndTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : a0.getEndTime().value();
+		if (dss(a0.getFileName()).readTimeSeries(a0.getDSSPath(), start, end, tsc, false) == -1)
+		{
+			return null;
+		}
+		return new hec.io.DSSArrayContainer(tsc);
+	}
+	/**
+	 * Writes number regular values from the start of the identifier's time window, at the interval
+	 * of its pathname's E part, with its units and type.
+	 * @return 0 when written
+	 */
+	public int write(hec.io.DSSIdentifier a0, double[] a1, int a2, boolean a3, boolean a4) throws java.rmi.RemoteException
+	{
+		int interval = hec.heclib.dss.HecTimeSeriesBase.getIntervalFromEPart(new hec.heclib.dss.DSSPathname(a0.getDSSPath()).ePart());
+		if (a0.getStartTime() == null || interval <= 0)
+		{
+			return -1;
+		}
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		tsc.fullName = a0.getDSSPath();
+		tsc.fileName = a0.getFileName();
+		tsc.units = a0.getUnits() == null ? "" : a0.getUnits();
+		tsc.type = a0.getType() == null ? "" : a0.getType();
+		tsc.interval = interval;
+		tsc.values = java.util.Arrays.copyOf(a1, a2);
+		tsc.times = new int[a2];
+		for (int i = 0; i < a2; i++)
+		{
+			tsc.times[i] = a0.getStartTime().value() + i * interval;
+		}
+		tsc.numberValues = a2;
+		return write(tsc);
+	}
 }

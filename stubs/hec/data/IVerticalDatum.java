@@ -19,7 +19,7 @@ public interface IVerticalDatum
 	double getNAVD88Offset(String unit) throws VerticalDatumException;
 	boolean isNGVD29OffsetEstimated() throws VerticalDatumException;
 	boolean isNAVD88OffsetEstimated() throws VerticalDatumException;
-	String getVerticalDatumInfo();
+	String getVerticalDatumInfo() throws VerticalDatumException;
 	void setVerticalDatumInfo(String initStr) throws VerticalDatumException;
 	hec.io.VerticalDatumContainer getVerticalDatumContainer();
 	void setVerticalDatumContainer(hec.io.VerticalDatumContainer vdc) throws VerticalDatumException;

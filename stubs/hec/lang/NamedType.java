@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 public abstract class NamedType implements Serializable
 {
-	private int _index;
+	protected int _index;
 	private String _name;
 	private String _description;	// the kind of object, as a chooser may show it
 

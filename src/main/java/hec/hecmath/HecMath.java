@@ -61,4 +61,38 @@ public abstract class HecMath
 			throw new HecMathException(e);
 		}
 	}
+	/** a unit and its counterpart in the other unit system */
+	private static final String[][] COUNTERPARTS = {{"ft", "m"}, {"feet", "m"}, {"in", "mm"}, {"mi", "km"}, {"cfs", "cms"}, {"ac-ft", "m3"}};
+	/** @return a copy of this time series in English units (unchanged if already so) */
+	public HecMath convertToEnglishUnits() throws HecMathException
+	{
+		return convertToUnitSystem(1);
+	}
+	/** @return a copy of this time series in SI units (unchanged if already so) */
+	public HecMath convertToMetricUnits() throws HecMathException
+	{
+		return convertToUnitSystem(2);
+	}
+	private HecMath convertToUnitSystem(int unitSystem) throws HecMathException
+	{
+		HecMath m = copy();
+		if (!(m._dc instanceof hec.io.TimeSeriesContainer))
+			throw new HecMathException("Units are converted for time series only");
+		hec.io.TimeSeriesContainer tsc = (hec.io.TimeSeriesContainer) m._dc;
+		int from = hec.data.Units.getUnitSystemForUnits(tsc.units);
+		if (from == 0 || from == unitSystem) return m;
+		for (String[] pair : COUNTERPARTS) {
+			if (!pair[from - 1].equalsIgnoreCase(tsc.units.trim())) continue;
+			try {
+				double factor = hec.data.Units.convertUnits(1.0, tsc.units, pair[unitSystem - 1]);
+				for (int i = 0; tsc.values != null && i < tsc.values.length; i++)
+					if (tsc.values[i] != -3.4028234663852886E38) tsc.values[i] *= factor;
+			} catch (hec.data.UnitsConversionException e) {
+				throw new HecMathException(e);
+			}
+			tsc.units = pair[unitSystem - 1];
+			return m;
+		}
+		throw new HecMathException("No units of the other system for " + tsc.units);
+	}
 }

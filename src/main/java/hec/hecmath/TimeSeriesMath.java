@@ -101,7 +101,7 @@ public class TimeSeriesMath extends HecMath
 		if (interval == null || interval.trim().isEmpty()) return 0;
 		int m = HecTimeSeries.getIntervalFromEPart(interval);
 		if (m == 0) {
-			java.util.regex.Matcher x = java.util.regex.Pattern.compile("(\\d+)(MIN|HOUR|DAY)").matcher(interval.trim().toUpperCase());
+			java.util.regex.Matcher x = java.util.regex.Pattern.compile("(\\d+)(MIN|HOUR|DAY)[A-Z]*").matcher(interval.trim().toUpperCase());
 			if (!x.matches()) throw new HecMathException("Not an interval: " + interval);
 			m = Integer.parseInt(x.group(1)) * (x.group(2).equals("MIN") ? 1 : x.group(2).equals("HOUR") ? 60 : 1440);
 		}

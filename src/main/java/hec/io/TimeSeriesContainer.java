@@ -36,6 +36,12 @@ public class TimeSeriesContainer extends DataContainer
 	public int verticalUnits;
 
 	public TimeSeriesContainer() {}
+	/** Whether the record store may compress the values when it writes them (the Java store keeps them as they are). */
+	private boolean _compressData;
+	public void setCompressData(boolean compressData)
+	{
+		_compressData = compressData;
+	}
 
 	/** Copies every field of this container into target (arrays copied, not shared). */
 	public void clone(TimeSeriesContainer target)

@@ -1633,7 +1633,7 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
         	}
         }
 
-        if( step <0 || step >= _dataArray.length )
+        if( step <0 || step >= _dataArray.array.length )
             return( false );
         
         int timeSteps = Math.abs(period);
@@ -1642,8 +1642,8 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
         // Clipping examples with 10 values: step 8 and period 3 give pos 11, so size is 10-8 = 2
         // (indices 8 and 9). Step 2 and period -5 give pos -3, so size is 3 (indices 0 to 2).
         int pos = step + period;
-        if( pos >= _dataArray.length )
-            size = _dataArray.length - step;
+        if( pos >= _dataArray.array.length )
+            size = _dataArray.array.length - step;
         else if( pos < 0 )
             size = step + 1;
         

@@ -6,6 +6,8 @@ import hec.heclib.util.HecTime;
 public class RunTimeStep
 {
 	private final HecTime _time;
+	/** the step's index in the run, from 0 */
+	public int step;
 
 	public RunTimeStep(HecTime time)
 	{

@@ -6,6 +6,8 @@ import hec.heclib.util.HecTime;
 public class RunTimeWindow
 {
 	private HecTime _lookbackTime = new HecTime(), _startTime = new HecTime(), _endTime = new HecTime();
+	/** the step: a count of increments, 1 minutes, 3 days, else hours (as AbstractSimulation) */
+	private int _timeStep = 1, _timeIncrement = 2;
 
 	public RunTimeWindow(hec.model.RunTimeWindow a0)
 	{
@@ -30,6 +32,8 @@ public class RunTimeWindow
 	}
 	public void setTimeStep(int a0, int a1)
 	{
+		_timeStep = a0;
+		_timeIncrement = a1;
 	}
 	public HecTime getLookbackTime()
 	{
@@ -42,5 +46,51 @@ public class RunTimeWindow
 	public HecTime getEndTime()
 	{
 		return _endTime;
+	}
+
+	public RunTimeWindow(HecTime startTime, HecTime endTime, HecTime lookbackTime)
+	{
+		_startTime = new HecTime(startTime);
+		_endTime = new HecTime(endTime);
+		_lookbackTime = new HecTime(lookbackTime);
+	}
+	public void setLookbackTime(HecTime time)
+	{
+		_lookbackTime = new HecTime(time);
+	}
+	public void setStartTime(HecTime time)
+	{
+		_startTime = new HecTime(time);
+	}
+	public void setEndTime(HecTime time)
+	{
+		_endTime = new HecTime(time);
+	}
+	public int getTimeStepMinutes()
+	{
+		return _timeStep * (_timeIncrement == 1 ? 1 : _timeIncrement == 3 ? 1440 : 60);
+	}
+	/** @return the step as a pathname's E part, e.g. "1HOUR"; the step index is not used */
+	public String getTimeStepString(int step)
+	{
+		return hec.heclib.dss.HecTimeSeriesBase.getEPartFromInterval(getTimeStepMinutes());
+	}
+	/** @return the steps from the lookback time to the end time */
+	public int getNumSteps()
+	{
+		return (_endTime.value() - _lookbackTime.value()) / getTimeStepMinutes();
+	}
+	public String getStartTimeString()
+	{
+		return _startTime.dateAndTime(104).replace(",", "");
+	}
+	public String getEndTimeString()
+	{
+		return _endTime.dateAndTime(104).replace(",", "");
+	}
+	/** @return the window from the lookback time to the end time, e.g. "01JAN2000 0000 02JAN2000 2400" */
+	public String getTimeWindowString()
+	{
+		return _lookbackTime.dateAndTime(104).replace(",", "") + " " + getEndTimeString();
 	}
 }

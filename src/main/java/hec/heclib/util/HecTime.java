@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * Date styles for date(int): 4 "01JAN00", 104 "01JAN2000", 7 "01 JAN 00", 107 "01 JAN 2000",
  * 14 "01Jan00", 114 "01Jan2000", -13 "2000-01-01", -111 "01/01/2000".
  */
-public class HecTime implements Serializable, Comparable<HecTime>
+public class HecTime implements Serializable, Comparable<HecTime>, Cloneable
 {
 	public static final int UNDEFINED_TIME = Integer.MIN_VALUE;
 	public static final int MINUTE_GRANULARITY = 1;
@@ -403,6 +403,11 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		if (!isTimeDefined()) return "";
 		int m = isDefined() ? minutesSinceMidnight() : _minutes;
 		return two(m / 60) + (withColon ? ":" : "") + two(m % 60);
+	}
+	@Override
+	public Object clone()
+	{
+		return new HecTime(this);
 	}
 	public String dateAndTime()
 	{
