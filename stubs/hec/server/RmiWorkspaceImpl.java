@@ -34,7 +34,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private Vector _maps = new Vector();
 	private hec.map.WorldRect _extents;
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
-	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
+	private final hec.rmi.csinterface.RmiDataListContainer _dataLists = new hec.rmi.csinterface.RmiDataListContainer(this);
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
 
 	/** A new workspace of that name in the directory (not written until saved). */
@@ -282,7 +282,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	}
 
 	@Override
-	public hec.model.CommonDataList getDataList()
+	public hec.rmi.csinterface.RmiDataListContainer getDataList()
 	{
 		return _dataLists;
 	}

@@ -51,7 +51,7 @@ public interface RmiWorkspace extends java.rmi.Remote
 	{
 		return null;
 	}
-	default hec.model.CommonDataList getDataList() throws java.rmi.RemoteException
+	default hec.rmi.csinterface.RmiDataListContainer getDataList() throws java.rmi.RemoteException
 	{
 		return null;
 	}

@@ -1,22 +1,18 @@
 package hec.model;
 
-public class DataListContainer
+/**
+ * A client workspace's data lists: made from the server's lists, saved with the
+ * workspace and closed with it.
+ */
+public interface DataListContainer extends CommonDataListContainer
 {
-	public void addDataLists(java.lang.Object a0, java.lang.String a1)
-	{
-	}
-	public hec.model.CommonDataList getDataList(java.lang.String a0, java.lang.String a1)
-	{
-		return null;
-	}
-	public boolean saveAll(java.lang.String a0)
-	{
-		return false;
-	}
-	public void setContainer(hec.client.ClientWorkspace a0)
-	{
-	}
-	public void workspaceClosing()
-	{
-	}
+	/** Adds the server lists (object class to RmiDataList) of the model. */
+	void addDataLists(Object rmiDataLists, String model);
+
+	/** Saves the modified lists. @return false if one failed */
+	boolean saveAll(String user);
+
+	void setContainer(hec.client.ClientWorkspace workspace);
+
+	void workspaceClosing();
 }

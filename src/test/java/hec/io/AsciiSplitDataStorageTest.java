@@ -2,9 +2,12 @@ package hec.io;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import hec.model.AbstractDataObject;
 import hec.model.DataObject;
+import hec.model.DataStruct;
 import hec.rmi.csinterface.RmiDataList;
 import hec.rmi.csinterface.RmiWorkspace;
+import hec.server.RmiDataListImpl;
 import hec.server.RmiFileManagerImpl;
 
 import java.io.File;
@@ -13,27 +16,27 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class AsciiSplitDataStorageTest
+public class AsciiSplitDataStorageTest
 {
-	public static class Gauge implements DataObject
+	public static class Gauge extends AbstractDataObject
 	{
-		long _id;
-		String _name;
-		double _stage;
+		public double _stage;
 
 		public Gauge()
 		{
 		}
 
-		Gauge(String name, double stage)
+		public Gauge(String name, double stage)
 		{
-			_name = name;
+			setName(name);
 			_stage = stage;
 		}
 
-		public long getId() { return _id; }
-		public void setId(long id) { _id = id; }
-		public String getName() { return _name; }
+		public void copyInto(DataStruct data)
+		{
+			copyInto((DataObject) data);
+			_stage = ((Gauge) data)._stage;
+		}
 	}
 
 	static RmiDataList list(File wksp) throws Exception
@@ -44,11 +47,7 @@ class AsciiSplitDataStorageTest
 			public String getWorkspacePath() { return wksp.getPath(); }
 			public hec.csinterface.RmiFileManager getFileManager() { return fm; }
 		};
-		return new RmiDataList()
-		{
-			public RmiWorkspace getWorkspace() { return ws; }
-			public String getDataListType() { return Gauge.class.getName(); }
-		};
+		return new RmiDataListImpl(ws, Gauge.class.getName());
 	}
 
 	@Test
@@ -66,7 +65,7 @@ class AsciiSplitDataStorageTest
 		assertTrue(again.init());
 		assertEquals(2, again.getObjectCount());
 		Gauge g = (Gauge) again.loadObject("Lock B", Gauge.class.getName());
-		assertEquals(b, g._id);
+		assertEquals(b, g.getId());
 		assertEquals(3.25, g._stage);
 		assertNull(again.loadObject("Lock C", Gauge.class.getName()));
 		// a new object gets an id past those read from the index
