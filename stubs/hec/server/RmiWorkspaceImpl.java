@@ -34,7 +34,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private Vector _maps = new Vector();
 	private hec.map.WorldRect _extents;
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
-	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
+	private final hec.rmi.csinterface.RmiDataListContainer _dataLists = new hec.rmi.csinterface.RmiDataListContainer(this);
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
 	private final RemoteWrapper _dssFileManager = new RemoteWrapper(new hec.csinterface.DSSManager());
 
@@ -275,8 +275,15 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		return _managers;
 	}
 
+	/** The record-store manager of the workspace's DSS files (local files here). */
 	@Override
-	public hec.model.CommonDataList getDataList()
+	public RemoteWrapper getDSSFileManager()
+	{
+		return new RemoteWrapper(new hec.csinterface.DSSManager());
+	}
+
+	@Override
+	public hec.rmi.csinterface.RmiDataListContainer getDataList()
 	{
 		return _dataLists;
 	}
