@@ -275,13 +275,6 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		return _managers;
 	}
 
-	/** The record-store manager of the workspace's DSS files (local files here). */
-	@Override
-	public RemoteWrapper getDSSFileManager()
-	{
-		return new RemoteWrapper(new hec.csinterface.DSSManager());
-	}
-
 	@Override
 	public hec.rmi.csinterface.RmiDataListContainer getDataList()
 	{
