@@ -1,7 +1,8 @@
-// Stand-in for the outside class hec.server.RmiFileCallBackImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiFileCallBackImpl: the callback a manager or layer selector registers
+// with its file; in the same JVM its remote reference is itself.
 package hec.server;
 
-public class RmiFileCallBackImpl
+public class RmiFileCallBackImpl extends hec.csinterface.RmiFileCallBack
 {
 	public RmiFileCallBackImpl(hec.model.Manager a0) throws java.rmi.RemoteException
 	{
@@ -14,6 +15,6 @@ public class RmiFileCallBackImpl
 	}
 	public hec.server.RemoteWrapper getRemoteReference()
 	{
-		return null;
+		return new RemoteWrapper(this);
 	}
 }

@@ -64,7 +64,7 @@ class ClientMainWindowTest
 	}
 
 	@Test
-	void displayUnitsAndTimeZoneAreSavedForTheWatershed() throws Exception
+	void displayUnitsAndTimeZoneAreSavedAndReReadWhenTheWatershedLoads() throws Exception
 	{
 		String out = run("accept", "watershed:" + _home.resolve("ws") + ",Basin,1,-8", "menu:View/Unit System/SI",
 				"menu:View/Time Zone/Custom", "combo:Mars/Olympus", "button:OK", "pane:OK",
@@ -74,6 +74,10 @@ class ClientMainWindowTest
 		String saved = read(".hec/preferences/" + System.getProperty("user.name") + "/display.properties");
 		assertTrue(saved.contains("display.units=SI") && saved.contains("display.timezone=Custom")
 				&& saved.contains("CustomTimeZoneValue=Asia/Tokyo"), saved);
+		// the next start shows its own defaults until the watershed loads and re-reads the choice
+		out = run("state", "menu:File/1 Basin", "state", "exit");
+		assertTrue(out.contains("STATE units=1 zone=" + java.util.TimeZone.getDefault().getID() + " watershed=null")
+				&& out.contains("STATE units=2 zone=Asia/Tokyo watershed=Basin"), out);
 	}
 
 	@Test
