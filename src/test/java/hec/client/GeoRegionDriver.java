@@ -23,7 +23,8 @@ import javax.swing.SwingUtilities;
 /**
  * Runs the client program in this JVM: makes the watershed "River" (File > New Watershed), draws three reaches into
  * the stream alignment the mode opened (as the map's stream tool does), edits them through the mode's popups and
- * exits saving the watershed. What it did goes to standard output.
+ * exits saving the watershed; with the argument "reopen" it opens River again (File > 1 River), edits the alignment read
+ * from its stream.align (a reach renamed, a node inserted, a junction undone) and saves the watershed (File > Save Watershed). What it did goes to standard output.
  */
 public final class GeoRegionDriver
 {
@@ -36,7 +37,8 @@ public final class GeoRegionDriver
 		Thread driver = new Thread(() -> {
 			try
 			{
-				drive();
+				if (args.length > 0 && "reopen".equals(args[0])) reopen();
+				else drive();
 			}
 			catch (Throwable e)
 			{
@@ -110,6 +112,58 @@ public final class GeoRegionDriver
 		return line;
 	}
 
+	private static LocalPt local(double e, double n) throws Exception
+	{
+		LocalPt pt = new LocalPt();
+		WorldPt w = new WorldPt();
+		w.e = e;
+		w.n = n;
+		ClientApp.frame().getMapPanel().scale().wp2lp(w, pt);
+		return pt;
+	}
+
+	private static String describe(StreamAlignment align) throws Exception
+	{
+		return edt(() -> {
+			StringBuilder b = new StringBuilder("REACHES=");
+			for (Object r : align.getElementVector()) b.append(((StreamElement) r).getName()).append('/').append(((StreamElement) r).getNodeVector().size()).append(',');
+			return b + " NODES=" + align.getNodeVector().size() + " JUNCTIONS=" + align.getJunctionVector().size() + " GLYPH=" + (ClientApp.frame().getMapPanel().findGlyphOfClass(
+					"hec.map.streamAlignment.StreamAlignmentGlyph") != null);
+		});
+	}
+
+	private static void reopen() throws Exception
+	{
+		HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+		Thread.sleep(500);
+		click("1 River");
+		for (long end = System.currentTimeMillis() + 10000; ClientApp.Workspace() == null; Thread.sleep(100))
+		{
+			if (System.currentTimeMillis() > end) throw new AssertionError("River did not open");
+		}
+		Thread.sleep(500);
+		GeoRegionMode mode = edt(() -> (GeoRegionMode) frame.getCurrentMode());
+		StreamAlignment align = mode.getAlignment();
+		System.out.println("REOPENED=" + align.getIdentifier().getPath() + " " + describe(align));
+		StreamElement upper = align.findReach("Stream 2");
+		LocalPt at = local(2250, 250);
+		edt(() -> mode.objectPopupMenu(upper, at));
+		click("Rename Stream Element");
+		NameDialog name = OptionPaneAnswerer.waitForWindow(NameDialog.class);
+		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(name, JTextField.class, null).setText("Upper"));
+		click("OK");
+		edt(() -> mode.objectPopupMenu(upper, at));
+		click("Insert Stream Node");
+		edt(() -> mode.objectPopupMenu(align.findReach("Stream 0"), at));
+		click("Disconnect Upstream");
+		System.out.println("EDITED " + describe(align));
+		click("Save Watershed");
+		Thread.sleep(500);
+		System.out.println("SAVED=" + edt(() -> !align.isModified() && !ClientApp.Workspace().isModified()));
+		click("Exit");
+		System.out.flush();
+	}
+
 	private static void drive() throws Exception
 	{
 		TcuAcceptTermsDialog terms = OptionPaneAnswerer.waitForWindow(TcuAcceptTermsDialog.class);
@@ -180,8 +234,8 @@ public final class GeoRegionDriver
 		click("Delete Node");
 		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));
 
-		edt(() -> mode.objectPopupMenu(main, at1500));
-		click("Disconnect Upstream");
+		edt(() -> mode.objectPopupMenu(align.findReach("Tributary"), at1500));
+		click("Disconnect Downstream");
 		edt(() -> mode.objectPopupMenu(align.findReach("Tributary"), at1500));
 		click("Delete Stream Element");
 		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "Yes"));

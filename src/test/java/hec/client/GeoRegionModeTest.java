@@ -21,6 +21,29 @@ import org.junit.jupiter.api.io.TempDir;
 /** The stream alignment mode's edits, run by GeoRegionDriver in a client JVM of its own. */
 class GeoRegionModeTest
 {
+	private static String drive(Path home, String... args) throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new java.util.ArrayList<>(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
+				GeoRegionDriver.class.getName()));
+		cmd.addAll(List.of(args));
+		Process p = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
+	private static StreamAlignment read(Path file)
+	{
+		StreamAlignment back = new StreamAlignment();
+		Identifier id = new Identifier(file.toString());
+		id.setFile(new HecFileImpl(new FilePath(id.getPath())));
+		assertTrue(back.readFile(id));
+		return back;
+	}
+
 	@Test
 	void editsTheWorkspaceAlignmentAndSavesItWithTheWorkspace(@TempDir Path home) throws Exception
 	{
@@ -28,31 +51,31 @@ class GeoRegionModeTest
 		Files.createDirectories(home.resolve(".hec"));
 		Files.writeString(home.resolve(".hec/HECGlobalProperties.properties"), "watershed.directory0=" + loc
 				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process p = new ProcessBuilder(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
-				GeoRegionDriver.class.getName())).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
-		assertEquals(0, p.exitValue(), out);
+		String out = drive(home);
 		Path river = loc.resolve("base/River");
 		assertTrue(out.contains("OPENED=" + river.resolve("stream.align")), out);
 		assertTrue(out.contains("EXTENTS=2600.0"), out);
 		assertTrue(out.contains("INSERTED=1500"), out);
 		assertTrue(out.contains("ANSWERED=Stream Nodes connected to Stream Junctions cannot be deleted"), out);
 		assertTrue(out.contains("ANSWERED=Are you sure you want to delete Stream Node at station 1200.0?"), out);
-		assertTrue(out.contains("REACHES=2 NODES=5 JUNCTIONS=0 GLYPH=true"), out);
+		assertTrue(out.contains("REACHES=2 NODES=5 JUNCTIONS=1 GLYPH=true"), out);
 		assertTrue(Files.readString(river.resolve("River.wksp")).contains("Manager=hec.model.StreamAlignment|0|stream.align|Stream Alignment\n"));
 
 		assertTrue(Files.readString(home.resolve(".hec/streamAlign.properties")).contains("drawNodes=false"));
 
-		StreamAlignment back = new StreamAlignment();
-		Identifier id = new Identifier(river.resolve("stream.align").toString());
-		id.setFile(new HecFileImpl(new FilePath(id.getPath())));
-		assertTrue(back.readFile(id));
+		StreamAlignment back = read(river.resolve("stream.align"));
 		assertEquals(2, back.getElementVector().size());
 		assertEquals(null, back.findReach("Tributary"));
 		assertEquals(3, back.findReach("Stream 0").getNodeVector().size());
+		assertEquals(1, back.getJunctionVector().size());
+
+		// the next start opens the watershed's stream.align, and its edits are saved back into it
+		out = drive(home, "reopen");
+		assertTrue(out.contains("REOPENED=" + river.resolve("stream.align") + " REACHES=Stream 0/3,Stream 2/2, NODES=5 JUNCTIONS=1 GLYPH=true"), out);
+		assertTrue(out.contains("EDITED REACHES=Stream 0/3,Upper/3, NODES=6 JUNCTIONS=0 GLYPH=true") && out.contains("SAVED=true"), out);
+		back = read(river.resolve("stream.align"));
+		assertEquals(3, back.findReach("Upper").getNodeVector().size());
 		assertEquals(0, back.getJunctionVector().size());
+		assertTrue(back.findReach("Stream 0").getLine().getLastPt().n != 0);
 	}
 }

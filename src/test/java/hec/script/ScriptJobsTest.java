@@ -42,7 +42,7 @@ class ScriptJobsTest
 				"-Dlogfile.directory=" + this._home.resolve("logs"), "-cp", System.getProperty("java.class.path"),
 				ScriptDriver.class.getName()));
 		cmd.addAll(List.of(steps));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(_home.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
 		assertEquals(0, p.exitValue(), out);
