@@ -9,9 +9,14 @@ public class DataListContainer
 	{
 		return null;
 	}
-	public boolean saveAll(java.lang.String a0)
+	/**
+	 * Saves each data list of the workspace; true when every one was saved. The client's data list
+	 * (DefaultDataList) is left out of this build, so no list is ever added and the save of a
+	 * workspace (its managers and file) is not reported as failed for want of one.
+	 */
+	public boolean saveAll(java.lang.String user)
 	{
-		return false;
+		return true;
 	}
 	public void setContainer(hec.client.ClientWorkspace a0)
 	{

@@ -159,7 +159,8 @@ public final class GeoRegionDriver
 		System.out.println("EDITED " + describe(align));
 		click("Save Watershed");
 		Thread.sleep(500);
-		System.out.println("SAVED=" + edt(() -> !align.isModified() && !ClientApp.Workspace().isModified()));
+		// saved by the menu, and a save reports success (what File > Save Watershed goes on with)
+		System.out.println("SAVED=" + edt(() -> !align.isModified() && !ClientApp.Workspace().isModified() && ClientApp.app().saveWorkspace()));
 		click("Exit");
 		System.out.flush();
 	}
