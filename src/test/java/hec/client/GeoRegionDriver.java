@@ -132,6 +132,16 @@ public final class GeoRegionDriver
 		});
 	}
 
+	/** The reach's popup > Rename Stream Element, answered with that name. */
+	private static void rename(GeoRegionMode mode, StreamElement reach, LocalPt at, String newName) throws Exception
+	{
+		edt(() -> mode.objectPopupMenu(reach, at));
+		click("Rename Stream Element");
+		NameDialog name = OptionPaneAnswerer.waitForWindow(NameDialog.class);
+		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(name, JTextField.class, null).setText(newName));
+		click("OK");
+	}
+
 	private static void reopen() throws Exception
 	{
 		HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
@@ -147,11 +157,7 @@ public final class GeoRegionDriver
 		System.out.println("REOPENED=" + align.getIdentifier().getPath() + " " + describe(align));
 		StreamElement upper = align.findReach("Stream 2");
 		LocalPt at = local(2250, 250);
-		edt(() -> mode.objectPopupMenu(upper, at));
-		click("Rename Stream Element");
-		NameDialog name = OptionPaneAnswerer.waitForWindow(NameDialog.class);
-		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(name, JTextField.class, null).setText("Upper"));
-		click("OK");
+		rename(mode, upper, at, "Upper");
 		edt(() -> mode.objectPopupMenu(upper, at));
 		click("Insert Stream Node");
 		edt(() -> mode.objectPopupMenu(align.findReach("Stream 0"), at));
@@ -211,11 +217,7 @@ public final class GeoRegionDriver
 		w.e = 1500;
 		frame.getMapPanel().scale().wp2lp(w, at1500);
 
-		edt(() -> mode.objectPopupMenu(trib, at1500));
-		click("Rename Stream Element");
-		NameDialog name = OptionPaneAnswerer.waitForWindow(NameDialog.class);
-		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(name, JTextField.class, null).setText("Tributary"));
-		click("OK");
+		rename(mode, trib, at1500, "Tributary");
 
 		edt(() -> mode.objectPopupMenu(main, at1500));
 		click("Insert Stream Node");

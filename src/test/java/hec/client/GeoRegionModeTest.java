@@ -7,13 +7,11 @@ import hec.io.FilePath;
 import hec.io.HecFileImpl;
 import hec.io.Identifier;
 import hec.model.StreamAlignment;
+import hec.test.ChildJvm;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,16 +21,10 @@ class GeoRegionModeTest
 {
 	private static String drive(Path home, String... args) throws Exception
 	{
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		List<String> cmd = new java.util.ArrayList<>(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
-				GeoRegionDriver.class.getName()));
-		cmd.addAll(List.of(args));
-		Process p = new ProcessBuilder(cmd).directory(home.toFile()).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
-		assertEquals(0, p.exitValue(), out);
-		return out;
+		ChildJvm run = ChildJvm.run(home.toFile(), List.of("-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path")), GeoRegionDriver.class.getName(), args);
+		assertEquals(0, run.exitCode, run.output);
+		return run.output;
 	}
 
 	private static StreamAlignment read(Path file)
