@@ -27,7 +27,7 @@ class ClientMainWindowTest
 		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.io.tmpdir=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
 				"-cp", System.getProperty("java.class.path"), ClientJobDriver.class.getName()));
 		cmd.addAll(List.of(steps));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(_home.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS), out);
 		assertEquals(0, p.exitValue(), out);

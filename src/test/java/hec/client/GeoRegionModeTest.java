@@ -31,7 +31,7 @@ class GeoRegionModeTest
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process p = new ProcessBuilder(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
 				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"),
-				GeoRegionDriver.class.getName())).redirectErrorStream(true).start();
+				GeoRegionDriver.class.getName())).directory(home.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
 		assertEquals(0, p.exitValue(), out);

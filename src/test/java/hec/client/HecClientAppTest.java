@@ -28,7 +28,7 @@ class HecClientAppTest
 				"-Djava.util.prefs.userRoot=" + _home.resolve("prefs"), "-cp", System.getProperty("java.class.path"),
 				ClientDriver.class.getName()));
 		cmd.addAll(List.of(args));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(_home.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS), out);
 		return new Object[] {p.exitValue(), out};

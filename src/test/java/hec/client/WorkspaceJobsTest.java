@@ -42,7 +42,7 @@ class WorkspaceJobsTest
 		for (String a : args) (a.startsWith("-D") ? cmd : steps).add(a);
 		cmd.add(WorkspaceDriver.class.getName());
 		cmd.addAll(steps);
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(_home.toFile()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
 		assertEquals(0, p.exitValue(), out);
