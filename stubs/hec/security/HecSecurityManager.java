@@ -33,4 +33,10 @@ public class HecSecurityManager
 		}
 		return level;
 	}
+
+	/** The permission level the user holds for the named action, such as "Scripting.ServerSide". */
+	public int getActionForPermission(String permission)
+	{
+		return checkPermission(null, permission);
+	}
 }

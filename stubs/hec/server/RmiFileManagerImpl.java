@@ -71,13 +71,17 @@ public class RmiFileManagerImpl extends RmiFileManager
 		return openFile(String.valueOf(user), id);
 	}
 
-	/** Makes the file (and its directories) when it is not there yet. */
+	/** Makes the file (and its directories) when it is not there yet; a path ending in "/" is a directory. */
 	@Override
 	public Identifier newFile(String user, Identifier id)
 	{
 		File f = new File(id.getPath());
 		try
 		{
+			if (id.getPath().endsWith("/"))
+			{
+				return f.mkdirs() ? withFile(user, id) : null;
+			}
 			if (f.getParentFile() != null)
 			{
 				f.getParentFile().mkdirs();

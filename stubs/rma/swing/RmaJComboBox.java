@@ -20,6 +20,11 @@ public class RmaJComboBox<E> extends JComboBox<E>
 		super(items);
 	}
 
+	public RmaJComboBox(java.util.Vector<E> items)
+	{
+		super(items);
+	}
+
 	public RmaJComboBox(javax.swing.ComboBoxModel<E> model)
 	{
 		super(model);

@@ -70,6 +70,22 @@ public class RmaJDialog extends JDialog
 			}
 		});
 	}
+	/** Empties the dialog's text fields. */
+	public void clearForm()
+	{
+		clear(getContentPane());
+		setModified(false);
+	}
+	private static void clear(java.awt.Container container)
+	{
+		for (java.awt.Component c : container.getComponents())
+		{
+			if (c instanceof javax.swing.text.JTextComponent)
+				((javax.swing.text.JTextComponent) c).setText("");
+			else if (c instanceof java.awt.Container)
+				clear((java.awt.Container) c);
+		}
+	}
 	/** Plain Swing fields hold no invalid entry of their own: always valid. */
 	public boolean validateComponents(java.awt.Container c)
 	{

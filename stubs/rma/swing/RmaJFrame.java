@@ -24,6 +24,19 @@ public class RmaJFrame extends JFrame
 	{
 	}
 
+	/** The showing frame of the widget library with that title, null if none. */
+	public static RmaJFrame getWindow(String title)
+	{
+		for (java.awt.Frame frame : java.awt.Frame.getFrames())
+		{
+			if (frame instanceof RmaJFrame && frame.isShowing() && frame.getTitle().equals(title))
+			{
+				return (RmaJFrame)frame;
+			}
+		}
+		return null;
+	}
+
 	public static java.util.Vector getOpenWindows()
 	{
 		return null;

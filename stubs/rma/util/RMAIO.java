@@ -287,6 +287,14 @@ public final class RMAIO
 		return os.contains("mac") ? 3 : 2;
 	}
 
+	/** The text as HTML, a line break at each newline (as tool tips show it). */
+	public static String toHtmlString(String s)
+	{
+		if (s == null)
+			return null;
+		return "<html>" + s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>") + "</html>";
+	}
+
 	/** Minor Java version number: 2 for Java 1.2 and later. */
 	public static int getJavaVersion()
 	{

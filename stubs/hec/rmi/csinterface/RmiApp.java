@@ -27,6 +27,11 @@ public class RmiApp
 	{
 		return null;
 	}
+	/** The server's time zone: the local server runs on this machine. */
+	public java.util.TimeZone getTimeZone() throws java.rmi.RemoteException
+	{
+		return java.util.TimeZone.getDefault();
+	}
 	public java.util.Vector getWatershedLocations(boolean a0) throws java.rmi.RemoteException
 	{
 		return null;

@@ -20,6 +20,7 @@ public interface ScriptManager
 	Hashtable getCache();
 	Identifier getIdFromScriptId(ScriptIdentifier sid);
 	String getPathFromTreePath(String treePath);
+	Vector getScriptIdsForMode(String moduleName);
 	Vector getScriptIdsForObject(String scriptIdPath);
 	Script getScript(ScriptIdentifier sid);
 	boolean isUniqueScriptName(String name);

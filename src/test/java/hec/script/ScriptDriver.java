@@ -2,21 +2,44 @@ package hec.script;
 
 import hec.client.ClientApp;
 import hec.client.WorkspaceDriver;
+import hec.model.TSLocationSet;
+import hec.model.TsNode;
 import hec.test.OptionPaneAnswerer;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 /**
  * Runs the client with a new watershed "Alpha" open, then for each argument "level|name|text" saves a
  * script through the workspace's ScriptManager at that level, lists the level (LIST=level:names) and runs
  * the script through the engine with the arguments after the text's "||" (RUN=name:return code). With
- * the argument "editor" it opens the script editor and prints EDITOR=its tree's first row.
+ * the argument "editor" it opens the script editor and prints EDITOR=its tree's first row; "editorlist|name|text"
+ * opens it through the mode's Script List and saves a new script there. "scheduledialog|minutes" schedules
+ * the mode's first script in the scheduler dialog, "node|..." runs scripts in a map node's script properties.
  */
 public final class ScriptDriver
 {
-	public static void main(String[] args) throws Exception
+	public static void main(String[] args)
+	{
+		// a step that fails ends the client too (its window would keep the JVM running)
+		try
+		{
+			run(args);
+		}
+		catch (Throwable t)
+		{
+			t.printStackTrace(System.out);
+			System.exit(1);
+		}
+	}
+
+	private static void run(String[] args) throws Exception
 	{
 		WorkspaceDriver.main(new String[] { "new:Alpha", "wait:Alpha" });
 		for (long end = System.currentTimeMillis() + 30000; ClientApp.Workspace() == null; Thread.sleep(100))
@@ -26,11 +49,31 @@ public final class ScriptDriver
 		ScriptManager sm = ClientApp.Workspace().getScriptManager();
 		for (String arg : args)
 		{
-			if (arg.equals("editor"))
+			if (arg.startsWith("editor"))
 			{
-				SwingUtilities.invokeAndWait(() -> new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true));
+				SwingUtilities.invokeAndWait(() -> {
+					if (arg.equals("editor")) new ScriptEditorDialog(ClientApp.frame(), false).setVisible(true);
+					else ClientApp.frame().editScriptList();
+				});
 				ScriptEditorDialog editor = OptionPaneAnswerer.waitForWindow(ScriptEditorDialog.class);
-				System.out.println("EDITOR=" + editor.tree.getPathForRow(0));
+				System.out.println("EDITOR=" + editor.tree.getPathForRow(0) + " SELECTED=" + editor.tree.getSelectionPath());
+				if (arg.startsWith("editorlist|"))
+				{
+					// a new script in the mode's folder: saved first without a label, then with one
+					SwingUtilities.invokeAndWait(() -> {
+						editor._newMenuItem.doClick();
+						editor._scriptText.setText(arg.split("\\|")[2]);
+					});
+					SwingUtilities.invokeLater(editor._saveMenuItem::doClick);
+					System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "OK"));
+					SwingUtilities.invokeAndWait(() -> {
+						editor._scriptNameText.setText(arg.split("\\|")[1]);
+						editor._labelDisplayText.setText(arg.split("\\|")[1]);
+						editor._saveMenuItem.doClick();
+					});
+					System.out.println("MODE=" + sm.getScriptIdsForMode(ClientApp.frame().getModeName()));
+				}
+				SwingUtilities.invokeAndWait(editor::dispose);
 				continue;
 			}
 			if (arg.startsWith("buttons"))
@@ -47,15 +90,54 @@ public final class ScriptDriver
 				Thread.sleep(3000);
 				continue;
 			}
-			if (arg.startsWith("schedule|"))
+			if (arg.startsWith("scheduledialog|"))
 			{
+				// the dialog as its caller opens it; Apply first with no start date, then with one
+				ScriptSchedulerJDialog[] dialog = new ScriptSchedulerJDialog[1];
+				SwingUtilities.invokeAndWait(() -> {
+					dialog[0] = new ScriptSchedulerJDialog(ClientApp.frame(), false);
+					dialog[0].fillForm();
+					dialog[0].setVisible(true);
+				});
+				AbstractButton apply = OptionPaneAnswerer.find(dialog[0].getContentPane(), AbstractButton.class, "Apply");
+				SwingUtilities.invokeLater(apply::doClick);
+				System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "OK"));
+				java.util.Date at = new java.util.Date(System.currentTimeMillis() + Long.parseLong(arg.split("\\|")[1]) * 60000);
+				SwingUtilities.invokeAndWait(() -> {
+					OptionPaneAnswerer.find(dialog[0].getContentPane(), rma.swing.RmaJCalendarField.class, null).setText(new java.text.SimpleDateFormat("ddMMMyyyy", java.util.Locale.US).format(at).toUpperCase());
+					OptionPaneAnswerer.find(dialog[0].getContentPane(), rma.swing.RmaJ24HourTimeField.class, null).setText(new java.text.SimpleDateFormat("HHmm").format(at));
+				});
+				SwingUtilities.invokeLater(apply::doClick);
+				System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "OK"));
+				SwingUtilities.invokeAndWait(dialog[0]::dispose);
+				continue;
+			}
+			if (arg.startsWith("node|"))
+			{
+				// node|name|display=file args|...: the node's script properties as its caller opens them; a row a
+				// script, all run, then OK
 				String[] p = arg.split("\\|");
-				ScriptJob job = new ScriptJob(p[1]);
-				job.setScriptPath(p[2]);
-				job.setScriptName(p[1]);
-				job.setStartDate(new java.text.SimpleDateFormat("ddMMMyyyy,HHmm", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() + Long.parseLong(p[3]) * 60000)) + " UTC");
-				job.setTimezoneOffset(java.util.TimeZone.getDefault().getRawOffset() / 3600000);
-				System.out.println("SCHEDULED=" + p[1] + ":" + ClientApp.app().getScheduler().scheduleJob(job, false));
+				TsNode node = new TsNode(new TSLocationSet(), 0);
+				node.readData(new BufferedReader(new StringReader("Node Name=" + p[1] + "\nNode End\n")));
+				ScriptPropertiesDialog[] dialog = new ScriptPropertiesDialog[1];
+				SwingUtilities.invokeAndWait(() -> {
+					dialog[0] = new ScriptPropertiesDialog(node, node.getScriptInfoVector(), ClientApp.frame().getModeNames());
+					dialog[0].setVisible(true);
+					for (int i = 2; i < p.length; i++)
+					{
+						if (i > 2) OptionPaneAnswerer.find(dialog[0].getJMenuBar(), AbstractButton.class, "Add Row").doClick();
+						String[] row = p[i].split("[= ]", 3);
+						for (int c = 0; c < row.length; c++) dialog[0]._propertiesTable.setValueAt(row[c], i - 2, c);
+					}
+					dialog[0]._propertiesTable.selectAll();
+					dialog[0]._testButton.doClick();
+					OptionPaneAnswerer.find(dialog[0].getContentPane(), AbstractButton.class, "OK").doClick();
+				});
+				StringWriter written = new StringWriter();
+				BufferedWriter out = new BufferedWriter(written);
+				node.writeData(out);
+				out.flush();
+				System.out.println("NODE=" + node.getScriptNameList() + " SHOWING=" + dialog[0].isShowing() + "\n" + written);
 				continue;
 			}
 			if (arg.startsWith("jobs"))

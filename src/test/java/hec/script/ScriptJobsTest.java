@@ -42,9 +42,13 @@ class ScriptJobsTest
 				"-Dlogfile.directory=" + this._home.resolve("logs"), "-cp", System.getProperty("java.class.path"),
 				ScriptDriver.class.getName()));
 		cmd.addAll(List.of(steps));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		// the output goes to a file, so a client that does not end fails the test instead of blocking its read
+		Path log = Files.createTempFile(this._home, "out", ".txt");
+		Process p = new ProcessBuilder(cmd).directory(_home.toFile()).redirectErrorStream(true).redirectOutput(log.toFile()).start();
+		boolean ended = p.waitFor(90, TimeUnit.SECONDS);
+		if (!ended) p.destroyForcibly().waitFor();
+		String out = Files.readString(log, StandardCharsets.ISO_8859_1);
+		assertTrue(ended, out);
 		assertEquals(0, p.exitValue(), out);
 		return out;
 	}
@@ -56,12 +60,15 @@ class ScriptJobsTest
 		SampleDssFile.write(dss, SampleDssFile.flow());
 		String twice = "from hec.hecmath import DSS;from jarray import array;import sys;f = DSS.open(sys.argv[1]);c = f.read('"
 				+ SampleDssFile.FLOW + "').getData();c.values = array([v * 2 for v in c.values], 'd');c.fullName = c.fullName.replace('/OBS/', '/TWICE/');f.write(c);f.close()";
-		String out = drive("Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
+		String out = drive("editorlist|listed|print 'LISTED'", "Scripts/System/All Watersheds|twice|" + twice + "||" + dss,
 				"Scripts/System/Current Watershed|hello|print 'HELLO'", "ClientModule:Geo|broken|x = (", "editor");
 		assertTrue(out.contains("RUN=twice:0") && out.contains("RUN=hello:0") && out.contains("HELLO"), out);
 		assertTrue(out.contains("LIST=Scripts/System/Current Watershed:hello,") && out.contains("LIST=ClientModule:Geo:broken,"), out);
 		assertTrue(out.contains("Error running script broken at line 2") && out.contains("RUN=broken:1"), out);
-		assertTrue(out.contains("EDITOR=[Scripts]"), out);
+		assertTrue(out.contains("EDITOR=[Scripts] SELECTED=null"), out);
+		assertTrue(out.contains("SELECTED=[Scripts, System, Current Watershed, Alpha, Modules, Stream Alignment]"), out);
+		assertTrue(out.contains("ANSWERED=Please enter a label for the script") && out.contains("MODE=[listed]"), out);
+		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/Modules/Stream_Alignment/listed.py")).contains("# name=listed\n"));
 		assertTrue(Files.exists(_home.resolve(".hec/preferences/" + System.getProperty("user.name") + "/scripts/twice.py")));
 		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/hello.py")).startsWith("# name=hello"));
 		TimeSeriesContainer twiceRecord = (TimeSeriesContainer) DSS.open(dss).read(SampleDssFile.FLOW.replace("/OBS/", "/TWICE/")).getData();
@@ -82,21 +89,34 @@ class ScriptJobsTest
 	}
 
 	@Test
-	void aScheduledScriptRunsAtItsTimeIsKeptAcrossARestartAndLoggedAndAJobWithNoNameIsRefused() throws Exception
+	void aScriptJobScheduledInItsDialogRunsAtItsTimeIsKeptAcrossARestartAndLoggedAndAnEmptyDateIsRefused() throws Exception
 	{
-		Path script = _home.resolve("job.py");
-		Files.writeString(script, "print 'JOB' + ' RAN'\n");
-		String out = drive("schedule|now|" + script + "|0", "schedule|later|" + script + "|10", "schedule||" + script + "|0", "jobs");
-		assertTrue(out.contains("SCHEDULED=now:true") && out.contains("SCHEDULED=:false") && out.contains("JOB RAN"), out);
-		assertTrue(out.contains("JOB=now (Completed)") && out.contains("JOB=later (Scheduled)"), out);
+		String out = drive("Scripts/System/Current Watershed/Modules/%mode|job|print 'JOB' + ' RAN'", "scheduledialog|0", "scheduledialog|10", "jobs");
+		assertTrue(out.contains("ANSWERED=Start Date can not be empty") && out.contains("has been scheduled."), out);
+		assertTrue(out.indexOf("JOB RAN", out.indexOf("ANSWERED=")) > 0, out);
+		assertTrue(out.matches("(?s).*JOB=job\\w+-\\d{4} \\(Completed\\)\nJOB=job\\w+-\\d{4} \\(Scheduled\\).*"), out);
 		String entries = Files.readString(_home.resolve("cwms/dated/scheduler/" + System.getProperty("user.name") + "Scheduler.entries"));
-		assertTrue(entries.contains("STR=later") && entries.contains("STR=" + script), entries);
+		assertTrue(entries.contains("STR=" + _home.resolve("loc/base/Alpha/scripts/Modules/Stream_Alignment/job.py")), entries);
 		out = drive(_home.resolve("restarted"), "jobs");
-		assertTrue(out.contains("JOB=later (Scheduled)"), out);
+		assertTrue(out.matches("(?s).*JOB=job\\w+-\\d{4} \\(Scheduled\\).*"), out);
 		try (var logs = Files.list(_home.resolve("logs")))
 		{
 			String log = Files.readString(logs.findFirst().orElseThrow());
-			assertTrue(log.contains("job now: Completed") && log.contains("invalid job"), log);
+			assertTrue(log.matches("(?s).*job job\\w+-\\d{4}: Completed.*"), log);
 		}
+	}
+
+	@Test
+	void scriptsAttachedToAMapNodeInItsPropertiesRunWithTheNodesNameAndASyntaxErrorIsReported() throws Exception
+	{
+		Path good = _home.resolve("good.py");
+		Files.writeString(good, "import sys\nprint 'NODE', sys.argv[1:]\n");
+		Path broken = _home.resolve("broken.py");
+		Files.writeString(broken, "x = (\n");
+		String out = drive("node|Gage 1|good=" + good + " %name x|broken=" + broken);
+		assertTrue(out.contains("NODE ['Gage 1', 'x', 'script=" + good + "']"), out);
+		assertTrue(out.contains("Error running script broken at line 1"), out);
+		assertTrue(out.contains("NODE=[good, broken] SHOWING=false"), out);
+		assertTrue(out.contains("Node Script Name=good\nNode Script File=" + good + "\nNode Script Arguments=%name x\n"), out);
 	}
 }
