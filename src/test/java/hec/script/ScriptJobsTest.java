@@ -82,11 +82,12 @@ class ScriptJobsTest
 		Files.writeString(launched, "import sys\nprint 'LAUNCHED', sys.argv[1:]\n");
 		String out = drive("Scripts/System/All Watersheds/Modules/%mode|one|# displaytouser=true;print 'ONE' + ' RAN'",
 				"Scripts/System/Current Watershed/Modules/%mode|two|# displaytouser=true;print 'TWO' + ' RAN'",
-				"Scripts/System/Current Watershed/Modules/%mode|hidden|print 'H'", "buttons", "launch|" + launched + "|x|y");
+				"Scripts/System/Current Watershed/Modules/%mode|hidden|print 'H'", "buttons", "launch|" + launched + "|x|y",
+				"launch|" + _home.resolve("missing.py"));
 		// a pressed button's script may print before the next button is listed
 		assertTrue(out.matches("(?s).*BUTTON=one\n.*BUTTON=two\n.*") && !out.contains("BUTTON=hidden"), out);
 		assertTrue(out.indexOf("ONE RAN", out.indexOf("BUTTON=")) > 0 && out.indexOf("TWO RAN", out.indexOf("BUTTON=")) > 0, out);
-		assertTrue(out.contains("LAUNCHED ['x', 'y']"), out);
+		assertTrue(out.contains("LAUNCHED ['x', 'y']") && out.contains("Error reading script " + _home.resolve("missing.py")), out);
 	}
 
 	@Test
