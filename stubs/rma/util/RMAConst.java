@@ -14,6 +14,11 @@ public final class RMAConst
 		return value == UNDEF_INT;
 	}
 
+	public static boolean isUndefinedValue(double value)
+	{
+		return value == -3.4028234663852886E38;
+	}
+
 	/** Whether the value is a defined one. */
 	public static boolean isValidValue(int value)
 	{

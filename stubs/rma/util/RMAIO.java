@@ -222,6 +222,12 @@ public final class RMAIO
 			javax.swing.JOptionPane.WARNING_MESSAGE);
 	}
 
+	/** Long value of the text, or Long.MIN_VALUE when it is no integer. */
+	public static long parseLong(String s)
+	{
+		return parseLong(s, Long.MIN_VALUE);
+	}
+
 	public static long parseLong(String s, long defaultValue)
 	{
 		try

@@ -7,4 +7,7 @@ public interface RmiDataList extends java.rmi.Remote
 
 	/** The class name of the objects the list holds. */
 	java.lang.String getDataListType() throws java.rmi.RemoteException;
+
+	/** Reads the list again from its files. */
+	boolean reload(String user) throws java.rmi.RemoteException;
 }

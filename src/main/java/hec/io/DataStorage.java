@@ -19,5 +19,8 @@ public interface DataStorage
 
 	DataStruct[] getObjectList(String objClass);
 
+	/** The objects of the class, as getObjectList; null when the class is not known. */
+	Object[] getDataObjectIdList(String objClass);
+
 	boolean save();
 }

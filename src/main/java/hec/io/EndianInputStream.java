@@ -1,14 +1,31 @@
 package hec.io;
 
-public class EndianInputStream
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** A data input stream that also reads numbers stored least significant byte first, as Intel machines and dBASE keep them. */
+public class EndianInputStream extends DataInputStream
 {
-	public EndianInputStream(java.io.BufferedInputStream a0)
+	/** Byte order argument: least significant byte first. */
+	public static final int LITTLE_ENDIAN = 200;
+
+	public EndianInputStream(InputStream in)
 	{
+		super(in);
 	}
-	public EndianInputStream(hec.io.HecByteArrayInputStream a0)
+
+	/** Reads an int in the byte order given: LITTLE_ENDIAN, else most significant byte first. */
+	public int readInt(int byteOrder) throws IOException
 	{
+		int value = readInt();
+		return byteOrder == LITTLE_ENDIAN ? Integer.reverseBytes(value) : value;
 	}
-	public EndianInputStream()
+
+	/** Reads a short in the byte order given: LITTLE_ENDIAN, else most significant byte first. */
+	public short readShort(int byteOrder) throws IOException
 	{
+		short value = readShort();
+		return byteOrder == LITTLE_ENDIAN ? Short.reverseBytes(value) : value;
 	}
 }

@@ -23,6 +23,11 @@ public class DataObjectProxy implements DataStruct
 		}
 	}
 
+	public long getId()
+	{
+		return id;
+	}
+
 	/** The object itself while it is held in memory, else null. */
 	public DataStruct getData()
 	{

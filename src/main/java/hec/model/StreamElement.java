@@ -1,7 +1,9 @@
 package hec.model;
 
+import hec.lang.DataObjectReference;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
+import hec.map.streamAlignment.StreamAlignmentNodeIfc;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -15,17 +17,45 @@ import rma.util.RMAIO;
  * fraction of the line's length from its first point (0, downstream) to its last (1, upstream);
  * a station is the length along the line from the downstream end.
  */
-public class StreamElement extends hec.lang.NamedType
+public class StreamElement extends hec.lang.NamedType implements DataObject
 {
 	StreamAlignment _alignment;
 	StreamPolyLine _line = new StreamPolyLine();
 	WorldPt _referencePt;
 	Vector _nodeVector = new Vector();
+	Vector _objRefs = new Vector();
 
-	public StreamElement(StreamAlignment alignment, int index)
+	/** The nodes of a StreamAlignment join the element when it is read; a storage of nodes keeps them apart. */
+	public StreamElement(StreamAlignmentNodeIfc alignment, int index)
 	{
-		_alignment = alignment;
+		_alignment = alignment instanceof StreamAlignment ? (StreamAlignment) alignment : null;
 		setIndex(index);
+	}
+
+	/** An element is kept by its index. */
+	public long getId()
+	{
+		return getIndex();
+	}
+
+	public boolean setId(long id)
+	{
+		setIndex((int) id);
+		return true;
+	}
+
+	public DataObjectReference[] getObjectReferences()
+	{
+		DataObjectReference[] refs = new DataObjectReference[_objRefs.size()];
+		_objRefs.copyInto(refs);
+		return refs;
+	}
+
+	public boolean addObjectReference(DataObjectReference ref)
+	{
+		if (ref == null || _objRefs.contains(ref)) return false;
+		_objRefs.addElement(ref);
+		return true;
 	}
 
 	public void addNode(StreamNode node)

@@ -1,6 +1,8 @@
 package hec.model;
 
+import hec.lang.DataObjectReference;
 import hec.map.WorldPt;
+import hec.map.streamAlignment.StreamAlignmentNodeIfc;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -13,26 +15,48 @@ import rma.util.RMAIO;
 /**
  * Where stream elements meet: the nodes of each joined stream, at one location.
  */
-public class StreamJunction
+public class StreamJunction extends hec.lang.NamedType implements DataObject
 {
-	StreamAlignment _alignment;
-	int _index;
+	StreamAlignmentNodeIfc _alignment;
 	Vector _nodeVector = new Vector();
 	WorldPt _location;
 
-	public StreamJunction(StreamAlignment alignment)
+	public StreamJunction(StreamAlignmentNodeIfc alignment)
 	{
 		_alignment = alignment;
 	}
 
-	public int getIndex()
+	public StreamJunction()
 	{
-		return _index;
 	}
 
-	public void setIndex(int index)
+	/** Where the junction's nodes are found when it is read. */
+	public void setAlignment(StreamAlignmentNodeIfc alignment)
 	{
-		_index = index;
+		_alignment = alignment;
+	}
+
+	/** A junction is kept by its index. */
+	public long getId()
+	{
+		return getIndex();
+	}
+
+	public boolean setId(long id)
+	{
+		setIndex((int) id);
+		return true;
+	}
+
+	/** A junction keeps no references. */
+	public DataObjectReference[] getObjectReferences()
+	{
+		return null;
+	}
+
+	public boolean addObjectReference(DataObjectReference ref)
+	{
+		return false;
 	}
 
 	public Vector getNodeVector()
@@ -143,7 +167,7 @@ public class StreamJunction
 		{
 			nodes.append(i > 0 ? "," : "").append(((StreamNode) _nodeVector.elementAt(i)).getIndex());
 		}
-		RMAIO.fout(out, "StreamJunction=" + _index);
+		RMAIO.fout(out, "StreamJunction=" + getIndex());
 		RMAIO.fout(out, "Nodes=" + nodes);
 		RMAIO.fout(out, "StreamJunctionEnd");
 	}

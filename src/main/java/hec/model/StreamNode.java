@@ -1,5 +1,6 @@
 package hec.model;
 
+import hec.lang.DataObjectReference;
 import hec.map.WorldPt;
 
 import java.io.BufferedReader;
@@ -12,7 +13,7 @@ import rma.util.RMAIO;
  * A node on a stream element, at a stream coordinate (0 downstream end, 1 upstream end); where
  * streams meet, it belongs to a StreamJunction.
  */
-public class StreamNode extends hec.lang.NamedType
+public class StreamNode extends hec.lang.NamedType implements DataObject
 {
 	StreamAlignment _alignment;
 	StreamElement _stream;
@@ -31,6 +32,34 @@ public class StreamNode extends hec.lang.NamedType
 	public StreamNode(StreamAlignment alignment)
 	{
 		this(alignment, null);
+	}
+
+	public StreamNode()
+	{
+		this(null, null);
+	}
+
+	/** A node is kept by its index. */
+	public long getId()
+	{
+		return getIndex();
+	}
+
+	public boolean setId(long id)
+	{
+		setIndex((int) id);
+		return true;
+	}
+
+	/** A node keeps no references. */
+	public DataObjectReference[] getObjectReferences()
+	{
+		return null;
+	}
+
+	public boolean addObjectReference(DataObjectReference ref)
+	{
+		return false;
 	}
 
 	public StreamElement getStream()

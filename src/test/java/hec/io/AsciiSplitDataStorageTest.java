@@ -2,7 +2,15 @@ package hec.io;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import hec.lang.DataObjectReference;
+import hec.lang.NamedType;
+import hec.map.WorldPt;
 import hec.model.DataObject;
+import hec.model.DataStruct;
+import hec.model.StreamElement;
+import hec.model.StreamJunction;
+import hec.model.StreamNode;
+import hec.model.StreamPolyLine;
 import hec.rmi.csinterface.RmiDataList;
 import hec.rmi.csinterface.RmiWorkspace;
 import hec.server.RmiFileManagerImpl;
@@ -15,10 +23,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 class AsciiSplitDataStorageTest
 {
-	public static class Gauge implements DataObject
+	public static class Gauge extends NamedType implements DataObject
 	{
 		long _id;
-		String _name;
 		double _stage;
 
 		public Gauge()
@@ -27,13 +34,14 @@ class AsciiSplitDataStorageTest
 
 		Gauge(String name, double stage)
 		{
-			_name = name;
+			super(name);
 			_stage = stage;
 		}
 
 		public long getId() { return _id; }
-		public void setId(long id) { _id = id; }
-		public String getName() { return _name; }
+		public boolean setId(long id) { _id = id; return true; }
+		public DataObjectReference[] getObjectReferences() { return null; }
+		public boolean addObjectReference(DataObjectReference ref) { return false; }
 	}
 
 	static RmiDataList list(File wksp) throws Exception
@@ -48,6 +56,7 @@ class AsciiSplitDataStorageTest
 		{
 			public RmiWorkspace getWorkspace() { return ws; }
 			public String getDataListType() { return Gauge.class.getName(); }
+			public boolean reload(String user) { return true; }
 		};
 	}
 
@@ -82,5 +91,91 @@ class AsciiSplitDataStorageTest
 		AsciiSplitDataStorage converted = new AsciiSplitDataStorage(list(other), Gauge.class.getName());
 		assertTrue(converted.init());
 		assertEquals(12.5, ((Gauge) converted.loadObject(a, Gauge.class.getName()))._stage);
+	}
+
+	@Test
+	void objectsConvertedIntoADbfFileAreReadBackRemovedAndAddedAfterReopening(@TempDir Path dir) throws Exception
+	{
+		RmiDataList list = list(dir.toFile());
+		String cls = Gauge.class.getName();
+		AsciiSplitDataStorage split = new AsciiSplitDataStorage(list, cls);
+		long a = split.addNewObject(new Gauge("Lock A", 12.5));
+		long b = split.addNewObject(new Gauge("Lock B", 3.25));
+		assertTrue(split.save());
+		assertTrue(AsciiSplitDataStorageConverter.convert(list, new AsciiDBFDataStorage(list, cls)));
+
+		AsciiDBFDataStorage dbf = new AsciiDBFDataStorage(list, cls);
+		assertTrue(new File(dbf.getFilename()).exists());
+		assertEquals(2, dbf.getObjectList(cls).length);
+		Gauge g = (Gauge) dbf.loadObject("lock b", cls);
+		assertEquals(b, g._id);
+		assertEquals(3.25, g._stage);
+		assertTrue(dbf.removeObject(a, cls));
+		assertNull(dbf.loadObject(a, cls));
+		long c = dbf.addNewObject(new Gauge("Lock C", 1.5));
+		assertTrue(c > b);
+		assertTrue(dbf.save());
+
+		AsciiDBFDataStorage reopened = new AsciiDBFDataStorage(list, cls);
+		DataStruct[] objs = reopened.getObjectList(cls);
+		assertEquals(2, objs.length);
+		assertEquals("Lock B", ((Gauge) objs[0]).getName());
+		assertEquals(1.5, ((Gauge) reopened.loadObject(c, cls))._stage);
+		assertNull(reopened.loadObject("Lock A", cls));
+		assertTrue(reopened.addNewObject(new Gauge("Lock D", 0)) > c);
+	}
+
+	@Test
+	void streamNodesElementsAndJunctionsAreKeptInTheAlignmentFiles(@TempDir Path dir) throws Exception
+	{
+		RmiDataList list = list(dir.toFile());
+		StreamAlignmentDataStorage store = StreamAlignmentDataStorage.getInstance(list);
+		assertSame(store, StreamAlignmentDataStorage.getInstance(list));
+		assertTrue(store.init());
+		StreamElement reach = new StreamElement(store, 0);
+		StreamPolyLine line = new StreamPolyLine();
+		line.pts.addElement(pt(0, 0));
+		line.pts.addElement(pt(100, 0));
+		reach.setLine(line);
+		long reachId = store.addNewObject(reach);
+		assertEquals("Stream " + reachId, reach.getName());
+		reach.addObjectReference(new DataObjectReference(12, "hec.fdajni.FdaStream"));
+		StreamNode down = node(reach, 0), up = node(reach, 100);
+		store.addNewObject(down);
+		store.addNewObject(up);
+		StreamJunction junction = new StreamJunction(store);
+		junction.addNode(down);
+		junction.addNode(up);
+		store.addNewObject(junction);
+		assertTrue(store.save());
+		store.workspaceClosing();
+
+		StreamAlignmentDataStorage again = StreamAlignmentDataStorage.getInstance(list);
+		assertNotSame(store, again);
+		assertTrue(again.init());
+		StreamElement read = (StreamElement) again.loadObject(reachId, StreamElement.class.getName());
+		assertEquals(reach.getName(), read.getName());
+		assertEquals(12, read.getObjectReferences()[0].id);
+		assertEquals(2, again.getObjectList(StreamNode.class.getName()).length);
+		StreamJunction readJunction = (StreamJunction) again.getObjectList(StreamJunction.class.getName())[0];
+		assertEquals(100, ((StreamNode) readJunction.getNodeVector().elementAt(1)).getLocation().e);
+		assertTrue(again.removeObject(up.getId(), StreamNode.class.getName()));
+		assertNull(again.loadObject(up.getId(), StreamNode.class.getName()));
+		assertNull(again.getObjectList("hec.model.StreamSegment"));
+	}
+
+	private static WorldPt pt(double e, double n)
+	{
+		WorldPt pt = new WorldPt();
+		pt.e = e;
+		pt.n = n;
+		return pt;
+	}
+
+	private static StreamNode node(StreamElement reach, double e)
+	{
+		StreamNode node = new StreamNode(null, reach);
+		node.setLocation(pt(e, 0));
+		return node;
 	}
 }

@@ -1,0 +1,13 @@
+package hec.io.dbf.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** A setting handed to the UserType of a Type annotation. */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Parameter
+{
+	String name();
+
+	String value();
+}
