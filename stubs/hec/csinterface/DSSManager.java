@@ -1,7 +1,7 @@
 // Stand-in for the outside class hec.csinterface.DSSManager (the server's record-store manager): the members the project calls; the catalog, record-type and file-record calls work on the local record store.
 package hec.csinterface;
 
-public class DSSManager
+public class DSSManager implements BaseDSSManager
 {
 	public java.util.Vector DssFileManagerStatus() throws java.rmi.RemoteException
 	{
@@ -75,7 +75,7 @@ public class DSSManager
 	}
 	public boolean isAlive() throws java.rmi.RemoteException
 	{
-		return false;
+		return true;
 	}
 	public hec.heclib.dss.DSSErrorMessage lastSevereErrorMessage() throws java.rmi.RemoteException
 	{
@@ -176,6 +176,24 @@ public class DSSManager
 		dss.setDSSFileName(fileName);
 		return dss;
 	}
+	/**
+	 * The time series of the identifier within its start and end times (undefined ones leave that end open), null
+	 * when the file holds no such time series. The flag (the server's quality read) changes nothing: stored quality
+	 * flags always come along.
+	 */
+	public hec.io.TimeSeriesContainer readTS(hec.io.DSSIdentifier dssId, boolean readFlag) throws java.rmi.RemoteException
+	{
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		hec.heclib.util.HecTime start = dssId.getStartTime(), end = dssId.getEndTime();
+		int status = dss(dssId.getFileName()).readTimeSeries(dssId.getDSSPath(), start == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : start.value(),
+			end == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : end.value(), tsc, false);
+		return status == -1 ? null : tsc;
+	}
+	/** Writes the time series to its DSS file, merged with the stored one by the store methods; 0 when written. */
+	public int writeTS(hec.io.TimeSeriesContainer tsc, int regularStoreMethod, int irregularStoreMethod) throws java.rmi.RemoteException
+	{
+		return dss(tsc.fileName).writeData(tsc, regularStoreMethod, irregularStoreMethod);
+	}
 	/** Writes the container to its DSS file under its pathname; 0 when written. */
 	public int write(hec.io.DataContainer a0) throws java.rmi.RemoteException
 	{
@@ -184,5 +202,51 @@ public class DSSManager
 		int status = manager.writeData(a0);
 		manager.close();
 		return status;
+	}
+	/**
+	 * Reads the time series named by the identifier within its time window (all of it without one).
+	 * @return its times and values, or null if the file holds no such time series
+	 */
+	public hec.io.DSSArrayContainer read(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException, java.io.FileNotFoundException
+	{
+		if (!new java.io.File(a0.getFileName()).exists())
+		{
+			throw new java.io.FileNotFoundException(a0.getFileName());
+		}
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		int start = a0.getStartTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : a0.getStartTime().value();
+		int end = a0.getEndTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : a0.getEndTime().value();
+		if (dss(a0.getFileName()).readTimeSeries(a0.getDSSPath(), start, end, tsc, false) == -1)
+		{
+			return null;
+		}
+		return new hec.io.DSSArrayContainer(tsc);
+	}
+	/**
+	 * Writes number regular values from the start of the identifier's time window, at the interval
+	 * of its pathname's E part, with its units and type.
+	 * @return 0 when written
+	 */
+	public int write(hec.io.DSSIdentifier a0, double[] a1, int a2, boolean a3, boolean a4) throws java.rmi.RemoteException
+	{
+		int interval = hec.heclib.dss.HecTimeSeriesBase.getIntervalFromEPart(new hec.heclib.dss.DSSPathname(a0.getDSSPath()).ePart());
+		if (a0.getStartTime() == null || interval <= 0)
+		{
+			return -1;
+		}
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		tsc.fullName = a0.getDSSPath();
+		tsc.fileName = a0.getFileName();
+		tsc.units = a0.getUnits() == null ? "" : a0.getUnits();
+		tsc.type = a0.getType() == null ? "" : a0.getType();
+		tsc.interval = interval;
+		tsc.values = java.util.Arrays.copyOf(a1, a2);
+		tsc.times = new int[a2];
+		for (int i = 0; i < a2; i++)
+		{
+			tsc.times[i] = a0.getStartTime().value() + i * interval;
+		}
+		tsc.numberValues = a2;
+		return write(tsc);
 	}
 }

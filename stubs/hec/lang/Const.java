@@ -18,6 +18,11 @@ public final class Const
 		return value == UNDEFINED_INT;
 	}
 
+	public static boolean isDefined(int value)
+	{
+		return value != UNDEFINED_INT;
+	}
+
 	public static boolean isUndefined(long value)
 	{
 		return value == UNDEFINED_LONG;

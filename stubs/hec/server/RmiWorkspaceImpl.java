@@ -34,8 +34,9 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private Vector _maps = new Vector();
 	private hec.map.WorldRect _extents;
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
-	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
+	private final hec.rmi.csinterface.RmiDataListContainer _dataLists = new hec.rmi.csinterface.RmiDataListContainer(this);
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
+	private final RemoteWrapper _dssFileManager = new RemoteWrapper(new hec.csinterface.DSSManager());
 
 	/** A new workspace of that name in the directory (not written until saved). */
 	public RmiWorkspaceImpl(File dir, Identifier id, int unitSystem, int gmtOffset, RmiFileManager fileManager)
@@ -275,7 +276,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	}
 
 	@Override
-	public hec.model.CommonDataList getDataList()
+	public hec.rmi.csinterface.RmiDataListContainer getDataList()
 	{
 		return _dataLists;
 	}
@@ -346,6 +347,13 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	{
 		String dir = getWorkspacePath() + "/";
 		return path != null && path.startsWith(dir) ? path.substring(dir.length()) : path;
+	}
+
+	/** The record-store manager of the workspace's DSS files (the server's files are local here). */
+	@Override
+	public RemoteWrapper getDSSFileManager()
+	{
+		return _dssFileManager;
 	}
 
 	@Override

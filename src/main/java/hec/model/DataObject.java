@@ -2,7 +2,7 @@ package hec.model;
 
 import hec.lang.DataObjectReference;
 
-/** An object kept in a data list under its id and name, with a description and references to other objects. */
+/** An object kept in a data list under its id and name. */
 public interface DataObject extends DataStruct
 {
 	long getId();
@@ -17,9 +17,36 @@ public interface DataObject extends DataStruct
 
 	void setDescription(String description);
 
-	/** The objects this one refers to; null when it keeps none. */
+	CommonDataList getDataList();
+
+	boolean setDataList(CommonDataList datalist);
+
+	boolean isModified();
+
+	boolean isLoaded();
+
+	/** Loads what the object refers to. */
+	boolean loadData();
+
+	/** Saves the object through its list. */
+	boolean save();
+
+	/** Tells the object its data changed on the server. */
+	void reload();
+
+	/** Tells the object it was deleted. */
+	void delete();
+
+	/** Copies the data of dstruct into this object. */
+	void copyInto(DataStruct dstruct);
+
 	DataObjectReference[] getObjectReferences();
 
-	/** @return false when the reference is not kept */
 	boolean addObjectReference(DataObjectReference ref);
+
+	void removeObjectReference(int pos);
+
+	void decrementRefCnt();
+
+	void locked(boolean lock, String user);
 }

@@ -1,6 +1,5 @@
 package hec.model;
 
-import hec.lang.DataObjectReference;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentNodeIfc;
@@ -17,13 +16,12 @@ import rma.util.RMAIO;
  * fraction of the line's length from its first point (0, downstream) to its last (1, upstream);
  * a station is the length along the line from the downstream end.
  */
-public class StreamElement extends hec.lang.NamedType implements DataObject
+public class StreamElement extends AbstractDataObject
 {
 	StreamAlignment _alignment;
 	StreamPolyLine _line = new StreamPolyLine();
 	WorldPt _referencePt;
 	Vector _nodeVector = new Vector();
-	Vector _objRefs = new Vector();
 
 	/** The nodes of a StreamAlignment join the element when it is read; a storage of nodes keeps them apart. */
 	public StreamElement(StreamAlignmentNodeIfc alignment, int index)
@@ -44,18 +42,10 @@ public class StreamElement extends hec.lang.NamedType implements DataObject
 		return true;
 	}
 
-	public DataObjectReference[] getObjectReferences()
+	/** Copies the name, description and id. */
+	public void copyInto(DataStruct data)
 	{
-		DataObjectReference[] refs = new DataObjectReference[_objRefs.size()];
-		_objRefs.copyInto(refs);
-		return refs;
-	}
-
-	public boolean addObjectReference(DataObjectReference ref)
-	{
-		if (ref == null || _objRefs.contains(ref)) return false;
-		_objRefs.addElement(ref);
-		return true;
+		copyInto((DataObject) data);
 	}
 
 	public void addNode(StreamNode node)

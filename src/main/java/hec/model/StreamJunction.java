@@ -1,6 +1,5 @@
 package hec.model;
 
-import hec.lang.DataObjectReference;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentNodeIfc;
 
@@ -15,7 +14,7 @@ import rma.util.RMAIO;
 /**
  * Where stream elements meet: the nodes of each joined stream, at one location.
  */
-public class StreamJunction extends hec.lang.NamedType implements DataObject
+public class StreamJunction extends AbstractDataObject
 {
 	StreamAlignmentNodeIfc _alignment;
 	Vector _nodeVector = new Vector();
@@ -48,15 +47,10 @@ public class StreamJunction extends hec.lang.NamedType implements DataObject
 		return true;
 	}
 
-	/** A junction keeps no references. */
-	public DataObjectReference[] getObjectReferences()
+	/** Copies the name, description and id. */
+	public void copyInto(DataStruct data)
 	{
-		return null;
-	}
-
-	public boolean addObjectReference(DataObjectReference ref)
-	{
-		return false;
+		copyInto((DataObject) data);
 	}
 
 	public Vector getNodeVector()

@@ -1,6 +1,5 @@
 package hec.model;
 
-import hec.lang.DataObjectReference;
 import hec.map.WorldPt;
 
 import java.io.BufferedReader;
@@ -13,7 +12,7 @@ import rma.util.RMAIO;
  * A node on a stream element, at a stream coordinate (0 downstream end, 1 upstream end); where
  * streams meet, it belongs to a StreamJunction.
  */
-public class StreamNode extends hec.lang.NamedType implements DataObject
+public class StreamNode extends AbstractDataObject
 {
 	StreamAlignment _alignment;
 	StreamElement _stream;
@@ -51,15 +50,10 @@ public class StreamNode extends hec.lang.NamedType implements DataObject
 		return true;
 	}
 
-	/** A node keeps no references. */
-	public DataObjectReference[] getObjectReferences()
+	/** Copies the name, description and id. */
+	public void copyInto(DataStruct data)
 	{
-		return null;
-	}
-
-	public boolean addObjectReference(DataObjectReference ref)
-	{
-		return false;
+		copyInto((DataObject) data);
 	}
 
 	public StreamElement getStream()

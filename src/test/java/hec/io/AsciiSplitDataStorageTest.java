@@ -3,8 +3,8 @@ package hec.io;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.lang.DataObjectReference;
-import hec.lang.NamedType;
 import hec.map.WorldPt;
+import hec.model.AbstractDataObject;
 import hec.model.DataObject;
 import hec.model.DataStruct;
 import hec.model.StreamElement;
@@ -13,6 +13,7 @@ import hec.model.StreamNode;
 import hec.model.StreamPolyLine;
 import hec.rmi.csinterface.RmiDataList;
 import hec.rmi.csinterface.RmiWorkspace;
+import hec.server.RmiDataListImpl;
 import hec.server.RmiFileManagerImpl;
 
 import java.io.File;
@@ -21,27 +22,27 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class AsciiSplitDataStorageTest
+public class AsciiSplitDataStorageTest
 {
-	public static class Gauge extends NamedType implements DataObject
+	public static class Gauge extends AbstractDataObject
 	{
-		long _id;
-		double _stage;
+		public double _stage;
 
 		public Gauge()
 		{
 		}
 
-		Gauge(String name, double stage)
+		public Gauge(String name, double stage)
 		{
-			super(name);
+			setName(name);
 			_stage = stage;
 		}
 
-		public long getId() { return _id; }
-		public boolean setId(long id) { _id = id; return true; }
-		public DataObjectReference[] getObjectReferences() { return null; }
-		public boolean addObjectReference(DataObjectReference ref) { return false; }
+		public void copyInto(DataStruct data)
+		{
+			copyInto((DataObject) data);
+			_stage = ((Gauge) data)._stage;
+		}
 	}
 
 	static RmiDataList list(File wksp) throws Exception
@@ -52,12 +53,7 @@ class AsciiSplitDataStorageTest
 			public String getWorkspacePath() { return wksp.getPath(); }
 			public hec.csinterface.RmiFileManager getFileManager() { return fm; }
 		};
-		return new RmiDataList()
-		{
-			public RmiWorkspace getWorkspace() { return ws; }
-			public String getDataListType() { return Gauge.class.getName(); }
-			public boolean reload(String user) { return true; }
-		};
+		return new RmiDataListImpl(ws, Gauge.class.getName());
 	}
 
 	@Test
@@ -75,7 +71,7 @@ class AsciiSplitDataStorageTest
 		assertTrue(again.init());
 		assertEquals(2, again.getObjectCount());
 		Gauge g = (Gauge) again.loadObject("Lock B", Gauge.class.getName());
-		assertEquals(b, g._id);
+		assertEquals(b, g.getId());
 		assertEquals(3.25, g._stage);
 		assertNull(again.loadObject("Lock C", Gauge.class.getName()));
 		// a new object gets an id past those read from the index
@@ -108,7 +104,7 @@ class AsciiSplitDataStorageTest
 		assertTrue(new File(dbf.getFilename()).exists());
 		assertEquals(2, dbf.getObjectList(cls).length);
 		Gauge g = (Gauge) dbf.loadObject("lock b", cls);
-		assertEquals(b, g._id);
+		assertEquals(b, g.getId());
 		assertEquals(3.25, g._stage);
 		assertTrue(dbf.removeObject(a, cls));
 		assertNull(dbf.loadObject(a, cls));
