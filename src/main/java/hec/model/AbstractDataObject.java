@@ -292,6 +292,11 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
         setDescription(dobj.getDescription());
         setId(dobj.getId());
     }
+
+    /** The data list hands in the object's data as a DataStruct: copied as a DataObject. */
+    public void copyInto(DataStruct dstruct) {
+        copyInto((DataObject) dstruct);
+    }
     
     public void setModified(boolean b) {
     	super.setModified(b);

@@ -42,12 +42,6 @@ public class StreamElement extends AbstractDataObject
 		return true;
 	}
 
-	/** Copies the name, description and id. */
-	public void copyInto(DataStruct data)
-	{
-		copyInto((DataObject) data);
-	}
-
 	public void addNode(StreamNode node)
 	{
 		if (!_nodeVector.contains(node)) _nodeVector.addElement(node);

@@ -47,12 +47,6 @@ public class StreamJunction extends AbstractDataObject
 		return true;
 	}
 
-	/** Copies the name, description and id. */
-	public void copyInto(DataStruct data)
-	{
-		copyInto((DataObject) data);
-	}
-
 	public Vector getNodeVector()
 	{
 		return _nodeVector;

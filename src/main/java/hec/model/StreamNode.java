@@ -50,12 +50,6 @@ public class StreamNode extends AbstractDataObject
 		return true;
 	}
 
-	/** Copies the name, description and id. */
-	public void copyInto(DataStruct data)
-	{
-		copyInto((DataObject) data);
-	}
-
 	public StreamElement getStream()
 	{
 		return _stream;
