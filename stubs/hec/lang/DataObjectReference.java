@@ -4,7 +4,7 @@ package hec.lang;
 
 public class DataObjectReference implements java.io.Serializable
 {
-	private long _id;
+	public long id;
 	private String _objClass;
 	private boolean _loadable = true;
 	private transient Object _object;
@@ -15,13 +15,13 @@ public class DataObjectReference implements java.io.Serializable
 
 	public DataObjectReference(long id, String objClass)
 	{
-		_id = id;
+		this.id = id;
 		_objClass = objClass;
 	}
 
 	public long getId()
 	{
-		return _id;
+		return id;
 	}
 
 	/** @return the referenced object once loaded, else null */
@@ -35,7 +35,7 @@ public class DataObjectReference implements java.io.Serializable
 	{
 		if (_object == null && owner != null && owner.getDataList() != null)
 		{
-			_object = owner.getDataList().getCommonDataListContainer().findObjectById(_id, _objClass);
+			_object = owner.getDataList().getCommonDataListContainer().findObjectById(id, _objClass);
 		}
 		return _object != null;
 	}
@@ -53,13 +53,13 @@ public class DataObjectReference implements java.io.Serializable
 	@Override
 	public boolean equals(Object o)
 	{
-		return o instanceof DataObjectReference && ((DataObjectReference) o)._id == _id
+		return o instanceof DataObjectReference && ((DataObjectReference) o).id == id
 			&& java.util.Objects.equals(((DataObjectReference) o)._objClass, _objClass);
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return Long.hashCode(_id);
+		return Long.hashCode(id);
 	}
 }
