@@ -1,3 +1,4 @@
+// Stand-in for the outside dBASE mapping library's DBFFieldDescriptor (hec.io.dbf, a package the project uses but does not hold), as DBFDataStorage and AsciiDBFDataStorage call it.
 package hec.io.dbf;
 
 /** A column of a dBASE file: its name, type letter (C, N, F, L, D, M, B, G), size and decimals. */

@@ -1,3 +1,4 @@
+// Stand-in for the outside dBASE mapping library's DBaseIVMemoUpdate (hec.io.dbf, a package the project uses but does not hold), as DBFDataStorage and AsciiDBFDataStorage call it.
 package hec.io.dbf;
 
 import codebase.Code4jni;

@@ -1,3 +1,4 @@
+// Stand-in for the outside dBASE mapping library's Type (hec.io.dbf, a package the project uses but does not hold), as DBFDataStorage and AsciiDBFDataStorage call it.
 package hec.io.dbf.annotations;
 
 import java.lang.annotation.ElementType;
