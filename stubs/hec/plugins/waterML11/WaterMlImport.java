@@ -30,6 +30,8 @@ public class WaterMlImport
 	protected Vector _dataContainers = new Vector();
 	protected StringBuffer _errorMessage = new StringBuffer();
 	protected ListSelection _listSelection;
+	/** The version the file chooser and the messages name, and the element that holds one series. */
+	protected String _version = "1.1", _seriesElement = "timeSeries";
 
 	public WaterMlImport(ListSelection listSelection)
 	{
@@ -45,7 +47,7 @@ public class WaterMlImport
 	public void begin()
 	{
 		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle("Enter WaterML 1.1 data file to import");
+		chooser.setDialogTitle("Enter WaterML " + _version + " data file to import");
 		if (chooser.showOpenDialog(_listSelection) != JFileChooser.APPROVE_OPTION)
 			return;
 		startImport(chooser.getSelectedFile());
@@ -59,9 +61,9 @@ public class WaterMlImport
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
-			NodeList series = root.getElementsByTagNameNS("*", "timeSeries");
+			NodeList series = root.getElementsByTagNameNS("*", _seriesElement);
 			if (series.getLength() == 0)
-				_errorMessage.append("\nFile " + file.getAbsolutePath() + " has no WaterML 1.1 timeSeries.");
+				_errorMessage.append("\nFile " + file.getAbsolutePath() + " has no WaterML " + _version + " " + _seriesElement + ".");
 			for (int i = 0; i < series.getLength(); i++)
 			{
 				TimeSeriesContainer tsc = readSeries((Element) series.item(i));
@@ -71,7 +73,7 @@ public class WaterMlImport
 		}
 		catch (Exception e)
 		{
-			_errorMessage.append("\nUnable to read WaterML file " + file.getAbsolutePath() + "\n" + e);
+			_errorMessage.append("\nUnable to read WaterML " + _version + " file " + file.getAbsolutePath() + "\n" + e);
 		}
 		_observer.notifyObservers(new ActionEvent(this, 0, "importComplete"));
 	}
@@ -137,7 +139,7 @@ public class WaterMlImport
 		tsc.fullName = path.pathname();
 	}
 
-	private static String text(Element parent, String localName)
+	protected static String text(Element parent, String localName)
 	{
 		NodeList list = parent.getElementsByTagNameNS("*", localName);
 		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();

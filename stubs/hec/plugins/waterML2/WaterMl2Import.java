@@ -9,77 +9,27 @@ import hec.heclib.util.HecTime;
 import hec.heclib.util.Heclib;
 import hec.io.TimeSeriesContainer;
 import hec.plugins.waterML11.WaterMlImport;
-import hec.util.ObservableClass;
-
-import java.awt.event.ActionEvent;
-import java.io.File;
-import java.util.Observer;
-import java.util.Vector;
-
-import javax.swing.JFileChooser;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class WaterMl2Import
+public class WaterMl2Import extends WaterMlImport
 {
 	static final String XLINK = "http://www.w3.org/1999/xlink";
-	protected ObservableClass _observer = new ObservableClass();
-	protected Vector _dataContainers = new Vector();
-	protected StringBuffer _errorMessage = new StringBuffer();
-	protected ListSelection _listSelection;
 
 	public WaterMl2Import(ListSelection listSelection)
 	{
-		_listSelection = listSelection;
-	}
-
-	public void addObserver(Observer o)
-	{
-		_observer.addObserver(o);
-	}
-
-	/** Asks for the file and imports it; nothing happens when the chooser is cancelled. */
-	public void begin()
-	{
-		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle("Enter WaterML 2.0 data file to import");
-		if (chooser.showOpenDialog(_listSelection) != JFileChooser.APPROVE_OPTION)
-			return;
-		startImport(chooser.getSelectedFile());
-	}
-
-	public void startImport(File file)
-	{
-		_dataContainers.clear();
-		try
-		{
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
-			NodeList observations = root.getElementsByTagNameNS("*", "OM_Observation");
-			if (observations.getLength() == 0)
-				_errorMessage.append("\nFile " + file.getAbsolutePath() + " has no WaterML 2.0 observations.");
-			for (int i = 0; i < observations.getLength(); i++)
-			{
-				TimeSeriesContainer tsc = readObservation((Element) observations.item(i));
-				if (tsc != null)
-					_dataContainers.add(tsc);
-			}
-		}
-		catch (Exception e)
-		{
-			_errorMessage.append("\nUnable to read WaterML 2.0 file " + file.getAbsolutePath() + "\n" + e);
-		}
-		_observer.notifyObservers(new ActionEvent(this, 0, "importComplete"));
+		super(listSelection);
+		_version = "2.0";
+		_seriesElement = "OM_Observation";
 	}
 
 	/**
 	 * One observation: B part the feature of interest's title, C part the observed property's title,
 	 * units from uom code, type from the interpolation type (average, total or instantaneous).
 	 */
-	protected TimeSeriesContainer readObservation(Element observation)
+	@Override
+	protected TimeSeriesContainer readSeries(Element observation)
 	{
 		String site = title(observation, "featureOfInterest");
 		String property = title(observation, "observedProperty");
@@ -97,7 +47,7 @@ public class WaterMl2Import
 		for (int i = 0; i < tsc.numberValues; i++)
 		{
 			Element point = (Element) points.item(i);
-			tsc.times[i] = WaterMlImport.timeValue(text(point, "time"), time);
+			tsc.times[i] = timeValue(text(point, "time"), time);
 			String v = text(point, "value");
 			tsc.values[i] = v == null || v.isEmpty() ? Heclib.UNDEFINED_DOUBLE : Double.parseDouble(v);
 		}
@@ -112,7 +62,7 @@ public class WaterMl2Import
 		path.setBPart(site.toUpperCase());
 		path.setCPart(property.toUpperCase());
 		path.setFPart("WATERML2");
-		WaterMlImport.setIntervalAndName(tsc, path);
+		setIntervalAndName(tsc, path);
 		return tsc;
 	}
 
@@ -125,21 +75,5 @@ public class WaterMl2Import
 		Element element = (Element) list.item(0);
 		String title = element.getAttributeNS(XLINK, "title");
 		return title.length() > 0 ? title : element.getTextContent().trim();
-	}
-
-	private static String text(Element parent, String localName)
-	{
-		NodeList list = parent.getElementsByTagNameNS("*", localName);
-		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
-	}
-
-	public Vector getData()
-	{
-		return _dataContainers;
-	}
-
-	public String getMessage()
-	{
-		return _errorMessage.toString();
 	}
 }
