@@ -1,14 +1,22 @@
-// Stand-in for the outside class hec.client2.LoginUtil: the members the project calls.
+// Stand-in for the outside class hec.client2.LoginUtil: finds the login server by its URL and makes the service that
+// attaches a client's callbacks to it.
 package hec.client2;
+
+import hec.callback.services.ClientCallbackService;
+import hec.csinterface.RmiLogin;
 
 public class LoginUtil
 {
-	public static hec.callback.services.ClientCallbackService createClientCallbackService(hec.security.UserProfile a0)
+	private static RmiLogin _loginServer;
+
+	public static ClientCallbackService createClientCallbackService(hec.security.UserProfile profile)
 	{
-		return null;
+		return new ClientCallbackService(_loginServer, profile.getUserName());
 	}
-	public static hec.csinterface.RmiLogin lookupLoginServer(java.lang.String a0)
+
+	public static RmiLogin lookupLoginServer(String url) throws Exception
 	{
-		return null;
+		_loginServer = (RmiLogin) hec.rmi.Naming.lookup(url);
+		return _loginServer;
 	}
 }

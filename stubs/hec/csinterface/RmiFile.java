@@ -1,190 +1,40 @@
-// Stand-in for the outside class hec.csinterface.RmiFile (a file on the file manager server): in the stand-alone
-// client the server's files are local, so each member does its work on the local file (locks and callbacks kept in
-// memory; byte arrays travel uncompressed, as between objects of one JVM).
+// Stand-in for the outside remote interface hec.csinterface.RmiFile: a file on the file manager server (hec.server.RmiFileImpl
+// works on the server's disk); the members the project calls.
 package hec.csinterface;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
-import java.util.List;
-
-public class RmiFile extends hec.server.RmiFileImpl
+public interface RmiFile extends java.rmi.Remote
 {
-	private final File _file;
-	private final String _user;
-	private final List<hec.io.FileLock> _locks = new ArrayList<>();
-	private final List<Object> _callBacks = new ArrayList<>();
-
-	public RmiFile(String path, String user)
-	{
-		_file = new File(path);
-		_user = user;
-	}
-	public synchronized boolean addLock(hec.io.FileLock a0) throws java.rmi.RemoteException
-	{
-		return _locks.add(a0);
-	}
-	public synchronized boolean unlock(hec.io.FileLock a0) throws java.rmi.RemoteException
-	{
-		return _locks.remove(a0);
-	}
-	public synchronized boolean closeAndUnlock(java.lang.Object a0) throws java.rmi.RemoteException
-	{
-		_locks.clear();
-		return true;
-	}
-	public boolean appendByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
-	{
-		try {
-			Files.write(_file.toPath(), a0, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-			return true;
-		} catch (IOException e) {
-			throw new java.rmi.RemoteException("can not append to " + _file, e);
-		}
-	}
-	public void append() throws java.rmi.RemoteException
-	{
-	}
-	public boolean canReadFile() throws java.rmi.RemoteException
-	{
-		return _file.canRead();
-	}
-	public boolean canWriteFile() throws java.rmi.RemoteException
-	{
-		return _file.exists() ? _file.canWrite() : _file.getAbsoluteFile().getParentFile().canWrite();
-	}
-	public java.io.Serializable createFileHandle() throws java.rmi.RemoteException
-	{
-		return java.util.UUID.randomUUID().toString();
-	}
-	public boolean fileExists() throws java.rmi.RemoteException
-	{
-		return _file.exists();
-	}
-	public long fileSize() throws java.rmi.RemoteException
-	{
-		return _file.length();
-	}
-	public boolean fmkdirs() throws java.rmi.RemoteException
-	{
-		return _file.mkdirs();
-	}
-	public java.lang.String getAbsolutePath() throws java.rmi.RemoteException
-	{
-		return _file.getAbsolutePath();
-	}
-	public byte[] getByteArray(boolean a0) throws java.rmi.RemoteException
-	{
-		try {
-			return Files.readAllBytes(_file.toPath());
-		} catch (IOException e) {
-			throw new java.rmi.RemoteException("can not read " + _file, e);
-		}
-	}
-	public byte[] getByteArray(int a0, int a1, boolean a2) throws java.rmi.RemoteException
-	{
-		return getByteArray((long) a0, a1, a2);
-	}
-	public byte[] getByteArray(long a0, int a1, boolean a2) throws java.rmi.RemoteException
-	{
-		try (RandomAccessFile raf = new RandomAccessFile(_file, "r")) {
-			byte[] b = new byte[(int) Math.max(0, Math.min(a1, raf.length() - a0))];
-			raf.seek(a0);
-			raf.readFully(b);
-			return b;
-		} catch (IOException e) {
-			throw new java.rmi.RemoteException("can not read " + _file, e);
-		}
-	}
-	public long getCheckSum() throws java.rmi.RemoteException
-	{
-		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-		crc.update(getByteArray(false));
-		return crc.getValue();
-	}
-	public java.lang.String getFileName() throws java.rmi.RemoteException
-	{
-		return _file.getName();
-	}
-	public java.lang.String getHostAndPort() throws java.rmi.RemoteException
-	{
-		return "localhost";
-	}
-	public boolean getIsDirectory() throws java.rmi.RemoteException
-	{
-		return _file.isDirectory();
-	}
-	public boolean getIsFile() throws java.rmi.RemoteException
-	{
-		return _file.isFile();
-	}
-	public java.lang.String getRelativePath() throws java.rmi.RemoteException
-	{
-		return _file.getPath();
-	}
-	public java.lang.String getTruePath() throws java.rmi.RemoteException
-	{
-		return _file.getAbsolutePath();
-	}
-	public java.lang.String getUser() throws java.rmi.RemoteException
-	{
-		return _user;
-	}
-	public java.lang.String lnSeparator() throws java.rmi.RemoteException
-	{
-		return System.lineSeparator();
-	}
-	public long modifiedTime() throws java.rmi.RemoteException
-	{
-		return _file.lastModified();
-	}
-	public void notify(java.lang.String a0) throws java.rmi.RemoteException
-	{
-	}
-	public synchronized void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
-	{
-		_callBacks.remove(a0);
-	}
-	public boolean setByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
-	{
-		try {
-			Files.write(_file.toPath(), a0);
-			return true;
-		} catch (IOException e) {
-			throw new java.rmi.RemoteException("can not write " + _file, e);
-		}
-	}
-	public synchronized void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
-	{
-		_callBacks.add(a0);
-	}
-	public synchronized void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException
-	{
-		_callBacks.add(a0);
-	}
-	public boolean setLastModified(long a0) throws java.rmi.RemoteException
-	{
-		return _file.setLastModified(a0);
-	}
-	public void writeBytes(long a0, byte[] a1) throws java.rmi.RemoteException
-	{
-		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
-			raf.seek(a0);
-			raf.write(a1);
-		} catch (IOException e) {
-			throw new java.rmi.RemoteException("can not write " + _file, e);
-		}
-	}
-	public void writeFloat(long a0, float a1) throws java.rmi.RemoteException
-	{
-		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
-			raf.seek(a0);
-			raf.writeFloat(a1);
-		} catch (IOException e) {
-			throw new java.rmi.RemoteException("can not write " + _file, e);
-		}
-	}
+	boolean addLock(hec.io.FileLock a0) throws java.rmi.RemoteException;
+	boolean unlock(hec.io.FileLock a0) throws java.rmi.RemoteException;
+	boolean closeAndUnlock(java.lang.Object a0) throws java.rmi.RemoteException;
+	boolean appendByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException;
+	void append() throws java.rmi.RemoteException;
+	boolean canReadFile() throws java.rmi.RemoteException;
+	boolean canWriteFile() throws java.rmi.RemoteException;
+	java.io.Serializable createFileHandle() throws java.rmi.RemoteException;
+	boolean fileExists() throws java.rmi.RemoteException;
+	long fileSize() throws java.rmi.RemoteException;
+	boolean fmkdirs() throws java.rmi.RemoteException;
+	java.lang.String getAbsolutePath() throws java.rmi.RemoteException;
+	byte[] getByteArray(boolean a0) throws java.rmi.RemoteException;
+	byte[] getByteArray(int a0, int a1, boolean a2) throws java.rmi.RemoteException;
+	byte[] getByteArray(long a0, int a1, boolean a2) throws java.rmi.RemoteException;
+	long getCheckSum() throws java.rmi.RemoteException;
+	java.lang.String getFileName() throws java.rmi.RemoteException;
+	java.lang.String getHostAndPort() throws java.rmi.RemoteException;
+	boolean getIsDirectory() throws java.rmi.RemoteException;
+	boolean getIsFile() throws java.rmi.RemoteException;
+	java.lang.String getRelativePath() throws java.rmi.RemoteException;
+	java.lang.String getTruePath() throws java.rmi.RemoteException;
+	java.lang.String getUser() throws java.rmi.RemoteException;
+	java.lang.String lnSeparator() throws java.rmi.RemoteException;
+	long modifiedTime() throws java.rmi.RemoteException;
+	void notify(java.lang.String a0) throws java.rmi.RemoteException;
+	void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException;
+	boolean setByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException;
+	void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException;
+	void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException;
+	boolean setLastModified(long a0) throws java.rmi.RemoteException;
+	void writeBytes(long a0, byte[] a1) throws java.rmi.RemoteException;
+	void writeFloat(long a0, float a1) throws java.rmi.RemoteException;
 }

@@ -1,6 +1,7 @@
-// Stand-in for the outside class hec.csinterface.RmiFileCallBack: the members the project calls.
+// Stand-in for the outside remote interface hec.csinterface.RmiFileCallBack: a client's callback that a server file
+// keeps (the members the project calls: none).
 package hec.csinterface;
 
-public class RmiFileCallBack
+public interface RmiFileCallBack extends java.rmi.Remote
 {
 }

@@ -1,10 +1,11 @@
-// Stand-in for the outside class hec.lang.ApplicationProperties: the members the project calls.
+// Stand-in for the outside class hec.lang.ApplicationProperties: the name of the server property (or environment
+// variable) that holds the application's home directory.
 package hec.lang;
 
 public class ApplicationProperties
 {
 	public static java.lang.String getAppHomeVariable()
 	{
-		return null;
+		return "CWMS_HOME";
 	}
 }

@@ -18,6 +18,11 @@ public class PasswordFileEntry
 		_id = id;
 	}
 
+	public String getId()
+	{
+		return _id;
+	}
+
 	public String getUserName()
 	{
 		return _userName;

@@ -4,7 +4,7 @@ package hec.security;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ApplicationPermissionCollection
+public class ApplicationPermissionCollection implements java.io.Serializable
 {
 	private final List<Integer> _permissions = new ArrayList<>();
 

@@ -1,8 +1,8 @@
-// Stand-in for the outside class hec.security.AuthenticationType: the members the project calls.
+// Stand-in for the outside class hec.security.AuthenticationType: how a login server checks a user's password.
 package hec.security;
 
-public class AuthenticationType
+public enum AuthenticationType
 {
-	public static hec.security.AuthenticationType OperatingSystemAuthentication;
-	public static hec.security.AuthenticationType PasswordFileAuthentication;
+	OperatingSystemAuthentication,
+	PasswordFileAuthentication
 }

@@ -1,7 +1,7 @@
-// Stand-in for the outside class hec.security.EncryptionType: the members the project calls.
+// Stand-in for the outside class hec.security.EncryptionType: how a login server keeps its passwords.
 package hec.security;
 
-public class EncryptionType
+public enum EncryptionType
 {
-	public static hec.security.EncryptionType VERSION_KEY;
+	VERSION_KEY
 }

@@ -4,7 +4,7 @@ package hec.security;
 import java.io.File;
 import java.util.Vector;
 
-public class UserProfile
+public class UserProfile implements java.io.Serializable
 {
 	private final String _userName;
 	private final String _password;

@@ -1,44 +1,82 @@
-// Stand-in for the outside class hec.server.LoginCallbackImpl: the members the project calls.
+// Stand-in for the outside class hec.server.LoginCallbackImpl: the login server's callback into a signed-in client
+// (exported by hec.callback.services.ClientCallbackService): messages show on the client's main window.
 package hec.server;
 
-public class LoginCallbackImpl
+import hec.callback.services.ClientCallbackService;
+import hec.csinterface.LoginCallback;
+
+import java.rmi.RemoteException;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+public class LoginCallbackImpl implements LoginCallback
 {
-	public LoginCallbackImpl(java.lang.String a0, hec.callback.services.ClientCallbackService a1)
+	private final String _userId;
+	private final ClientCallbackService _service;
+
+	public LoginCallbackImpl(String userId, ClientCallbackService service)
 	{
+		_userId = userId;
+		_service = service;
 	}
-	public LoginCallbackImpl()
+
+	/** The main window of the client program. */
+	public JFrame getFrame()
 	{
+		Object frame = hec.appInterface.AppDaddy.getFrame();
+		return frame instanceof JFrame ? (JFrame) frame : null;
 	}
-	public javax.swing.JFrame getFrame()
+
+	/** The client's address; the user id follows it. */
+	@Override
+	public String getUrl() throws RemoteException
 	{
-		return null;
+		return "//" + System.getProperty("java.rmi.server.hostname", "localhost") + "/";
 	}
-	public java.lang.String getUrl() throws java.rmi.RemoteException
-	{
-		return null;
-	}
+
+	@Override
 	public boolean ping()
 	{
-		return false;
+		return true;
 	}
-	public java.lang.Object postAction(hec.lang.Action a0, java.lang.Object a1)
-	{
-		return null;
-	}
-	public void postAlarmMessage(java.lang.String a0, java.awt.Color a1, java.awt.Color a2)
+
+	@Override
+	public void postAction(hec.lang.Action action, Object o)
 	{
 	}
-	public void postDataStreamStatus(java.lang.String a0, java.lang.String a1, java.awt.Color a2)
+
+	@Override
+	public void postMessage(String fromUser, String fromUrl, String msg, int msgType) throws RemoteException
+	{
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(getFrame(), msg, "Message from " + fromUser, msgType));
+	}
+
+	@Override
+	public void postSystemMessage(String msg, int msgType)
+	{
+		postAlarm(msg);
+	}
+
+	private void postAlarm(String msg)
+	{
+		SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(getFrame(), msg, "System Message", JOptionPane.WARNING_MESSAGE));
+	}
+
+	public void postAlarmMessage(String msg, java.awt.Color foreground, java.awt.Color background)
+	{
+		postAlarm(msg);
+	}
+
+	public void postDataStreamStatus(String dataStreamName, String message, java.awt.Color color)
 	{
 	}
-	public void postMessage(java.lang.String a0, java.lang.String a1, java.lang.String a2, int a3) throws java.rmi.RemoteException
+
+	/** Detaches this client from the login server. */
+	@Override
+	public void unbind() throws RemoteException
 	{
-	}
-	public java.lang.Object postSystemMessage(java.lang.String a0, int a1)
-	{
-		return null;
-	}
-	public void unbind() throws java.rmi.RemoteException
-	{
+		_service.detach(this);
 	}
 }

@@ -1,11 +1,19 @@
 // Stand-in for the outside class hec.server.RemoteWrapper: holds a server or callback object under a name. In the
-// stand-alone client the objects live in the same JVM, so the wrapper hands them on directly.
+// stand-alone client the objects live in the same JVM, so the wrapper hands them on directly; sent to another JVM it
+// carries the object's RMI stub (a remote object is exported then) or a copy of a serializable one.
 package hec.server;
 
 import hec.rmi.server.SinglePortRangedServerSocketFactory;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.rmi.NoSuchObjectException;
+import java.rmi.Remote;
 import java.rmi.server.RMIClientSocketFactory;
+import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
 
 public class RemoteWrapper implements Serializable
 {
@@ -62,5 +70,30 @@ public class RemoteWrapper implements Serializable
 	public void setExported(boolean exported)
 	{
 		_exported = exported;
+	}
+
+	/** The stub of the remote object, which is exported when it is not yet. */
+	public static Remote export(Remote remote) throws java.rmi.RemoteException
+	{
+		try
+		{
+			return RemoteObject.toStub(remote);
+		}
+		catch (NoSuchObjectException e)
+		{
+			return UnicastRemoteObject.exportObject(remote, 0);
+		}
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		out.defaultWriteObject();
+		out.writeObject(remote instanceof Remote ? export((Remote) remote) : remote instanceof Serializable ? remote : null);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		remote = in.readObject();
 	}
 }

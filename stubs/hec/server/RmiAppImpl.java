@@ -14,7 +14,7 @@ import java.util.Vector;
 
 import rma.util.RMAIO;
 
-public class RmiAppImpl extends RmiApp
+public class RmiAppImpl implements RmiApp
 {
 	private RemoteWrapper _fileManager;
 	private Vector _watershedLocations = new Vector();

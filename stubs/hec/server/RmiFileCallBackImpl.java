@@ -1,19 +1,26 @@
-// Stand-in for the outside class hec.server.RmiFileCallBackImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiFileCallBackImpl: the callback a manager or layer panel hands to its
+// file on the server; in the same JVM its remote reference is itself, a networked client exports it over RMI.
 package hec.server;
 
-public class RmiFileCallBackImpl
+public class RmiFileCallBackImpl implements hec.csinterface.RmiFileCallBack
 {
-	public RmiFileCallBackImpl(hec.model.Manager a0) throws java.rmi.RemoteException
+	public RmiFileCallBackImpl(hec.model.Manager manager) throws java.rmi.RemoteException
 	{
+		this();
 	}
-	public RmiFileCallBackImpl(hec.client.HecLayerSelectorTreePanel a0) throws java.rmi.RemoteException
+	public RmiFileCallBackImpl(hec.client.HecLayerSelectorTreePanel panel) throws java.rmi.RemoteException
 	{
+		this();
 	}
 	public RmiFileCallBackImpl() throws java.rmi.RemoteException
 	{
+		if (hec.client.ClientApp.app() != null && hec.client.ClientApp.app().isNetworked())
+		{
+			RemoteWrapper.export(this);
+		}
 	}
 	public hec.server.RemoteWrapper getRemoteReference()
 	{
-		return null;
+		return new RemoteWrapper(this);
 	}
 }

@@ -1,6 +1,208 @@
-// Stand-in for the outside class hec.server.RmiFileImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiFileImpl: a file on the file manager server, its hec.csinterface.RmiFile;
+// each member does its work on the server's disk (locks and callbacks kept in memory). Byte arrays travel zipped
+// when the caller asks (a HecFile in another JVM), as HecFileImpl zips and unzips them.
 package hec.server;
 
-public class RmiFileImpl
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RmiFileImpl implements hec.csinterface.RmiFile
 {
+	private final File _file;
+	private final String _user;
+	private final List<hec.io.FileLock> _locks = new ArrayList<>();
+	private final List<Object> _callBacks = new ArrayList<>();
+
+	public RmiFileImpl(String path, String user)
+	{
+		_file = new File(path);
+		_user = user;
+	}
+	public synchronized boolean addLock(hec.io.FileLock a0) throws java.rmi.RemoteException
+	{
+		return _locks.add(a0);
+	}
+	public synchronized boolean unlock(hec.io.FileLock a0) throws java.rmi.RemoteException
+	{
+		return _locks.remove(a0);
+	}
+	public synchronized boolean closeAndUnlock(java.lang.Object a0) throws java.rmi.RemoteException
+	{
+		_locks.clear();
+		return true;
+	}
+	public boolean appendByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
+	{
+		try {
+			Files.write(_file.toPath(), a1 ? unzip(a0) : a0, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			return true;
+		} catch (IOException e) {
+			throw new java.rmi.RemoteException("can not append to " + _file, e);
+		}
+	}
+	public void append() throws java.rmi.RemoteException
+	{
+	}
+	public boolean canReadFile() throws java.rmi.RemoteException
+	{
+		return _file.canRead();
+	}
+	public boolean canWriteFile() throws java.rmi.RemoteException
+	{
+		return _file.exists() ? _file.canWrite() : _file.getAbsoluteFile().getParentFile().canWrite();
+	}
+	public java.io.Serializable createFileHandle() throws java.rmi.RemoteException
+	{
+		return java.util.UUID.randomUUID().toString();
+	}
+	public boolean fileExists() throws java.rmi.RemoteException
+	{
+		return _file.exists();
+	}
+	public long fileSize() throws java.rmi.RemoteException
+	{
+		return _file.length();
+	}
+	public boolean fmkdirs() throws java.rmi.RemoteException
+	{
+		return _file.mkdirs();
+	}
+	public java.lang.String getAbsolutePath() throws java.rmi.RemoteException
+	{
+		return _file.getAbsolutePath();
+	}
+	public byte[] getByteArray(boolean a0) throws java.rmi.RemoteException
+	{
+		try {
+			return Files.readAllBytes(_file.toPath());
+		} catch (IOException e) {
+			throw new java.rmi.RemoteException("can not read " + _file, e);
+		}
+	}
+	public byte[] getByteArray(int a0, int a1, boolean a2) throws java.rmi.RemoteException
+	{
+		return getByteArray((long) a0, a1, a2);
+	}
+	public byte[] getByteArray(long a0, int a1, boolean a2) throws java.rmi.RemoteException
+	{
+		try (RandomAccessFile raf = new RandomAccessFile(_file, "r")) {
+			byte[] b = new byte[(int) Math.max(0, Math.min(a1, raf.length() - a0))];
+			raf.seek(a0);
+			raf.readFully(b);
+			return a2 ? zip(b) : b;
+		} catch (IOException e) {
+			throw new java.rmi.RemoteException("can not read " + _file, e);
+		}
+	}
+	public long getCheckSum() throws java.rmi.RemoteException
+	{
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		crc.update(getByteArray(false));
+		return crc.getValue();
+	}
+	public java.lang.String getFileName() throws java.rmi.RemoteException
+	{
+		return _file.getName();
+	}
+	public java.lang.String getHostAndPort() throws java.rmi.RemoteException
+	{
+		return "localhost";
+	}
+	public boolean getIsDirectory() throws java.rmi.RemoteException
+	{
+		return _file.isDirectory();
+	}
+	public boolean getIsFile() throws java.rmi.RemoteException
+	{
+		return _file.isFile();
+	}
+	public java.lang.String getRelativePath() throws java.rmi.RemoteException
+	{
+		return _file.getPath();
+	}
+	public java.lang.String getTruePath() throws java.rmi.RemoteException
+	{
+		return _file.getAbsolutePath();
+	}
+	public java.lang.String getUser() throws java.rmi.RemoteException
+	{
+		return _user;
+	}
+	public java.lang.String lnSeparator() throws java.rmi.RemoteException
+	{
+		return System.lineSeparator();
+	}
+	public long modifiedTime() throws java.rmi.RemoteException
+	{
+		return _file.lastModified();
+	}
+	public void notify(java.lang.String a0) throws java.rmi.RemoteException
+	{
+	}
+	public synchronized void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
+	{
+		_callBacks.remove(a0);
+	}
+	public boolean setByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
+	{
+		try {
+			Files.write(_file.toPath(), a1 ? unzip(a0) : a0);
+			return true;
+		} catch (IOException e) {
+			throw new java.rmi.RemoteException("can not write " + _file, e);
+		}
+	}
+	public synchronized void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
+	{
+		_callBacks.add(a0);
+	}
+	public synchronized void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException
+	{
+		_callBacks.add(a0);
+	}
+	public boolean setLastModified(long a0) throws java.rmi.RemoteException
+	{
+		return _file.setLastModified(a0);
+	}
+	public void writeBytes(long a0, byte[] a1) throws java.rmi.RemoteException
+	{
+		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
+			raf.seek(a0);
+			raf.write(a1);
+		} catch (IOException e) {
+			throw new java.rmi.RemoteException("can not write " + _file, e);
+		}
+	}
+	public void writeFloat(long a0, float a1) throws java.rmi.RemoteException
+	{
+		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
+			raf.seek(a0);
+			raf.writeFloat(a1);
+		} catch (IOException e) {
+			throw new java.rmi.RemoteException("can not write " + _file, e);
+		}
+	}
+	/** The bytes deflated, as HecFileImpl inflates them. */
+	private static byte[] zip(byte[] bytes)
+	{
+		if (bytes.length == 0) return bytes;
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.DeflaterOutputStream zip = new java.util.zip.DeflaterOutputStream(out)) {
+			zip.write(bytes);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+	/** The bytes that HecFileImpl deflated. */
+	private static byte[] unzip(byte[] bytes) throws IOException
+	{
+		if (bytes == null || bytes.length == 0) return new byte[0];
+		return new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(bytes)).readAllBytes();
+	}
 }

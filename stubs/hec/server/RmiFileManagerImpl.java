@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class RmiFileManagerImpl extends RmiFileManager
+public class RmiFileManagerImpl implements RmiFileManager
 {
 	private final Map<String, String> _locks = new HashMap<>();
 
@@ -59,7 +59,7 @@ public class RmiFileManagerImpl extends RmiFileManager
 	/** Hands the file out as the server does: a HecFile working through its server-side file. */
 	private static Identifier withFile(String user, Identifier id)
 	{
-		RemoteWrapper wrapper = new RemoteWrapper(new hec.csinterface.RmiFile(id.getPath(), user));
+		RemoteWrapper wrapper = new RemoteWrapper(new RmiFileImpl(id.getPath(), user));
 		wrapper.setName(id.getPath());
 		id.setFile(new hec.io.HecFileImpl(wrapper));
 		return id;

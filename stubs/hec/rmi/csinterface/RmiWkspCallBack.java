@@ -1,6 +1,7 @@
-// Stand-in for the outside class hec.rmi.csinterface.RmiWkspCallBack: the members the project calls.
+// Stand-in for the outside remote interface hec.rmi.csinterface.RmiWkspCallBack: a client's callback that a server
+// workspace keeps (the members the project calls: none).
 package hec.rmi.csinterface;
 
-public class RmiWkspCallBack
+public interface RmiWkspCallBack extends java.rmi.Remote
 {
 }

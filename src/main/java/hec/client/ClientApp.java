@@ -3485,7 +3485,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
      * @param tcuInfo
      *            structure containing the TCU text
      */
-    private static final void displayTCUAcceptDialog(String title, Class cls, TcuInfo tcuInfo) {
+    protected static final void displayTCUAcceptDialog(String title, Class cls, TcuInfo tcuInfo) {
         // Do nothing showing TCU dialog if running in batch mode
         if (GraphicsEnvironment.isHeadless()) {
             return;

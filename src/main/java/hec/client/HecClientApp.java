@@ -1,7 +1,8 @@
 package hec.client;
 
 /**
- * The client program: logs in stand-alone, builds the application and its main window with the
+ * The client program: logs in stand-alone (or, with the argument "networked", signs in at a server chosen in the
+ * sign-in dialog, after the same terms of use), builds the application and its main window with the
  * stream alignment mode and the record-store output log, and shows it; Help > About shows the
  * program's name.
  */
@@ -28,7 +29,18 @@ public class HecClientApp extends ClientApp
 
 	public static void main(String[] args)
 	{
-		LoginInfo loginInfo = ClientApp.getLoginInfo(APP_NAME, null, HecClientApp.class);
+		LoginInfo loginInfo;
+		if (java.util.Arrays.asList(args).contains(NETWORKED_ARG))
+		{
+			hec.tcu.TcuInfo tcuInfo = hec.tcu.TcuInfo.getTcuInfo(1);
+			tcuInfo.setAppName(APP_NAME);
+			displayTCUAcceptDialog(APP_NAME, HecClientApp.class, tcuInfo);
+			loginInfo = ClientApp.getLoginInfo(APP_NAME, true, "");
+		}
+		else
+		{
+			loginInfo = ClientApp.getLoginInfo(APP_NAME, null, HecClientApp.class);
+		}
 		HecClientApp app = new HecClientApp(loginInfo);
 		ClientApp.setApp(app);
 		HecClientFrame frame = new HecClientFrame()

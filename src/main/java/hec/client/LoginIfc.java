@@ -1,75 +1,54 @@
 package hec.client;
 
-public class LoginIfc
+import hec.security.UserProfile;
+
+/**
+ * The sign-in dialog as ClientApp.getLoginInfo sees it (the class it loads by name implements it): the user, the
+ * servers to choose from and the cache mode go in; after it closes, the chosen server, the cache mode and the user's
+ * profile (null when the sign-in failed or was canceled) come out.
+ */
+public interface LoginIfc
 {
-	public java.lang.String getCacheModeString()
-	{
-		return null;
-	}
-	public int getCacheMode()
-	{
-		return 0;
-	}
-	public java.lang.String getSelectedServerName()
-	{
-		return null;
-	}
-	public java.lang.String getSelectedServerString()
-	{
-		return null;
-	}
-	public java.lang.String getSelectedServerUrl()
-	{
-		return null;
-	}
-	public java.lang.String[] getServerStrings()
-	{
-		return null;
-	}
-	public boolean getStandAlone()
-	{
-		return false;
-	}
-	public hec.security.UserProfile getUserProfile()
-	{
-		return null;
-	}
-	public java.lang.Object getUsername()
-	{
-		return null;
-	}
-	public boolean isCanceled()
-	{
-		return false;
-	}
-	public void setLabel(java.lang.String a0)
-	{
-	}
-	public void setPassword(java.lang.String a0)
-	{
-	}
-	public void setRunAppPermission(java.lang.String a0)
-	{
-	}
-	public void setSelectedServer(java.lang.String a0)
-	{
-	}
-	public void setServers(java.lang.String[] a0)
-	{
-	}
-	public void setStandAloneAllowed(boolean a0)
-	{
-	}
-	public void setStandAlone(boolean a0)
-	{
-	}
-	public void setTitle(java.lang.String a0)
-	{
-	}
-	public void setUsername(java.lang.String a0)
-	{
-	}
-	public void setVisible(boolean a0)
-	{
-	}
+	void setUsername(String user);
+
+	String getUsername();
+
+	void setPassword(String password);
+
+	/** The server strings to choose from (the last ones used). */
+	void setServers(String[] servers);
+
+	String[] getServerStrings();
+
+	void setSelectedServer(String server);
+
+	String getSelectedServerString();
+
+	String getSelectedServerName();
+
+	String getSelectedServerUrl();
+
+	void setStandAloneAllowed(boolean allowed);
+
+	void setStandAlone(boolean standAlone);
+
+	boolean getStandAlone();
+
+	/** The permission a user needs to run the program ("" for none). */
+	void setRunAppPermission(String permission);
+
+	/** One of ClientCache's modes; ClientCache.LOCAL when stand-alone. */
+	int getCacheMode();
+
+	String getCacheModeString();
+
+	UserProfile getUserProfile();
+
+	boolean isCanceled();
+
+	void setTitle(String title);
+
+	void setLabel(String label);
+
+	void setVisible(boolean visible);
 }

@@ -13,7 +13,7 @@ public class Identifier implements Serializable, Comparable<Identifier>
 	private String _name;
 	private String _description;
 	private String _className;
-	private transient HecFile _file;
+	private HecFile _file;
 	/** Set by a caller when the path names a directory that may not exist yet. */
 	public boolean _directory;
 

@@ -3,10 +3,17 @@ package hec.client;
 import hec.tcu.TcuAcceptTermsDialog;
 import hec.test.OptionPaneAnswerer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -22,10 +29,11 @@ import javax.swing.SwingUtilities;
  * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item, "answer:button" answers
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
- * until that workspace is open, "row:name" picks that workspace in the Open dialog,
+ * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
  * "choose:path" picks the file in the file chooser showing,
  * "fields:a|b" types a and b into the text fields of the newest dialog showing, "click:text" presses
- * that button of the main window.
+ * that button of the main window, "login:user|password" signs in the networked client (started so when the steps
+ * begin with it; a refusal is printed as ANSWERED= and answered with OK).
  */
 public final class WorkspaceDriver
 {
@@ -33,12 +41,29 @@ public final class WorkspaceDriver
 	{
 	}
 
+	/** Runs this driver in a client JVM with that user home, the JVM options (starting with -D) and steps; returns what it printed. */
+	static String drive(Path home, String... args) throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path")));
+		List<String> steps = new ArrayList<>();
+		for (String a : args) (a.startsWith("-D") ? cmd : steps).add(a);
+		cmd.add(WorkspaceDriver.class.getName());
+		cmd.addAll(steps);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		Thread driver = new Thread(() -> {
 			try
 			{
-				while (!Boolean.getBoolean("accepted") && !showing(HecClientFrame.class))
+				while (!Boolean.getBoolean("accepted") && !showing(HecClientFrame.class) && !showing(hec.login.gui.LoginJDialog.class))
 				{
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows())
@@ -52,10 +77,14 @@ public final class WorkspaceDriver
 					});
 					Thread.sleep(100);
 				}
-				HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
-				Thread.sleep(500);
+				HecClientFrame frame = null;
 				for (String step : args)
 				{
+					if (frame == null && !step.startsWith("login:"))
+					{
+						frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+						Thread.sleep(500);
+					}
 					run(frame, step.substring(0, step.indexOf(':') + 1), step.substring(step.indexOf(':') + 1));
 					Thread.sleep(300);
 				}
@@ -69,7 +98,7 @@ public final class WorkspaceDriver
 		});
 		driver.setDaemon(true);
 		driver.start();
-		HecClientApp.main(new String[0]);
+		HecClientApp.main(args.length > 0 && args[0].startsWith("login:") ? new String[] {ClientApp.NETWORKED_ARG} : new String[0]);
 	}
 
 	private static boolean showing(Class<?> type) throws Exception
@@ -145,12 +174,33 @@ public final class WorkspaceDriver
 				Thread.sleep(300);
 				SwingUtilities.invokeAndWait(() -> {
 					javax.swing.JTable table = OptionPaneAnswerer.find(load, javax.swing.JTable.class, null);
+					List<String> rows = new ArrayList<>();
+					for (int r = 0; r < table.getRowCount(); r++) rows.add(String.valueOf(table.getValueAt(r, 0)));
+					System.out.println("ROWS=" + String.join(",", rows));
 					for (int r = 0; r < table.getRowCount(); r++)
 					{
 						if (arg.equals(String.valueOf(table.getValueAt(r, 0)))) table.setRowSelectionInterval(r, r);
 					}
 				});
 				run(frame, "press:", "OK");
+				break;
+			case "login:":
+				OptionPaneAnswerer.waitForWindow(hec.login.gui.LoginJDialog.class);
+				run(frame, "fields:", arg);
+				run(frame, "press:", "OK");
+				for (long end = System.currentTimeMillis() + 10000; showing(hec.login.gui.LoginJDialog.class) && System.currentTimeMillis() < end; Thread.sleep(100))
+				{
+					AtomicReference<Boolean> refused = new AtomicReference<>(false);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+							refused.set(refused.get() || w.isShowing() && OptionPaneAnswerer.find(w, javax.swing.JOptionPane.class, null) != null);
+					});
+					if (refused.get())
+					{
+						run(frame, "answer:", "OK");
+						break;
+					}
+				}
 				break;
 			case "fields:":
 				SwingUtilities.invokeAndWait(() -> {

@@ -1,16 +1,12 @@
 package hec.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -32,21 +28,9 @@ class WorkspaceJobsTest
 				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
 	}
 
-	/** Runs WorkspaceDriver with the JVM options (starting with -D) and steps; returns what it printed. */
 	private String drive(String... args) throws Exception
 	{
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + _home, "-Djava.util.prefs.userRoot=" + _home.resolve("prefs"),
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path")));
-		List<String> steps = new ArrayList<>();
-		for (String a : args) (a.startsWith("-D") ? cmd : steps).add(a);
-		cmd.add(WorkspaceDriver.class.getName());
-		cmd.addAll(steps);
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
-		assertEquals(0, p.exitValue(), out);
-		return out;
+		return WorkspaceDriver.drive(_home, args);
 	}
 
 	private String wksp(String name) throws Exception
