@@ -11,6 +11,7 @@ import hec.io.Identifier;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,28 +155,94 @@ public class RmiFileManagerImpl implements RmiFileManager
 		}
 	}
 
-	/** Names of the files in the directory that end with the extension ("" for all). */
-	@Override
-	public String[] getAllFileNames(String directory, String extension)
+	/** Names of the files in the directory that end with the extension ("", "*" or "*.*" for all). */
+	private static List<String> names(String directory, String extension)
 	{
 		List<String> names = new ArrayList<>();
 		File[] files = new File(directory).listFiles();
-		String suffix = extension == null ? null : extension.replace("*", "");
+		String suffix = extension == null || extension.equals("*.*") ? "" : extension.replace("*", "");
 		for (int i = 0; files != null && i < files.length; i++)
 		{
-			if (files[i].isFile() && (suffix == null || files[i].getName().endsWith(suffix)))
+			if (files[i].isFile() && files[i].getName().endsWith(suffix))
 			{
 				names.add(files[i].getName());
 			}
 		}
-		return names.toArray(new String[0]);
+		return names;
 	}
 
+	/** The paths of all files below the directory. */
+	@Override
+	public String[] getAllFileNames(String user, String directory)
+	{
+		List<String> paths = new ArrayList<>();
+		for (File f : allFiles(new File(directory)))
+		{
+			paths.add(f.getPath().replace('\\', '/'));
+		}
+		return paths.toArray(new String[0]);
+	}
+
+	private static List<File> allFiles(File dir)
+	{
+		List<File> all = new ArrayList<>();
+		File[] files = dir.listFiles();
+		java.util.Arrays.sort(files == null ? new File[0] : files);
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			if (files[i].isDirectory()) all.addAll(allFiles(files[i]));
+			else all.add(files[i]);
+		}
+		return all;
+	}
+
+	/**
+	 * The files below the directory, but those ending with an excluded text: a line "<modified> <size> <path in the
+	 * directory>" each, deflated.
+	 */
+	@Override
+	public byte[] getCompressedFileNamesAndInfo(String user, String directory, String[] exclude)
+	{
+		StringBuilder lines = new StringBuilder();
+		Path dir = new File(directory).toPath();
+		for (File f : allFiles(dir.toFile()))
+		{
+			boolean excluded = false;
+			for (int i = 0; exclude != null && i < exclude.length; i++)
+			{
+				excluded |= f.getName().endsWith(exclude[i]);
+			}
+			if (!excluded)
+			{
+				lines.append(f.lastModified()).append(' ').append(f.length()).append(' ')
+					.append(dir.relativize(f.toPath()).toString().replace('\\', '/')).append('\n');
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.DeflaterOutputStream zip = new java.util.zip.DeflaterOutputStream(out))
+		{
+			zip.write(lines.toString().getBytes());
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+		return out.toByteArray();
+	}
+
+	/** The files in the directory that end with the extension; with no extension its directories too. */
 	@Override
 	public Vector getRemoteFileIDList(String user, String directory, String extension)
 	{
 		Vector ids = new Vector();
-		for (String name : getAllFileNames(directory, extension))
+		File[] dirs = extension == null ? new File(directory).listFiles(File::isDirectory) : null;
+		for (int i = 0; dirs != null && i < dirs.length; i++)
+		{
+			Identifier id = new Identifier(dirs[i].getPath());
+			id._directory = true;
+			ids.add(id);
+		}
+		for (String name : names(directory, extension))
 		{
 			ids.add(new Identifier(new File(directory, name).getPath()));
 		}
@@ -208,7 +275,9 @@ public class RmiFileManagerImpl implements RmiFileManager
 			}
 			if (match)
 			{
-				ids.add(new Identifier(files[i].getPath()));
+				Identifier id = new Identifier(files[i].getPath());
+				id._directory = files[i].isDirectory();
+				ids.add(id);
 			}
 		}
 		return ids;

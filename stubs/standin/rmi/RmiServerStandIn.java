@@ -31,9 +31,10 @@ import java.util.Vector;
 
 /**
  * Start: {@code main port passwordFile home} (port 0 picks a free one). The application server is
- * {@code //127.0.0.1:<port>/CaviServer}, beside it {@code LoginServer} and {@code FileManager}; the watershed location
- * "Server" is the home directory (watersheds in {@code <home>/base/<name>/<name>.wksp}), which is also the server's
- * CWMS_HOME. A line {@code alarm <text>} on the standard input posts the alarm to every signed-in client.
+ * {@code //127.0.0.1:<port>/CaviServer}, beside it {@code LoginServer} and {@code FileManager}; the home directory is
+ * the server's CWMS_HOME, its watershed location "Server" is {@code <home>/Watershed} (watersheds in
+ * {@code <home>/Watershed/base/<name>/<name>.wksp}, as the clients' caches mirror them). A line {@code alarm <text>}
+ * on the standard input posts the alarm to every signed-in client.
  */
 public class RmiServerStandIn
 {
@@ -105,7 +106,7 @@ public class RmiServerStandIn
 		};
 		app.setFileManager(new RemoteWrapper(fileManager));
 		Vector locations = new Vector();
-		locations.add(new WatershedLocation("Server", home));
+		locations.add(new WatershedLocation("Server", home + "/Watershed"));
 		app.setWatershedLocations(locations);
 		LoginServerImpl login = new LoginServerImpl(new File(args[1]).getAbsolutePath(), log);
 

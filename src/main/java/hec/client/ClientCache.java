@@ -1547,7 +1547,7 @@ public class ClientCache
 					idx2 = line.indexOf(" ", idx2);
 					if (idx2 > 0 && idx2 < line.length()-2)
 					{
-						filename = line.substring(idx2+1);
+						filename = line.substring(idx2+1).toLowerCase();
 						idx = filename.indexOf("watershed/");
 						if (idx > 0)
 						{
@@ -1669,7 +1669,7 @@ public class ClientCache
 	/**
 	 * Fills the two vectors in parallel, one local name per remote name. Files inside a chosen
 	 * directory keep their path relative to it; single files keep just their name. Local names use
-	 * backslashes.
+	 * the system's separator.
 	 */
 	public static void getLocalNames(Identifier[] remoteIds, String localDir, Vector<String> remoteNames,
 		Vector<String> localNames)
@@ -1739,7 +1739,7 @@ public class ClientCache
 				name = RMAIO.getFileFromPath((String)remoteNames.elementAt(i));
 			}
 			localName = localDirectory + "/" + name;
-			localNames.add(localName.replace('/', '\\'));
+			localNames.add(localName.replace('/', File.separatorChar));
 		}
 	}
 

@@ -4713,9 +4713,9 @@ void menuItemSetAttributes_Action(ActionEvent event) {
       break;
     }
 
-    // Existing files were already checked with the unconverted path; the backslash form is what
+    // Existing files were already checked with the unconverted path; the system's form is what
     // the prompt shows and what is passed to the download.
-    localDirectory = localDirectory.replace('/', '\\');
+    localDirectory = localDirectory.replace('/', File.separatorChar);
 
     message.append("Are you sure you want to download " + what + " to " + localDirectory);
     if (exists) {

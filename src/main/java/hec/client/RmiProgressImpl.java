@@ -63,7 +63,10 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 				if (ClientApp.Workspace() != null)
 				{
 					ClientApp.Workspace().close();
+					ClientApp.setWorkspace(null);
 				}
+				// The new workspace's directory, which its cache lists are loaded for.
+				ClientApp._workspaceDir = rmiwksp.getWorkspacePath();
 				app.getCache().resetCache();
 				ClientApp.setWorkspace(new ClientWorkspace(app, rmiwksp));
 				Runnable reset = () -> {

@@ -36,8 +36,8 @@ class NetworkedClientTest
 		_server = _dir.resolve("server");
 		for (String name : new String[] {"Alpha", "Beta"})
 		{
-			Files.createDirectories(_server.resolve("base/" + name));
-			Files.writeString(_server.resolve("base/" + name + "/" + name + ".wksp"), "WorkspaceName=" + name
+			Files.createDirectories(_server.resolve("Watershed/base/" + name));
+			Files.writeString(_server.resolve("Watershed/base/" + name + "/" + name + ".wksp"), "WorkspaceName=" + name
 					+ "\nWorkspaceDescription=The " + name + " watershed\nUnitSystem=1\nGmtOffset=0\n");
 		}
 		try (PasswordFile passwords = new PasswordFile(_dir.resolve("pw.txt").toString(), false))
@@ -90,5 +90,67 @@ class NetworkedClientTest
 		String log = serverLog();
 		assertTrue(log.contains("login refused for alice") && log.contains("login alice") && log.contains("logout alice"), log);
 		assertFalse(log.contains("login bob"), log);
+	}
+
+	@Test
+	void serverFilesAreDownloadedUploadedViewedAndEditedAndTheServerLogViewedAndDownloaded() throws Exception
+	{
+		Path data = _server.resolve("Watershed/base/Alpha/data");
+		Files.createDirectories(data);
+		Files.writeString(data.resolve("notes.txt"), "river notes\n");
+		Files.writeString(data.resolve("flows.csv"), "date,flow\n2024-01-01,120\n");
+		Files.writeString(data.resolve("gageA.txt"), "old A\n");
+		Path logs = _server.resolve("dated/logs/caviServers");
+		Files.writeString(logs.resolve("caviServers.dy.20240101.log"), "an old day\n");
+		Path local = Files.createDirectories(_dir.resolve("local"));
+		Files.writeString(local.resolve("notes.txt"), "stale\n");
+		Path up = Files.createDirectories(_dir.resolve("up"));
+		Files.writeString(up.resolve("gageA.txt"), "gage A\n");
+		Files.writeString(up.resolve("gageB.txt"), "gage B\n");
+		String out = client("alice", "login:alice|s3cret",
+				"menu:Download...", "fields:" + data + "|notes.txt;flows.csv", "press:OK", "choose:" + local, "answer:Yes", "answer:OK",
+				"menu:Upload...", "choose:" + up.resolve("gageA.txt") + "|" + up.resolve("gageB.txt"), "fields:" + data + "|", "press:OK",
+				"answer:Yes", "answer:OK",
+				"menu:View File...", "fields:" + data + "|notes.txt", "press:OK", "read:",
+				"menu:Edit File...", "fields:" + data + "|gageB.txt", "press:OK", "type:gage B edited", "menu:Save", "menu:Close", "answer:OK",
+				"menu:View Current Log...", "read:",
+				"menu:Download Current Log...", "choose:" + local, "answer:Yes", "answer:OK",
+				"menu:Download Multiple Logs...", "fields:" + logs + "|caviServers.dy.20240101.log;nothing.log", "press:OK", "choose:" + local,
+				"answer:Yes", "answer:OK", "menu:Exit");
+		assertTrue(out.contains("ANSWERED=Files already exist. Are you sure you want to download files to " + local
+				+ " and overwrite existing file(s)?"), out);
+		assertTrue(Files.readString(local.resolve("notes.txt")).equals("river notes\n") && Files.exists(local.resolve("flows.csv")), out);
+		assertTrue(out.contains("ANSWERED=Files already exist. Are you sure you want to upload files to " + data), out);
+		assertTrue(Files.readString(data.resolve("gageA.txt")).equals("gage A\n"), out);
+		assertTrue(out.contains("TEXT=notes.txt|river notes"), out);
+		assertTrue(out.contains("ANSWERED=" + data + "/gageB.txt saved."), out);
+		assertTrue(Files.readString(data.resolve("gageB.txt")).equals("gage B edited"), out);
+		String today = logs.toFile().list((d, n) -> !n.contains("20240101"))[0];
+		assertTrue(out.contains("TEXT=" + today + "|") && out.contains("LoginServer: login alice"), out);
+		assertTrue(Files.readString(local.resolve(today + ".txt")).contains("LoginServer: login alice"), out);
+		assertTrue(out.contains("ANSWERED=1 of 2 downloaded 1 files failed to downloaded: " + logs + "/nothing.log"), out);
+		assertTrue(Files.readString(local.resolve("caviServers.dy.20240101.log")).equals("an old day\n"), out);
+	}
+
+	@Test
+	void aWatershedIsCachedAndItsCopyKeptInNormalModeButReloadedInReloadMode() throws Exception
+	{
+		Path alpha = _server.resolve("Watershed/base/Alpha");
+		Files.createDirectories(alpha.resolve("data"));
+		Files.createDirectories(alpha.resolve("shared"));
+		Files.writeString(alpha.resolve("data/notes.txt"), "river notes\n");
+		Files.writeString(alpha.resolve("shared/units.txt"), "units=1\n");
+		String[] open = {"menu:Open Watershed...", "row:Alpha", "wait:Alpha"};
+		String out = client("alice", "login:alice|s3cret|Normal", open[0], open[1], open[2], "menu:Download Watershed...", "press:OK",
+				"answer:Yes", "answer:OK", "menu:Exit");
+		Path cache = _dir.resolve("alice/HecClientApp/cache").toFile().listFiles()[0].toPath().resolve("Watershed/base/Alpha");
+		assertTrue(out.contains("ANSWERED=4 of 4 downloaded"), out);
+		assertTrue(Files.readString(cache.resolve("data/notes.txt")).equals("river notes\n"), out);
+		assertTrue(Files.readString(cache.resolve("shared/cachedFiles.txt")).contains("watershed/base/alpha/data/notes.txt"), out);
+		Files.writeString(cache.resolve("Alpha.wksp"), "# kept\n", java.nio.file.StandardOpenOption.APPEND);
+		client("alice", "login:alice|s3cret|Normal", open[0], open[1], open[2], "menu:Exit");
+		assertTrue(Files.readString(cache.resolve("Alpha.wksp")).endsWith("# kept\n"));
+		client("alice", "login:alice|s3cret|Reload cache", open[0], open[1], open[2], "menu:Exit");
+		assertTrue(Files.readString(cache.resolve("Alpha.wksp")).equals(Files.readString(alpha.resolve("Alpha.wksp"))));
 	}
 }

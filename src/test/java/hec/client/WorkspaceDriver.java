@@ -26,13 +26,16 @@ import javax.swing.SwingUtilities;
 /**
  * Runs the client program in this JVM (accepting the terms when asked) and works its workspaces as a user would,
  * one step per argument:
- * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item, "answer:button" answers
+ * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item
+ * (of the newest window showing that has menus, else of the main window), "type:text" types the text into the text area
+ * of the newest window showing, "read:" prints the title and text of each dialog showing a text area (TEXT=title|text),
+ * "answer:button" answers
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
  * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
- * "choose:path" picks the file in the file chooser showing,
+ * "choose:path|path" picks the files in the file chooser showing,
  * "fields:a|b" types a and b into the text fields of the newest dialog showing, "click:text" presses
- * that button of the main window, "login:user|password" signs in the networked client (started so when the steps
+ * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
  * begin with it; a refusal is printed as ANSWERED= and answered with OK).
  */
 public final class WorkspaceDriver
@@ -110,6 +113,16 @@ public final class WorkspaceDriver
 		return found.get();
 	}
 
+	/** Chooses the cache mode in the sign-in dialog (its one list that cannot be typed in). */
+	private static void selectCacheMode(java.awt.Container c, String mode)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof javax.swing.JComboBox && !((javax.swing.JComboBox<?>) child).isEditable()) ((javax.swing.JComboBox<?>) child).setSelectedItem(mode);
+			else if (child instanceof java.awt.Container) selectCacheMode((java.awt.Container) child, mode);
+		}
+	}
+
 	private static void setFields(java.awt.Container c, String[] values, int[] next)
 	{
 		for (Component child : c.getComponents())
@@ -135,17 +148,46 @@ public final class WorkspaceDriver
 				break;
 			case "menu:":
 				SwingUtilities.invokeLater(() -> {
-					JMenuBar bar = frame.getJMenuBar();
-					for (int i = 0; i < bar.getMenuCount(); i++)
+					List<JMenuBar> bars = new ArrayList<>();
+					for (Window w : Window.getWindows())
 					{
-						AbstractButton item = OptionPaneAnswerer.find(bar.getMenu(i), AbstractButton.class, arg);
-						if (item != null)
+						if (w.isShowing() && w != frame && w instanceof javax.swing.RootPaneContainer
+								&& ((javax.swing.RootPaneContainer) w).getRootPane().getJMenuBar() != null)
+							bars.add(0, ((javax.swing.RootPaneContainer) w).getRootPane().getJMenuBar());
+					}
+					bars.add(frame.getJMenuBar());
+					for (JMenuBar bar : bars)
+					{
+						for (int i = 0; i < bar.getMenuCount(); i++)
 						{
-							item.doClick();
-							return;
+							AbstractButton item = OptionPaneAnswerer.find(bar.getMenu(i), AbstractButton.class, arg);
+							if (item != null)
+							{
+								item.doClick();
+								return;
+							}
 						}
 					}
 					System.out.println("NO MENU ITEM " + arg);
+				});
+				break;
+			case "read:":
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						JTextArea area = w.isShowing() && w != frame && w instanceof java.awt.Dialog ? OptionPaneAnswerer.find(w, JTextArea.class, null) : null;
+						if (area != null) System.out.println("TEXT=" + ((java.awt.Dialog) w).getTitle() + "|" + area.getText().replace('\n', ' '));
+					}
+				});
+				break;
+			case "type:":
+				SwingUtilities.invokeAndWait(() -> {
+					Window last = null;
+					for (Window w : Window.getWindows())
+					{
+						if (w.isShowing() && w != frame) last = w;
+					}
+					OptionPaneAnswerer.find(last, JTextArea.class, null).setText(arg);
 				});
 				break;
 			case "answer:":
@@ -185,8 +227,13 @@ public final class WorkspaceDriver
 				run(frame, "press:", "OK");
 				break;
 			case "login:":
-				OptionPaneAnswerer.waitForWindow(hec.login.gui.LoginJDialog.class);
-				run(frame, "fields:", arg);
+				hec.login.gui.LoginJDialog login = OptionPaneAnswerer.waitForWindow(hec.login.gui.LoginJDialog.class);
+				String[] userPasswordMode = arg.split("\\|");
+				run(frame, "fields:", userPasswordMode[0] + "|" + userPasswordMode[1]);
+				if (userPasswordMode.length > 2)
+				{
+					SwingUtilities.invokeAndWait(() -> selectCacheMode(login, userPasswordMode[2]));
+				}
 				run(frame, "press:", "OK");
 				for (long end = System.currentTimeMillis() + 10000; showing(hec.login.gui.LoginJDialog.class) && System.currentTimeMillis() < end; Thread.sleep(100))
 				{
@@ -216,7 +263,7 @@ public final class WorkspaceDriver
 				SwingUtilities.invokeLater(OptionPaneAnswerer.find(frame, AbstractButton.class, arg)::doClick);
 				break;
 			case "choose:":
-				hec.test.FileChooserAnswerer.choose(new java.io.File(arg));
+				hec.test.FileChooserAnswerer.choose(java.util.Arrays.stream(arg.split("\\|")).map(File::new).toArray(File[]::new));
 				break;
 			case "wait:":
 				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
