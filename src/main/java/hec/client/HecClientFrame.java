@@ -3585,8 +3585,14 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 		}
 	}
 
+	/** Shows a server's alarm in the alert line above the map. */
 	public void setAlarmMessage(String message, Color foregroundColor,
 			Color backgroundColor) {
+		SwingUtilities.invokeLater(() -> {
+			textFieldAlert.setText(message);
+			textFieldAlert.setForeground(foregroundColor);
+			textFieldAlert.setBackground(backgroundColor);
+		});
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,6 +56,9 @@ class NetworkedClientTest
 			if (line.startsWith("Server ready at ")) _url = line.substring("Server ready at ".length());
 		}
 		assertTrue(_url != null, "the server did not start");
+		Thread drain = new Thread(() -> out.lines().forEach(line -> {}));
+		drain.setDaemon(true);
+		drain.start();
 	}
 
 	@AfterEach
@@ -75,6 +79,15 @@ class NetworkedClientTest
 	{
 		File[] logs = _server.resolve("dated/logs/caviServers").toFile().listFiles();
 		return Files.readString(logs[0].toPath());
+	}
+
+	/** Waits (a minute at most) until the server has logged the line. */
+	private void awaitLog(String line) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + 60000; !serverLog().contains(line); Thread.sleep(200))
+		{
+			assertTrue(System.currentTimeMillis() < end, "the server did not log " + line);
+		}
 	}
 
 	@Test
@@ -152,5 +165,38 @@ class NetworkedClientTest
 		assertTrue(Files.readString(cache.resolve("Alpha.wksp")).endsWith("# kept\n"));
 		client("alice", "login:alice|s3cret|Reload cache", open[0], open[1], open[2], "menu:Exit");
 		assertTrue(Files.readString(cache.resolve("Alpha.wksp")).equals(Files.readString(alpha.resolve("Alpha.wksp"))));
+	}
+
+	@Test
+	void aMessageReachesTheOtherSignedInUserWhoRepliesAndAServerAlarmReachesBothMainWindows() throws Exception
+	{
+		CompletableFuture<String> bob = CompletableFuture.supplyAsync(() -> clientOf("bob", "login:bob|b0b",
+				"await:Message from alice", "answer:Reply", "fields:alice|Roger", "press:Send", "read:", "alert:", "menu:Exit"));
+		awaitLog("client of bob attached");
+		CompletableFuture<String> alice = CompletableFuture.supplyAsync(() -> clientOf("alice", "login:alice|s3cret",
+				"menu:Send Message...", "fields:carol|Flood gates at noon", "press:Send", "answer:OK",
+				"fields:bob|Flood gates at noon", "press:Send", "await:bob: Roger", "read:", "alert:", "menu:Exit"));
+		awaitLog("message from bob to alice");
+		_serverProcess.getOutputStream().write("alarm Levee breach at mile 12\n".getBytes());
+		_serverProcess.getOutputStream().flush();
+		String a = alice.get(), b = bob.get();
+		assertTrue(a.contains("ANSWERED=carol is not signed in."), a);
+		assertTrue(b.contains("ANSWERED=Flood gates at noon"), b);
+		assertTrue(b.contains("TEXT=Send Message|alice: Flood gates at noon to alice: Roger"), b);
+		assertTrue(a.contains("TEXT=Send Message|to bob: Flood gates at noon bob: Roger"), a);
+		assertTrue(a.contains("ALERT=Levee breach at mile 12") && b.contains("ALERT=Levee breach at mile 12"), a + b);
+		assertTrue(serverLog().contains("message from alice to carol not delivered"));
+	}
+
+	private String clientOf(String home, String... steps)
+	{
+		try
+		{
+			return client(home, steps);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

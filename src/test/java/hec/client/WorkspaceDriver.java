@@ -29,7 +29,8 @@ import javax.swing.SwingUtilities;
  * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item
  * (of the newest window showing that has menus, else of the main window), "type:text" types the text into the text area
  * of the newest window showing, "read:" prints the title and text of each dialog showing a text area (TEXT=title|text),
- * "answer:button" answers
+ * "await:text" waits (a minute at most) for a dialog with that title or text, "alert:" waits as long for the main window's
+ * alert line and prints it (ALERT=), "answer:button" answers
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
  * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
@@ -170,6 +171,28 @@ public final class WorkspaceDriver
 					}
 					System.out.println("NO MENU ITEM " + arg);
 				});
+				break;
+			case "await:":
+				for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200))
+				{
+					AtomicReference<Boolean> found = new AtomicReference<>(false);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+						{
+							JTextArea area = w.isShowing() && w != frame ? OptionPaneAnswerer.find(w, JTextArea.class, null) : null;
+							found.set(found.get() || w.isShowing() && w instanceof java.awt.Dialog && ((java.awt.Dialog) w).getTitle().contains(arg)
+									|| area != null && area.getText().contains(arg));
+						}
+					});
+					if (found.get()) return;
+				}
+				throw new AssertionError("nothing showed " + arg);
+			case "alert:":
+				for (long end = System.currentTimeMillis() + 60000; frame.textFieldAlert.getText().isBlank(); Thread.sleep(200))
+				{
+					if (System.currentTimeMillis() > end) throw new AssertionError("no alarm");
+				}
+				System.out.println("ALERT=" + frame.textFieldAlert.getText());
 				break;
 			case "read:":
 				SwingUtilities.invokeAndWait(() -> {
