@@ -188,6 +188,23 @@ class NetworkedClientTest
 		assertTrue(serverLog().contains("message from alice to carol not delivered"));
 	}
 
+	@Test
+	void theResetPasswordIsCheckedAndSetInThePasswordFileAndWorksAtTheNextSignIn() throws Exception
+	{
+		String out = client("alice", "login:alice|s3cret", "menu:Reset Password...", "fields:s3cret|n3w|n4w", "press:OK", "answer:OK",
+				"fields:wrong|n3w|n3w", "press:OK", "answer:OK", "fields:s3cret|n3w|n3w", "press:OK", "answer:OK", "menu:Exit");
+		assertTrue(out.contains("ANSWERED=The new password is empty or does not match its confirmation."), out);
+		assertTrue(out.contains("ANSWERED=The old password is not correct."), out);
+		assertTrue(out.contains("ANSWERED=The password of alice is reset."), out);
+		try (PasswordFile passwords = new PasswordFile(_dir.resolve("pw.txt").toString(), false))
+		{
+			assertTrue(passwords.getEntry("alice").getPassword().equals("n3w") && passwords.getEntry("bob").getPassword().equals("b0b"));
+		}
+		out = client("alice", "login:alice|s3cret", "login:alice|n3w", "menu:Open Watershed...", "row:Alpha", "wait:Alpha", "menu:Exit");
+		assertTrue(out.contains("ANSWERED=Invalid user name or password for alice"), out);
+		assertTrue(serverLog().contains("password of alice reset"));
+	}
+
 	private String clientOf(String home, String... steps)
 	{
 		try
