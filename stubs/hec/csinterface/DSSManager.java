@@ -1,99 +1,99 @@
-// Stand-in for the outside class hec.csinterface.DSSManager (the server's record-store manager): the members the project calls; the catalog, record-type and file-record calls work on the local record store.
+// Stand-in for the outside remote interface hec.csinterface.DSSManager (the server's record-store manager): the members the project calls; the catalog, record-type and file-record calls work on the record store where it runs.
 package hec.csinterface;
 
-public class DSSManager
+public interface DSSManager extends java.rmi.Remote
 {
-	public java.util.Vector DssFileManagerStatus() throws java.rmi.RemoteException
+	default java.util.Vector DssFileManagerStatus() throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.util.Vector allSevereErrorMessages() throws java.rmi.RemoteException
+	default java.util.Vector allSevereErrorMessages() throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public boolean checkForSevereError() throws java.rmi.RemoteException
+	default boolean checkForSevereError() throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public java.lang.String cleanDSSFileName(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String cleanDSSFileName(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public void clearSevereError() throws java.rmi.RemoteException
+	default void clearSevereError() throws java.rmi.RemoteException
 	{
 	}
-	public void closeAndClear() throws java.rmi.RemoteException
+	default void closeAndClear() throws java.rmi.RemoteException
 	{
 	}
-	public void close(java.lang.String a0) throws java.rmi.RemoteException
+	default void close(java.lang.String a0) throws java.rmi.RemoteException
 	{
 	}
-	public java.lang.String defaultDSSFileName() throws java.rmi.RemoteException
+	default java.lang.String defaultDSSFileName() throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public boolean doesDSSFileExist(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean doesDSSFileExist(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public boolean fileAccessible(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean fileAccessible(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public boolean fileOpened(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean fileOpened(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public java.lang.String[] getCollectionList(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
+	default java.lang.String[] getCollectionList(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.util.Vector getCondensedCatalog(java.lang.String a0) throws java.rmi.RemoteException
+	default java.util.Vector getCondensedCatalog(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.util.Vector getGriddedData(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
+	default java.util.Vector getGriddedData(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.lang.String getPathType(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
+	default java.lang.String getPathType(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
 	{
 		int type = recordType(a0.getFileName(), a0.getDSSPath());
 		return type >= 100 && type < 200 ? "TimeSeries" : type >= 200 && type < 300 ? "PairedData" : type == 0 ? "" : "Other";
 	}
-	public java.lang.String[] getPathnameList(hec.io.DSSIdentifier a0, boolean a1) throws java.rmi.RemoteException
+	default java.lang.String[] getPathnameList(hec.io.DSSIdentifier a0, boolean a1) throws java.rmi.RemoteException
 	{
 		return dss(a0.getFileName()).getPathnameList(a1).toArray(new String[0]);
 	}
-	public int getTSRecordInfo(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2, hec.heclib.util.stringContainer a3, hec.heclib.util.stringContainer a4) throws java.rmi.RemoteException
+	default int getTSRecordInfo(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2, hec.heclib.util.stringContainer a3, hec.heclib.util.stringContainer a4) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	public boolean getTimeSeriesExtents(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2) throws java.rmi.RemoteException
+	default boolean getTimeSeriesExtents(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public boolean isAlive() throws java.rmi.RemoteException
+	default boolean isAlive() throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public hec.heclib.dss.DSSErrorMessage lastSevereErrorMessage() throws java.rmi.RemoteException
+	default hec.heclib.dss.DSSErrorMessage lastSevereErrorMessage() throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.lang.String nextTimeSeriesPathname(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.lang.String nextTimeSeriesPathname(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public int numberRecords(java.lang.String a0) throws java.rmi.RemoteException
+	default int numberRecords(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	public boolean recordExists(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default boolean recordExists(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
 		return dss(a0).recordExists(a1);
 	}
-	public java.util.Map recordTypes(java.lang.String a0, java.lang.String[] a1) throws java.rmi.RemoteException
+	default java.util.Map recordTypes(java.lang.String a0, java.lang.String[] a1) throws java.rmi.RemoteException
 	{
 		java.util.Map<String, Integer> types = new java.util.HashMap<String, Integer>();
 		for (String pathname : a1)
@@ -102,67 +102,67 @@ public class DSSManager
 		}
 		return types;
 	}
-	public int recordType(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default int recordType(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
 		return dss(a0).recordType(a1);
 	}
-	public java.util.List recordsUpdated(java.lang.String a0, long a1) throws java.rmi.RemoteException
+	default java.util.List recordsUpdated(java.lang.String a0, long a1) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.util.Vector searchDSSCatalog(hec.io.DSSIdentifier a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.util.Vector searchDSSCatalog(hec.io.DSSIdentifier a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.util.Vector searchDSSPaths(hec.io.DSSIdentifier a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.util.Vector searchDSSPaths(hec.io.DSSIdentifier a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public java.util.Vector searchDSSPaths(hec.io.DSSIdentifier a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6) throws java.rmi.RemoteException
+	default java.util.Vector searchDSSPaths(hec.io.DSSIdentifier a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public int setDSSFileName(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	default int setDSSFileName(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	public int setDSSFileName(java.lang.String a0, boolean a1, int a2) throws java.rmi.RemoteException
+	default int setDSSFileName(java.lang.String a0, boolean a1, int a2) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	public void setDefaultDSSFileName(java.lang.String a0) throws java.rmi.RemoteException
+	default void setDefaultDSSFileName(java.lang.String a0) throws java.rmi.RemoteException
 	{
 	}
-	public void setForceNewCatalog(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	default void setForceNewCatalog(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
 	{
 	}
-	public void setMessageLevel(int a0) throws java.rmi.RemoteException
+	default void setMessageLevel(int a0) throws java.rmi.RemoteException
 	{
 	}
-	public void setUnit(int a0) throws java.rmi.RemoteException
+	default void setUnit(int a0) throws java.rmi.RemoteException
 	{
 	}
-	public boolean writeAccess(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean writeAccess(java.lang.String a0) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public int zinqir(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default int zinqir(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	public hec.csinterface.ResultZinqir zinqir(java.lang.String a0, java.lang.String a1, hec.heclib.util.stringContainer a2, int[] a3) throws java.rmi.RemoteException
+	default hec.csinterface.ResultZinqir zinqir(java.lang.String a0, java.lang.String a1, hec.heclib.util.stringContainer a2, int[] a3) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public hec.csinterface.ResultZquery zquery(java.lang.String a0, hec.heclib.util.stringContainer a1, int[] a2) throws java.rmi.RemoteException
+	default hec.csinterface.ResultZquery zquery(java.lang.String a0, hec.heclib.util.stringContainer a1, int[] a2) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	public void zset(java.lang.String a0, java.lang.String a1, int a2) throws java.rmi.RemoteException
+	default void zset(java.lang.String a0, java.lang.String a1, int a2) throws java.rmi.RemoteException
 	{
 	}
 	/** Reads a file kept as a record (an image, a script) from the record store. */
-	public hec.io.DssFileContainer readFileData(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException
+	default hec.io.DssFileContainer readFileData(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException
 	{
 		hec.heclib.dss.DssDataManager dss = new hec.heclib.dss.DssDataManager();
 		dss.setDSSFileName(dssId.getFileName());
@@ -177,7 +177,7 @@ public class DSSManager
 		return dss;
 	}
 	/** Writes the container to its DSS file under its pathname; 0 when written. */
-	public int write(hec.io.DataContainer a0) throws java.rmi.RemoteException
+	default int write(hec.io.DataContainer a0) throws java.rmi.RemoteException
 	{
 		hec.heclib.dss.DssDataManager manager = new hec.heclib.dss.DssDataManager();
 		manager.setDSSFileName(a0.fileName);

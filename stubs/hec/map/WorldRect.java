@@ -1,7 +1,7 @@
 // Stand-in for the outside class hec.map.WorldRect: a rectangle in map coordinates (west, north, east, south).
 package hec.map;
 
-public class WorldRect
+public class WorldRect implements java.io.Serializable
 {
 	public double west;
 	public double north;

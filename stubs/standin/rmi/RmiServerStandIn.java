@@ -1,8 +1,10 @@
 // Stand-in for the outside application server program of the networked client: exports the local server stand-ins
-// (hec.server.RmiAppImpl with its workspaces, RmiFileManagerImpl with its files) and the login server
-// (hec.server.LoginServerImpl) over RMI on 127.0.0.1, and logs to <home>/dated/logs/caviServers.
+// (hec.server.RmiAppImpl with its workspaces, RmiFileManagerImpl with its files, the record-store manager
+// hec.csinterface.DSSManager) and the login server (hec.server.LoginServerImpl) over RMI on 127.0.0.1, and logs to
+// <home>/dated/logs/caviServers.
 package standin.rmi;
 
+import hec.csinterface.DSSManager;
 import hec.io.Identifier;
 import hec.lang.WorkspaceExistsException;
 import hec.model.WatershedLocation;
@@ -31,10 +33,10 @@ import java.util.Vector;
 
 /**
  * Start: {@code main port passwordFile home} (port 0 picks a free one). The application server is
- * {@code //127.0.0.1:<port>/CaviServer}, beside it {@code LoginServer} and {@code FileManager}; the home directory is
- * the server's CWMS_HOME, its watershed location "Server" is {@code <home>/Watershed} (watersheds in
- * {@code <home>/Watershed/base/<name>/<name>.wksp}, as the clients' caches mirror them). A line {@code alarm <text>}
- * on the standard input posts the alarm to every signed-in client.
+ * {@code //127.0.0.1:<port>/CaviServer}, beside it {@code LoginServer}, {@code FileManager} and the record-store
+ * manager {@code DssFileManager}; the home directory is the server's CWMS_HOME, its watershed location "Server" is
+ * {@code <home>/Watershed} (watersheds in {@code <home>/Watershed/base/<name>/<name>.wksp}, as the clients' caches
+ * mirror them). A line {@code alarm <text>} on the standard input posts the alarm to every signed-in client.
  */
 public class RmiServerStandIn
 {
@@ -114,6 +116,9 @@ public class RmiServerStandIn
 		registry.rebind("CaviServer", RemoteWrapper.export(app));
 		registry.rebind("FileManager", RemoteWrapper.export(fileManager));
 		registry.rebind("LoginServer", RemoteWrapper.export(login));
+		registry.rebind("DssFileManager", RemoteWrapper.export(new DSSManager()
+		{
+		}));
 		log.println(new Date() + " Server started on port " + port + " with home " + home);
 		System.out.println("Server ready at //127.0.0.1:" + port + "/CaviServer");
 

@@ -205,6 +205,25 @@ class NetworkedClientTest
 		assertTrue(serverLog().contains("password of alice reset"));
 	}
 
+	@Test
+	void aWatershedOpenedThroughTheCacheIsChangedSavedOnTheServerAndSeenByTheNextUser() throws Exception
+	{
+		String out = client("alice", "login:alice|s3cret|Normal", "menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close",
+				"click:Geographic Extents", "fields:1|4|3|2", "press:OK", "menu:Exit", "answer:Yes");
+		assertTrue(out.contains("ANSWERED=Save changes to Alpha?"), out);
+		Path alpha = _server.resolve("Watershed/base/Alpha");
+		String wksp = Files.readString(alpha.resolve("Alpha.wksp"));
+		assertTrue(wksp.contains("\nExtents=1.0,4.0,3.0,2.0\n") && wksp.contains("\nManager=hec.model.StreamAlignment|0|stream.align|"), wksp);
+		assertTrue(Files.exists(alpha.resolve("stream.align")));
+		Path aliceCache = _dir.resolve("alice/HecClientApp/cache").toFile().listFiles()[0].toPath().resolve("Watershed/base/Alpha");
+		assertFalse(Files.readString(aliceCache.resolve("Alpha.wksp")).contains("Extents"));
+		out = client("bob", "login:bob|b0b|Reload cache", "menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close",
+				"click:Geographic Extents", "values:", "press:Cancel", "menu:Exit");
+		assertTrue(out.contains("VALUES=1.0|4.0|3.0|2.0"), out);
+		Path bobCache = _dir.resolve("bob/HecClientApp/cache").toFile().listFiles()[0].toPath().resolve("Watershed/base/Alpha");
+		assertTrue(Files.readString(bobCache.resolve("Alpha.wksp")).equals(wksp));
+	}
+
 	private String clientOf(String home, String... steps)
 	{
 		try

@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
  * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
  * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
  * "choose:path|path" picks the files in the file chooser showing,
- * "fields:a|b" types a and b into the text fields of the newest dialog showing, "click:text" presses
+ * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "click:text" presses
  * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
  * begin with it; a refusal is printed as ANSWERED= and answered with OK).
  */
@@ -124,13 +124,14 @@ public final class WorkspaceDriver
 		}
 	}
 
-	private static void setFields(java.awt.Container c, String[] values, int[] next)
+	private static List<JTextField> textFields(java.awt.Container c, List<JTextField> fields)
 	{
 		for (Component child : c.getComponents())
 		{
-			if (child instanceof JTextField && next[0] < values.length) ((JTextField) child).setText(values[next[0]++]);
-			else if (child instanceof java.awt.Container) setFields((java.awt.Container) child, values, next);
+			if (child instanceof JTextField) fields.add((JTextField) child);
+			else if (child instanceof java.awt.Container) textFields((java.awt.Container) child, fields);
 		}
+		return fields;
 	}
 
 	private static void run(HecClientFrame frame, String kind, String arg) throws Exception
@@ -193,6 +194,18 @@ public final class WorkspaceDriver
 					if (System.currentTimeMillis() > end) throw new AssertionError("no alarm");
 				}
 				System.out.println("ALERT=" + frame.textFieldAlert.getText());
+				break;
+			case "values:":
+				SwingUtilities.invokeAndWait(() -> {
+					Window last = null;
+					for (Window w : Window.getWindows())
+					{
+						if (w.isShowing() && w != frame) last = w;
+					}
+					List<String> values = new ArrayList<>();
+					for (JTextField f : textFields(last, new ArrayList<>())) values.add(f.getText());
+					System.out.println("VALUES=" + String.join("|", values));
+				});
 				break;
 			case "read:":
 				SwingUtilities.invokeAndWait(() -> {
@@ -279,7 +292,9 @@ public final class WorkspaceDriver
 					{
 						if (w.isShowing() && w != frame) last = w;
 					}
-					setFields(last, arg.split("\\|", -1), new int[1]);
+					List<JTextField> fields = textFields(last, new ArrayList<>());
+					String[] values = arg.split("\\|", -1);
+					for (int i = 0; i < values.length && i < fields.size(); i++) fields.get(i).setText(values[i]);
 				});
 				break;
 			case "click:":

@@ -59,13 +59,13 @@ class HecFileImplTest
 	{
 		String dss = new File(dir.toFile(), "gage.dss").getPath();
 		SampleDssFile.write(dss, SampleDssFile.flow());
-		HecDataManagerRemote remote = new HecDataManagerRemote(new DSSManager());
+		HecDataManagerRemote remote = new HecDataManagerRemote(new DSSManager() {});
 		remote.setDSSFileName(dss);
 		assertEquals(SampleDssFile.FLOW, remote.getPathnameList(false)[0]);
 		assertEquals(100, remote.recordType(SampleDssFile.FLOW));
 		assertEquals(0, remote.recordType("/NO/SUCH/RECORD///X/"));
 		assertTrue(remote.createObject(SampleDssFile.FLOW) instanceof HecTimeSeriesRemote);
 		// without a file the manager is not asked
-		assertEquals(-1, new HecDataManagerRemote(new DSSManager()).recordType(SampleDssFile.FLOW));
+		assertEquals(-1, new HecDataManagerRemote(new DSSManager() {}).recordType(SampleDssFile.FLOW));
 	}
 }
