@@ -50,7 +50,8 @@ public final class WorkspaceDriver
 	{
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path")));
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-Dlogfile.directory=" + home.resolve("logs"),
+				"-cp", System.getProperty("java.class.path")));
 		List<String> steps = new ArrayList<>();
 		for (String a : args) (a.startsWith("-D") ? cmd : steps).add(a);
 		cmd.add(WorkspaceDriver.class.getName());
@@ -122,6 +123,17 @@ public final class WorkspaceDriver
 			if (child instanceof javax.swing.JComboBox && !((javax.swing.JComboBox<?>) child).isEditable()) ((javax.swing.JComboBox<?>) child).setSelectedItem(mode);
 			else if (child instanceof java.awt.Container) selectCacheMode((java.awt.Container) child, mode);
 		}
+	}
+
+	/** The newest window showing, but the main window. */
+	private static Window newest(HecClientFrame frame)
+	{
+		Window last = null;
+		for (Window w : Window.getWindows())
+		{
+			if (w.isShowing() && w != frame) last = w;
+		}
+		return last;
 	}
 
 	private static List<JTextField> textFields(java.awt.Container c, List<JTextField> fields)
@@ -197,11 +209,7 @@ public final class WorkspaceDriver
 				break;
 			case "values:":
 				SwingUtilities.invokeAndWait(() -> {
-					Window last = null;
-					for (Window w : Window.getWindows())
-					{
-						if (w.isShowing() && w != frame) last = w;
-					}
+					Window last = newest(frame);
 					List<String> values = new ArrayList<>();
 					for (JTextField f : textFields(last, new ArrayList<>())) values.add(f.getText());
 					System.out.println("VALUES=" + String.join("|", values));
@@ -218,11 +226,7 @@ public final class WorkspaceDriver
 				break;
 			case "type:":
 				SwingUtilities.invokeAndWait(() -> {
-					Window last = null;
-					for (Window w : Window.getWindows())
-					{
-						if (w.isShowing() && w != frame) last = w;
-					}
+					Window last = newest(frame);
 					OptionPaneAnswerer.find(last, JTextArea.class, null).setText(arg);
 				});
 				break;
@@ -287,11 +291,7 @@ public final class WorkspaceDriver
 				break;
 			case "fields:":
 				SwingUtilities.invokeAndWait(() -> {
-					Window last = null;
-					for (Window w : Window.getWindows())
-					{
-						if (w.isShowing() && w != frame) last = w;
-					}
+					Window last = newest(frame);
 					List<JTextField> fields = textFields(last, new ArrayList<>());
 					String[] values = arg.split("\\|", -1);
 					for (int i = 0; i < values.length && i < fields.size(); i++) fields.get(i).setText(values[i]);
