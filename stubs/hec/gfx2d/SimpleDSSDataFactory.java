@@ -16,7 +16,7 @@ public class SimpleDSSDataFactory
 	}
 	public SimpleDSSDataFactory()
 	{
-		this(new DSSManager());
+		this(new DSSManager() {});
 	}
 	/**
 	 * The curve of the time series in the file, within the time window ("01JAN2000 0100, 31JAN2000 2400"; null

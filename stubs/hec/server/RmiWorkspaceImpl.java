@@ -36,7 +36,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
 	private final hec.rmi.csinterface.RmiDataListContainer _dataLists = new hec.rmi.csinterface.RmiDataListContainer(this);
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
-	private final RemoteWrapper _dssFileManager = new RemoteWrapper(new hec.csinterface.DSSManager());
+	private final RemoteWrapper _dssFileManager = new RemoteWrapper(new hec.csinterface.DSSManager() {});
 
 	/** A new workspace of that name in the directory (not written until saved). */
 	public RmiWorkspaceImpl(File dir, Identifier id, int unitSystem, int gmtOffset, RmiFileManager fileManager)

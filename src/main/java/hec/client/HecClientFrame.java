@@ -3585,8 +3585,14 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 		}
 	}
 
+	/** Shows a server's alarm in the alert line above the map. */
 	public void setAlarmMessage(String message, Color foregroundColor,
 			Color backgroundColor) {
+		SwingUtilities.invokeLater(() -> {
+			textFieldAlert.setText(message);
+			textFieldAlert.setForeground(foregroundColor);
+			textFieldAlert.setBackground(backgroundColor);
+		});
 	}
 
 	@Override
@@ -4713,9 +4719,9 @@ void menuItemSetAttributes_Action(ActionEvent event) {
       break;
     }
 
-    // Existing files were already checked with the unconverted path; the backslash form is what
+    // Existing files were already checked with the unconverted path; the system's form is what
     // the prompt shows and what is passed to the download.
-    localDirectory = localDirectory.replace('/', '\\');
+    localDirectory = localDirectory.replace('/', File.separatorChar);
 
     message.append("Are you sure you want to download " + what + " to " + localDirectory);
     if (exists) {

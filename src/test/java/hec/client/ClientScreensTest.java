@@ -211,11 +211,11 @@ class ClientScreensTest
 		pdc.numberOrdinates = 3;
 		pdc.numberCurves = 1;
 		List<Boolean> shown = onEdt(() -> {
-			DssSaveAsDialog ts = new DssSaveAsDialog(null, new hec.csinterface.DSSManager(), tsc);
+			DssSaveAsDialog ts = new DssSaveAsDialog(null, new hec.csinterface.DSSManager() {}, tsc);
 			boolean dEditable = part(ts, 'D').isEnabled() || part(ts, 'E').isEnabled();
 			part(ts, 'F').setText("REV");
 			find(ts, JButton.class, "OK").doClick();
-			DssSaveAsDialog pd = new DssSaveAsDialog(null, new hec.csinterface.DSSManager(), pdc);
+			DssSaveAsDialog pd = new DssSaveAsDialog(null, new hec.csinterface.DSSManager() {}, pdc);
 			part(pd, 'B').setText("H/I");
 			find(pd, JButton.class, "OK").doClick();
 			boolean openAfterBadPath = pd.isDisplayable();

@@ -3,10 +3,17 @@ package hec.client;
 import hec.tcu.TcuAcceptTermsDialog;
 import hec.test.OptionPaneAnswerer;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -19,13 +26,18 @@ import javax.swing.SwingUtilities;
 /**
  * Runs the client program in this JVM (accepting the terms when asked) and works its workspaces as a user would,
  * one step per argument:
- * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item, "answer:button" answers
+ * "new:name" makes a watershed in the dialog showing or chosen from the menu (OK and Create pressed), "menu:text" chooses a menu item
+ * (of the newest window showing that has menus, else of the main window), "type:text" types the text into the text area
+ * of the newest window showing, "read:" prints the title and text of each dialog showing a text area (TEXT=title|text),
+ * "await:text" waits (a minute at most) for a dialog with that title or text, "alert:" waits as long for the main window's
+ * alert line and prints it (ALERT=), "answer:button" answers
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
- * until that workspace is open, "row:name" picks that workspace in the Open dialog,
- * "choose:path" picks the file in the file chooser showing,
- * "fields:a|b" types a and b into the text fields of the newest dialog showing, "click:text" presses
- * that button of the main window.
+ * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
+ * "choose:path|path" picks the files in the file chooser showing,
+ * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "click:text" presses
+ * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
+ * begin with it; a refusal is printed as ANSWERED= and answered with OK).
  */
 public final class WorkspaceDriver
 {
@@ -33,12 +45,30 @@ public final class WorkspaceDriver
 	{
 	}
 
+	/** Runs this driver in a client JVM with that user home, the JVM options (starting with -D) and steps; returns what it printed. */
+	static String drive(Path home, String... args) throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		List<String> cmd = new ArrayList<>(List.of(java, "-Duser.home=" + home, "-Djava.util.prefs.userRoot=" + home.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-Dlogfile.directory=" + home.resolve("logs"),
+				"-cp", System.getProperty("java.class.path")));
+		List<String> steps = new ArrayList<>();
+		for (String a : args) (a.startsWith("-D") ? cmd : steps).add(a);
+		cmd.add(WorkspaceDriver.class.getName());
+		cmd.addAll(steps);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		assertEquals(0, p.exitValue(), out);
+		return out;
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		Thread driver = new Thread(() -> {
 			try
 			{
-				while (!Boolean.getBoolean("accepted") && !showing(HecClientFrame.class))
+				while (!Boolean.getBoolean("accepted") && !showing(HecClientFrame.class) && !showing(hec.login.gui.LoginJDialog.class))
 				{
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows())
@@ -52,10 +82,14 @@ public final class WorkspaceDriver
 					});
 					Thread.sleep(100);
 				}
-				HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
-				Thread.sleep(500);
+				HecClientFrame frame = null;
 				for (String step : args)
 				{
+					if (frame == null && !step.startsWith("login:"))
+					{
+						frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+						Thread.sleep(500);
+					}
 					run(frame, step.substring(0, step.indexOf(':') + 1), step.substring(step.indexOf(':') + 1));
 					Thread.sleep(300);
 				}
@@ -69,7 +103,7 @@ public final class WorkspaceDriver
 		});
 		driver.setDaemon(true);
 		driver.start();
-		HecClientApp.main(new String[0]);
+		HecClientApp.main(args.length > 0 && args[0].startsWith("login:") ? new String[] {ClientApp.NETWORKED_ARG} : new String[0]);
 	}
 
 	private static boolean showing(Class<?> type) throws Exception
@@ -81,13 +115,35 @@ public final class WorkspaceDriver
 		return found.get();
 	}
 
-	private static void setFields(java.awt.Container c, String[] values, int[] next)
+	/** Chooses the cache mode in the sign-in dialog (its one list that cannot be typed in). */
+	private static void selectCacheMode(java.awt.Container c, String mode)
 	{
 		for (Component child : c.getComponents())
 		{
-			if (child instanceof JTextField && next[0] < values.length) ((JTextField) child).setText(values[next[0]++]);
-			else if (child instanceof java.awt.Container) setFields((java.awt.Container) child, values, next);
+			if (child instanceof javax.swing.JComboBox && !((javax.swing.JComboBox<?>) child).isEditable()) ((javax.swing.JComboBox<?>) child).setSelectedItem(mode);
+			else if (child instanceof java.awt.Container) selectCacheMode((java.awt.Container) child, mode);
 		}
+	}
+
+	/** The newest window showing, but the main window. */
+	private static Window newest(HecClientFrame frame)
+	{
+		Window last = null;
+		for (Window w : Window.getWindows())
+		{
+			if (w.isShowing() && w != frame) last = w;
+		}
+		return last;
+	}
+
+	private static List<JTextField> textFields(java.awt.Container c, List<JTextField> fields)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JTextField) fields.add((JTextField) child);
+			else if (child instanceof java.awt.Container) textFields((java.awt.Container) child, fields);
+		}
+		return fields;
 	}
 
 	private static void run(HecClientFrame frame, String kind, String arg) throws Exception
@@ -106,17 +162,72 @@ public final class WorkspaceDriver
 				break;
 			case "menu:":
 				SwingUtilities.invokeLater(() -> {
-					JMenuBar bar = frame.getJMenuBar();
-					for (int i = 0; i < bar.getMenuCount(); i++)
+					List<JMenuBar> bars = new ArrayList<>();
+					for (Window w : Window.getWindows())
 					{
-						AbstractButton item = OptionPaneAnswerer.find(bar.getMenu(i), AbstractButton.class, arg);
-						if (item != null)
+						if (w.isShowing() && w != frame && w instanceof javax.swing.RootPaneContainer
+								&& ((javax.swing.RootPaneContainer) w).getRootPane().getJMenuBar() != null)
+							bars.add(0, ((javax.swing.RootPaneContainer) w).getRootPane().getJMenuBar());
+					}
+					bars.add(frame.getJMenuBar());
+					for (JMenuBar bar : bars)
+					{
+						for (int i = 0; i < bar.getMenuCount(); i++)
 						{
-							item.doClick();
-							return;
+							AbstractButton item = OptionPaneAnswerer.find(bar.getMenu(i), AbstractButton.class, arg);
+							if (item != null)
+							{
+								item.doClick();
+								return;
+							}
 						}
 					}
 					System.out.println("NO MENU ITEM " + arg);
+				});
+				break;
+			case "await:":
+				for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200))
+				{
+					AtomicReference<Boolean> found = new AtomicReference<>(false);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+						{
+							JTextArea area = w.isShowing() && w != frame ? OptionPaneAnswerer.find(w, JTextArea.class, null) : null;
+							found.set(found.get() || w.isShowing() && w instanceof java.awt.Dialog && ((java.awt.Dialog) w).getTitle().contains(arg)
+									|| area != null && area.getText().contains(arg));
+						}
+					});
+					if (found.get()) return;
+				}
+				throw new AssertionError("nothing showed " + arg);
+			case "alert:":
+				for (long end = System.currentTimeMillis() + 60000; frame.textFieldAlert.getText().isBlank(); Thread.sleep(200))
+				{
+					if (System.currentTimeMillis() > end) throw new AssertionError("no alarm");
+				}
+				System.out.println("ALERT=" + frame.textFieldAlert.getText());
+				break;
+			case "values:":
+				SwingUtilities.invokeAndWait(() -> {
+					Window last = newest(frame);
+					List<String> values = new ArrayList<>();
+					for (JTextField f : textFields(last, new ArrayList<>())) values.add(f.getText());
+					System.out.println("VALUES=" + String.join("|", values));
+				});
+				break;
+			case "read:":
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						JTextArea area = w.isShowing() && w != frame && w instanceof java.awt.Dialog ? OptionPaneAnswerer.find(w, JTextArea.class, null) : null;
+						if (area != null) System.out.println("TEXT=" + ((java.awt.Dialog) w).getTitle() + "|" + area.getText().replace('\n', ' '));
+					}
+				});
+				break;
+			case "type:":
+				SwingUtilities.invokeAndWait(() -> {
+					Window last = newest(frame);
+					OptionPaneAnswerer.find(last, JTextArea.class, null).setText(arg);
 				});
 				break;
 			case "answer:":
@@ -145,6 +256,9 @@ public final class WorkspaceDriver
 				Thread.sleep(300);
 				SwingUtilities.invokeAndWait(() -> {
 					javax.swing.JTable table = OptionPaneAnswerer.find(load, javax.swing.JTable.class, null);
+					List<String> rows = new ArrayList<>();
+					for (int r = 0; r < table.getRowCount(); r++) rows.add(String.valueOf(table.getValueAt(r, 0)));
+					System.out.println("ROWS=" + String.join(",", rows));
 					for (int r = 0; r < table.getRowCount(); r++)
 					{
 						if (arg.equals(String.valueOf(table.getValueAt(r, 0)))) table.setRowSelectionInterval(r, r);
@@ -152,21 +266,42 @@ public final class WorkspaceDriver
 				});
 				run(frame, "press:", "OK");
 				break;
+			case "login:":
+				hec.login.gui.LoginJDialog login = OptionPaneAnswerer.waitForWindow(hec.login.gui.LoginJDialog.class);
+				String[] userPasswordMode = arg.split("\\|");
+				run(frame, "fields:", userPasswordMode[0] + "|" + userPasswordMode[1]);
+				if (userPasswordMode.length > 2)
+				{
+					SwingUtilities.invokeAndWait(() -> selectCacheMode(login, userPasswordMode[2]));
+				}
+				run(frame, "press:", "OK");
+				for (long end = System.currentTimeMillis() + 10000; showing(hec.login.gui.LoginJDialog.class) && System.currentTimeMillis() < end; Thread.sleep(100))
+				{
+					AtomicReference<Boolean> refused = new AtomicReference<>(false);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+							refused.set(refused.get() || w.isShowing() && OptionPaneAnswerer.find(w, javax.swing.JOptionPane.class, null) != null);
+					});
+					if (refused.get())
+					{
+						run(frame, "answer:", "OK");
+						break;
+					}
+				}
+				break;
 			case "fields:":
 				SwingUtilities.invokeAndWait(() -> {
-					Window last = null;
-					for (Window w : Window.getWindows())
-					{
-						if (w.isShowing() && w != frame) last = w;
-					}
-					setFields(last, arg.split("\\|", -1), new int[1]);
+					Window last = newest(frame);
+					List<JTextField> fields = textFields(last, new ArrayList<>());
+					String[] values = arg.split("\\|", -1);
+					for (int i = 0; i < values.length && i < fields.size(); i++) fields.get(i).setText(values[i]);
 				});
 				break;
 			case "click:":
 				SwingUtilities.invokeLater(OptionPaneAnswerer.find(frame, AbstractButton.class, arg)::doClick);
 				break;
 			case "choose:":
-				hec.test.FileChooserAnswerer.choose(new java.io.File(arg));
+				hec.test.FileChooserAnswerer.choose(java.util.Arrays.stream(arg.split("\\|")).map(File::new).toArray(File[]::new));
 				break;
 			case "wait:":
 				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
