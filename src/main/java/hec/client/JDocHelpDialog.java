@@ -197,6 +197,9 @@ public class JDocHelpDialog extends RmaJDialog {
         contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, KeyEvent.ALT_MASK), "next");
 
+        // The node classes are initialized here first: showing the panel (this thread) and
+        // createScene (the JavaFX thread) would otherwise initialize them at once and deadlock.
+        new javafx.scene.Group();
         // Build the JavaFX scene on the JavaFX application thread.
         Platform.runLater(new Runnable() {
             @Override
