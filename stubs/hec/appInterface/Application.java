@@ -1,69 +1,31 @@
-// Stand-in for the outside class hec.appInterface.Application: the members the project calls.
+// Stand-in for the outside interface hec.appInterface.Application: the members the project calls (the client application implements them).
 package hec.appInterface;
 
 public interface Application
 {
-	default void postError(java.lang.String a0, java.lang.String a1)
-	{
-	}
+	void postError(java.lang.String message, java.lang.String title);
 
-	default hec.io.Identifier downLoadParameterFile()
-	{
-		return null;
-	}
+	hec.io.Identifier downLoadParameterFile();
 
-	default hec.io.Identifier downLoadUnitsFile()
-	{
-		return null;
-	}
+	hec.io.Identifier downLoadUnitsFile();
 
-	default java.lang.Object getAppType()
-	{
-		return null;
-	}
+	java.lang.Object getAppType();
 
-	default java.lang.String getApplicationProperty(java.lang.String a0)
-	{
-		return null;
-	}
+	java.lang.String getApplicationProperty(java.lang.String key);
 
-	default int getClientUnitSystem()
-	{
-		return 0;
-	}
+	int getClientUnitSystem();
 
-	default java.util.List getDriveList()
-	{
-		return null;
-	}
+	java.util.List getDriveList();
 
-	default java.util.List getFileList(java.lang.String a0, java.lang.String a1)
-	{
-		return null;
-	}
+	java.util.List getFileList(java.lang.String path, java.lang.String filter);
 
-	default hec.map.appInterface.MapApplicationFrame getFrame()
-	{
-		return null;
-	}
+	hec.map.appInterface.MapApplicationFrame getFrame();
 
-	default java.lang.String getUser()
-	{
-		return null;
-	}
+	java.lang.String getUser();
 
-	default java.lang.String getWorkingDir()
-	{
-		return null;
-	}
+	java.lang.String getWorkingDir();
 
-	default hec.appInterface.Workspace getWorkspace()
-	{
-		return null;
-	}
+	hec.appInterface.Workspace getWorkspace();
 
-	default boolean isNetworked()
-	{
-		return false;
-	}
+	boolean isNetworked();
 }

@@ -1,22 +1,13 @@
-// Stand-in for the outside class hec.appInterface.FileOpener: the members the project calls.
+// Stand-in for the outside interface hec.appInterface.FileOpener: the members the project calls (the client application, workspace and options panel implement them).
 package hec.appInterface;
 
 public interface FileOpener
 {
-	default hec.io.Identifier createFile(hec.io.Identifier a0)
-	{
-		return null;
-	}
-	default boolean lockFile(hec.io.Identifier a0, hec.io.FileLock a1)
-	{
-		return false;
-	}
-	default hec.io.Identifier openFile(hec.io.Identifier a0, boolean a1)
-	{
-		return null;
-	}
-	default boolean unlockFile(hec.io.Identifier a0, hec.io.FileLock a1)
-	{
-		return false;
-	}
+	hec.io.Identifier createFile(hec.io.Identifier fileId);
+
+	boolean lockFile(hec.io.Identifier fileId, hec.io.FileLock lock);
+
+	hec.io.Identifier openFile(hec.io.Identifier fileId, boolean useCache);
+
+	boolean unlockFile(hec.io.Identifier fileId, hec.io.FileLock lock);
 }

@@ -1,22 +1,9 @@
-// Stand-in for the outside class hec.appInterface.Workspace: the members the project calls.
+// Stand-in for the outside interface hec.appInterface.Workspace: the members the project calls (the client workspace implements them).
 package hec.appInterface;
 
 public interface Workspace extends hec.appInterface.FileOpener
 {
-	default hec.io.Identifier createFile(hec.io.Identifier a0)
-	{
-		return null;
-	}
-	default java.lang.String getTitleName()
-	{
-		return null;
-	}
-	default java.lang.String getWorkspacePath()
-	{
-		return null;
-	}
-	default hec.io.Identifier openFile(hec.io.Identifier a0, boolean a1)
-	{
-		return null;
-	}
+	java.lang.String getTitleName();
+
+	java.lang.String getWorkspacePath();
 }

@@ -1,14 +1,9 @@
-// Stand-in for the outside class hec.map.appInterface.MapApplicationFrame: the members the project calls.
+// Stand-in for the outside interface hec.map.appInterface.MapApplicationFrame: the members the project calls (the client's main window implements them).
 package hec.map.appInterface;
 
 public interface MapApplicationFrame
 {
-	default hec.map.appInterface.MapApplicationModule getCurrentModule()
-	{
-		return null;
-	}
-	default hec.map.MapPanel getMapPanel()
-	{
-		return null;
-	}
+	hec.map.appInterface.MapApplicationModule getCurrentModule();
+
+	hec.map.MapPanel getMapPanel();
 }

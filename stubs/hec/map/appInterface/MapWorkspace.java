@@ -1,10 +1,7 @@
-// Stand-in for the outside class hec.map.appInterface.MapWorkspace: the members the project calls.
+// Stand-in for the outside interface hec.map.appInterface.MapWorkspace: the members the project calls (the client workspace implements them).
 package hec.map.appInterface;
 
 public interface MapWorkspace extends hec.appInterface.Workspace
 {
-	default boolean addMap(hec.map.MapIdentifier a0)
-	{
-		return false;
-	}
+	boolean addMap(hec.map.MapIdentifier mapId);
 }
