@@ -1,9 +1,7 @@
-// Stand-in for the outside class hec.event.ConfigChangeListener: the members the project calls.
+// Stand-in for the outside interface hec.event.ConfigChangeListener: told when a configuration file (such as the script list) changes.
 package hec.event;
 
 public interface ConfigChangeListener
 {
-	default void configFileChanged(hec.event.ConfigFileChangeEvent a0)
-	{
-	}
+	void configFileChanged(hec.event.ConfigFileChangeEvent event);
 }

@@ -1,16 +1,21 @@
-// Stand-in for the outside class hec.event.ConfigFileChangeEvent: the members the project calls.
+// Stand-in for the outside class hec.event.ConfigFileChangeEvent: which configuration file changed, how, and what else the sender tells.
 package hec.event;
 
 public class ConfigFileChangeEvent
 {
-	public ConfigFileChangeEvent(java.lang.String a0, int a1, java.lang.String a2)
+	private final String _file;
+	private final int _changeType;
+	private final String _otherInfo;
+
+	public ConfigFileChangeEvent(String file, int changeType, String otherInfo)
 	{
+		_file = file;
+		_changeType = changeType;
+		_otherInfo = otherInfo;
 	}
-	public ConfigFileChangeEvent()
-	{
-	}
+
 	public int getChangeType()
 	{
-		return 0;
+		return _changeType;
 	}
 }

@@ -1,14 +1,10 @@
-// Stand-in for the outside class hec.event.ModifiableListener: the members the project calls.
+// Stand-in for the outside interface hec.event.ModifiableListener: told when a manager or model alternative it listens to changes its modified state.
 package hec.event;
 
 public interface ModifiableListener
 {
-	default java.lang.Object modifiedStateChanged(hec.model.Manager a0, boolean a1)
+	// A listener that does not follow this kind of source ignores it.
+	default void modifiedStateChanged(Object source, boolean modified)
 	{
-		return null;
-	}
-	default java.lang.Object modifiedStateChanged(hec.model.ModelAlt a0, boolean a1)
-	{
-		return null;
 	}
 }

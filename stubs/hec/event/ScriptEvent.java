@@ -1,12 +1,14 @@
-// Stand-in for the outside class hec.event.ScriptEvent: the members the project calls.
+// Stand-in for the outside class hec.event.ScriptEvent: a script of the script editor was added, changed, removed or run.
 package hec.event;
 
 public class ScriptEvent
 {
-	public ScriptEvent(hec.script.ScriptIdentifier a0, int a1)
+	private final hec.script.ScriptIdentifier _scriptId;
+	private final int _eventType;
+
+	public ScriptEvent(hec.script.ScriptIdentifier scriptId, int eventType)
 	{
-	}
-	public ScriptEvent()
-	{
+		_scriptId = scriptId;
+		_eventType = eventType;
 	}
 }

@@ -1,10 +1,7 @@
-// Stand-in for the outside class hec.event.ScriptEventListener: the members the project calls.
+// Stand-in for the outside interface hec.event.ScriptEventListener: told of the script editor's script events.
 package hec.event;
 
 public interface ScriptEventListener extends java.util.EventListener
 {
-	default java.lang.Object scriptEventPerformed(hec.event.ScriptEvent a0)
-	{
-		return null;
-	}
+	void scriptEventPerformed(hec.event.ScriptEvent event);
 }
