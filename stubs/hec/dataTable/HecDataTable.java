@@ -11,6 +11,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 import javax.swing.JTable;
@@ -18,7 +19,8 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Time series are lined up by time: one row per time of any series, column 0 the date and time,
- * then a column per series holding a HecDouble, or "" where the series has no value there.
+ * then a column per series holding a HecDouble, or "" where the series has no value there. The
+ * dates are shown in the style and the view time zone that TimeSeriesDataModel keeps.
  * Paired data: column 0 the X ordinates, then a column per curve. Edited cells are written back
  * into the containers.
  */
@@ -26,6 +28,7 @@ public class HecDataTable extends JTable
 {
 	private List<DataContainer> _containers = new ArrayList<>();
 	private int[] _times = new int[0];
+	private int _viewShiftMinutes;	// from the first series' time zone to the tables' view time zone
 	private boolean _editable;
 
 	public HecDataTable(Component parent)
@@ -46,6 +49,14 @@ public class HecDataTable extends JTable
 			}
 		}
 		_times = times.stream().mapToInt(Integer::intValue).toArray();
+		_viewShiftMinutes = 0;
+		TimeZone view = TimeSeriesDataModel.getGlobalViewTimeZone();
+		if (view != null && !_containers.isEmpty() && _containers.get(0) instanceof TimeSeriesContainer
+			&& ((TimeSeriesContainer) _containers.get(0)).timeZoneID != null)
+		{
+			TimeZone data = TimeZone.getTimeZone(((TimeSeriesContainer) _containers.get(0)).timeZoneID);
+			_viewShiftMinutes = (view.getRawOffset() - data.getRawOffset()) / 60000;
+		}
 		((Model) getModel()).fireTableStructureChanged();
 	}
 
@@ -104,7 +115,7 @@ public class HecDataTable extends JTable
 		{
 			PairedDataContainer pdc = paired();
 			if (pdc != null) return new HecDouble(column == 0 ? pdc.xOrdinates[row] : pdc.yOrdinates[column - 1][row]);
-			if (column == 0) return new HecTime(_times[row], HecTime.MINUTE_GRANULARITY).dateAndTime(104);
+			if (column == 0) return new HecTime(_times[row] + _viewShiftMinutes, HecTime.MINUTE_GRANULARITY).dateAndTime(TimeSeriesDataModel.getDefaultDateStyle());
 			TimeSeriesContainer tsc = (TimeSeriesContainer) _containers.get(column - 1);
 			int i = indexOf(tsc, _times[row]);
 			return i < 0 || tsc.values[i] == -Float.MAX_VALUE ? "" : new HecDouble(tsc.values[i]);
