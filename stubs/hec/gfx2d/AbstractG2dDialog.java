@@ -5,21 +5,21 @@ import java.util.Vector;
 
 import javax.swing.JMenuItem;
 
-public class AbstractG2dDialog extends hec.gfx2d.G2dDialog
+public abstract class AbstractG2dDialog extends hec.gfx2d.G2dDialog
 {
 	public hec.gfx2d.G2dPanel _gfxPanel;
 	public java.lang.Object _timewindow;
-	public AbstractG2dDialog(java.awt.Frame a0, java.lang.String a1, boolean a2)
+	public AbstractG2dDialog(java.awt.Frame owner, java.lang.String title, boolean modal)
 	{
-		super(a0, a1, a2);
+		super(owner, title, modal);
 	}
 	/** A plot of the data sets: plot curves, or time series containers. */
-	public AbstractG2dDialog(java.awt.Frame a0, java.lang.String a1, boolean a2, java.util.Vector a3)
+	public AbstractG2dDialog(java.awt.Frame owner, java.lang.String title, boolean modal, java.util.Vector dataSets)
 	{
-		super(a0, a1, a2);
+		super(owner, title, modal);
 		_gfxPanel = _plotpanel;
 		Vector curves = new Vector();
-		for (Object o : a3)
+		for (Object o : dataSets)
 		{
 			if (o instanceof hec.io.TimeSeriesContainer)
 			{
@@ -34,10 +34,10 @@ public class AbstractG2dDialog extends hec.gfx2d.G2dDialog
 		_gfxPanel.buildComponents(curves, DataTypeFactory.getFactory().getLineProperties(curves));
 		makeMenus();
 	}
-	public AbstractG2dDialog(java.awt.Frame a0, java.lang.String a1, boolean a2, java.util.Vector a3, hec.gfx2d.G2dPanelProp a4)
+	public AbstractG2dDialog(java.awt.Frame owner, java.lang.String title, boolean modal, java.util.Vector dataSets, hec.gfx2d.G2dPanelProp props)
 	{
-		this(a0, a1, a2, a3);
-		_gfxPanel.resetProperties(a4);
+		this(owner, title, modal, dataSets);
+		_gfxPanel.resetProperties(props);
 	}
 	public hec.gfx2d.G2dPanel getPlotpanel()
 	{
@@ -53,13 +53,15 @@ public class AbstractG2dDialog extends hec.gfx2d.G2dDialog
 		getJMenuBar().getMenu(0).insert(export, 0);
 		getJMenuBar().getMenu(0).insert(importItem, 1);
 	}
-	public void exportProperties()
-	{
-	}
-	public void importProperties()
-	{
-	}
-	public void updateUnitSystem(java.lang.Object a0)
+	public abstract void exportProperties();
+
+	public abstract void importProperties();
+
+	/**
+	 * Shows the plot in the program's unit system. This stand-in plots the values in the units it
+	 * was given and a template holds no units, so a plot or panel is left as it is.
+	 */
+	public void updateUnitSystem(java.lang.Object plotOrPanel)
 	{
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside class hec.gfx2d.AbstractPlotDefaults: the members the project calls.
+// Stand-in for the outside class hec.gfx2d.AbstractPlotDefaults: plot component defaults kept in a table, read from and saved to defaults files.
 package hec.gfx2d;
 
 import java.io.BufferedReader;
@@ -8,26 +8,26 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /** Plot component defaults as "ClassName.key" = value; a defaults file holds key=value lines. */
-public class AbstractPlotDefaults implements hec.gfx2d.PlotDefaults
+public abstract class AbstractPlotDefaults implements hec.gfx2d.PlotDefaults
 {
 	public static java.util.Map PROGRAM_DEFAULTS = new java.util.HashMap();
 	public java.util.Map m_plotDefaultsTable = new java.util.HashMap();
 
 	/** Reads the reader's key=value lines into the table for the class and closes it; a null reader adds nothing. */
-	public void loadDefaults(java.io.BufferedReader a0, java.lang.Class a1)
+	public void loadDefaults(java.io.BufferedReader in, java.lang.Class plotCompClass)
 	{
-		if (a0 == null)
+		if (in == null)
 		{
 			return;
 		}
-		try (BufferedReader reader = a0)
+		try (BufferedReader reader = in)
 		{
 			for (String line = reader.readLine(); line != null; line = reader.readLine())
 			{
 				int eq = line.indexOf('=');
 				if (eq > 0 && !line.startsWith("#"))
 				{
-					m_plotDefaultsTable.put(a1.getSimpleName() + "." + line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+					m_plotDefaultsTable.put(plotCompClass.getSimpleName() + "." + line.substring(0, eq).trim(), line.substring(eq + 1).trim());
 				}
 			}
 		}
@@ -40,11 +40,8 @@ public class AbstractPlotDefaults implements hec.gfx2d.PlotDefaults
 	{
 		return m_plotDefaultsTable;
 	}
-	/** Where the defaults of a class are saved; none here. */
-	public BufferedWriter getBufferedWriter(Class plotCompClass)
-	{
-		return null;
-	}
+	/** Where the defaults of a class are saved; null when that file cannot be written. */
+	public abstract BufferedWriter getBufferedWriter(Class plotCompClass);
 	/** Writes the table's entries of the class to getBufferedWriter; false when there is no writer. */
 	public boolean saveDefaults(Class plotCompClass)
 	{

@@ -26,7 +26,7 @@ public class DataTypeFactory
 		_factory = factory;
 	}
 
-	/** Forgets the line styles handed out to earlier plots. */
+	/** Forgets the line styles handed out to earlier plots: here each getLineProperties starts afresh, so nothing is kept between plots. */
 	public void reset()
 	{
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the outside plotting library's text label (hec.gfx2d.G2dLabel): a JLabel without border or background.
+// Stand-in for the outside plotting library's text label (hec.gfx2d.G2dLabel): a JLabel, not rotated, without an icon file.
 package hec.gfx2d;
 
 import java.awt.Font;
@@ -28,17 +28,17 @@ public class G2dLabel extends JLabel
 
 	public boolean isBackgroundVisible()
 	{
-		return false;
+		return isOpaque();
 	}
 
 	public String getFillColorString()
 	{
-		return "white";
+		return rma.swing.RmaColor.color2String(getBackground());
 	}
 
 	public boolean isBorderVisible()
 	{
-		return false;
+		return getBorder() != null;
 	}
 
 	public String getBorderStyleString()

@@ -1,4 +1,4 @@
-// Stand-in for the outside plotting library's curve (hec.gfx2d.G2dLine): a data object drawn with its line properties; a solid 1-pixel line without fill or label.
+// Stand-in for the outside plotting library's curve (hec.gfx2d.G2dLine): a data object drawn with its line properties (colour, width, symbols, label); a solid line without fill.
 package hec.gfx2d;
 
 import java.awt.Color;
@@ -28,7 +28,7 @@ public class G2dLine extends G2dGlyph
 
 	public float getLineWidth()
 	{
-		return 1;
+		return _props._lineWidth;
 	}
 
 	public boolean areSymbolsVisible()
@@ -94,12 +94,12 @@ public class G2dLine extends G2dGlyph
 
 	public boolean isLineLabelVisible()
 	{
-		return false;
+		return _props.hasLabel();
 	}
 
 	public String getLineLabel()
 	{
-		return "";
+		return _props._label == null ? "" : _props._label;
 	}
 
 	public String getLabelColorString()

@@ -1,14 +1,9 @@
-// Stand-in for the outside class hec.gfx2d.PlotDefaults: the members the project calls.
+// Stand-in for the outside interface hec.gfx2d.PlotDefaults: the plot component defaults in use (the client's HecPlotDefaults implements it).
 package hec.gfx2d;
 
 public interface PlotDefaults
 {
-	default java.util.Map getDefaultsTable()
-	{
-		return null;
-	}
-	default boolean loadPlotComponentDefaults(java.lang.Class a0)
-	{
-		return false;
-	}
+	java.util.Map getDefaultsTable();
+
+	boolean loadPlotComponentDefaults(java.lang.Class plotCompClass);
 }

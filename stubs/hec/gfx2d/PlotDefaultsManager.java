@@ -1,4 +1,4 @@
-// Stand-in for the outside class hec.gfx2d.PlotDefaultsManager: the members the project calls.
+// Stand-in for the outside class hec.gfx2d.PlotDefaultsManager: keeps the plot defaults in use and names their files.
 package hec.gfx2d;
 
 public class PlotDefaultsManager
@@ -10,16 +10,12 @@ public class PlotDefaultsManager
 		return _defaults;
 	}
 	/** The defaults file of a plot component class: its simple name with ".defaults". */
-	public static java.lang.String getFileName(java.lang.Class a0)
+	public static java.lang.String getFileName(java.lang.Class plotCompClass)
 	{
-		return a0 == null ? null : a0.getSimpleName() + ".defaults";
+		return plotCompClass == null ? null : plotCompClass.getSimpleName() + ".defaults";
 	}
-	public static void setDefaults(hec.client.HecPlotDefaults a0)
+	public static void setDefaults(hec.gfx2d.PlotDefaults defaults)
 	{
-		_defaults = a0;
-	}
-	public static void setDefaults(hec.gfx2d.PlotDefaults a0)
-	{
-		_defaults = a0;
+		_defaults = defaults;
 	}
 }
