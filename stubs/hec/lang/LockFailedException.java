@@ -1,12 +1,10 @@
-// Stand-in for the outside class hec.lang.LockFailedException: the members the project calls.
+// Stand-in for the outside class hec.lang.LockFailedException: an object could not be locked for editing.
 package hec.lang;
 
 public class LockFailedException extends java.lang.Exception
 {
-	public LockFailedException(java.lang.String a0)
+	public LockFailedException(java.lang.String message)
 	{
-	}
-	public LockFailedException()
-	{
+		super(message);
 	}
 }

@@ -105,27 +105,49 @@ public abstract class NamedType implements Serializable
 		}
 	}
 
-	public java.lang.Object getFieldObject(java.lang.reflect.Field a0)
+	/** Reflection hook of the ASCII serializer: the value of one of this class's fields; null if it cannot be read here. */
+	public java.lang.Object getFieldObject(java.lang.reflect.Field field)
+	{
+		try
+		{
+			return field.get(this);
+		}
+		catch (IllegalAccessException | IllegalArgumentException e)
+		{
+			return null;
+		}
+	}
+
+	/** Reflection hook of the ASCII deserializer: sets one of this class's fields. @return whether it was set */
+	public boolean setFieldObject(java.lang.reflect.Field field, java.lang.Object value)
+	{
+		try
+		{
+			field.set(this, value);
+			return true;
+		}
+		catch (IllegalAccessException | IllegalArgumentException e)
+		{
+			return false;
+		}
+	}
+
+	// The members below are those that the model's managers and records override; a plain
+	// named object has no workspace, data sets or time-series records of its own.
+
+	/** @return the workspace folder this object is kept in; null when it belongs to none */
+	public java.lang.String getWorkspacePath()
 	{
 		return null;
+	}
+
+	/** @return the path relative to the workspace folder: unchanged, as the object has no workspace */
+	public java.lang.String getRelativePath(java.lang.String path)
+	{
+		return path;
 	}
 
 	public hec.model.ITSDataSet getInputITSDataSet()
-	{
-		return null;
-	}
-
-	public hec.model.StreamJunction getJunction(int a0)
-	{
-		return null;
-	}
-
-	public hec.map.MapIdentifier getMapIdentifier()
-	{
-		return null;
-	}
-
-	public hec.model.StreamNode getNode(int a0)
 	{
 		return null;
 	}
@@ -135,54 +157,28 @@ public abstract class NamedType implements Serializable
 		return null;
 	}
 
-	public hec.model.StreamElement getReach(int a0)
+	public hec.model.TSRecordProxy newTSRecordProxy(hec.model.TSLocation2 location)
 	{
 		return null;
 	}
 
-	public java.lang.String getRelativePath(java.lang.String a0)
+	public void printMessage(java.lang.String message)
 	{
-		return null;
+		System.out.println(message);
 	}
 
-	public java.lang.String getWorkspacePath()
+	public void printLogMessage(java.lang.String message)
 	{
-		return null;
+		System.out.println(message);
 	}
 
-	public int hasLock()
+	public void printWarningMessage(java.lang.String message)
 	{
-		return 0;
+		System.out.println("Warning: " + message);
 	}
 
-	public hec.model.TSRecordProxy newTSRecordProxy(hec.model.TSLocation2 a0)
+	public void printErrorMessage(java.lang.String message)
 	{
-		return null;
-	}
-
-	public void printErrorMessage(java.lang.String a0)
-	{
-	}
-
-	public void printLogMessage(java.lang.String a0)
-	{
-	}
-
-	public void printMessage(java.lang.String a0)
-	{
-	}
-
-	public void printWarningMessage(java.lang.String a0)
-	{
-	}
-
-	public boolean setFieldObject(java.lang.reflect.Field a0, java.lang.Object a1)
-	{
-		return false;
-	}
-
-	public boolean setLocked(int a0)
-	{
-		return false;
+		System.err.println(message);
 	}
 }
