@@ -1,13 +1,9 @@
-// Stand-in for the outside class hec.supplemental.SupplementalRmiWorkspace: the members the project calls.
+// Stand-in for the outside remote interface hec.supplemental.SupplementalRmiWorkspace: the child workspace that keeps the program order of a simulation's models.
 package hec.supplemental;
 
 public interface SupplementalRmiWorkspace extends hec.rmi.csinterface.RmiWorkspace
 {
-	default java.util.Vector getModels(java.lang.String a0)
-	{
-		return null;
-	}
-	default void setModels(java.util.Vector a0, java.lang.Object a1)
-	{
-	}
+	java.util.Vector getModels(java.lang.String appType) throws java.rmi.RemoteException;
+
+	void setModels(java.util.Vector models, java.lang.Object userId) throws java.rmi.RemoteException;
 }
