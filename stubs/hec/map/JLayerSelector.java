@@ -1,4 +1,4 @@
-// Stand-in for the outside class hec.map.JLayerSelector: the map's layers window holding the layer tree panel; OK keeps its window settings.
+// Stand-in for the outside class hec.map.JLayerSelector: the map's layers window holding the layer tree panel; OK keeps its window settings (the program's subclass says where).
 package hec.map;
 
 import java.awt.BorderLayout;
@@ -8,7 +8,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modifiable
+public abstract class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modifiable
 {
 	public hec.map.JLayerSelectorTreePanel _layersPanel;
 	public java.lang.Object _onTop;
@@ -34,21 +34,19 @@ public class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modif
 			@Override
 			public void windowClosing(WindowEvent e)
 			{
-				cancel();
+				if (_systemClosable)
+				{
+					cancel();
+				}
 			}
 		});
-	}
-	public JLayerSelector()
-	{
 	}
 	protected JLayerSelectorTreePanel createTreePanel(MapPanel panel)
 	{
 		return new JLayerSelectorTreePanel(this, this, this, true, panel);
 	}
-	/** Keeps the window's settings; the layers library's subclasses say where. */
-	protected void writeLayersConfiguration()
-	{
-	}
+	/** Keeps the window's settings; the program's subclass says where. */
+	protected abstract void writeLayersConfiguration();
 	public java.lang.Object cancel()
 	{
 		_layersPanel.closing();
@@ -59,10 +57,19 @@ public class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modif
 	{
 		_layersPanel.closeChildDialogs();
 	}
+	private boolean _modified;
+	private boolean _systemClosable = true;
+
+	/** @return whether the layers were changed in the window since it was last applied */
 	public boolean isModified()
 	{
-		return false;
+		return _modified;
 	}
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+	/** The map's mode changed; the plain layer tree lists no layers of a mode, so it stays as it is. */
 	public void modeChanged()
 	{
 	}
@@ -90,8 +97,11 @@ public class JLayerSelector extends javax.swing.JFrame implements rma.lang.Modif
 		String[] p = wh.split(",");
 		setSize((int) Double.parseDouble(p[0].trim()), (int) Double.parseDouble(p[1].trim()));
 	}
+	/** @param closable whether the window's close box closes it (as Cancel); otherwise only OK and Cancel do */
 	public void setSystemClosable(boolean closable)
 	{
+		_systemClosable = closable;
+		setDefaultCloseOperation(closable ? HIDE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
 	}
 	public void updateTitle()
 	{

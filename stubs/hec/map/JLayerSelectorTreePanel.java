@@ -57,15 +57,14 @@ public class JLayerSelectorTreePanel extends javax.swing.JPanel
 			_frame.getJMenuBar().add(mapsMenu);
 		}
 	}
+	// The plain panel opens no dialogs of its own, holds nothing to release when its window closes,
+	// keeps no lock and has no commands that depend on the selected layer: the program's subclass
+	// adds those.
 	protected void closeChildDialogs()
 	{
 	}
 	public void closing()
 	{
-	}
-	public boolean isOnTop()
-	{
-		return false;
 	}
 	public void lock()
 	{
@@ -75,5 +74,10 @@ public class JLayerSelectorTreePanel extends javax.swing.JPanel
 	}
 	public void unlock()
 	{
+	}
+	/** @return whether the layers window stays above the others */
+	public boolean isOnTop()
+	{
+		return _frame != null && _frame.isAlwaysOnTop();
 	}
 }

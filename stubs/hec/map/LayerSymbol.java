@@ -23,14 +23,12 @@ public class LayerSymbol
 	}
 
 	/** A symbol's shape; the coordinate arrays are its polygon's work space. */
-	public static class LayerSymbolShape
+	public abstract static class LayerSymbolShape
 	{
 		protected int[] xcoord = new int[8];
 		protected int[] ycoord = new int[8];
 
-		public void draw(Graphics g, int x, int y, float size, Color lineColor, Color fillColor)
-		{
-		}
+		public abstract void draw(Graphics g, int x, int y, float size, Color lineColor, Color fillColor);
 
 		protected void polygon(Graphics g, int n, Color lineColor, Color fillColor)
 		{

@@ -1,44 +1,43 @@
-// Stand-in for the outside class hec.map.MapIdentifier: the members the project calls.
+// Stand-in for the outside class hec.map.MapIdentifier: the identifier of a map file of a workspace, with whether
+// it is shown, whether a manager owns it and when it was last changed.
 package hec.map;
 
 public class MapIdentifier extends hec.io.Identifier
 {
-	public MapIdentifier(hec.map.MapIdentifier a0)
+	private boolean _isManager;
+	private boolean _mapShown;
+	private long _modifiedTime;
+
+	public MapIdentifier(hec.map.MapIdentifier mapId)
 	{
+		super(mapId);
+		_isManager = mapId._isManager;
+		_mapShown = mapId._mapShown;
+		_modifiedTime = mapId._modifiedTime;
 	}
-	public MapIdentifier(hec.io.Identifier a0)
+	public MapIdentifier(hec.io.Identifier id)
 	{
+		super(id);
 	}
-	public MapIdentifier(java.lang.String a0)
+	public MapIdentifier(java.lang.String path)
 	{
+		super(path);
 	}
-	public MapIdentifier()
+	/** Takes the path, names and open file of id (the cached file of the map), keeping the map's own settings. */
+	public void setIdentifier(hec.io.Identifier id)
 	{
+		copy(id);
 	}
-	public hec.io.HecFile getFile()
+	public void setIsManager(boolean isManager)
 	{
-		return null;
+		_isManager = isManager;
 	}
-	public java.lang.String getPath()
+	public void setMapShown(boolean mapShown)
 	{
-		return null;
+		_mapShown = mapShown;
 	}
-	public void setIdentifier(hec.io.Identifier a0)
+	public void setModifiedTime(long modifiedTime)
 	{
-	}
-	public void setIsManager(boolean a0)
-	{
-	}
-	public void setMapShown(boolean a0)
-	{
-	}
-	public void setModifiedTime(long a0)
-	{
-	}
-	public void setName(java.lang.String a0)
-	{
-	}
-	public void setPath(java.lang.String a0)
-	{
+		_modifiedTime = modifiedTime;
 	}
 }

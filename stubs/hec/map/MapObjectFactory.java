@@ -1,10 +1,11 @@
-// Stand-in for the outside class hec.map.MapObjectFactory: the members the project calls.
+// Stand-in for the outside class hec.map.MapObjectFactory: makes the map layer of a map file of a workspace.
 package hec.map;
 
 public class MapObjectFactory
 {
-	public static hec.map.MapObject newMapObject(hec.client.ClientWorkspace a0, hec.map.MapIdentifier a1)
+	/** @return the map layer of the identifier's file; null without an identifier or path */
+	public static hec.map.MapObject newMapObject(hec.client.ClientWorkspace workspace, hec.map.MapIdentifier mapId)
 	{
-		return null;
+		return mapId == null || mapId.getPath() == null ? null : new MapObject(mapId);
 	}
 }

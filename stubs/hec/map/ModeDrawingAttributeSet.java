@@ -1,4 +1,5 @@
-// Stand-in for the outside class hec.map.ModeDrawingAttributeSet: the members the project calls.
+// Stand-in for the outside class hec.map.ModeDrawingAttributeSet: the drawing attributes each mode gives the map's
+// layers. The plain map draws every layer alike and keeps none, so a workspace's opening and closing change nothing.
 package hec.map;
 
 public class ModeDrawingAttributeSet

@@ -1,27 +1,44 @@
 // Stand-in for the outside class hec.map.image.ImportImageAction: the map layer's "import image" action; the
-// subclass supplies how maps are added and how files are read.
+// subclass supplies how image files are chosen and read and how maps are added.
 package hec.map.image;
 
-public class ImportImageAction extends javax.swing.AbstractAction
+public abstract class ImportImageAction extends javax.swing.AbstractAction
 {
-	public void actionPerformed(java.awt.event.ActionEvent a0)
+	private java.awt.Component _parent;
+	private String _rootDirectory;
+	private String _mapsDirectory;
+	private Object _mapPanel;
+
+	/** Asks for the image files and adds them as maps. */
+	public void actionPerformed(java.awt.event.ActionEvent event)
 	{
+		java.io.File[] files = getImageFiles();
+		if (files != null && files.length > 0)
+		{
+			addMaps(java.util.Arrays.asList(files));
+		}
 	}
-	public void setMapPanel(java.lang.Object a0)
+	public void setMapPanel(java.lang.Object mapPanel)
 	{
+		_mapPanel = mapPanel;
 	}
-	public void setMapsDirectory(java.lang.String a0)
+	public void setMapsDirectory(java.lang.String mapsDirectory)
 	{
+		_mapsDirectory = mapsDirectory;
 	}
-	public void setParentComponent(java.awt.Component a0)
+	public void setParentComponent(java.awt.Component parent)
 	{
+		_parent = parent;
 	}
-	public void setRootDirctory(java.lang.String a0)
+	public void setRootDirctory(java.lang.String rootDirectory)
 	{
+		_rootDirectory = rootDirectory;
 	}
-	protected void addMaps(java.util.List<java.io.File> maps)
-	{
-	}
+	/** @return the image files chosen, or null when none */
+	protected abstract java.io.File[] getImageFiles();
+
+	protected abstract void addMaps(java.util.List<java.io.File> maps);
+
 	public java.io.BufferedReader getBufferedReader(java.io.File f)
 	{
 		try

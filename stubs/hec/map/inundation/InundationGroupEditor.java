@@ -1,15 +1,12 @@
-// Stand-in for the outside class hec.map.inundation.InundationGroupEditor: the members the project calls.
+// Stand-in for the outside class hec.map.inundation.InundationGroupEditor: the inundation group editor of the map library (opened from the layers window in the
+// fda application only), not rebuilt: an empty dialog over its owner.
 package hec.map.inundation;
 
-public class InundationGroupEditor
+public class InundationGroupEditor extends javax.swing.JDialog
 {
-	public InundationGroupEditor(java.lang.Object a0, boolean a1)
+	public InundationGroupEditor(java.lang.Object owner, boolean modal)
 	{
-	}
-	public InundationGroupEditor()
-	{
-	}
-	public void setVisible(boolean a0)
-	{
+		super((java.awt.Window) owner, "Inundation Group Editor", modal ? java.awt.Dialog.ModalityType.APPLICATION_MODAL : java.awt.Dialog.ModalityType.MODELESS);
+		setSize(300, 200);
 	}
 }

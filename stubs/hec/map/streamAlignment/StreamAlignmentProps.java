@@ -4,6 +4,9 @@ package hec.map.streamAlignment;
 
 public interface StreamAlignmentProps
 {
+	// The plain defaults (StreamAlignmentDrwPro's when the program names no class) keep nothing: they
+	// skip the alignment file's entry, write and save none, and have nothing to reset.
+
 	default void read(java.io.BufferedReader in) throws java.io.IOException
 	{
 	}

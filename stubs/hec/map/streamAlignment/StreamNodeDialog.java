@@ -1,12 +1,13 @@
-// Stand-in for the outside class hec.map.streamAlignment.StreamNodeDialog: the members the project calls.
+// Stand-in for the outside class hec.map.streamAlignment.StreamNodeDialog: the stream node editor of the map library,
+// not rebuilt: an empty dialog over its owner.
 package hec.map.streamAlignment;
 
 public class StreamNodeDialog extends javax.swing.JDialog
 {
-	public StreamNodeDialog(java.lang.Object a0, boolean a1)
+	public StreamNodeDialog(java.lang.Object owner, boolean modal)
 	{
-	}
-	public StreamNodeDialog()
-	{
+		super((java.awt.Frame) owner, "Stream Node", modal);
+		setSize(300, 200);
+		setLocationRelativeTo((java.awt.Frame) owner);
 	}
 }
