@@ -1,10 +1,15 @@
-// Stand-in for the outside class hec.callback.services.ClientCallbackService: the members the project calls.
+// Stand-in for the outside class hec.callback.services.ClientCallbackService: carries the login server's callbacks to
+// the client. The login server is not rebuilt (LoginUtil finds none), so the service keeps its callback and has no
+// server to attach to.
 package hec.callback.services;
 
 public class ClientCallbackService
 {
-	public void addCallbackNotification(hec.client.ClientLoginCallbackImpl a0)
+	private hec.client.ClientLoginCallbackImpl _callback;
+
+	public void addCallbackNotification(hec.client.ClientLoginCallbackImpl callback)
 	{
+		_callback = callback;
 	}
 	public void attachToServer()
 	{

@@ -1,9 +1,11 @@
-// Stand-in for the outside class hec.callback.util.CallbackLookupUtil: the members the project calls.
+// Stand-in for the outside class hec.callback.util.CallbackLookupUtil: finds the callback service registered under a
+// name for a networked client. The program runs against its local server only, where none is registered.
 package hec.callback.util;
 
 public class CallbackLookupUtil
 {
-	public static <T> T findInstance(java.lang.String a0, java.lang.Class<T> a1)
+	/** @return the service registered under the name, null when there is none (always, with the local server) */
+	public static <T> T findInstance(java.lang.String name, java.lang.Class<T> type)
 	{
 		return null;
 	}
