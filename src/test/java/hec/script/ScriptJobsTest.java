@@ -69,7 +69,7 @@ class ScriptJobsTest
 		assertTrue(out.contains("SELECTED=[Scripts, System, Current Watershed, Alpha, Modules, Stream Alignment]"), out);
 		assertTrue(out.contains("ANSWERED=Please enter a label for the script") && out.contains("MODE=[listed]"), out);
 		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/Modules/Stream_Alignment/listed.py")).contains("# name=listed\n"));
-		assertTrue(Files.exists(_home.resolve(".hec/preferences/" + System.getProperty("user.name") + "/scripts/twice.py")));
+		assertTrue(Files.exists(_home.resolve("cwms/scripts/twice.py")));
 		assertTrue(Files.readString(_home.resolve("loc/base/Alpha/scripts/hello.py")).startsWith("# name=hello"));
 		TimeSeriesContainer twiceRecord = (TimeSeriesContainer) DSS.open(dss).read(SampleDssFile.FLOW.replace("/OBS/", "/TWICE/")).getData();
 		assertEquals(2 * SampleDssFile.flow().values[12], twiceRecord.values[12], 1e-6);
