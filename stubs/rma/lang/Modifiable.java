@@ -1,13 +1,9 @@
-// Stand-in for the outside class rma.lang.Modifiable: the members the project calls.
+// Stand-in for the outside interface rma.lang.Modifiable: an object or component that knows whether it has unsaved changes.
 package rma.lang;
 
 public interface Modifiable
 {
-	default void setModified(boolean modified)
-	{
-	}
-	default boolean isModified()
-	{
-		return false;
-	}
+	void setModified(boolean modified);
+
+	boolean isModified();
 }

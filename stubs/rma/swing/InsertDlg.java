@@ -1,35 +1,67 @@
-// Stand-in for the outside class rma.swing.InsertDlg: the members the project calls.
+// Stand-in for the outside class rma.swing.InsertDlg: a dialog that asks for a whole number (rows to insert, a tab
+// size); Cancel or closing it leaves it cancelled.
 package rma.swing;
 
-public class InsertDlg
+import java.awt.BorderLayout;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+
+public class InsertDlg extends javax.swing.JDialog
 {
-	public InsertDlg(hec.script.AbstractScriptEditor a0, boolean a1)
+	private final JLabel _label = new JLabel("Number of rows to insert");
+	private final JSpinner _rows = new JSpinner(new SpinnerNumberModel(1, 0, Integer.MAX_VALUE, 1));
+	private boolean _canceled = true;
+
+	public InsertDlg(java.awt.Frame owner, boolean modal)
 	{
-	}
-	public InsertDlg()
-	{
+		super(owner, "Insert", modal);
+		JPanel fields = new JPanel();
+		fields.add(_label);
+		fields.add(_rows);
+		JButton ok = new JButton("OK");
+		ok.addActionListener(e -> {
+			_canceled = false;
+			setVisible(false);
+		});
+		JButton cancel = new JButton("Cancel");
+		cancel.addActionListener(e -> setVisible(false));
+		JPanel buttons = new JPanel();
+		buttons.add(ok);
+		buttons.add(cancel);
+		getContentPane().add(fields, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
+		getRootPane().setDefaultButton(ok);
+		pack();
+		setLocationRelativeTo(owner);
 	}
 	public int getRowsToInsert()
 	{
-		return 0;
+		return (Integer) _rows.getValue();
 	}
 	public boolean isCanceled()
 	{
-		return false;
+		return _canceled;
 	}
-	public void setLabelText(java.lang.String a0)
+	public void setLabelText(java.lang.String text)
 	{
+		_label.setText(text);
+		pack();
 	}
-	public void setRowsToInsert(int a0)
+	public void setRowsToInsert(int rows)
 	{
+		_rows.setValue(rows);
 	}
-	public void setTitle(java.lang.String a0)
+	@Override
+	public void setVisible(boolean visible)
 	{
-	}
-	public void setVisible(boolean a0)
-	{
-	}
-	public InsertDlg(java.awt.Frame a0, boolean a1)
-	{
+		if (visible)
+		{
+			_canceled = true;
+		}
+		super.setVisible(visible);
 	}
 }

@@ -26,17 +26,23 @@ public class JarVersionDialog extends javax.swing.JDialog
 		add(close, BorderLayout.SOUTH);
 		pack();
 	}
-	public JarVersionDialog()
+	// The client's own jars and, for a networked client, the servers whose jars go with them.
+	private Hashtable _clientJars;
+	private hec.rmi.csinterface.RmiApp _appServer;
+	private hec.csinterface.RmiFileManager _fileManager;
+	private hec.csinterface.RmiLogin _loginServer;
+
+	public void setCaviServer(hec.rmi.csinterface.RmiApp appServer)
 	{
+		_appServer = appServer;
 	}
-	public void setCaviServer(hec.rmi.csinterface.RmiApp a0)
+	public void setClientJars(Hashtable clientJars)
 	{
+		_clientJars = clientJars;
 	}
-	public void setClientJars(Hashtable a0)
+	public void setFileManager(hec.csinterface.RmiFileManager fileManager)
 	{
-	}
-	public void setFileManager(hec.csinterface.RmiFileManager a0)
-	{
+		_fileManager = fileManager;
 	}
 	/** Shows each jar with its version. */
 	public void setJars(Hashtable jars)
@@ -48,8 +54,9 @@ public class JarVersionDialog extends javax.swing.JDialog
 		}
 		_jars.setText(text.toString());
 	}
-	public void setLoginServer(hec.csinterface.RmiLogin a0)
+	public void setLoginServer(hec.csinterface.RmiLogin loginServer)
 	{
+		_loginServer = loginServer;
 	}
 	public void setMsg(String msg)
 	{

@@ -1,4 +1,5 @@
-// Stand-in for the outside class rma.swing.RmaGlyphButtonInfo: the members the project calls.
+// Stand-in for the outside class rma.swing.RmaGlyphButtonInfo: what a map tool-bar button shows of a map layer. The program
+// makes no such buttons (HecClientFrame only looks for them among its tool bars), so no instance exists.
 package rma.swing;
 
 public class RmaGlyphButtonInfo

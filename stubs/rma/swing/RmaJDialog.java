@@ -76,7 +76,7 @@ public class RmaJDialog extends JDialog
 		clear(getContentPane());
 		setModified(false);
 	}
-	private static void clear(java.awt.Container container)
+	static void clear(java.awt.Container container)
 	{
 		for (java.awt.Component c : container.getComponents())
 		{

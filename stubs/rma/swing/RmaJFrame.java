@@ -1,4 +1,4 @@
-// Stand-in for rma.swing.RmaJFrame (outside widget library).
+// Stand-in for rma.swing.RmaJFrame (outside widget library): a JFrame that knows its unsaved changes, the frames open and which the program may close.
 package rma.swing;
 
 import javax.swing.JFrame;
@@ -7,12 +7,34 @@ public class RmaJFrame extends JFrame
 {
 	private boolean _modified;
 
+	private static final java.util.Vector<RmaJFrame> OPEN = new java.util.Vector<>();
+	private boolean _systemClosable = true;
+
 	public RmaJFrame()
 	{
+		track();
 	}
 	public RmaJFrame(String title)
 	{
 		super(title);
+		track();
+	}
+	private void track()
+	{
+		addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			@Override
+			public void windowOpened(java.awt.event.WindowEvent e)
+			{
+				OPEN.add(RmaJFrame.this);
+			}
+
+			@Override
+			public void windowClosed(java.awt.event.WindowEvent e)
+			{
+				OPEN.remove(RmaJFrame.this);
+			}
+		});
 	}
 	/** Centres the frame on the screen. */
 	public void setLocation()
@@ -20,8 +42,11 @@ public class RmaJFrame extends JFrame
 		setLocationRelativeTo(null);
 	}
 
+	/** Empties the frame's text fields. */
 	public void clearForm()
 	{
+		RmaJDialog.clear(getContentPane());
+		setModified(false);
 	}
 
 	/** The showing frame of the widget library with that title, null if none. */
@@ -37,14 +62,16 @@ public class RmaJFrame extends JFrame
 		return null;
 	}
 
+	/** The frames now open. */
 	public static java.util.Vector getOpenWindows()
 	{
-		return null;
+		return new java.util.Vector<>(OPEN);
 	}
 
+	/** Whether the program may close this frame itself (as it does the open windows when a workspace closes). */
 	public boolean isSystemClosable()
 	{
-		return false;
+		return _systemClosable;
 	}
 
 	/** True when the frame, or a DefaultJPanel in it, has unsaved changes. */
@@ -69,8 +96,9 @@ public class RmaJFrame extends JFrame
 		_modified = modified;
 	}
 
-	public void setSystemClosable(boolean a0)
+	public void setSystemClosable(boolean closable)
 	{
+		_systemClosable = closable;
 	}
 
 	private boolean _ignoreModifiedEvents;

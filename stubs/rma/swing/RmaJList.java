@@ -3,9 +3,9 @@ package rma.swing;
 
 public class RmaJList extends javax.swing.JList
 {
-	public RmaJList(rma.swing.list.RmaListModel a0)
+	public RmaJList(rma.swing.list.RmaListModel model)
 	{
-		super(a0);
+		super(model);
 	}
 	public RmaJList()
 	{

@@ -20,8 +20,4 @@ public class RmaJRadioButton extends JRadioButton
 	{
 		addActionListener(e -> c.requestFocusInWindow());
 	}
-
-	public RmaJRadioButton()
-	{
-	}
 }

@@ -53,6 +53,7 @@ public class RmaJTable extends JTable
 	{
 		return _editable && !_disabledColumns.contains(convertColumnIndexToModel(col)) && super.isCellEditable(row, col);
 	}
+	// The plain table has no row pop-up menu and no add/remove row commands to turn on or off.
 	public void setPopupMenuEnabled(boolean enabled) {}
 	public void setAddRemoveEnabled(boolean enabled) {}
 	/** Cells holding "true"/"false" (or a Boolean) shown and edited as a check box. */

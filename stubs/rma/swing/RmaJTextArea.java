@@ -1,15 +1,17 @@
-// Stand-in for the outside class rma.swing.RmaJTextArea: the members the project calls.
+// Stand-in for the outside class rma.swing.RmaJTextArea: a JTextArea.
 package rma.swing;
 
 public class RmaJTextArea extends javax.swing.JTextArea
 {
-	public RmaJTextArea(java.lang.String a0, int a1, int a2)
+	public RmaJTextArea(java.lang.String text, int rows, int columns)
 	{
-	}
-	public RmaJTextArea(int a0, int a1)
-	{
+		super(text, rows, columns);
 	}
 	public RmaJTextArea()
 	{
+	}
+	public RmaJTextArea(int rows, int columns)
+	{
+		super(rows, columns);
 	}
 }

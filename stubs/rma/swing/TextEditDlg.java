@@ -1,27 +1,37 @@
-// Stand-in for the outside class rma.swing.TextEditDlg: the members the project calls.
+// Stand-in for the outside class rma.swing.TextEditDlg: a window showing a text in a scrolling text area, editable or not.
 package rma.swing;
 
-public class TextEditDlg
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+public class TextEditDlg extends javax.swing.JDialog
 {
-	public TextEditDlg(hec.client.HecClientFrame a0, java.lang.String a1, boolean a2)
+	private final JTextArea _text = new JTextArea(20, 60);
+	private boolean _systemClosable = true;
+
+	public TextEditDlg(java.awt.Frame owner, java.lang.String title, boolean modal)
 	{
+		super(owner, title, modal);
+		getContentPane().add(new JScrollPane(_text));
+		pack();
+		setLocationRelativeTo(owner);
 	}
-	public TextEditDlg()
+	public void setEditable(boolean editable)
 	{
+		_text.setEditable(editable);
 	}
-	public void setEditable(boolean a0)
+	/** @param closable whether the program may close this window itself */
+	public void setSystemClosable(boolean closable)
 	{
+		_systemClosable = closable;
 	}
-	public void setSystemClosable(boolean a0)
+	/** Shows (and, when editable, edits) the document itself, so it follows later changes. */
+	public void setTextDocument(javax.swing.text.Document document)
 	{
+		_text.setDocument(document);
 	}
-	public void setTextDocument(javax.swing.text.Document a0)
+	public void setText(java.lang.String text)
 	{
-	}
-	public void setText(java.lang.String a0)
-	{
-	}
-	public void setVisible(boolean a0)
-	{
+		_text.setText(text);
 	}
 }

@@ -9,11 +9,13 @@ import java.util.jar.Manifest;
 
 public class JarVersion
 {
-	public JarVersion(boolean a0)
+	/** @param print whether to print each jar with its version */
+	public JarVersion(boolean print)
 	{
-	}
-	public JarVersion()
-	{
+		if (print)
+		{
+			new java.util.TreeMap<>(getJarsList()).forEach((name, info) -> System.out.println(name + "  " + info));
+		}
 	}
 	/** Each jar on the class path by file name. */
 	public Hashtable<String, JarInfo> getJarsList()

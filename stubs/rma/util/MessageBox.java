@@ -1,16 +1,22 @@
-// Stand-in for the outside class rma.util.MessageBox: the members the project calls.
+// Stand-in for the outside class rma.util.MessageBox: shows a message with a title until the user closes it.
 package rma.util;
 
 public class MessageBox
 {
-	public MessageBox(java.lang.String a0, java.lang.String a1)
+	private final String _message;
+	private final String _title;
+
+	public MessageBox(java.lang.String message, java.lang.String title)
 	{
+		_message = message;
+		_title = title;
 	}
-	public MessageBox()
+	/** Showing waits until the message is closed. */
+	public void setVisible(boolean visible)
 	{
-	}
-	public java.lang.Object setVisible(boolean a0)
-	{
-		return null;
+		if (visible)
+		{
+			javax.swing.JOptionPane.showMessageDialog(null, _message, _title, javax.swing.JOptionPane.INFORMATION_MESSAGE);
+		}
 	}
 }

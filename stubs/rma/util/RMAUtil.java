@@ -1,19 +1,18 @@
-// Stand-in for the outside class rma.util.RMAUtil: the members the project calls.
+// Stand-in for the outside class rma.util.RMAUtil: helpers for components that know their unsaved changes, font strings and buttons.
 package rma.util;
 
 public class RMAUtil
 {
-	public static java.lang.String getFontString(java.awt.Font a0)
+	/** @return "family-STYLE-size", the form java.awt.Font.decode reads */
+	public static java.lang.String getFontString(java.awt.Font font)
 	{
-		return null;
-	}
-	public static void setParentModified(hec.script.AbstractScriptEditor.ScriptTextArea a0)
-	{
+		String style = font.isBold() ? font.isItalic() ? "BOLDITALIC" : "BOLD" : font.isItalic() ? "ITALIC" : "PLAIN";
+		return font.getFamily() + "-" + style + "-" + font.getSize();
 	}
 	/** Marks the nearest Modifiable parent of the component modified. */
-	public static void setParentModified(java.awt.Component a0)
+	public static void setParentModified(java.awt.Component component)
 	{
-		for (java.awt.Container p = a0.getParent(); p != null; p = p.getParent())
+		for (java.awt.Container p = component.getParent(); p != null; p = p.getParent())
 		{
 			if (p instanceof rma.lang.Modifiable)
 			{
@@ -23,9 +22,9 @@ public class RMAUtil
 		}
 	}
 	/** Marks every Modifiable child of the container unmodified. */
-	public static void setChildrenUnmodified(java.awt.Container a0)
+	public static void setChildrenUnmodified(java.awt.Container container)
 	{
-		for (java.awt.Component c : a0.getComponents())
+		for (java.awt.Component c : container.getComponents())
 		{
 			if (c instanceof rma.lang.Modifiable)
 			{
@@ -38,9 +37,9 @@ public class RMAUtil
 		}
 	}
 	/** The first button of the type inside the container with the text, or null. */
-	public static java.awt.Component findButtonFromText(Class type, String text, java.awt.Container a2)
+	public static java.awt.Component findButtonFromText(Class type, String text, java.awt.Container container)
 	{
-		for (java.awt.Component c : a2.getComponents())
+		for (java.awt.Component c : container.getComponents())
 		{
 			if (type.isInstance(c) && text.equals(((javax.swing.AbstractButton) c).getText())) return c;
 			if (c instanceof java.awt.Container)

@@ -1,14 +1,23 @@
-// Stand-in for the outside class rma.swing.event.CheckBoxToggleEvent: the members the project calls.
+// Stand-in for the outside class rma.swing.event.CheckBoxToggleEvent: which row of a check-box list was toggled, and to what.
 package rma.swing.event;
 
-public class CheckBoxToggleEvent
+public class CheckBoxToggleEvent extends java.util.EventObject
 {
+	private final int _index;
+	private final boolean _selected;
+
+	public CheckBoxToggleEvent(Object source, int index, boolean selected)
+	{
+		super(source);
+		_index = index;
+		_selected = selected;
+	}
 	public int getIndex()
 	{
-		return 0;
+		return _index;
 	}
 	public boolean getSelected()
 	{
-		return false;
+		return _selected;
 	}
 }

@@ -1,21 +1,7 @@
-// Stand-in for the outside class rma.swing.event.InsertModeChangedListener: the members the project calls.
+// Stand-in for the outside interface rma.swing.event.InsertModeChangedListener: told when a ToggleInsertDocument switches between insert and overwrite.
 package rma.swing.event;
 
 public interface InsertModeChangedListener
 {
-	default boolean isModified()
-	{
-		return false;
-	}
-	default boolean selectFirstRecord(java.lang.String a0, boolean a1, boolean a2, boolean a3)
-	{
-		return false;
-	}
-	default boolean selectLastRecord(java.lang.String a0, boolean a1, boolean a2)
-	{
-		return false;
-	}
-	default void setModified(boolean a0)
-	{
-	}
+	void insertModeChanged(rma.swing.text.ToggleInsertDocument document, boolean isInInsertMode);
 }

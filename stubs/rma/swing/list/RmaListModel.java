@@ -9,30 +9,27 @@ public class RmaListModel extends javax.swing.DefaultComboBoxModel
 	private boolean _sort;
 	private boolean _caseInsensitive;
 
-	public RmaListModel(boolean a0, java.util.Vector a1)
+	public RmaListModel(boolean sort, java.util.Vector items)
 	{
-		this(a0);
-		addAll(a1);
+		this(sort);
+		addAll(items);
 	}
-	public RmaListModel(boolean a0, java.util.List a1)
+	public RmaListModel(boolean sort, java.util.List items)
 	{
-		this(a0);
-		addAll(a1);
+		this(sort);
+		addAll(items);
 	}
-	public RmaListModel(boolean a0)
+	public RmaListModel(boolean sort)
 	{
-		_sort = a0;
-	}
-	public RmaListModel()
-	{
+		_sort = sort;
 	}
 	public void clear()
 	{
 		removeAllElements();
 	}
-	public java.lang.Object elementAt(int a0)
+	public java.lang.Object elementAt(int index)
 	{
-		return getElementAt(a0);
+		return getElementAt(index);
 	}
 	/** Orders two items when sorting is on; subclasses may order them otherwise. */
 	protected int compare(Object newObj, Object existingObj)

@@ -16,10 +16,6 @@ public class PngEncoder
 		_image = image;
 	}
 
-	public PngEncoder()
-	{
-	}
-
 	/** The PNG bytes of the image, or null when there is none or it cannot be encoded. */
 	public byte[] pngEncode()
 	{
