@@ -8,6 +8,10 @@ public class MapIdentifier extends hec.io.Identifier
 	private boolean _mapShown;
 	private long _modifiedTime;
 
+	/** For the ASCII deserializer, which makes the objects it reads with their no-argument constructor. */
+	public MapIdentifier()
+	{
+	}
 	public MapIdentifier(hec.map.MapIdentifier mapId)
 	{
 		super(mapId);

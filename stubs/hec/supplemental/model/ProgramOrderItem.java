@@ -11,11 +11,16 @@ public class ProgramOrderItem implements java.lang.Cloneable
 	public static final hec.supplemental.model.ProgramOrderItem FIA_MODEL = new ProgramOrderItem("FIA", true);
 	private static final ProgramOrderItem[] STANDARD_MODELS = { MFP_MODEL, HFP_MODEL, RSS_MODEL, RAS_MODEL, FIA_MODEL };
 
-	private final String _name;
-	private final boolean _standard;
+	private String _name;
+	private boolean _standard;
 	private Object _index;
 	private Object _inputModelNumber;
 
+	/** For the ASCII deserializer, which makes the objects it reads with their no-argument constructor. */
+	public ProgramOrderItem()
+	{
+		this(null, false);
+	}
 	public ProgramOrderItem(java.lang.String name, boolean standard)
 	{
 		_name = name;
