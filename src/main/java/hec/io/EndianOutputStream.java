@@ -1,14 +1,10 @@
 package hec.io;
 
-public class EndianOutputStream
+/** A data output stream over a file or over a remote file's byte buffer, counterpart of EndianInputStream. */
+public class EndianOutputStream extends java.io.DataOutputStream
 {
-	public EndianOutputStream(java.io.FileOutputStream a0)
+	public EndianOutputStream(java.io.OutputStream out)
 	{
-	}
-	public EndianOutputStream(hec.io.HecByteArrayOutputStream a0)
-	{
-	}
-	public EndianOutputStream()
-	{
+		super(out);
 	}
 }

@@ -36,10 +36,6 @@ public class HecAsciiSerializer implements AsciiSerializableConstants
 		_out = out;
 	}
 
-	public HecAsciiSerializer()
-	{
-	}
-
 	/** Writes to another output and forgets the objects already written. */
 	public void reset(BufferedWriter out)
 	{

@@ -12,17 +12,14 @@ public class HecByteArrayOutputStream extends java.io.ByteArrayOutputStream
 	private boolean _append;
 	private boolean _closed;
 
-	public HecByteArrayOutputStream(hec.io.HecFileImpl a0)
+	public HecByteArrayOutputStream(hec.io.HecFileImpl file)
 	{
-		this(a0, false);
+		this(file, false);
 	}
-	public HecByteArrayOutputStream(hec.io.HecFileImpl a0, boolean a1)
+	public HecByteArrayOutputStream(hec.io.HecFileImpl file, boolean append)
 	{
-		_file = a0;
-		_append = a1;
-	}
-	public HecByteArrayOutputStream()
-	{
+		_file = file;
+		_append = append;
 	}
 	@Override
 	public synchronized void close() throws IOException

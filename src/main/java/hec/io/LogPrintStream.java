@@ -30,9 +30,6 @@ public class LogPrintStream extends OutputStream
 			_cycleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 	}
-	public LogPrintStream()
-	{
-	}
 	public synchronized void write(int b) throws IOException
 	{
 		String cycle = _cycleFormat.format(new Date());
