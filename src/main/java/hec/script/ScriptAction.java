@@ -1,11 +1,14 @@
 package hec.script;
 
-public class ScriptAction
+/** A change to a script (its action code) in a workspace, posted to the other clients through the login server. */
+public class ScriptAction implements java.io.Serializable
 {
-	public ScriptAction(int a0, java.lang.String a1)
+	private final int _action;
+	private final String _workspacePath;
+
+	public ScriptAction(int action, java.lang.String workspacePath)
 	{
-	}
-	public ScriptAction()
-	{
+		_action = action;
+		_workspacePath = workspacePath;
 	}
 }

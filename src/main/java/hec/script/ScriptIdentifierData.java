@@ -1,19 +1,22 @@
 package hec.script;
 
+/** A script and its identifier, as the script editor copies them to the clipboard. */
 public class ScriptIdentifierData
 {
-	public ScriptIdentifierData(hec.script.ScriptIdentifier a0, hec.script.Script a1)
+	private final ScriptIdentifier _scriptId;
+	private final Script _script;
+
+	public ScriptIdentifierData(hec.script.ScriptIdentifier scriptId, hec.script.Script script)
 	{
-	}
-	public ScriptIdentifierData()
-	{
+		_scriptId = scriptId;
+		_script = script;
 	}
 	public java.lang.Object getScriptIdentifier()
 	{
-		return null;
+		return _scriptId;
 	}
 	public hec.script.Script getScript()
 	{
-		return null;
+		return _script;
 	}
 }

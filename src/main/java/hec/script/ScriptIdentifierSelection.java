@@ -1,24 +1,32 @@
 package hec.script;
 
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+/** The clipboard contents of a copied script: its ScriptIdentifierData, in the flavor SCRIPTID_FLAVOR. */
 public class ScriptIdentifierSelection implements java.awt.datatransfer.Transferable
 {
-	public static java.awt.datatransfer.DataFlavor SCRIPTID_FLAVOR;
-	public ScriptIdentifierSelection(hec.script.ScriptIdentifierData a0)
+	public static final DataFlavor SCRIPTID_FLAVOR = new DataFlavor(ScriptIdentifierData.class, "Script Identifier");
+	private final ScriptIdentifierData _data;
+
+	public ScriptIdentifierSelection(hec.script.ScriptIdentifierData data)
 	{
+		_data = data;
 	}
-	public ScriptIdentifierSelection()
+	public DataFlavor[] getTransferDataFlavors()
 	{
+		return new DataFlavor[] {SCRIPTID_FLAVOR};
 	}
-	public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors()
+	public java.lang.Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException
 	{
-		return null;
+		if (!isDataFlavorSupported(flavor))
+		{
+			throw new UnsupportedFlavorException(flavor);
+		}
+		return _data;
 	}
-	public java.lang.Object getTransferData(java.awt.datatransfer.DataFlavor a0)
+	public boolean isDataFlavorSupported(DataFlavor flavor)
 	{
-		return null;
-	}
-	public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor a0)
-	{
-		return false;
+		return SCRIPTID_FLAVOR.equals(flavor);
 	}
 }
