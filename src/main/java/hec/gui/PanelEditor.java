@@ -34,7 +34,7 @@ public class PanelEditor extends JDialog
 				setVisible(false);
 		});
 		JButton cancel = new JButton("Cancel");
-		cancel.addActionListener(e -> setVisible(false));
+		cancel.addActionListener(e -> cancelButtonAction());
 		buttons.add(ok);
 		buttons.add(cancel);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
@@ -67,11 +67,9 @@ public class PanelEditor extends JDialog
 		return true;
 	}
 
-	public PanelEditor()
-	{
-	}
-
+	/** Cancel closes the dialog without saving; a caller may undo more. */
 	public void cancelButtonAction()
 	{
+		setVisible(false);
 	}
 }
