@@ -91,6 +91,8 @@ public class DssDataManager
 	{
 		_opened = false;
 	}
+	// The store reads and writes its file whole on each call and builds the catalog from it each
+	// time: it holds no lock, Fortran unit or kept catalog that these would release, share or renew.
 	public void done() {}
 	public void forceMultiUserAccess() {}
 	public boolean isRemote()

@@ -36,6 +36,7 @@ public class Heclib
 			return -1;
 		}
 	}
+	/** Nothing is buffered for a unit opened by fortranOpen, so there is nothing to flush. */
 	public static void fortranFlush(int unit) {}
 	/** @param julian receives in [0] the day number of the date (01Jan1900 = 1) @return 0, or -1 for a bad date */
 	public static int Hec_datjul(String date, int[] julian)
