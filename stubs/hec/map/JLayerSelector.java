@@ -34,10 +34,7 @@ public abstract class JLayerSelector extends javax.swing.JFrame implements rma.l
 			@Override
 			public void windowClosing(WindowEvent e)
 			{
-				if (_systemClosable)
-				{
-					cancel();
-				}
+				cancel();
 			}
 		});
 	}
@@ -97,11 +94,10 @@ public abstract class JLayerSelector extends javax.swing.JFrame implements rma.l
 		String[] p = wh.split(",");
 		setSize((int) Double.parseDouble(p[0].trim()), (int) Double.parseDouble(p[1].trim()));
 	}
-	/** @param closable whether the window's close box closes it (as Cancel); otherwise only OK and Cancel do */
+	/** @param closable whether the program may close the window itself (as it closes its open windows with a workspace) */
 	public void setSystemClosable(boolean closable)
 	{
 		_systemClosable = closable;
-		setDefaultCloseOperation(closable ? HIDE_ON_CLOSE : DO_NOTHING_ON_CLOSE);
 	}
 	public void updateTitle()
 	{
