@@ -1,32 +1,18 @@
-// Stand-in for the outside class hec.appInterface.FileOpener: the members the project calls (a remote file dialog
-// lists the directories and files through its file opener).
+// Stand-in for the outside interface hec.appInterface.FileOpener: the members the project calls (the client application, workspace and options panel implement them; a remote file dialog lists the directories and files through its file opener).
 package hec.appInterface;
 
 public interface FileOpener
 {
-	default hec.io.Identifier createFile(hec.io.Identifier a0)
-	{
-		return null;
-	}
+	hec.io.Identifier createFile(hec.io.Identifier fileId);
+
 	/** The identifiers of the files (and, for a null filter, the directories) in the directory. */
-	default java.util.List getFileList(java.lang.String path, java.lang.String filter)
-	{
-		return null;
-	}
-	default java.util.List getDriveList()
-	{
-		return null;
-	}
-	default boolean lockFile(hec.io.Identifier a0, hec.io.FileLock a1)
-	{
-		return false;
-	}
-	default hec.io.Identifier openFile(hec.io.Identifier a0, boolean a1)
-	{
-		return null;
-	}
-	default boolean unlockFile(hec.io.Identifier a0, hec.io.FileLock a1)
-	{
-		return false;
-	}
+	java.util.List getFileList(java.lang.String path, java.lang.String filter);
+
+	java.util.List getDriveList();
+
+	boolean lockFile(hec.io.Identifier fileId, hec.io.FileLock lock);
+
+	hec.io.Identifier openFile(hec.io.Identifier fileId, boolean useCache);
+
+	boolean unlockFile(hec.io.Identifier fileId, hec.io.FileLock lock);
 }
