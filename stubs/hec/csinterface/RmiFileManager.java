@@ -61,6 +61,10 @@ public class RmiFileManager
 	{
 		return null;
 	}
+	public java.util.Vector getRemoteFileIDList(java.lang.String a0, java.lang.String a1, java.util.Vector a2) throws java.rmi.RemoteException
+	{
+		return null;
+	}
 	public java.util.Vector getRemoteFileIDList(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws java.rmi.RemoteException
 	{
 		return null;

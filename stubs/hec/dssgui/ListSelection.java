@@ -65,6 +65,7 @@ public class ListSelection extends JFrame implements java.util.Observer
 	private JMenu _customMenu;
 	private CombinedDataManager _dataManager;
 	private String _dssFilename = "";
+	private String _directory;
 	/** Directory of the host's own files; plug-ins keep their default files there. */
 	public String _appDirectory = System.getProperty("user.home") + File.separator;
 	/** The outside program's version; the stand-in has none. */
@@ -105,6 +106,26 @@ public class ListSelection extends JFrame implements java.util.Observer
 		this();
 		setTitle(titleName);
 		if (exitOnClose) setDefaultCloseOperation(EXIT_ON_CLOSE);
+	}
+
+	/**
+	 * The window as another program (the client) opens it: with a title, a selection mode, the program's own
+	 * window, and whether its DSS files are on a server; closing it does not end the program.
+	 */
+	public ListSelection(String titleName, int mode, boolean fromProgram, boolean exitOnClose, boolean networked)
+	{
+		this(titleName, mode, exitOnClose, networked);
+	}
+
+	/** The folder File > Open starts in when no file is open. */
+	public String getDirectory()
+	{
+		return _directory;
+	}
+
+	public void setDirectory(String directory)
+	{
+		_directory = directory;
 	}
 
 	/** 0 picks one pathname, any other mode several. */
@@ -165,7 +186,7 @@ public class ListSelection extends JFrame implements java.util.Observer
 
 	private void openFile()
 	{
-		JFileChooser chooser = new JFileChooser(_dssFilename.isEmpty() ? null : new File(_dssFilename).getParentFile());
+		JFileChooser chooser = new JFileChooser(_dssFilename.isEmpty() ? (_directory == null ? null : new File(_directory)) : new File(_dssFilename).getParentFile());
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
 		{
 			setDSSFilename(chooser.getSelectedFile().getPath());

@@ -10,4 +10,7 @@ public class ButtonGifStrings
 	public String on;
 	public boolean borderPainted;
 	public String adapter;
+	public String toolTipText;
+	/** The cursor (a java.awt.Cursor type) the map shows while the tool is selected. */
+	public int cursorType;
 }

@@ -1,4 +1,5 @@
-// Stand-in for the outside class hec.map.MapGlyph: the members the project calls.
+// Stand-in for the outside class hec.map.MapGlyph: what the map draws for one of its objects; a glyph without
+// child glyphs here.
 package hec.map;
 
 public class MapGlyph
@@ -12,5 +13,23 @@ public class MapGlyph
 	}
 	public void showMapElement(java.lang.String a0, java.lang.Object a1, boolean a2)
 	{
+	}
+	/** The object the glyph draws. */
+	public MapObjectInterface getMap()
+	{
+		return null;
+	}
+	public java.util.Vector glyphVector()
+	{
+		return new java.util.Vector();
+	}
+	public boolean hasChildGlyphs()
+	{
+		return false;
+	}
+	/** The child glyph of the class; none here. */
+	public MapGlyph findGlyphOfClass(String className)
+	{
+		return null;
 	}
 }

@@ -1,6 +1,7 @@
-// Stand-in for the outside class hec.map.MapObjectInterface: the members the project calls.
+// Stand-in for the outside class hec.map.MapObjectInterface: an object the map can show, known by its map identifier.
 package hec.map;
 
 public interface MapObjectInterface
 {
+	MapIdentifier getMapIdentifier();
 }

@@ -88,11 +88,11 @@ public class MapPanel extends JPanel
 		paintMap();
 	}
 
-	/** Each stream alignment among the managers becomes a layer of its own. */
+	/** Each stream alignment among the managers (none for null) becomes a layer of its own. */
 	public void resetManagerMaps(Vector managers)
 	{
 		_glyphs.clear();
-		for (Object m : managers)
+		for (Object m : managers == null ? new Vector() : managers)
 		{
 			if (m instanceof hec.model.StreamAlignment)
 				_glyphs.add(new hec.map.streamAlignment.StreamAlignmentGlyph((hec.model.StreamAlignment) m));
@@ -112,6 +112,18 @@ public class MapPanel extends JPanel
 	{
 		paintMap();
 		return order;
+	}
+
+	/** The glyphs of the managers shown (the stream alignments). */
+	public List managerGlyphList()
+	{
+		return new Vector(_glyphs);
+	}
+
+	/** The glyphs of the background maps; the background maps are not drawn as glyphs here. */
+	public List backGroundGlyphList()
+	{
+		return new Vector();
 	}
 
 	public MapGlyph findGlyphOfClass(String className)

@@ -194,6 +194,13 @@ public class RmiFileManagerImpl extends RmiFileManager
 		return getRemoteFileIDList(String.valueOf(user), String.valueOf(directory), extension);
 	}
 
+	/** The files of the directory whose names end with one of the extensions. */
+	@Override
+	public Vector getRemoteFileIDList(String user, String directory, Vector extensions)
+	{
+		return getRemoteFileIDList(user, directory, extensions, false);
+	}
+
 	@Override
 	public Vector getRemoteFileIDList(Object user, String directory, Vector extensions, boolean directories)
 	{

@@ -1,6 +1,8 @@
 // Stand-in for the outside class hec.server.RmiWorkspaceImpl: the server side of a workspace of the stand-alone
 // client, in the same JVM: a directory on the local disk holding the workspace file <name>.wksp (name, description,
 // unit system, GMT offset, extents and map files as "key=value" lines), its managers, maps, callbacks and export.
+// A model's managers are in a child workspace, <dir>/<model>/<model>.wksp, whose paths are relative to the parent's
+// directory; a workspace opens or makes other workspaces (a simulation's) and copies model alternatives into them.
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
@@ -36,6 +38,16 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
 	private final hec.model.CommonDataList _dataLists = new hec.model.CommonDataList();
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
+	/** The workspace a child workspace belongs to; null for a workspace of its own. */
+	private RmiWorkspaceImpl _parent;
+	/** A child, or a workspace opened by another one: closing it leaves the user's locks alone. */
+	private boolean _nested;
+	private final java.util.Map<String, RmiWorkspace> _children = new java.util.HashMap<>();
+	/** The class of each manager file the workspace has held, so a removed one can be told it is deleted. */
+	private final java.util.Map<String, String> _classes = new java.util.HashMap<>();
+	private RemoteWrapper _dssFileManager;
+	/** The workspaces open, by directory, so a copy can find the one it goes to. */
+	private static final java.util.Map<String, RmiWorkspaceImpl> OPEN = new java.util.HashMap<>();
 
 	/** A new workspace of that name in the directory (not written until saved). */
 	public RmiWorkspaceImpl(File dir, Identifier id, int unitSystem, int gmtOffset, RmiFileManager fileManager)
@@ -46,15 +58,28 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		_unitSystem = unitSystem;
 		_gmtOffset = gmtOffset;
 		_fileManager = fileManager;
+		OPEN.put(getWorkspacePath(), this);
 	}
 
 	/** The workspace written in the file. */
 	public RmiWorkspaceImpl(File file, RmiFileManager fileManager) throws IOException
 	{
+		this(file, fileManager, null);
+	}
+
+	/** The workspace written in the file, a child of the parent given. */
+	public RmiWorkspaceImpl(File file, RmiFileManager fileManager, RmiWorkspaceImpl parent) throws IOException
+	{
 		_file = file;
 		_name = file.getName().replaceFirst("\\.wksp$", "");
 		_fileManager = fileManager;
-		for (String line : Files.readAllLines(file.toPath()))
+		_parent = parent;
+		if (parent != null)
+		{
+			_unitSystem = parent._unitSystem;
+			_gmtOffset = parent._gmtOffset;
+		}
+		for (String line : file.exists() ? Files.readAllLines(file.toPath()) : List.<String>of())
 		{
 			int eq = line.indexOf('=');
 			String key = eq < 0 ? line : line.substring(0, eq).trim();
@@ -74,6 +99,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 				default: break;
 			}
 		}
+		if (parent == null) OPEN.put(getWorkspacePath(), this);
 	}
 
 	@Override
@@ -104,6 +130,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		{
 			_file.getParentFile().mkdirs();
 			Files.writeString(_file.toPath(), sb);
+			for (RmiWorkspace child : _children.values()) child.saveWorkspace(user);
 		}
 		catch (IOException e)
 		{
@@ -122,12 +149,14 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		proxy.setWorkspace(new RemoteWrapper(this));
 		proxy.setProxyList(_managers);
 		_managers.add(proxy);
+		_classes.put(proxy.getPath(), f[0]);
 	}
 
 	/** Keeps the entry unless one for the same class and file is kept already. */
 	@Override
 	public void addManager(String user, ManagerProxy proxy)
 	{
+		_classes.put(proxy.getPath(), proxy.getClassName());
 		for (Object p : _managers)
 		{
 			ManagerProxy kept = (ManagerProxy) p;
@@ -150,7 +179,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	@Override
 	public void closeWorkspace(String user) throws java.rmi.RemoteException
 	{
-		_fileManager.unlockAll(user);
+		if (!_nested) _fileManager.unlockAll(user);
 		_callBacks.clear();
 	}
 
@@ -256,10 +285,11 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		return _file.getPath().replace('\\', '/');
 	}
 
+	/** A child workspace's paths are those of its parent. */
 	@Override
 	public String getWorkspacePath()
 	{
-		return _file.getParent().replace('\\', '/');
+		return _parent != null ? _parent.getWorkspacePath() : _file.getParent().replace('\\', '/');
 	}
 
 	@Override
@@ -382,5 +412,145 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	public long getCurrentTime()
 	{
 		return System.currentTimeMillis();
+	}
+
+	/** The workspace of the model (made when it has none yet): the supplemental programs' computes theirs. */
+	@Override
+	public RmiWorkspace getChildWorkspace(String model) throws java.rmi.RemoteException
+	{
+		if (_parent != null) return _parent.getChildWorkspace(model);
+		RmiWorkspace child = _children.get(model);
+		if (child != null) return child;
+		File file = new File(new File(_file.getParentFile(), model), model + ".wksp");
+		try
+		{
+			RmiWorkspaceImpl impl = "supplemental".equals(model) ? new hec.supplemental.SupplementalWorkspaceImpl(file, this)
+					: new RmiWorkspaceImpl(file, _fileManager, this);
+			impl._nested = true;
+			child = impl;
+		}
+		catch (IOException e)
+		{
+			throw new java.rmi.RemoteException("cannot read " + file, e);
+		}
+		_children.put(model, child);
+		return child;
+	}
+
+	@Override
+	public RmiWorkspace openWorkspace(Identifier id, String registry) throws java.rmi.RemoteException
+	{
+		File file = new File(id.getPath());
+		if (!file.exists()) return null;
+		try
+		{
+			RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(file, _fileManager);
+			wksp._nested = true;
+			return wksp;
+		}
+		catch (IOException e)
+		{
+			throw new java.rmi.RemoteException("cannot read " + file, e);
+		}
+	}
+
+	/** A new workspace in the file of the identifier, with this one's unit system and time zone. */
+	@Override
+	public RmiWorkspace newWorkspace(Identifier id, String directory)
+	{
+		RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(new File(id.getPath()).getParentFile(), id, _unitSystem, _gmtOffset, _fileManager);
+		wksp._nested = true;
+		return wksp;
+	}
+
+	@Override
+	public RemoteWrapper getDSSFileManager()
+	{
+		if (_dssFileManager == null) _dssFileManager = new RemoteWrapper(new hec.csinterface.DSSManager());
+		return _dssFileManager;
+	}
+
+	/**
+	 * Takes the manager out of the workspace; a manager that holds files of its own (a simulation) is read from its
+	 * file and told it is being deleted, so it removes them.
+	 */
+	@Override
+	public boolean removeManager(String user, Identifier id)
+	{
+		ManagerProxy gone = null;
+		for (Object p : _managers)
+		{
+			if (java.util.Objects.equals(((ManagerProxy) p).getPath(), makeAbsolutePath(id.getPath()))) gone = (ManagerProxy) p;
+		}
+		if (gone != null) _managers.remove(gone);
+		String className = _classes.remove(makeAbsolutePath(id.getPath()));
+		if (className != null && new File(makeAbsolutePath(id.getPath())).exists())
+		{
+			ManagerProxy proxy = new ManagerProxy(className, new Identifier(makeAbsolutePath(id.getPath())));
+			proxy.setWorkspace(new RemoteWrapper(this));
+			hec.model.Manager mgr = proxy.loadManager(className, null);
+			if (mgr != null) mgr.deleting();
+		}
+		return true;
+	}
+
+	/**
+	 * Copies the model alternative (a ModelAlt of the model's list, at the AltItem's index) and the model's own
+	 * alternative it refers to into the workspace whose directory is given, under the name modelId; the copy refers
+	 * to the original's model alternative as its id. Returns the AltItem of the copy.
+	 */
+	@Override
+	public hec.model.AltItem copyModelAltTo(String model, String className, String directory, hec.model.AltItem altItem, String modelId)
+			throws java.rmi.RemoteException
+	{
+		RmiWorkspaceImpl source = (RmiWorkspaceImpl) getChildWorkspace(model);
+		RmiWorkspaceImpl target = OPEN.get(directory);
+		if (target == null) throw new IllegalArgumentException("no workspace open in " + directory);
+		hec.model.ModelAlt alt = (hec.model.ModelAlt) load(source, className, altItem.getAltIndex());
+		if (alt == null) throw new IllegalArgumentException("no " + className + " " + altItem.getAltIndex() + " in " + model);
+		hec.lang.ModelReference ref = alt.getModelRef();
+		String refModel = hec.lang.WorkspaceNameFactory.getWorkspaceName(ref.wkspName, true);
+		refModel = refModel == null ? "supplemental" : refModel;
+		hec.model.Manager modelMgr = load((RmiWorkspaceImpl) getChildWorkspace(refModel), ref.className, ref.newId);
+		if (modelMgr == null) throw new IllegalArgumentException("no " + ref + " in " + refModel);
+		hec.lang.ModelReference copyRef = new hec.lang.ModelReference();
+		copyRef.wkspName = ref.wkspName;
+		copyRef.className = ref.className;
+		copyRef.id = ref.newId;
+		copyRef.newId = target.store(refModel, modelMgr, modelId);
+		alt.setModelRef(copyRef);
+		hec.model.AltItem copy = (hec.model.AltItem) altItem.clone();
+		copy.setAltIndex(target.store(model, alt, modelId));
+		return copy;
+	}
+
+	/** A fresh instance of the model's manager of the class at the index, read from its file. */
+	private static hec.model.Manager load(RmiWorkspaceImpl wksp, String className, int index)
+	{
+		ManagerProxy proxy = wksp._managers.getManagerProxy(className, index);
+		return proxy == null ? null : new ManagerProxy(proxy).loadManager(className, new Identifier(proxy.getPath()));
+	}
+
+	/** Writes the manager as a new one of the model's list, named name, in <dir>/<model>/; returns its index. */
+	private int store(String model, hec.model.Manager mgr, String name) throws java.rmi.RemoteException
+	{
+		RmiWorkspaceImpl child = (RmiWorkspaceImpl) getChildWorkspace(model);
+		String path = mgr.getIdentifier().getPath();
+		String ext = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "";
+		Identifier id = new Identifier(getWorkspacePath() + "/" + model + "/" + rma.util.RMAIO.userNameToFileName(name) + ext);
+		id.setName(name);
+		id = _fileManager.newFile(hec.lang.UserId.getUserId(), id);
+		int index = child.getNextManagerIndex();
+		mgr.setIndex(index);
+		mgr.setIdentifier(id);
+		mgr.setModified(true);
+		mgr.writeFile(id);
+		ManagerProxy proxy = new ManagerProxy(mgr.getClass().getName(), id);
+		proxy.setIndex(index);
+		proxy.setWorkspace(new RemoteWrapper(child));
+		proxy.setProxyList(child._managers);
+		child._managers.add(proxy);
+		child._classes.put(proxy.getPath(), proxy.getClassName());
+		return index;
 	}
 }

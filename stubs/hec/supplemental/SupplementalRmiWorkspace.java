@@ -1,13 +1,19 @@
-// Stand-in for the outside class hec.supplemental.SupplementalRmiWorkspace: the members the project calls.
+// Stand-in for the outside class hec.supplemental.SupplementalRmiWorkspace: the workspace of the supplemental
+// programs: it keeps the model order of each application and computes the programs' alternatives.
 package hec.supplemental;
 
-public interface SupplementalRmiWorkspace extends hec.rmi.csinterface.RmiWorkspace
+import java.rmi.RemoteException;
+import java.util.Vector;
+
+public interface SupplementalRmiWorkspace extends hec.rmi.csinterface.ComputableRmiWorkspace
 {
-	default java.util.Vector getModels(java.lang.String a0)
-	{
-		return null;
-	}
-	default void setModels(java.util.Vector a0, java.lang.Object a1)
-	{
-	}
+	/** The models (ProgramOrderItems) the application's simulations run, in their order. */
+	Vector getModels(String appType) throws RemoteException;
+
+	void setModels(Vector models, Object user) throws RemoteException;
+
+	/** The model order of the application the workspace was made for. */
+	Vector getOrderedModels() throws RemoteException;
+
+	Vector getOrderedModels(String appType) throws RemoteException;
 }

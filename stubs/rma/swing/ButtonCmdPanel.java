@@ -15,6 +15,11 @@ public class ButtonCmdPanel extends JPanel
 	public static final int CANCEL_BUTTON = 4;
 	public static final int OK_BUTTON = 8;
 	public static final int CLOSE_BUTTON = 256;
+	public static final int SAVE_BUTTON = 16;
+	public static final int OPEN_BUTTON = 32;
+	public static final int DELETE_BUTTON = 64;
+	public static final int NEW_BUTTON = 512;
+	public static final int RENAME_BUTTON = 1024;
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
 	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
@@ -23,6 +28,11 @@ public class ButtonCmdPanel extends JPanel
 	public ButtonCmdPanel(int mask)
 	{
 		super(new FlowLayout(FlowLayout.RIGHT));
+		addButton(mask, OPEN_BUTTON, "Open");
+		addButton(mask, SAVE_BUTTON, "Save");
+		addButton(mask, DELETE_BUTTON, "Delete");
+		addButton(mask, NEW_BUTTON, "New");
+		addButton(mask, RENAME_BUTTON, "Rename");
 		addButton(mask, OK_BUTTON, "OK");
 		addButton(mask, APPLY_BUTTON, "Apply");
 		addButton(mask, CANCEL_BUTTON, "Cancel");
@@ -44,6 +54,18 @@ public class ButtonCmdPanel extends JPanel
 	public void addCmdPanelListener(ButtonCmdPanelListener listener)
 	{
 		_listeners.add(listener);
+	}
+
+	public void removeCmdPanelListener(ButtonCmdPanelListener listener)
+	{
+		_listeners.remove(listener);
+	}
+
+	/** Presses the button of that code, as a click would. */
+	public void doButtonClick(int code)
+	{
+		JButton button = _buttons.get(code);
+		if (button != null) button.doClick();
 	}
 
 	/** The stand-in never greys out Apply, so this only keeps the request. */

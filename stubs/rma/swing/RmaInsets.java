@@ -6,6 +6,7 @@ import java.awt.Insets;
 public final class RmaInsets
 {
 	public static final Insets INSETS0000 = new Insets(0, 0, 0, 0);
+	public static final Insets INSETS0050 = new Insets(0, 0, 5, 0);
 	public static final Insets INSETS5505 = new Insets(5, 5, 0, 5);
 	public static final Insets INSETS5555 = new Insets(5, 5, 5, 5);
 	public static final Insets INSETS0555 = new Insets(0, 5, 5, 5);

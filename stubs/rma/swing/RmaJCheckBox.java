@@ -8,6 +8,10 @@ public class RmaJCheckBox extends JCheckBox
 	public RmaJCheckBox()
 	{
 	}
+	public RmaJCheckBox(String text, boolean selected)
+	{
+		super(text, selected);
+	}
 	public RmaJCheckBox(String text)
 	{
 		super(text);

@@ -5,4 +5,12 @@ import javax.swing.JTextField;
 
 public class RmaJDescriptionField extends JTextField
 {
+	public RmaJDescriptionField()
+	{
+	}
+
+	public RmaJDescriptionField(String text, int columns)
+	{
+		super(text, columns);
+	}
 }

@@ -43,6 +43,31 @@ public class RmaJDialog extends JDialog
 	{
 		super(parent, modal);
 	}
+	public RmaJDialog(java.awt.Window parent, boolean modal)
+	{
+		super(parent, modal ? ModalityType.APPLICATION_MODAL : ModalityType.MODELESS);
+	}
+	/** Makes the text fields of the dialog editable or read-only. */
+	public void setEditable(boolean editable)
+	{
+		setEditable(getContentPane(), editable);
+	}
+	private static void setEditable(java.awt.Container c, boolean editable)
+	{
+		for (java.awt.Component child : c.getComponents())
+		{
+			if (child instanceof javax.swing.text.JTextComponent)
+				((javax.swing.text.JTextComponent) child).setEditable(editable);
+			else if (child instanceof java.awt.Container)
+				setEditable((java.awt.Container) child, editable);
+		}
+	}
+	private String _okButtonText;
+	/** The text of the button that Enter presses. */
+	public void setOKButtonSearchString(String text)
+	{
+		_okButtonText = text;
+	}
 	public boolean isModified()
 	{
 		return _modified;
@@ -81,9 +106,24 @@ public class RmaJDialog extends JDialog
 		if (getWidth() == 0 || getHeight() == 0)
 			setSize(width, height);
 	}
-	/** Enter presses the dialog's default button (Swing does that already). */
+	/** Enter presses the dialog's default button: the one showing the OK button text, when that is set. */
 	public void registerEnterKey(boolean register)
 	{
+		javax.swing.AbstractButton ok = register && _okButtonText != null ? findButton(getContentPane(), _okButtonText) : null;
+		if (ok instanceof javax.swing.JButton)
+			getRootPane().setDefaultButton((javax.swing.JButton) ok);
+	}
+	private static javax.swing.AbstractButton findButton(java.awt.Container c, String text)
+	{
+		for (java.awt.Component child : c.getComponents())
+		{
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()))
+				return (javax.swing.AbstractButton) child;
+			javax.swing.AbstractButton b = child instanceof java.awt.Container ? findButton((java.awt.Container) child, text) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
 	}
 	/** Escape closes the dialog as its close box does. */
 	public void registerEscapeKey(boolean register)

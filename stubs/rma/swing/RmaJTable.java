@@ -23,6 +23,8 @@ public class RmaJTable extends JTable
 	private boolean _editable = true;
 	private final Vector<Integer> _disabledColumns = new Vector<>();
 	private final java.util.Map<Integer, java.awt.Color> _rowBackgrounds = new java.util.HashMap<>();
+	private final java.util.Map<Integer, java.awt.Color> _rowForegrounds = new java.util.HashMap<>();
+	private final java.util.Set<Integer> _disabledRows = new java.util.HashSet<>();
 
 	public RmaJTable(Component parent)
 	{
@@ -41,6 +43,39 @@ public class RmaJTable extends JTable
 	{
 		_editable = editable;
 	}
+	public void setIsEditable(boolean editable)
+	{
+		setEditable(editable);
+	}
+	/** A row that is not enabled cannot be edited (model row). */
+	public void setRowEnabled(boolean enabled, int row)
+	{
+		if (enabled)
+			_disabledRows.remove(row);
+		else
+			_disabledRows.add(row);
+	}
+	/** Paints this model row's text in its own color (see setCellRenderer). */
+	public void setRowForeground(int row, java.awt.Color color)
+	{
+		_rowForegrounds.put(row, color);
+		repaint();
+	}
+	/** Drops the row colors set. */
+	public void clearColors()
+	{
+		_rowBackgrounds.clear();
+		_rowForegrounds.clear();
+		repaint();
+	}
+	/** The widths of the columns as they are shown. */
+	public int[] columnSizes()
+	{
+		int[] widths = new int[getColumnCount()];
+		for (int i = 0; i < widths.length; i++)
+			widths[i] = getColumnModel().getColumn(i).getWidth();
+		return widths;
+	}
 	public void setColumnEnabled(boolean enabled, int col)
 	{
 		if (enabled)
@@ -51,7 +86,8 @@ public class RmaJTable extends JTable
 	@Override
 	public boolean isCellEditable(int row, int col)
 	{
-		return _editable && !_disabledColumns.contains(convertColumnIndexToModel(col)) && super.isCellEditable(row, col);
+		return _editable && !_disabledColumns.contains(convertColumnIndexToModel(col)) && !_disabledRows.contains(convertRowIndexToModel(row))
+				&& super.isCellEditable(row, col);
 	}
 	public void setPopupMenuEnabled(boolean enabled) {}
 	public void setAddRemoveEnabled(boolean enabled) {}
@@ -105,6 +141,10 @@ public class RmaJTable extends JTable
 			if (name.contains("\n"))
 				c.setHeaderValue("<html><center>" + name.replace("\n", "<br>") + "</center></html>");
 		}
+	}
+	public int getNumRows()
+	{
+		return getModel().getRowCount();
 	}
 	public void setNumRows(int rows)
 	{
@@ -206,8 +246,12 @@ public class RmaJTable extends JTable
 			{
 				Component c = super.getTableCellRendererComponent(t, value, sel, focus, row, col);
 				java.awt.Color bg = _rowBackgrounds.get(convertRowIndexToModel(row));
+				java.awt.Color fg = _rowForegrounds.get(convertRowIndexToModel(row));
 				if (!sel)
+				{
 					c.setBackground(bg != null ? bg : t.getBackground());
+					c.setForeground(fg != null ? fg : t.getForeground());
+				}
 				return c;
 			}
 		});

@@ -65,6 +65,52 @@ public class RmaJTextField extends JTextField
 		_modified = modified;
 	}
 
+	private int _maxLength = -1;
+	private boolean _uppercaseOnly;
+
+	/** At most that many characters can be typed (the field's document at the time keeps the limit). */
+	public void setMaxLength(int maxLength)
+	{
+		_maxLength = maxLength;
+		limitDocument();
+	}
+
+	/** Letters typed are made upper case. */
+	public void setUppercaseOnly(boolean uppercaseOnly)
+	{
+		_uppercaseOnly = uppercaseOnly;
+		limitDocument();
+	}
+
+	/** The field is checked by its dialog, which refuses an empty name itself. */
+	public void setEmptyOk(boolean emptyOk)
+	{
+	}
+
+	private void limitDocument()
+	{
+		if (!(getDocument() instanceof javax.swing.text.AbstractDocument)) return;
+		((javax.swing.text.AbstractDocument) getDocument()).setDocumentFilter(new javax.swing.text.DocumentFilter()
+		{
+			@Override
+			public void replace(FilterBypass fb, int offset, int length, String text, javax.swing.text.AttributeSet attrs)
+					throws javax.swing.text.BadLocationException
+			{
+				if (text == null) text = "";
+				if (_uppercaseOnly) text = text.toUpperCase();
+				if (_maxLength >= 0) text = text.substring(0, Math.max(0, Math.min(text.length(), _maxLength - fb.getDocument().getLength() + length)));
+				super.replace(fb, offset, length, text, attrs);
+			}
+
+			@Override
+			public void insertString(FilterBypass fb, int offset, String text, javax.swing.text.AttributeSet attrs)
+					throws javax.swing.text.BadLocationException
+			{
+				replace(fb, offset, 0, text, attrs);
+			}
+		});
+	}
+
 	@Override
 	protected void processKeyEvent(java.awt.event.KeyEvent e)
 	{

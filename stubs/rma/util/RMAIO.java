@@ -97,6 +97,12 @@ public final class RMAIO
 		return String.format("%-" + width + "s", s);
 	}
 
+	/** The text as HTML: its line breaks become <br>; null stays null. */
+	public static String toHtmlString(String s)
+	{
+		return s == null ? null : "<html>" + s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>") + "</html>";
+	}
+
 	/** The part of "type=param" before the separator (the whole text when there is none). */
 	public static String getType(String line, String separator)
 	{
@@ -244,11 +250,12 @@ public final class RMAIO
 		return s == null ? null : s.replaceAll("\\p{Cntrl}", "");
 	}
 
+	/** The extension of the file's name with its dot (".simrun"), "" when it has none. */
 	public static String getFileExtension(String path)
 	{
 		String f = getFileFromPath(path);
 		int i = f.lastIndexOf('.');
-		return i < 0 ? "" : f.substring(i + 1);
+		return i < 0 ? "" : f.substring(i);
 	}
 
 	public static boolean isFullPath(String path)

@@ -27,6 +27,12 @@ public class StreamAlignmentGlyph extends MapGlyph
 		_alignment = alignment;
 	}
 
+	@Override
+	public hec.map.MapObjectInterface getMap()
+	{
+		return _alignment;
+	}
+
 	public void clearSelection()
 	{
 	}

@@ -59,6 +59,12 @@ public class RmaListModel extends javax.swing.DefaultComboBoxModel
 		}
 		insertElementAt(obj, lo);
 	}
+	/** Replaces the elements with those of the collection. */
+	public void setAll(Collection c)
+	{
+		clear();
+		addAll(c);
+	}
 	public void addAll(Collection c)
 	{
 		if (c != null)

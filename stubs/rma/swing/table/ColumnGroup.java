@@ -8,12 +8,29 @@ import javax.swing.table.TableColumn;
 
 public class ColumnGroup
 {
-	private final String _text;
+	private String _text;
+	private java.awt.Color _background, _foreground;
 	private final Vector<TableColumn> _columns = new Vector<>();
 
 	public ColumnGroup(TableCellRenderer renderer, String text)
 	{
 		_text = text;
+	}
+	public ColumnGroup(String text)
+	{
+		_text = text;
+	}
+	public void setHeaderValue(String text)
+	{
+		_text = text;
+	}
+	public void setBackground(java.awt.Color color)
+	{
+		_background = color;
+	}
+	public void setForeground(java.awt.Color color)
+	{
+		_foreground = color;
 	}
 	public void add(TableColumn column)
 	{

@@ -4,11 +4,12 @@ import hec.heclib.util.HecTime;
 import hec.map.LocalPt;
 import hec.map.MapToolPanel;
 import hec.map.appInterface.MapApplicationModule;
+import hec.io.Identifier;
 import hec.model.Manager;
-import hec.model.StreamAlignment;
 import hec.model.StreamNode;
 import hec.model.TSLocationSet;
 import hec.script.ScriptableObject;
+import hec.security.HecSecurityManager;
 import hec.server.RmiFileCallBackImpl;
 
 import java.awt.GridBagConstraints;
@@ -20,8 +21,10 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JSeparator;
 
 import rma.swing.DefaultJPanel;
 
@@ -38,6 +41,7 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	private String _menuName = "";
 	private final JPanel _panel = new JPanel(new GridBagLayout());
 	private final JPanel _toolBarItems = new JPanel();
+	protected ScriptPanel _scriptPanel;
 	private final Vector<JMenu> _menus = new Vector<>();
 	private final List<JComponent> _editMenuItems = new ArrayList<>();
 	private boolean _workspaceLoaded;
@@ -84,7 +88,23 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	/** Adds a menu that the frame shows while this mode is current. */
 	protected void setMenu(JMenu menu)
 	{
+		addMenu(menu);
+	}
+
+	protected void addMenu(JMenu menu)
+	{
 		_menus.add(menu);
+	}
+
+	/** Adds an item to the Edit menu the frame shows while this mode is current. */
+	protected void addEditMenuItem(JMenuItem item)
+	{
+		_editMenuItems.add(item);
+	}
+
+	protected void addEditMenuSeparator()
+	{
+		_editMenuItems.add(new JSeparator());
 	}
 
 	public Vector menus()
@@ -183,11 +203,88 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 		_popupPoint = popupPoint;
 	}
 
+	/** Makes the panel of the mode's script buttons. */
+	protected void createScriptPanel()
+	{
+		_scriptPanel = new ScriptPanel();
+	}
+
+	/** Makes the mode's script buttons again, from the open workspace's scripts. */
+	protected void loadScripts()
+	{
+		if (_scriptPanel != null) _scriptPanel.loadScripts(getName());
+	}
+
+	/** True when the user holds at least that permission level (3 is write) in this mode. */
+	public boolean checkModePermission(int level)
+	{
+		HecSecurityManager manager = HecSecurityManager.getSecurityManager();
+		return manager != null && manager.checkPermission(getName(), "write") >= level;
+	}
+
+	/**
+	 * Asks for one of the workspace's managers of the class in the model's list (ManagerChooser in its Open mode)
+	 * and opens it; null when the user cancels or nothing could be opened.
+	 */
+	protected Manager chooseManager(String model, Manager current, String className, String typeName)
+	{
+		ManagerChooser chooser = new ManagerChooser(_frame, true);
+		chooser.setMode(ManagerChooser.OPEN);
+		chooser.setTitle("Open " + typeName);
+		chooser.setManagerType(model, className, typeName);
+		chooser.setVisible(true);
+		Identifier id = chooser.ok() ? chooser.getIdentifier() : null;
+		return id == null ? null : ClientApp.Workspace().openManager(model, id);
+	}
+
+	protected Manager createNewManager(String model, Object parent, String className, String ext, String typeName, Vector idList)
+	{
+		return createNewManager(model, parent, className, ext, typeName, idList, null);
+	}
+
+	/**
+	 * Makes a new manager of the class in the model's list: its name comes from getUserSpecifiedName (the name
+	 * given, or asked for), its file is <workspace>/<model>/<name><ext>, written at once. Null when no name is given.
+	 */
+	protected Manager createNewManager(String model, Object parent, String className, String ext, String typeName, Vector idList,
+			String name)
+	{
+		Identifier newId = getUserSpecifiedName(typeName, idList, name);
+		if (newId == null || newId.getName() == null || newId.getName().trim().length() == 0) return null;
+		ClientWorkspace wksp = ClientApp.Workspace();
+		Manager mgr = wksp.newManager(model, className);
+		if (mgr == null) return null;
+		Identifier id = wksp.getManagerIdentifier(model, className, newId.getName().trim(), ext);
+		id.setDescription(newId.getDescription());
+		mgr.getIdentifier().copy(id);
+		mgr.setName(id.getName());
+		mgr.setDescription(id.getDescription());
+		wksp.saveManager(model, mgr);
+		return mgr;
+	}
+
+	/** The name (and description) of a new manager: the one given, or the one typed in ManagerChooser's New mode. */
+	protected Identifier getUserSpecifiedName(String typeName, Vector idList, String defaultName)
+	{
+		if (defaultName != null)
+		{
+			Identifier id = new Identifier();
+			id.setName(defaultName);
+			id.setDescription("");
+			return id;
+		}
+		ManagerChooser chooser = new ManagerChooser(_frame, true);
+		chooser.setMode(ManagerChooser.NEW);
+		chooser.setTitle("New " + typeName);
+		chooser.setVisible(true);
+		return chooser.ok() ? chooser.getIdentifier() : null;
+	}
+
 	/**
 	 * Asks whether to save the changes of a manager before going on. Returns 1 when the caller may
 	 * go on (nothing changed, saved, or changes dropped) and 0 when the user cancels.
 	 */
-	protected int checkAndSaveManagerChanges(String title, StreamAlignment manager, String className, String typeName,
+	protected int checkAndSaveManagerChanges(String title, Manager manager, String className, String typeName,
 			boolean canCancelOnly)
 	{
 		if (manager == null || !manager.isModified())
@@ -211,7 +308,14 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	protected boolean lockManager(Manager manager, String failMessage, Object owner, Object message,
 			RmiFileCallBackImpl[] callBack)
 	{
-		if (manager != null && manager.setLocked(3))
+		return lockManager(manager, failMessage, owner, message, callBack, 3);
+	}
+
+	/** Takes a lock of the type on the manager's file; shows the message when that fails. */
+	protected boolean lockManager(Manager manager, String failMessage, Object owner, Object message,
+			RmiFileCallBackImpl[] callBack, int lockType)
+	{
+		if (manager != null && manager.setLocked(lockType))
 		{
 			return true;
 		}
@@ -222,7 +326,12 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	/** Gives the manager's write lock back (lock type 2). */
 	protected boolean unlockManager(Manager manager, String failMessage, RmiFileCallBackImpl callBack, Object message)
 	{
-		return manager != null && manager.setLocked(2);
+		return unlockManager(manager, failMessage, callBack, message, 2);
+	}
+
+	protected boolean unlockManager(Manager manager, String failMessage, RmiFileCallBackImpl callBack, Object message, int unlockType)
+	{
+		return manager != null && manager.setLocked(unlockType);
 	}
 
 	/** Hooks the frame calls; a mode overrides those it needs. */
@@ -294,8 +403,10 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 		ClientApp.frame().scriptEditor_Action(null);
 	}
 
+	/** Shows the managers of the open watershed. */
 	public void managerInfo()
 	{
+		if (ClientApp.Workspace() != null) new ManagerInfoDialog(_frame, ClientApp.Workspace()).setVisible(true);
 	}
 
 	public void dssVue_Action()
@@ -341,6 +452,24 @@ public class ClientMode implements ScriptableObject, MapApplicationModule
 	{
 		_startTime = new HecTime(start);
 		_endTime = new HecTime(end);
+	}
+
+	protected void setStartTime(HecTime start)
+	{
+		_startTime = new HecTime(start);
+	}
+
+	protected void setEndTime(HecTime end)
+	{
+		_endTime = new HecTime(end);
+	}
+
+	/** Copies the mode's time window into start and end; false when it is not set. */
+	public boolean getTimeWindow(HecTime start, HecTime end)
+	{
+		start.set(_startTime);
+		end.set(_endTime);
+		return start.isDefined() && end.isDefined();
 	}
 
 	/** Called after the time window values are set; a mode that shows time windowed data overrides it. */

@@ -2,8 +2,8 @@ package hec.client;
 
 /**
  * The client program: logs in stand-alone, builds the application and its main window with the
- * stream alignment mode and the record-store output log, and shows it; Help > About shows the
- * program's name.
+ * stream alignment mode, the simulation mode and the record-store output log, and shows it; Help >
+ * About shows the program's name.
  */
 public class HecClientApp extends ClientApp
 {
@@ -44,6 +44,7 @@ public class HecClientApp extends ClientApp
 		frame.setAppTitle(APP_NAME);
 		app.setAppTitle(APP_NAME);
 		frame.addMode(new GeoRegionMode(frame));
+		frame.addMode(new HecSimulationMode(frame));
 		frame.setNewWatershedMenuVisible(true);
 		frame.setTimeZoneMenuVisible(true);
 		frame.setDssLogFile(null);

@@ -1078,9 +1078,7 @@ public class ManagerChooser extends RmaJDialog implements ButtonCmdPanelListener
                         }
                         break;
                 case SAVE:
-                        String name = textFieldSelectManager.getText();
-                        // Reads the unplaced text field rather than the name panel, so SAVE
-                        // returns null unless that field has been given text.
+                        String name = _namePanel.getName();
                         if (name == null || name.length() <= 0) {
                                 return null;
                         }

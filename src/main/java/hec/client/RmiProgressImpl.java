@@ -14,13 +14,15 @@ import javax.swing.SwingUtilities;
 /**
  * The client end of a server call that reports its progress (RmiProgress): it makes the call on its own thread and
  * shows what the server prints in an RMIProgressDialog over the parent frame, or, without a parent, in an
- * RMIProgressFile that the caller may wait on. When the call ends the run observers are told.
+ * RMIProgressFile that the caller may wait on. When the call ends the run observers are told, the primary one first.
+ * The call is a workspace open or a compute.
  */
 public class RmiProgressImpl extends hec.csinterface.RmiProgress
 {
 	public RMIProgressDisplay _pd;
 	private Runnable _call;
 	private final Vector<RunObserver> _observers = new Vector<>();
+	private RunObserver _runObserver;
 
 	public RmiProgressImpl(Frame parent) throws java.rmi.RemoteException
 	{
@@ -36,6 +38,40 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 	{
 		_observers.add(observer);
 		return null;
+	}
+
+	public void removeRunObserver(RunObserver observer)
+	{
+		_observers.remove(observer);
+	}
+
+	/** The observer told first when the call ends. */
+	public void setRunObserver(RunObserver observer)
+	{
+		_runObserver = observer;
+	}
+
+	/** The dialog showing the progress; null when it goes to a file. */
+	public RMIProgressDialog getDialog()
+	{
+		return _pd instanceof RMIProgressDialog ? (RMIProgressDialog) _pd : null;
+	}
+
+	public RMIProgressDisplay getDisplay()
+	{
+		return _pd;
+	}
+
+	public void setNumberTasks(int numberTasks) throws java.rmi.RemoteException
+	{
+		if (getDialog() != null) getDialog().setNumberTasks(numberTasks);
+	}
+
+	/** Sets the call that computes, and the title of the dialog that shows it. */
+	public void setCompute(Runnable compute, String title)
+	{
+		_call = compute;
+		if (getDialog() != null) getDialog().setTitle(title);
 	}
 
 	/** A local client is in the same JVM as its server: nothing to export. */
@@ -81,10 +117,18 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 		};
 	}
 
-	/** Makes the call on its own thread; the display shows its progress and the observers hear when it ends. */
+	/**
+	 * Makes the call on its own thread; the display shows its progress and the observers hear when it ends. Before a
+	 * call is set it only shows the dialog.
+	 */
 	public void makeCall()
 	{
 		Runnable call = _call;
+		if (call == null)
+		{
+			if (getDialog() != null) getDialog().setVisible(true);
+			return;
+		}
 		Runnable run = () -> {
 			try
 			{
@@ -109,6 +153,7 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 	@Override
 	public Object runComplete(Object result)
 	{
+		if (_runObserver != null) _runObserver.runComplete(result);
 		for (RunObserver observer : new Vector<>(_observers))
 		{
 			observer.runComplete(result);

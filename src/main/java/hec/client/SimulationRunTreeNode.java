@@ -482,6 +482,11 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 		}
 	}
 
+	/** The position the next trial node added gets. */
+	protected int getNextPosition() {
+		return _nextPos++;
+	}
+
 	/**
 	 * Numbers the children 1..n in tree order and sets _nextPos to n+1. For example, three trials
 	 * get 1, 2 and 3, and _nextPos becomes 4. With no children, _nextPos is 1.

@@ -23,7 +23,7 @@ public class FileLock implements Serializable
 		return _user;
 	}
 
-	public Object getLockType()
+	public int getLockType()
 	{
 		return _lockType;
 	}

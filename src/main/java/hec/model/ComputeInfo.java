@@ -1,27 +1,35 @@
 package hec.model;
 
-public class ComputeInfo
+import hec.lang.ModelReference;
+import hec.server.RemoteWrapper;
+
+/** What a model workspace needs to compute one model of a simulation run. */
+public class ComputeInfo implements java.io.Serializable
 {
-	public java.lang.Object altIndex;
-	public java.lang.String altname;
-	public java.lang.Object clientDisplay;
-	public java.lang.Object computeType;
-	public java.lang.Object doCompute;
-	public java.lang.Object forecastpath;
-	public java.lang.Object inputPosition;
-	public java.lang.Object modelAltComputeTime;
-	public java.lang.Object modelAltname;
+	public int altIndex;
+	public String altname;
+	public String clientDisplay;
+	public int computeType;
+	public boolean doCompute;
+	public String forecastpath;
+	public int inputPosition;
+	public long modelAltComputeTime;
+	public String modelAltname;
 	public int modelPosition;
-	public java.lang.Object modelRef;
-	public java.lang.Object nameMultiplier;
-	public java.lang.Object outputDSSFileName;
-	public java.lang.String programName;
-	public java.lang.Object runTimeWindow;
-	public java.lang.Object simRunPath;
-	public java.lang.Object timeZoneOffset;
-	public java.lang.Object uiWrapper;
-	public java.lang.Object user;
+	public ModelReference modelRef;
+	public int nameMultiplier;
+	public String outputDSSFileName;
+	public String programName;
+	public RunTimeWindow runTimeWindow;
+	public String simRunPath;
+	public int timeZoneOffset;
+	public RemoteWrapper uiWrapper;
+	public String user;
+
 	public void print()
 	{
+		System.out.println("ComputeInfo: program=" + programName + " run=" + altname + " key=" + modelAltname + " position="
+				+ modelPosition + " input=" + inputPosition + " doCompute=" + doCompute + " lastCompute=" + modelAltComputeTime
+				+ " window=" + runTimeWindow + " path=" + forecastpath + "/" + outputDSSFileName);
 	}
 }

@@ -74,6 +74,18 @@ public class ManagerProxy implements Serializable
 		return _manager;
 	}
 
+	/** How many hold the manager: 1 while it is loaded, else 0. */
+	public int getObserverCount()
+	{
+		return _manager == null ? 0 : 1;
+	}
+
+	/** The proxy holds its manager until it is unloaded, so the manager is never collected while loaded. */
+	public boolean hasBeenGCd()
+	{
+		return false;
+	}
+
 	public String getName()
 	{
 		return _id == null || _id.getName() == null ? "" : _id.getName();

@@ -1,40 +1,176 @@
 package hec.model;
 
-public interface ModelAlt
+import hec.io.AsciiSerializable;
+import hec.io.HecAsciiDeserializer;
+import hec.io.HecAsciiSerializer;
+import hec.io.HecFile;
+import hec.io.Identifier;
+import hec.lang.ModelReference;
+import hec.lang.UserId;
+import hec.lang.WorkspaceNameFactory;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.lang.reflect.Field;
+
+/**
+ * A model alternative of a simulation run: the manager (.malt file) that a run's AltItem points at. It names the
+ * alternative with a short id (the part of a trial key it fills) and refers to the model's own alternative through
+ * its ModelReference: the model workspace, the manager class, the index of the alternative it was copied from (id)
+ * and the index of its own copy (newId).
+ */
+public class ModelAlt extends Manager implements AsciiSerializable
 {
-	default java.lang.String getAltId()
-	{
-		return null;
-	}
-	default hec.io.Identifier getIdentifier()
-	{
-		return null;
-	}
-	default int getIndex()
-	{
-		return 0;
-	}
-	default hec.lang.ModelReference getModelRef()
-	{
-		return null;
-	}
-	default java.lang.String getName()
-	{
-		return null;
-	}
-	default boolean isManagerModified()
-	{
-		return false;
-	}
-	default void saveModelManager()
+	public static final String FILE_EXT = ".malt";
+
+	private String _altId;
+	private ModelReference _modelRef;
+
+	@Override
+	public void init()
 	{
 	}
-	default boolean setLocked(int a0)
+
+	/** The alternative's short id; its name when none was given. */
+	public String getAltId()
 	{
-		return false;
+		return _altId != null && _altId.length() > 0 ? _altId : getName();
 	}
-	default boolean setLocked(java.lang.Object a0)
+
+	public void setAltId(String altId)
 	{
-		return false;
+		_altId = altId;
+		setModified(true);
+	}
+
+	public ModelReference getModelRef()
+	{
+		return _modelRef;
+	}
+
+	public void setModelRef(ModelReference modelRef)
+	{
+		_modelRef = modelRef;
+		setModified(true);
+	}
+
+	/** The model workspace that holds the model's alternative. */
+	private String getModelWorkspaceName()
+	{
+		String model = WorkspaceNameFactory.getWorkspaceName(_modelRef.wkspName, true);
+		return model == null ? "supplemental" : model;
+	}
+
+	/** The model's alternative this one refers to, opened in the container that holds this one. */
+	public Manager getManager()
+	{
+		if (_modelRef == null || _proxyList == null || _proxyList.getContainer() == null) return null;
+		return _proxyList.getContainer().openManager(getModelWorkspaceName(), _modelRef.className, _modelRef.newId);
+	}
+
+	public boolean isManagerModified()
+	{
+		Manager mgr = getManager();
+		return isModified() || mgr != null && mgr.isModified();
+	}
+
+	public void saveModelManager()
+	{
+		Manager mgr = getManager();
+		if (mgr != null) _proxyList.getContainer().saveManager(getModelWorkspaceName(), mgr);
+		if (isModified()) _proxyList.saveManager(UserId.getUserId(), this);
+	}
+
+	/** Locks (or unlocks) this alternative's file and the model alternative's file with it. */
+	@Override
+	public boolean setLocked(int lockType)
+	{
+		if (!super.setLocked(lockType)) return false;
+		Manager mgr = getManager();
+		return mgr == null || mgr.setLocked(lockType);
+	}
+
+	/**
+	 * Replaces the data of the model's alternative with the data of the alternative it was copied from (the one at
+	 * the reference's id) in the container given: the watershed for a run, the simulation for a trial.
+	 */
+	public boolean refreshDataFile(ManagerProxyListContainer wksp)
+	{
+		Manager mgr = getManager();
+		if (mgr == null || wksp == null) return false;
+		Manager orig = wksp.openManager(getModelWorkspaceName(), _modelRef.className, _modelRef.id);
+		if (orig == null) return false;
+		boolean refreshed = mgr.refreshData(orig);
+		wksp.unloadManager(getModelWorkspaceName(), orig.getIdentifier());
+		return refreshed;
+	}
+
+	@Override
+	public boolean writeFile(Identifier id)
+	{
+		HecFile file = id.getFile();
+		if (file == null) return false;
+		try
+		{
+			BufferedWriter writer = file.getBufferedWriter();
+			if (writer == null) return false;
+			super.writeFile(id);
+			new HecAsciiSerializer(writer).serializeObject(this);
+			writer.close();
+		}
+		catch (Exception e)
+		{
+			System.out.println("ModelAlt.writeFile: cannot write " + id.getPath() + " " + e);
+			return false;
+		}
+		setModified(false);
+		return true;
+	}
+
+	@Override
+	public boolean readFile(Identifier id)
+	{
+		HecFile file = id.getFile();
+		if (file == null) return false;
+		try
+		{
+			BufferedReader reader = file.getBufferedReader();
+			new HecAsciiDeserializer(reader).deserializeObject(this);
+			reader.close();
+		}
+		catch (Exception e)
+		{
+			System.out.println("ModelAlt.readFile: cannot read " + id.getPath() + " " + e);
+			return false;
+		}
+		setModified(false);
+		return true;
+	}
+
+	@Override
+	public Object getFieldObject(Field fld)
+	{
+		try
+		{
+			return fld.get(this);
+		}
+		catch (IllegalAccessException e)
+		{
+			return super.getFieldObject(fld);
+		}
+	}
+
+	@Override
+	public boolean setFieldObject(Field fld, Object fobj)
+	{
+		try
+		{
+			fld.set(this, fobj);
+			return true;
+		}
+		catch (IllegalAccessException e)
+		{
+			return super.setFieldObject(fld, fobj);
+		}
 	}
 }

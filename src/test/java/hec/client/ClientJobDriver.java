@@ -29,7 +29,13 @@ import javax.swing.text.JTextComponent;
  * printing its message), "file:path|filter" (answers a file chooser, with the filter whose name starts so), "watershed:dir,name,units,gmtOffset" (makes
  * and opens a new watershed as File > New Watershed does), "combo:text" (chooses
  * it in the time zone editor), "table" (a data table
- * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit).
+ * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
+ * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
+ * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
+ * dialog holding that text), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
+ * "tree:run" only selects it), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
+ * window), "await:path" (waits for that file), "sim" (prints the simulation mode's simulation,
+ * active run and runs).
  */
 public final class ClientJobDriver
 {
@@ -69,12 +75,16 @@ public final class ClientJobDriver
 			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			Thread.sleep(500);
 		}
-		else if ("menu".equals(verb))
+		else if ("menu".equals(verb) || "dmenu".equals(verb))
 		{
 			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			SwingUtilities.invokeLater(() -> {
 				String[] path = arg.split("/");
 				Container menu = frame.getJMenuBar();
+				for (Window w : Window.getWindows())
+				{
+					if ("dmenu".equals(verb) && w.isShowing() && w instanceof JDialog && ((JDialog) w).getJMenuBar() != null) menu = ((JDialog) w).getJMenuBar();
+				}
 				for (String name : path)
 				{
 					Container in = menu;
@@ -176,6 +186,92 @@ public final class ClientJobDriver
 			Thread.sleep(1000);
 			SwingUtilities.invokeAndWait(() -> System.out.println("STATE units=" + ClientApp.app().getClientUnitSystem() + " zone="
 					+ ClientApp.app().getClientTimeZone().getID() + " watershed=" + (ClientApp.Workspace() == null ? null : ClientApp.Workspace().getName())));
+		}
+		else if ("mode".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			SwingUtilities.invokeAndWait(() -> {
+				frame.selectMode(arg);
+			});
+		}
+		else if ("tick".equals(verb))
+		{
+			AtomicReference<Boolean> done = new AtomicReference<>(false);
+			for (long end = System.currentTimeMillis() + 10000; !done.get() && System.currentTimeMillis() < end; Thread.sleep(100))
+			{
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						for (Component c : w.isShowing() && !(w instanceof HecClientFrame) ? all(w, new java.util.ArrayList<>()) : java.util.List.<Component>of())
+						{
+							javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
+							for (int r = 0; t != null && r < t.getRowCount(); r++)
+							{
+								for (int col = 1; col < t.getColumnCount(); col++)
+								{
+									if (arg.equals(String.valueOf(t.getValueAt(r, col)))) { t.setValueAt(Boolean.TRUE, r, 0); done.set(true); }
+								}
+							}
+						}
+					}
+				});
+			}
+			if (!done.get()) throw new AssertionError("no row " + arg);
+		}
+		else if ("tree".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			String[] path = arg.split("/");
+			AtomicReference<javax.swing.JPopupMenu> popup = new AtomicReference<>();
+			SwingUtilities.invokeAndWait(() -> {
+				javax.swing.JTree tree = OptionPaneAnswerer.find(frame, SimulationTree.class, null);
+				for (int r = 0; r < tree.getRowCount(); r++)
+				{
+					Object node = tree.getPathForRow(r).getLastPathComponent();
+					if (node.toString().equals(path[0]))
+					{
+						tree.setSelectionRow(r);
+						if (path.length > 1) popup.set(((rma.swing.tree.PopupTreeNode) node).getPopupMenu());
+					}
+				}
+			});
+			if (path.length > 1)
+			{
+				if (popup.get() == null) throw new AssertionError("no node " + path[0]);
+				SwingUtilities.invokeLater(() -> all(popup.get(), new java.util.ArrayList<>()).stream().filter(c -> c instanceof JMenuItem
+						&& ((JMenuItem) c).getText().startsWith(path[1])).map(c -> (JMenuItem) c).findFirst().get().doClick());
+			}
+		}
+		else if ("mouse".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			boolean ctrl = arg.startsWith("ctrl+");
+			String text = ctrl ? arg.substring(5) : arg;
+			SwingUtilities.invokeLater(() -> {
+				AbstractButton b = (AbstractButton) all(frame, new java.util.ArrayList<>()).stream()
+						.filter(c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())).findFirst().get();
+				b.dispatchEvent(new java.awt.event.MouseEvent(b, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						java.awt.event.InputEvent.BUTTON1_DOWN_MASK | (ctrl ? java.awt.event.InputEvent.CTRL_DOWN_MASK : 0), 5, 5, 1, false,
+						java.awt.event.MouseEvent.BUTTON1));
+			});
+		}
+		else if ("await".equals(verb))
+		{
+			for (long end = System.currentTimeMillis() + 20000; !new File(arg).exists(); Thread.sleep(100))
+			{
+				if (System.currentTimeMillis() > end) throw new AssertionError("no file " + arg);
+			}
+			Thread.sleep(500);
+		}
+		else if ("sim".equals(verb))
+		{
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				AbstractSimulationMode mode = (AbstractSimulationMode) ClientApp.frame().getCurrentMode();
+				StringBuilder runs = new StringBuilder();
+				for (Object run : mode.getSimulationTree().getSimulationRuns()) runs.append(run).append(',');
+				System.out.println("SIM " + mode.getSimulation() + " active=" + mode.getActiveRun() + " runs=" + runs);
+			});
 		}
 		else if ("exit".equals(verb))
 		{
