@@ -1,7 +1,8 @@
-// Stand-in for the outside class hec.server.RmiFileCallBackImpl: the members the project calls.
+// Stand-in for the outside class hec.server.RmiFileCallBackImpl: the callback a manager (or the layer selector)
+// registers with the file it was read from; the stand-in server calls nobody back.
 package hec.server;
 
-public class RmiFileCallBackImpl
+public class RmiFileCallBackImpl extends hec.csinterface.RmiFileCallBack
 {
 	public RmiFileCallBackImpl(hec.model.Manager a0) throws java.rmi.RemoteException
 	{
@@ -12,8 +13,9 @@ public class RmiFileCallBackImpl
 	public RmiFileCallBackImpl() throws java.rmi.RemoteException
 	{
 	}
+	/** The wrapper that hands this callback to the file. */
 	public hec.server.RemoteWrapper getRemoteReference()
 	{
-		return null;
+		return new RemoteWrapper(this);
 	}
 }

@@ -157,12 +157,27 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	public void addManager(String user, ManagerProxy proxy)
 	{
 		_classes.put(proxy.getPath(), proxy.getClassName());
+		boolean kept = false;
 		for (Object p : _managers)
 		{
-			ManagerProxy kept = (ManagerProxy) p;
-			if (kept.represents(proxy.getClassName()) && java.util.Objects.equals(kept.getPath(), proxy.getPath())) return;
+			ManagerProxy k = (ManagerProxy) p;
+			kept |= k.represents(proxy.getClassName()) && java.util.Objects.equals(k.getPath(), proxy.getPath());
 		}
-		_managers.add(proxy);
+		if (!kept) _managers.add(proxy);
+		keepNested();
+	}
+
+	/** A child's or a simulation's workspace file is kept in step with the managers it holds. */
+	private void keepNested()
+	{
+		try
+		{
+			if (_nested) saveWorkspace(hec.lang.UserId.getUserId());
+		}
+		catch (java.rmi.RemoteException e)
+		{
+			System.out.println("RmiWorkspaceImpl: " + e);
+		}
 	}
 
 	@Override
@@ -491,6 +506,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 			hec.model.Manager mgr = proxy.loadManager(className, null);
 			if (mgr != null) mgr.deleting();
 		}
+		keepNested();
 		return true;
 	}
 
@@ -551,6 +567,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		proxy.setProxyList(child._managers);
 		child._managers.add(proxy);
 		child._classes.put(proxy.getPath(), proxy.getClassName());
+		child.keepNested();
 		return index;
 	}
 }

@@ -146,11 +146,14 @@ public class RmaJTable extends JTable
 	{
 		return getModel().getRowCount();
 	}
+	/** Adds blank rows, or drops the last ones, until the table has that many. */
 	public void setNumRows(int rows)
 	{
 		TableModel m = getModel();
 		while (m.getRowCount() < rows)
 			appendRow(blankRow());
+		while (m.getRowCount() > rows)
+			((RmaTableModelInterface) m).deleteRow(m.getRowCount() - 1);
 	}
 	/** Stops the cell editing in progress, keeping its value. */
 	public boolean commitEdit(boolean immediate)

@@ -32,8 +32,9 @@ import javax.swing.text.JTextComponent;
  * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
  * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
- * dialog holding that text), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
- * "tree:run" only selects it), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
+ * dialog holding that text), "row:text" (adds the row whose first cell holds that text to the selection of a table
+ * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
+ * "tree:run" only selects it), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
  * window), "await:path" (waits for that file), "sim" (prints the simulation mode's simulation,
  * active run and runs).
  */
@@ -242,6 +243,38 @@ public final class ClientJobDriver
 						&& ((JMenuItem) c).getText().startsWith(path[1])).map(c -> (JMenuItem) c).findFirst().get().doClick());
 			}
 		}
+		else if ("row".equals(verb))
+		{
+			AtomicReference<Boolean> done = new AtomicReference<>(false);
+			for (long end = System.currentTimeMillis() + 10000; !done.get() && System.currentTimeMillis() < end; Thread.sleep(100))
+			{
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						for (Component c : w.isShowing() && !(w instanceof HecClientFrame) ? all(w, new java.util.ArrayList<>()) : java.util.List.<Component>of())
+						{
+							javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
+							for (int r = 0; t != null && r < t.getRowCount(); r++)
+							{
+								if (arg.equals(String.valueOf(t.getValueAt(r, 0)))) { t.addRowSelectionInterval(r, r); done.set(true); }
+							}
+						}
+					}
+				});
+			}
+			if (!done.get()) throw new AssertionError("no row " + arg);
+		}
+		else if ("select".equals(verb))
+		{
+			Window w = waitFor("SelectActiveRunDialog");
+			SwingUtilities.invokeAndWait(() -> {
+				javax.swing.JTree tree = OptionPaneAnswerer.find(w, javax.swing.JTree.class, null);
+				for (int r = 0; r < tree.getRowCount(); r++)
+				{
+					if (tree.getPathForRow(r).getLastPathComponent().toString().equals(arg)) tree.setSelectionRow(r);
+				}
+			});
+		}
 		else if ("mouse".equals(verb))
 		{
 			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
@@ -322,14 +355,15 @@ public final class ClientJobDriver
 		return found.get();
 	}
 
-	/** The text component that follows the label of that text in the container. */
+	/** The text component that follows the label of that text in the container ("label#2": its second label). */
 	private static Component fieldAfter(Container container, String label)
 	{
-		boolean seen = false;
+		int n = label.contains("#") ? Integer.parseInt(label.substring(label.indexOf('#') + 1)) : 1;
+		String text = label.contains("#") ? label.substring(0, label.indexOf('#')) : label;
 		for (Component c : all(container, new java.util.ArrayList<>()))
 		{
-			if (c instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) c).getText().trim())) seen = true;
-			else if (seen && c instanceof JTextComponent) return c;
+			if (c instanceof javax.swing.JLabel && text.equals(String.valueOf(((javax.swing.JLabel) c).getText()).trim())) n--;
+			else if (n == 0 && c instanceof JTextComponent) return c;
 		}
 		return null;
 	}
