@@ -27,6 +27,10 @@ public class MapGlyph
 	{
 		return false;
 	}
+	/** Takes up what it draws again (the glyph draws its object as it finds it at each paint). */
+	public void reInit()
+	{
+	}
 	/** The child glyph of the class; none here. */
 	public MapGlyph findGlyphOfClass(String className)
 	{

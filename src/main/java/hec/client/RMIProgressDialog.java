@@ -86,7 +86,6 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
   public RMIProgressDialog(Frame parent, String title, int numberTasks, boolean modal)
   //--------------------------------------------------------------------------------
   {
-    this(parent,modal);
     _parent = parent;
     initDialog(title,numberTasks);
   }
@@ -94,7 +93,6 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
   public RMIProgressDialog(Frame parent, String title, boolean modal)
   //--------------------------------------------------------------------------------
   {
-    this(parent,modal);
     _parent = parent;
     initDialog(title,1);
   }

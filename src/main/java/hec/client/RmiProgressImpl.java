@@ -150,15 +150,16 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 		}
 	}
 
+	/** The display finishes (its log closed) before the observers hear that the call ended. */
 	@Override
 	public Object runComplete(Object result)
 	{
+		_pd.workComplete();
 		if (_runObserver != null) _runObserver.runComplete(result);
 		for (RunObserver observer : new Vector<>(_observers))
 		{
 			observer.runComplete(result);
 		}
-		_pd.workComplete();
 		return null;
 	}
 

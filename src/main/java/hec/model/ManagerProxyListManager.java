@@ -230,10 +230,16 @@ public class ManagerProxyListManager extends Manager implements ManagerProxyList
 		}
 	}
 
-	/** Writes the workspace file of the workspace held. */
+	/** Saves the managers loaded from the workspace held (all, or the modified ones) and writes its file. */
 	public void saveWorkspace(boolean saveAll)
 	{
 		if (_managerRmiWorkspace == null) return;
+		for (Enumeration e = _managerGroup.elements(); e.hasMoreElements();)
+		{
+			ManagerProxyList list = (ManagerProxyList) e.nextElement();
+			if (saveAll) list.saveAllManagers(UserId.getUserId());
+			else list.saveAllModifiedManagers(UserId.getUserId());
+		}
 		try
 		{
 			_managerRmiWorkspace.saveWorkspace(UserId.getUserId());

@@ -34,8 +34,9 @@ import javax.swing.text.JTextComponent;
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
  * dialog holding that text), "row:text" (adds the row whose first cell holds that text to the selection of a table
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
- * "tree:run" only selects it), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
- * window), "await:path" (waits for that file), "sim" (prints the simulation mode's simulation,
+ * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
+ * window), "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
+ * showing, and closes it), "sim" (prints the simulation mode's simulation,
  * active run and runs).
  */
 public final class ClientJobDriver
@@ -125,7 +126,7 @@ public final class ClientJobDriver
 							Component c = "button".equals(verb) ? OptionPaneAnswerer.find(w, AbstractButton.class, label) : fieldAfter(w, label);
 							javax.swing.JTabbedPane tabs = OptionPaneAnswerer.find(w, javax.swing.JTabbedPane.class, null);
 							if (c == null && tabs != null && tabs.indexOfTab(label) >= 0) c = tabs;
-							if (c != null && c.isShowing()) target.set(c);
+							if (c != null && c.isShowing() && c.isEnabled()) target.set(c);
 						}
 					}
 				});
@@ -280,13 +281,23 @@ public final class ClientJobDriver
 			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			boolean ctrl = arg.startsWith("ctrl+");
 			String text = ctrl ? arg.substring(5) : arg;
-			SwingUtilities.invokeLater(() -> {
+			SwingUtilities.invokeAndWait(() -> {
 				AbstractButton b = (AbstractButton) all(frame, new java.util.ArrayList<>()).stream()
 						.filter(c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())).findFirst().get();
 				b.dispatchEvent(new java.awt.event.MouseEvent(b, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 						java.awt.event.InputEvent.BUTTON1_DOWN_MASK | (ctrl ? java.awt.event.InputEvent.CTRL_DOWN_MASK : 0), 5, 5, 1, false,
 						java.awt.event.MouseEvent.BUTTON1));
 			});
+		}
+		else if ("idle".equals(verb))
+		{
+			AtomicReference<Boolean> idle = new AtomicReference<>(false);
+			for (long end = System.currentTimeMillis() + 30000; !idle.get() && System.currentTimeMillis() < end; Thread.sleep(200))
+			{
+				SwingUtilities.invokeAndWait(() -> idle.set(all(ClientApp.frame(), new java.util.ArrayList<>()).stream().anyMatch(c -> c instanceof AbstractButton
+						&& ((AbstractButton) c).getText().startsWith("Compute ") && c.isEnabled())));
+			}
+			if (!idle.get()) throw new AssertionError("the compute did not end");
 		}
 		else if ("await".equals(verb))
 		{
@@ -295,6 +306,20 @@ public final class ClientJobDriver
 				if (System.currentTimeMillis() > end) throw new AssertionError("no file " + arg);
 			}
 			Thread.sleep(500);
+		}
+		else if ("viewer".equals(verb))
+		{
+			hec.dssgui.ListSelection viewer = OptionPaneAnswerer.waitForWindow(hec.dssgui.ListSelection.class);
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				StringBuilder items = new StringBuilder();
+				for (Component c : all(viewer.getJMenuBar(), new java.util.ArrayList<>())) if (c instanceof JMenuItem) items.append(((JMenuItem) c).getText()).append('|');
+				javax.swing.ListModel<?> catalog = OptionPaneAnswerer.find(viewer, javax.swing.JList.class, null).getModel();
+				StringBuilder records = new StringBuilder();
+				for (int i = 0; i < catalog.getSize(); i++) records.append(catalog.getElementAt(i)).append(',');
+				System.out.println("VIEWER file=" + viewer.getDSSFilename() + " records=" + records + " items=" + items);
+				viewer.dispose();
+			});
 		}
 		else if ("sim".equals(verb))
 		{
@@ -309,6 +334,11 @@ public final class ClientJobDriver
 		else if ("exit".equals(verb))
 		{
 			step("menu:File/Exit");
+		}
+		else if ("quit".equals(verb))
+		{
+			step("menu:File/Exit");
+			for (;;) System.out.println("PANE " + OptionPaneAnswerer.answer(null, "Yes"));
 		}
 		Thread.sleep(400);
 		System.out.flush();

@@ -29,10 +29,20 @@ public final class ChildJvm {
 		cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-		byte[] out = p.getInputStream().readAllBytes();
-		if (!p.waitFor(60, TimeUnit.SECONDS)) {
-			p.destroyForcibly();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		Thread reader = new Thread(() -> {
+			try {
+				p.getInputStream().transferTo(out);
+			} catch (java.io.IOException e) {
+				// the process ended
+			}
+		});
+		reader.start();
+		// a program that hangs is ended after two minutes, keeping what it printed
+		if (!p.waitFor(120, TimeUnit.SECONDS)) {
+			p.destroyForcibly().waitFor();
 		}
-		return new ChildJvm(p.exitValue(), new String(out, StandardCharsets.UTF_8));
+		reader.join();
+		return new ChildJvm(p.exitValue(), out.toString(StandardCharsets.UTF_8));
 	}
 }

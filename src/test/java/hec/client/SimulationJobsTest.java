@@ -1,0 +1,201 @@
+package hec.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.test.ChildJvm;
+import hec.test.SampleDssFile;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The simulation mode's jobs, each run by ClientJobDriver in a client JVM of its own: a new watershed W1 whose
+ * shared/input.dss holds the sample flow, two alternatives made from the New Simulation dialog (Run1: factor 2, lag
+ * an hour; Run2: factor 0.5) and simulation S1 of both (01-03 Jan 2020, hourly).
+ */
+class SimulationJobsTest
+{
+	@TempDir
+	Path _dir;
+	Path _w;
+	/** All that the last drive printed. */
+	String _output;
+
+	@BeforeEach
+	void watershed() throws Exception
+	{
+		_w = _dir.resolve("loc/base/W1");
+		Files.createDirectories(_w.resolve("shared"));
+		Files.createDirectories(_dir.resolve("home/.hec"));
+		SampleDssFile.write(_w.resolve("shared/input.dss").toString(), SampleDssFile.flow());
+	}
+
+	/** Runs the steps; returns what the driver printed of them (its SIM, PANE, WINDOW and VIEWER lines). */
+	private String drive(List<String> steps) throws Exception
+	{
+		ChildJvm run = ChildJvm.run(_dir.toFile(), List.of("-Duser.home=" + _dir.resolve("home"), "-Djava.util.prefs.userRoot=" + _dir.resolve("prefs"),
+				"-Djava.library.path=" + System.getProperty("java.library.path")), ClientJobDriver.class.getName(), steps.toArray(new String[0]));
+		assertEquals(0, run.exitCode, run.output);
+		_output = run.output;
+		StringBuilder shown = new StringBuilder();
+		for (String line : run.output.split("\n"))
+		{
+			if (line.matches("(SIM|PANE|WINDOW|VIEWER) .*")) shown.append(line).append('\n');
+		}
+		return shown.toString();
+	}
+
+	private static List<String> steps(List<String> first, String... more)
+	{
+		List<String> steps = new ArrayList<>(first);
+		steps.addAll(Arrays.asList(more));
+		return steps;
+	}
+
+	private static List<String> alternative(String name, String factor, String lag)
+	{
+		return List.of("dmenu:Alternative/New", "field:Name:=" + name, "button:OK", "field:Input DSS File:=shared/input.dss",
+				"field:Input Record:=" + SampleDssFile.FLOW, "field:Factor:=" + factor, "field:Lag (minutes):=" + lag, "dmenu:Alternative/Save");
+	}
+
+	/** The times of the New Simulation dialog, at noon. */
+	private static List<String> times(String lookback, String start, String end)
+	{
+		return List.of("field:Lookback Date=" + lookback, "field:Start Date=" + start, "field:End Date=" + end, "field:Time#1=1200",
+				"field:Time#2=1200", "field:Time#3=1200");
+	}
+
+	/** Watershed W1 in the Simulation mode, Run1 and Run2 made and S1 of both open. */
+	private List<String> start()
+	{
+		List<String> steps = new ArrayList<>(List.of("accept", "watershed:" + _dir.resolve("loc") + ",W1,1,0", "mode:Simulation",
+				"menu:Simulation/New", "window:CreateSimulationDialog", "button:New...", "window:HecAlternativeEditor"));
+		steps.addAll(alternative("Run1", "2", "60"));
+		steps.addAll(alternative("Run2", "0.5", "0"));
+		steps.addAll(List.of("dmenu:Alternative/Close", "field:Name=S1"));
+		steps.addAll(times("01JAN2020", "02JAN2020", "03JAN2020"));
+		steps.addAll(List.of("tick:Run1", "tick:Run2", "button:OK", "sim"));
+		return steps;
+	}
+
+	private String read(String path) throws Exception
+	{
+		return Files.readString(_w.resolve(path));
+	}
+
+	@Test
+	void simulationsAreMadeOpenedEditedShownAndDeletedAndAnExistingNameIsRefused() throws Exception
+	{
+		String out = drive(steps(start(), "menu:Simulation/New", "window:CreateSimulationDialog", "field:Name=S1", "field:Lookback Date=01JAN2020",
+				"field:Start Date=02JAN2020", "field:End Date=03JAN2020", "tick:Run2", "button:OK", "pane:OK", "field:Name=S2", "button:OK", "sim",
+				"menu:Simulation/Close", "sim", "menu:Simulation/Open", "window:ManagerChooser", "button:Open", "sim", "menu:Simulation/Re-Open/S2",
+				"sim", "menu:Simulation/Edit", "window:CreateSimulationDialog", "field:End Date=04JAN2020", "button:OK", "sim",
+				"menu:Simulation/Save", "menu:Simulation/Info", "window:WorkspaceInfoDialog", "button:Close", "key:ctrl alt released M",
+				"pane:Simulation", "window:ManagerInfoDialog", "button:Map Manager Info", "window:MapInfoDialog", "button:Close",
+				"menu:Simulation/Delete", "window:ManagerChooser", "row:S1", "button:Delete", "pane:Yes", "sim", "quit"));
+		assertTrue(out.contains("SIM S1 active=null runs=Run1,Run2,\n"), out);
+		assertTrue(out.contains("PANE Simulation Period S1 already exists.  Please enter a new name\n"), out);
+		assertTrue(out.contains("SIM S2 active=null runs=Run2,\nSIM null active=null runs=\n"), out);
+		assertTrue(out.contains("WINDOW ManagerChooser Open Simulation\n") && out.contains("SIM S1 active=null runs=Run1,Run2,\nSIM S2 active=null runs=Run2,\n"), out);
+		assertTrue(out.contains("WINDOW WorkspaceInfoDialog Simulation Information\n") && out.contains("WINDOW ManagerInfoDialog Manager Information for S2\n")
+				&& out.contains("WINDOW MapInfoDialog"), out);
+		String s2 = read("client/S2.simperiod");
+		assertTrue(s2.contains("FLD=_endDate\nSTR=04JAN20,") && s2.contains("FLD=_lookbackDate\nSTR=01JAN20,"), s2);
+		assertTrue(Files.exists(_w.resolve("client/S2/client/Run2------.simrun")) && Files.exists(_w.resolve("client/S2/simulation.dss")));
+		assertFalse(Files.exists(_w.resolve("client/S1.simperiod")) || Files.exists(_w.resolve("client/S1")));
+		String wksp = read("client/client.wksp");
+		assertTrue(wksp.contains("Manager=hec.model.SimulationPeriod|") && wksp.contains("|client/S2.simperiod|S2\n") && !wksp.contains("S1"), wksp);
+		assertTrue(Files.readString(_dir.resolve("home/.hec/HECProperties.properties")).contains("W1.0=" + _w + "/client/S2.simperiod|S2"));
+	}
+
+	@Test
+	void alternativesAreEditedAndMadeActiveAndAWrongInputRecordIsRefused() throws Exception
+	{
+		String out = drive(steps(start(), "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run2", "field:Factor:=3",
+				"field:Input Record:=FLOW", "dmenu:Alternative/Save", "pane:OK", "field:Input Record:=" + SampleDssFile.FLOW, "dmenu:Alternative/Save",
+				"dmenu:Alternative/Close", "menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run2", "button:OK", "sim",
+				"menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run1", "button:OK", "sim", "quit"));
+		assertTrue(out.contains("PANE Please enter the input DSS file and the pathname of its record (/A/B/C/D/E/F/).\n"), out);
+		assertTrue(out.contains("SIM S1 active=Run2 runs=Run1,Run2,\nWINDOW SelectActiveRunDialog Select Active Alternative\nSIM S1 active=Run1 runs=Run1,Run2,\n"), out);
+		String run2 = read("supplemental/Run2------.supalt");
+		assertTrue(run2.contains("FLD=_factor\nD=3.0") && run2.contains("STR=" + SampleDssFile.FLOW), run2);
+		assertTrue(read("supplemental/Run1------.supalt").contains("FLD=_factor\nD=2.0"));
+		assertTrue(read("client/Run2------.simrun").contains("STR=Run2\n"));
+	}
+
+	/** The values of the record in the simulation's DSS file. */
+	private double[] values(String pathname)
+	{
+		hec.heclib.dss.DssDataManager dss = new hec.heclib.dss.DssDataManager();
+		dss.setDSSFileName(_w.resolve("client/S1/simulation.dss").toString());
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		assertEquals(0, dss.readTimeSeries(pathname, hec.heclib.util.HecTime.UNDEFINED_TIME, hec.heclib.util.HecTime.UNDEFINED_TIME, tsc, false));
+		return tsc.values;
+	}
+
+	@Test
+	void runsAreComputedIntoTheSimulationsDssFileWithTheirLogsAndAnEndBeforeTheStartIsRefused() throws Exception
+	{
+		Files.writeString(_dir.resolve("home/.hec/HECProperties.properties"), "client.useHtmlForLogs=true\n");
+		String out = drive(steps(start(), "menu:Simulation/Edit", "window:CreateSimulationDialog", "field:End Date=01JAN2020", "button:OK",
+				"pane:OK", "button:Cancel", "tree:Run1/Set As Active", "mouse:Compute Run1", "window:RMIProgressDialog", "idle", "button:Close",
+				"tree:Run2/Set As Active", "mouse:Compute Run2", "idle", "button:Close", "mouse:ctrl+Compute Run2", "idle", "button:Close",
+				"mouse:Compute Run2", "idle", "button:Close", "quit"));
+		assertTrue(out.contains("PANE Simulation End Date must be after Start Date\n"), out);
+		assertTrue(out.contains("WINDOW RMIProgressDialog W1-Run1\n"), out);
+		assertTrue(read("client/S1.simperiod").contains("FLD=_endDate\nSTR=03JAN20,1200"));
+		// Run1: twice the input an hour before, from the lookback (01Jan2020 1200, input 68) hourly to the end
+		double[] run1 = values("/SAMPLE/GAGE/FLOW//1HOUR/Run1------0/");
+		assertEquals(49, run1.length);
+		assertEquals(136, run1[0], 1e-9);
+		assertEquals(2 * 74, run1[1], 1e-9);
+		double[] run2 = values("/SAMPLE/GAGE/FLOW//1HOUR/Run2------0/");
+		assertEquals(37, run2[0], 1e-9);
+		String log1 = read("client/S1/client/Run1------0.html");
+		assertTrue(log1.startsWith("<HTML>") && log1.contains("LagScale: wrote 49 values to /SAMPLE/GAGE/FLOW//1HOUR/Run1------0/"), log1);
+		// the last compute of Run2 was not forced and nothing had changed since the forced one
+		String log2 = read("client/S1/client/Run2------0.html");
+		assertTrue(log2.contains("LagScale: Run2------0 has not changed since its last compute; not computed") && !log2.contains("wrote"), log2);
+		// each model's compute time is kept under its program and alternative; the forced compute cleared Run1's
+		String sim = read("client/S1.simperiod");
+		assertTrue(sim.matches("(?s).*STR=LagScale:Run1------\\d+:0\n.*") && sim.matches("(?s).*STR=LagScale:Run2------\\d+:[1-9]\\d*\n.*"), sim);
+	}
+
+	@Test
+	void theModuleOptionsReloadTheLastSimulationForceRecomputesAndReuseTheComputeDialog() throws Exception
+	{
+		drive(steps(start(), "menu:Tools/Options", "window:OptionDialog", "button:Simulation", "button:Reload Last Simulation on Startup",
+				"button:Compute Button Forces Recompute", "button:Re-Use Compute Dialog", "button:OK", "tree:Run1/Set As Active",
+				"mouse:Compute Run1", "idle", "mouse:Compute Run1", "idle", "quit"));
+		String props = Files.readString(_dir.resolve("home/.hec/HECProperties.properties"));
+		assertTrue(props.contains("SimulationModule.reloadLastSim=true") && props.contains("SimulationModule.forceRecompute=true")
+				&& props.contains("SimulationModule.reuseComputeDialog=true") && props.contains("SimulationModule.dontSaveTreeState=false"), props);
+		// both presses computed (the second in the dialog still showing), each forced to recompute the model
+		assertEquals(2, _output.split("recomputeAll=true").length - 1, _output);
+		assertEquals(2, _output.split("ComputeInfo: program=LagScale run=Run1------0 key=Run1------0 position=1 input=0 doCompute=true").length - 1, _output);
+		assertTrue(read("client/S1/client/Run1------0.log").contains("LagScale: wrote 49 values"));
+		String out = drive(List.of("menu:File/1", "mode:Simulation", "sim", "quit"));
+		assertTrue(out.contains("SIM S1 active=Run1 runs=Run1,Run2,\n"), out);
+	}
+
+	@Test
+	void theDataViewerOpensOnTheSimulationsDssFileWithItsPlugIns() throws Exception
+	{
+		String out = drive(steps(start(), "menu:Tools/HEC-DSSVue", "viewer", "menu:Simulation/New", "window:CreateSimulationDialog", "field:Name=S2",
+				"field:Lookback Date=01JAN2020", "field:Start Date=02JAN2020", "field:End Date=03JAN2020", "tick:Run2", "button:OK", "sim",
+				"menu:Tools/HEC-DSSVue", "viewer", "menu:Simulation/Close", "menu:Tools/HEC-DSSVue", "viewer", "quit"));
+		assertTrue(out.contains("VIEWER file=" + _w + "/client/S1/simulation.dss records=" + SampleDssFile.FLOW.toUpperCase() + ","), out);
+		assertTrue(out.contains("VIEWER file=" + _w + "/client/S2/simulation.dss records=/SAMPLE/GAGE/FLOW/"), out);
+		assertTrue(out.contains("VIEWER file= records= items="), out);
+		assertTrue(out.contains("|Find Peaks|"), out);
+	}
+}
