@@ -535,6 +535,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		copyRef.id = ref.newId;
 		copyRef.newId = target.store(refModel, modelMgr, modelId);
 		alt.setModelRef(copyRef);
+		alt.setAltId(alt.getAltId());
 		hec.model.AltItem copy = (hec.model.AltItem) altItem.clone();
 		copy.setAltIndex(target.store(model, alt, modelId));
 		return copy;

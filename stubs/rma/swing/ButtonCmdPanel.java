@@ -20,6 +20,7 @@ public class ButtonCmdPanel extends JPanel
 	public static final int DELETE_BUTTON = 64;
 	public static final int NEW_BUTTON = 512;
 	public static final int RENAME_BUTTON = 1024;
+	public static final int COMPUTE_BUTTON = 4096;
 
 	private final List<ButtonCmdPanelListener> _listeners = new ArrayList<>();
 	private final java.util.Map<Integer, JButton> _buttons = new java.util.HashMap<>();
@@ -36,6 +37,7 @@ public class ButtonCmdPanel extends JPanel
 		addButton(mask, OK_BUTTON, "OK");
 		addButton(mask, APPLY_BUTTON, "Apply");
 		addButton(mask, CANCEL_BUTTON, "Cancel");
+		addButton(mask, COMPUTE_BUTTON, "Compute");
 		addButton(mask, CLOSE_BUTTON, "Close");
 	}
 

@@ -252,8 +252,9 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 			setArguments(model, program, file, path, factor, lag);
 			wksp.saveManager("supplemental", model);
 			ModelAlt alt = (ModelAlt) newManager(app, ModelAlt.class, padded, ModelAlt.FILE_EXT, description);
+			alt.setAltId(padded);
 			ModelReference ref = new ModelReference();
-			ref.wkspName = String.valueOf(program);
+			ref.wkspName = "supplemental";
 			ref.className = SupplementalProgramAlt.class.getName();
 			ref.id = ref.newId = model.getIndex();
 			alt.setModelRef(ref);

@@ -23,6 +23,8 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 	private Runnable _call;
 	private final Vector<RunObserver> _observers = new Vector<>();
 	private RunObserver _runObserver;
+	/** The call has reported its end (a compute reports its status itself). */
+	private boolean _complete;
 
 	public RmiProgressImpl(Frame parent) throws java.rmi.RemoteException
 	{
@@ -136,7 +138,7 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 			}
 			finally
 			{
-				runComplete(null);
+				if (!_complete) runComplete(null);
 			}
 		};
 		if (_pd instanceof RMIProgressDialog)
@@ -150,10 +152,12 @@ public class RmiProgressImpl extends hec.csinterface.RmiProgress
 		}
 	}
 
-	/** The display finishes (its log closed) before the observers hear that the call ended. */
+	/** The display finishes (its log closed) before the observers hear that the call ended; they hear it once. */
 	@Override
 	public Object runComplete(Object result)
 	{
+		if (_complete) return null;
+		_complete = true;
 		_pd.workComplete();
 		if (_runObserver != null) _runObserver.runComplete(result);
 		for (RunObserver observer : new Vector<>(_observers))

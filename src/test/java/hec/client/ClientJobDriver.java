@@ -32,10 +32,11 @@ import javax.swing.text.JTextComponent;
  * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
  * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
- * dialog holding that text), "row:text" (adds the row whose first cell holds that text to the selection of a table
+ * dialog holding that text), "row:text" (adds the row whose first or second cell holds that text to the selection of a table
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
  * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
- * window), "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
+ * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
+ * (deletes the file), "wait:ms", "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
  * showing, and closes it), "sim" (prints the simulation mode's simulation,
  * active run and runs).
  */
@@ -257,7 +258,10 @@ public final class ClientJobDriver
 							javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
 							for (int r = 0; t != null && r < t.getRowCount(); r++)
 							{
-								if (arg.equals(String.valueOf(t.getValueAt(r, 0)))) { t.addRowSelectionInterval(r, r); done.set(true); }
+								for (int col = 0; col < Math.min(2, t.getColumnCount()); col++)
+								{
+									if (!done.get() && arg.equals(String.valueOf(t.getValueAt(r, col)))) { t.addRowSelectionInterval(r, r); done.set(true); }
+								}
 							}
 						}
 					}
@@ -298,6 +302,21 @@ public final class ClientJobDriver
 						&& ((AbstractButton) c).getText().startsWith("Compute ") && c.isEnabled())));
 			}
 			if (!idle.get()) throw new AssertionError("the compute did not end");
+		}
+		else if ("buttons".equals(verb))
+		{
+			Window w = waitFor(arg.substring(0, arg.indexOf(':')));
+			SwingUtilities.invokeAndWait(() -> {
+				for (String text : arg.substring(arg.indexOf(':') + 1).split("\\|")) OptionPaneAnswerer.find(w, AbstractButton.class, text).doClick(0);
+			});
+		}
+		else if ("wait".equals(verb))
+		{
+			Thread.sleep(Long.parseLong(arg));
+		}
+		else if ("delete".equals(verb))
+		{
+			new File(arg).delete();
 		}
 		else if ("await".equals(verb))
 		{

@@ -198,4 +198,48 @@ class SimulationJobsTest
 		assertTrue(out.contains("VIEWER file= records= items="), out);
 		assertTrue(out.contains("|Find Peaks|"), out);
 	}
+
+	@Test
+	void theRunManagerComputesRunsStopsAndShowsALog() throws Exception
+	{
+		Path log2 = _w.resolve("client/S1/client/Run2------0.log");
+		String out = drive(steps(start(), "menu:Simulation/Run Manager", "window:SimRunManagerWindow", "button:Compute", "await:" + log2,
+				"wait:1500", "row:Run1", "button:View Log", "window:RmiTextFileReaderJDialog", "delete:" + log2, "button:Force Recompute",
+				"buttons:SimRunManagerWindow:Compute|Cancel All", "wait:1500", "quit"));
+		assertTrue(out.contains("WINDOW RmiTextFileReaderJDialog Run1------0.log\n"), out);
+		assertTrue(read("client/S1/client/Run1------0.log").contains("LagScale: wrote 49 values"));
+		assertEquals(49, values("/SAMPLE/GAGE/FLOW//1HOUR/Run2------0/").length);
+		// stopped before the second run: it was computed once only, and its log is not written again
+		assertEquals(1, _output.split("computeRun: run=Run2 ").length - 1, _output);
+		assertFalse(Files.exists(log2));
+	}
+
+	@Test
+	void runsAndTrialsAreWorkedFromTheirPopupMenus() throws Exception
+	{
+		String out = drive(steps(start(), "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run1", "field:Factor:=5",
+				"dmenu:Alternative/Save", "dmenu:Alternative/Close", "tree:Run1/Replace From Base", "window:CopySimulationRunDataDialog",
+				"tick:LagScale", "button:OK", "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run1", "field:Factor:=7",
+				"dmenu:Alternative/Save", "dmenu:Alternative/Close", "tree:Run1/Save to Base", "window:CopySimulationRunDataDialog", "button:OK",
+				"pane:OK", "tick:LagScale", "button:OK", "tree:Run1/Set As Active", "sim", "tree:Run1/New Trial", "window:CreateTrialRunDialog",
+				"button:OK", "sim", "tree:1: LagScale trial Run1------1/Compute", "wait:2000", "button:Close",
+				"tree:1: LagScale trial Run1------1/Rename Trial", "window:RenameDlg", "field:Name:=Trial A", "button:OK", "sim",
+				"tree:Run1/New Trial", "window:CreateTrialRunDialog", "button:OK", "sim", "tree:2: LagScale trial Run1------2/Delete Trial",
+				"pane:Yes", "sim", "tree:1: Trial A/Set As Active", "tree:1: Trial A/Accept", "pane:Yes", "pane:OK", "sim", "tree:Run2/Move Up",
+				"sim", "quit"));
+		assertTrue(read("client/S1/supplemental/Run1------0.supalt").contains("FLD=_factor\nD=5.0"));
+		assertTrue(read("supplemental/Run1------.supalt").contains("FLD=_factor\nD=5.0"));
+		assertTrue(out.contains("PANE No rows selected to save\n"), out);
+		assertTrue(out.contains("SIM S1 active=Run1 runs=Run1,Run2,\nWINDOW CreateTrialRunDialog Create Trial Run\n"
+				+ "SIM S1 active=LagScale trial Run1------1 runs=Run1,LagScale trial Run1------1,Run2,\n"), out);
+		assertTrue(out.contains("SIM S1 active=Trial A runs=Run1,Trial A,Run2,\n"), out);
+		assertTrue(out.contains("SIM S1 active=LagScale trial Run1------2 runs=Run1,Trial A,LagScale trial Run1------2,Run2,\n"
+				+ "PANE Ok to Delete Trial 2: LagScale trial Run1------2\nSIM S1 active=Run1 runs=Run1,Trial A,Run2,\n"), out);
+		assertTrue(out.contains("PANE Trial Trial A accepted\nSIM S1 active=Trial A runs=Run1,Run2,\nSIM S1 active=Trial A runs=Run2,Run1,\n"), out);
+		// the trial computed under its key; once accepted, its key is the run's
+		assertEquals(49, values("/SAMPLE/GAGE/FLOW//1HOUR/Run1------1/").length);
+		assertTrue(Files.exists(_w.resolve("client/S1/client/LagScale_trial_Run1------1.log")));
+		String run1 = read("client/S1/client/Run1------.simrun");
+		assertTrue(run1.contains("FLD=_name\nSTR=Run1------1\n"), run1);
+	}
 }
