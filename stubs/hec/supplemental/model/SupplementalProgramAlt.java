@@ -9,10 +9,6 @@ import hec.io.HecAsciiDeserializer;
 import hec.io.HecAsciiSerializer;
 import hec.io.Identifier;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.lang.reflect.Field;
-
 public class SupplementalProgramAlt extends hec.model.Manager implements AsciiSerializable
 {
 	public static final String FILE_EXT = ".supalt";
@@ -88,18 +84,8 @@ public class SupplementalProgramAlt extends hec.model.Manager implements AsciiSe
 	@Override
 	public boolean writeFile(Identifier id)
 	{
-		if (id.getFile() == null) return false;
-		try
-		{
-			BufferedWriter writer = id.getFile().getBufferedWriter();
-			super.writeFile(id);
-			new HecAsciiSerializer(writer).serializeObject(this);
-			writer.close();
-		}
-		catch (Exception e)
-		{
-			return false;
-		}
+		super.writeFile(id);
+		if (!HecAsciiSerializer.write(this, id.getFile())) return false;
 		setModified(false);
 		return true;
 	}
@@ -107,45 +93,8 @@ public class SupplementalProgramAlt extends hec.model.Manager implements AsciiSe
 	@Override
 	public boolean readFile(Identifier id)
 	{
-		if (id.getFile() == null) return false;
-		try
-		{
-			BufferedReader reader = id.getFile().getBufferedReader();
-			new HecAsciiDeserializer(reader).deserializeObject(this);
-			reader.close();
-		}
-		catch (Exception e)
-		{
-			return false;
-		}
+		if (!HecAsciiDeserializer.read(this, id.getFile())) return false;
 		setModified(false);
 		return true;
-	}
-
-	@Override
-	public Object getFieldObject(Field fld)
-	{
-		try
-		{
-			return fld.get(this);
-		}
-		catch (IllegalAccessException e)
-		{
-			return super.getFieldObject(fld);
-		}
-	}
-
-	@Override
-	public boolean setFieldObject(Field fld, Object fobj)
-	{
-		try
-		{
-			fld.set(this, fobj);
-			return true;
-		}
-		catch (IllegalAccessException e)
-		{
-			return super.setFieldObject(fld, fobj);
-		}
 	}
 }

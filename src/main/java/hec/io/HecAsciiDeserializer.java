@@ -14,4 +14,19 @@ public class HecAsciiDeserializer extends AsciiDeserializer
 	{
 		super(null);
 	}
+
+	/** Reads the object's fields from the file; false when it cannot be read. */
+	public static boolean read(Object obj, HecFile file)
+	{
+		java.io.BufferedReader reader = file == null ? null : file.getBufferedReader();
+		if (reader == null) return false;
+		try (java.io.BufferedReader in = reader)
+		{
+			return new HecAsciiDeserializer(in).deserializeObject(obj);
+		}
+		catch (java.io.IOException | RuntimeException e)
+		{
+			return false;
+		}
+	}
 }

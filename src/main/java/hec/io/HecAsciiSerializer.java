@@ -40,6 +40,21 @@ public class HecAsciiSerializer implements AsciiSerializableConstants
 	{
 	}
 
+	/** Writes the object into the file; false when it cannot be written. */
+	public static boolean write(Object obj, HecFile file)
+	{
+		BufferedWriter writer = file == null ? null : file.getBufferedWriter();
+		if (writer == null) return false;
+		try (BufferedWriter out = writer)
+		{
+			return new HecAsciiSerializer(out).serializeObject(obj);
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
+	}
+
 	/** Writes to another output and forgets the objects already written. */
 	public void reset(BufferedWriter out)
 	{

@@ -3,15 +3,10 @@ package hec.model;
 import hec.io.AsciiSerializable;
 import hec.io.HecAsciiDeserializer;
 import hec.io.HecAsciiSerializer;
-import hec.io.HecFile;
 import hec.io.Identifier;
 import hec.lang.ModelReference;
 import hec.lang.UserId;
 import hec.lang.WorkspaceNameFactory;
-
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.lang.reflect.Field;
 
 /**
  * A model alternative of a simulation run: the manager (.malt file) that a run's AltItem points at. It names the
@@ -108,21 +103,8 @@ public class ModelAlt extends Manager implements AsciiSerializable
 	@Override
 	public boolean writeFile(Identifier id)
 	{
-		HecFile file = id.getFile();
-		if (file == null) return false;
-		try
-		{
-			BufferedWriter writer = file.getBufferedWriter();
-			if (writer == null) return false;
-			super.writeFile(id);
-			new HecAsciiSerializer(writer).serializeObject(this);
-			writer.close();
-		}
-		catch (Exception e)
-		{
-			System.out.println("ModelAlt.writeFile: cannot write " + id.getPath() + " " + e);
-			return false;
-		}
+		super.writeFile(id);
+		if (!HecAsciiSerializer.write(this, id.getFile())) return false;
 		setModified(false);
 		return true;
 	}
@@ -130,47 +112,8 @@ public class ModelAlt extends Manager implements AsciiSerializable
 	@Override
 	public boolean readFile(Identifier id)
 	{
-		HecFile file = id.getFile();
-		if (file == null) return false;
-		try
-		{
-			BufferedReader reader = file.getBufferedReader();
-			new HecAsciiDeserializer(reader).deserializeObject(this);
-			reader.close();
-		}
-		catch (Exception e)
-		{
-			System.out.println("ModelAlt.readFile: cannot read " + id.getPath() + " " + e);
-			return false;
-		}
+		if (!HecAsciiDeserializer.read(this, id.getFile())) return false;
 		setModified(false);
 		return true;
-	}
-
-	@Override
-	public Object getFieldObject(Field fld)
-	{
-		try
-		{
-			return fld.get(this);
-		}
-		catch (IllegalAccessException e)
-		{
-			return super.getFieldObject(fld);
-		}
-	}
-
-	@Override
-	public boolean setFieldObject(Field fld, Object fobj)
-	{
-		try
-		{
-			fld.set(this, fobj);
-			return true;
-		}
-		catch (IllegalAccessException e)
-		{
-			return super.setFieldObject(fld, fobj);
-		}
 	}
 }

@@ -32,7 +32,7 @@ import javax.swing.text.JTextComponent;
  * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
  * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
- * dialog holding that text), "row:text" (adds the row whose first or second cell holds that text to the selection of a table
+ * dialog holding that text), "row:text" (adds the row holding that text to the selection of a table
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
  * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
  * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
@@ -199,27 +199,7 @@ public final class ClientJobDriver
 		}
 		else if ("tick".equals(verb))
 		{
-			AtomicReference<Boolean> done = new AtomicReference<>(false);
-			for (long end = System.currentTimeMillis() + 10000; !done.get() && System.currentTimeMillis() < end; Thread.sleep(100))
-			{
-				SwingUtilities.invokeAndWait(() -> {
-					for (Window w : Window.getWindows())
-					{
-						for (Component c : w.isShowing() && !(w instanceof HecClientFrame) ? all(w, new java.util.ArrayList<>()) : java.util.List.<Component>of())
-						{
-							javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
-							for (int r = 0; t != null && r < t.getRowCount(); r++)
-							{
-								for (int col = 1; col < t.getColumnCount(); col++)
-								{
-									if (arg.equals(String.valueOf(t.getValueAt(r, col)))) { t.setValueAt(Boolean.TRUE, r, 0); done.set(true); }
-								}
-							}
-						}
-					}
-				});
-			}
-			if (!done.get()) throw new AssertionError("no row " + arg);
+			inRow(arg, 1, (t, r) -> t.setValueAt(Boolean.TRUE, r, 0));
 		}
 		else if ("tree".equals(verb))
 		{
@@ -247,27 +227,7 @@ public final class ClientJobDriver
 		}
 		else if ("row".equals(verb))
 		{
-			AtomicReference<Boolean> done = new AtomicReference<>(false);
-			for (long end = System.currentTimeMillis() + 10000; !done.get() && System.currentTimeMillis() < end; Thread.sleep(100))
-			{
-				SwingUtilities.invokeAndWait(() -> {
-					for (Window w : Window.getWindows())
-					{
-						for (Component c : w.isShowing() && !(w instanceof HecClientFrame) ? all(w, new java.util.ArrayList<>()) : java.util.List.<Component>of())
-						{
-							javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
-							for (int r = 0; t != null && r < t.getRowCount(); r++)
-							{
-								for (int col = 0; col < Math.min(2, t.getColumnCount()); col++)
-								{
-									if (!done.get() && arg.equals(String.valueOf(t.getValueAt(r, col)))) { t.addRowSelectionInterval(r, r); done.set(true); }
-								}
-							}
-						}
-					}
-				});
-			}
-			if (!done.get()) throw new AssertionError("no row " + arg);
+			inRow(arg, 0, (t, r) -> t.addRowSelectionInterval(r, r));
 		}
 		else if ("select".equals(verb))
 		{
@@ -361,6 +321,35 @@ public final class ClientJobDriver
 		}
 		Thread.sleep(400);
 		System.out.flush();
+	}
+
+	/**
+	 * Acts on the first row of a table in the top dialogs that holds the text in one of its cells from the column
+	 * first on (rows are looked for up to ten seconds).
+	 */
+	private static void inRow(String text, int first, java.util.function.BiConsumer<javax.swing.JTable, Integer> action) throws Exception
+	{
+		AtomicReference<Boolean> done = new AtomicReference<>(false);
+		for (long end = System.currentTimeMillis() + 10000; !done.get() && System.currentTimeMillis() < end; Thread.sleep(100))
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+				{
+					for (Component c : w.isShowing() && !(w instanceof HecClientFrame) ? all(w, new java.util.ArrayList<>()) : java.util.List.<Component>of())
+					{
+						javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
+						for (int r = 0; t != null && r < t.getRowCount(); r++)
+						{
+							for (int col = first; !done.get() && col < t.getColumnCount(); col++)
+							{
+								if (text.equals(String.valueOf(t.getValueAt(r, col)))) { action.accept(t, r); done.set(true); }
+							}
+						}
+					}
+				}
+			});
+		}
+		if (!done.get()) throw new AssertionError("no row " + text);
 	}
 
 	/** Sets the filter whose name starts so in a showing file chooser; false when none shows yet. */
