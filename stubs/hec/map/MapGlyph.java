@@ -1,5 +1,5 @@
-// Stand-in for the outside class hec.map.MapGlyph: a layer drawn on the map (the stream alignment's). The plain map's
-// layers hold no attribute sets or elements to show or hide, and nothing to release when closed.
+// Stand-in for the outside class hec.map.MapGlyph: what the map draws for one of its objects (the stream alignment's
+// layer); a glyph without child glyphs, attribute sets or elements to show or hide here.
 package hec.map;
 
 public class MapGlyph
@@ -13,5 +13,27 @@ public class MapGlyph
 	}
 	public void showMapElement(java.lang.String attributeSetName, java.lang.Object element, boolean show)
 	{
+	}
+	/** The object the glyph draws. */
+	public MapObjectInterface getMap()
+	{
+		return null;
+	}
+	public java.util.Vector glyphVector()
+	{
+		return new java.util.Vector();
+	}
+	public boolean hasChildGlyphs()
+	{
+		return false;
+	}
+	/** Takes up what it draws again (the glyph draws its object as it finds it at each paint). */
+	public void reInit()
+	{
+	}
+	/** The child glyph of the class; none here. */
+	public MapGlyph findGlyphOfClass(String className)
+	{
+		return null;
 	}
 }

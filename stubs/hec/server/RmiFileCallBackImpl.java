@@ -19,6 +19,7 @@ public class RmiFileCallBackImpl implements hec.csinterface.RmiFileCallBack
 			RemoteWrapper.export(this);
 		}
 	}
+	/** The wrapper that hands this callback to the file. */
 	public hec.server.RemoteWrapper getRemoteReference()
 	{
 		return new RemoteWrapper(this);

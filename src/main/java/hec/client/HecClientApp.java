@@ -3,8 +3,8 @@ package hec.client;
 /**
  * The client program: logs in stand-alone (or, with the argument "networked", signs in at a server chosen in the
  * sign-in dialog, after the same terms of use), builds the application and its main window with the
- * stream alignment mode and the record-store output log, and shows it; Help > About shows the
- * program's name.
+ * stream alignment mode, the simulation mode and the record-store output log, and shows it; Help >
+ * About shows the program's name.
  */
 public class HecClientApp extends ClientApp
 {
@@ -56,6 +56,7 @@ public class HecClientApp extends ClientApp
 		frame.setAppTitle(APP_NAME);
 		app.setAppTitle(APP_NAME);
 		frame.addMode(new GeoRegionMode(frame));
+		frame.addMode(new HecSimulationMode(frame));
 		frame.setNewWatershedMenuVisible(true);
 		frame.setTimeZoneMenuVisible(true);
 		frame.setDssLogFile(null);

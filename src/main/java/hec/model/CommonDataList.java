@@ -17,4 +17,7 @@ public interface CommonDataList
 	boolean saveObject(Object obj);
 
 	boolean removeObject(long objId);
+
+	/** The object of the class with that id, from this list or another of its container. */
+	DataObject findObjectById(long id, String className);
 }

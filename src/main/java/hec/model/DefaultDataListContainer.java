@@ -51,11 +51,34 @@ public class DefaultDataListContainer implements DataListContainer
 			String objClass = (String) ((Map.Entry<?, ?>) e).getKey();
 			if (!lists(model).containsKey(objClass))
 			{
-				DefaultDataList dl = new DefaultDataList((RmiDataList) ((Map.Entry<?, ?>) e).getValue(), this, objClass);
+				DefaultDataList dl = newDataList((RmiDataList) ((Map.Entry<?, ?>) e).getValue(), objClass);
 				dl.setModelName(model);
 				lists(model).put(objClass, dl);
 			}
 		}
+	}
+
+	/**
+	 * The list of the object class: of the class's own list class (the object class's name followed by "DataList",
+	 * as hec.watershed.model.StudyDataList for hec.watershed.model.Study, which callers cast the list to) where there
+	 * is one, else a DefaultDataList.
+	 */
+	private DefaultDataList newDataList(RmiDataList rdl, String objClass)
+	{
+		try
+		{
+			Class<?> listClass = Class.forName(objClass + "DataList");
+			if (DefaultDataList.class.isAssignableFrom(listClass))
+			{
+				return (DefaultDataList) listClass.getConstructor(RmiDataList.class, DataListContainer.class, String.class)
+						.newInstance(rdl, this, objClass);
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			// no list class of its own
+		}
+		return new DefaultDataList(rdl, this, objClass);
 	}
 
 	private Map<String, DefaultDataList> lists(String model)
@@ -78,7 +101,7 @@ public class DefaultDataListContainer implements DataListContainer
 		{
 			try
 			{
-				dl = new DefaultDataList(_rmiContainer.getDataList(objClass), this, objClass);
+				dl = newDataList(_rmiContainer.getDataList(objClass), objClass);
 				dl.setModelName("");
 				lists(model).put(objClass, dl);
 			}

@@ -2,8 +2,8 @@ package hec.model;
 
 import hec.heclib.util.HecTime;
 
-/** A run's time window: its lookback, start and end times. */
-public class RunTimeWindow
+/** A run's time window: its lookback, start and end times, and the time step it computes at. */
+public class RunTimeWindow implements java.io.Serializable
 {
 	private HecTime _lookbackTime = new HecTime(), _startTime = new HecTime(), _endTime = new HecTime();
 	/** the step: a count of increments, 1 minutes, 3 days, else hours (as AbstractSimulation) */
@@ -14,6 +14,8 @@ public class RunTimeWindow
 		_lookbackTime = new HecTime(a0._lookbackTime);
 		_startTime = new HecTime(a0._startTime);
 		_endTime = new HecTime(a0._endTime);
+		_timeStep = a0._timeStep;
+		_timeIncrement = a0._timeIncrement;
 	}
 	public RunTimeWindow()
 	{
@@ -30,10 +32,10 @@ public class RunTimeWindow
 	{
 		_startTime = new HecTime(a0);
 	}
-	public void setTimeStep(int a0, int a1)
+	public void setTimeStep(int timeStep, int increment)
 	{
-		_timeStep = a0;
-		_timeIncrement = a1;
+		_timeStep = timeStep;
+		_timeIncrement = increment;
 	}
 	public HecTime getLookbackTime()
 	{
@@ -66,6 +68,7 @@ public class RunTimeWindow
 	{
 		_endTime = new HecTime(time);
 	}
+	/** The time step in minutes. */
 	public int getTimeStepMinutes()
 	{
 		return _timeStep * (_timeIncrement == 1 ? 1 : _timeIncrement == 3 ? 1440 : 60);
@@ -92,5 +95,11 @@ public class RunTimeWindow
 	public String getTimeWindowString()
 	{
 		return _lookbackTime.dateAndTime(104).replace(",", "") + " " + getEndTimeString();
+	}
+	@Override
+	public String toString()
+	{
+		return _lookbackTime.dateAndTime(104) + ";" + _startTime.dateAndTime(104) + ";" + _endTime.dateAndTime(104) + ";"
+				+ getTimeStepMinutes() + "MIN";
 	}
 }

@@ -30,7 +30,16 @@ import javax.swing.text.JTextComponent;
  * and opens a new watershed as File > New Watershed does), "combo:text" (chooses
  * it in the time zone editor), "plot:title|time window|file|pathname..." (a plot of those records), "plotmenu:title|item" (clicks
  * the item of that plot's File menu), "curves:title|pathname..." (prints the plot's number of curves, hours shown and colours), "table" (a data table
- * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit).
+ * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
+ * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
+ * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
+ * dialog holding that text), "row:text" (adds the row holding that text to the selection of a table
+ * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
+ * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
+ * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
+ * (deletes the file), "wait:ms", "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
+ * showing, and closes it), "sim" (prints the simulation mode's simulation,
+ * active run and runs).
  */
 public final class ClientJobDriver
 {
@@ -70,12 +79,16 @@ public final class ClientJobDriver
 			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			Thread.sleep(500);
 		}
-		else if ("menu".equals(verb))
+		else if ("menu".equals(verb) || "dmenu".equals(verb))
 		{
 			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			SwingUtilities.invokeLater(() -> {
 				String[] path = arg.split("/");
 				Container menu = frame.getJMenuBar();
+				for (Window w : Window.getWindows())
+				{
+					if ("dmenu".equals(verb) && w.isShowing() && w instanceof JDialog && ((JDialog) w).getJMenuBar() != null) menu = ((JDialog) w).getJMenuBar();
+				}
 				for (String name : path)
 				{
 					Container in = menu;
@@ -115,7 +128,7 @@ public final class ClientJobDriver
 							Component c = "button".equals(verb) ? OptionPaneAnswerer.find(w, AbstractButton.class, label) : fieldAfter(w, label);
 							javax.swing.JTabbedPane tabs = OptionPaneAnswerer.find(w, javax.swing.JTabbedPane.class, null);
 							if (c == null && tabs != null && tabs.indexOfTab(label) >= 0) c = tabs;
-							if (c != null && c.isShowing()) target.set(c);
+							if (c != null && c.isShowing() && c.isEnabled()) target.set(c);
 						}
 					}
 				});
@@ -205,12 +218,166 @@ public final class ClientJobDriver
 			SwingUtilities.invokeAndWait(() -> System.out.println("STATE units=" + ClientApp.app().getClientUnitSystem() + " zone="
 					+ ClientApp.app().getClientTimeZone().getID() + " watershed=" + (ClientApp.Workspace() == null ? null : ClientApp.Workspace().getName())));
 		}
+		else if ("mode".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			SwingUtilities.invokeAndWait(() -> {
+				frame.selectMode(arg);
+			});
+		}
+		else if ("tick".equals(verb))
+		{
+			inRow(arg, 1, (t, r) -> t.setValueAt(Boolean.TRUE, r, 0));
+		}
+		else if ("tree".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			String[] path = arg.split("/");
+			AtomicReference<javax.swing.JPopupMenu> popup = new AtomicReference<>();
+			SwingUtilities.invokeAndWait(() -> {
+				javax.swing.JTree tree = OptionPaneAnswerer.find(frame, SimulationTree.class, null);
+				for (int r = 0; r < tree.getRowCount(); r++)
+				{
+					Object node = tree.getPathForRow(r).getLastPathComponent();
+					if (node.toString().equals(path[0]))
+					{
+						tree.setSelectionRow(r);
+						if (path.length > 1) popup.set(((rma.swing.tree.PopupTreeNode) node).getPopupMenu());
+					}
+				}
+			});
+			if (path.length > 1)
+			{
+				if (popup.get() == null) throw new AssertionError("no node " + path[0]);
+				SwingUtilities.invokeLater(() -> all(popup.get(), new java.util.ArrayList<>()).stream().filter(c -> c instanceof JMenuItem
+						&& ((JMenuItem) c).getText().startsWith(path[1])).map(c -> (JMenuItem) c).findFirst().get().doClick());
+			}
+		}
+		else if ("row".equals(verb))
+		{
+			inRow(arg, 0, (t, r) -> t.addRowSelectionInterval(r, r));
+		}
+		else if ("select".equals(verb))
+		{
+			Window w = waitFor("SelectActiveRunDialog");
+			SwingUtilities.invokeAndWait(() -> {
+				javax.swing.JTree tree = OptionPaneAnswerer.find(w, javax.swing.JTree.class, null);
+				for (int r = 0; r < tree.getRowCount(); r++)
+				{
+					if (tree.getPathForRow(r).getLastPathComponent().toString().equals(arg)) tree.setSelectionRow(r);
+				}
+			});
+		}
+		else if ("mouse".equals(verb))
+		{
+			HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			boolean ctrl = arg.startsWith("ctrl+");
+			String text = ctrl ? arg.substring(5) : arg;
+			SwingUtilities.invokeAndWait(() -> {
+				AbstractButton b = (AbstractButton) all(frame, new java.util.ArrayList<>()).stream()
+						.filter(c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())).findFirst().get();
+				b.dispatchEvent(new java.awt.event.MouseEvent(b, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						java.awt.event.InputEvent.BUTTON1_DOWN_MASK | (ctrl ? java.awt.event.InputEvent.CTRL_DOWN_MASK : 0), 5, 5, 1, false,
+						java.awt.event.MouseEvent.BUTTON1));
+			});
+		}
+		else if ("idle".equals(verb))
+		{
+			AtomicReference<Boolean> idle = new AtomicReference<>(false);
+			for (long end = System.currentTimeMillis() + 30000; !idle.get() && System.currentTimeMillis() < end; Thread.sleep(200))
+			{
+				SwingUtilities.invokeAndWait(() -> idle.set(all(ClientApp.frame(), new java.util.ArrayList<>()).stream().anyMatch(c -> c instanceof AbstractButton
+						&& ((AbstractButton) c).getText().startsWith("Compute ") && c.isEnabled())));
+			}
+			if (!idle.get()) throw new AssertionError("the compute did not end");
+		}
+		else if ("buttons".equals(verb))
+		{
+			Window w = waitFor(arg.substring(0, arg.indexOf(':')));
+			SwingUtilities.invokeAndWait(() -> {
+				for (String text : arg.substring(arg.indexOf(':') + 1).split("\\|")) OptionPaneAnswerer.find(w, AbstractButton.class, text).doClick(0);
+			});
+		}
+		else if ("wait".equals(verb))
+		{
+			Thread.sleep(Long.parseLong(arg));
+		}
+		else if ("delete".equals(verb))
+		{
+			new File(arg).delete();
+		}
+		else if ("await".equals(verb))
+		{
+			for (long end = System.currentTimeMillis() + 20000; !new File(arg).exists(); Thread.sleep(100))
+			{
+				if (System.currentTimeMillis() > end) throw new AssertionError("no file " + arg);
+			}
+			Thread.sleep(500);
+		}
+		else if ("viewer".equals(verb))
+		{
+			hec.dssgui.ListSelection viewer = OptionPaneAnswerer.waitForWindow(hec.dssgui.ListSelection.class);
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				StringBuilder items = new StringBuilder();
+				for (Component c : all(viewer.getJMenuBar(), new java.util.ArrayList<>())) if (c instanceof JMenuItem) items.append(((JMenuItem) c).getText()).append('|');
+				javax.swing.ListModel<?> catalog = OptionPaneAnswerer.find(viewer, javax.swing.JList.class, null).getModel();
+				StringBuilder records = new StringBuilder();
+				for (int i = 0; i < catalog.getSize(); i++) records.append(catalog.getElementAt(i)).append(',');
+				System.out.println("VIEWER file=" + viewer.getDSSFilename() + " records=" + records + " items=" + items);
+				viewer.dispose();
+			});
+		}
+		else if ("sim".equals(verb))
+		{
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				AbstractSimulationMode mode = (AbstractSimulationMode) ClientApp.frame().getCurrentMode();
+				StringBuilder runs = new StringBuilder();
+				for (Object run : mode.getSimulationTree().getSimulationRuns()) runs.append(run).append(',');
+				System.out.println("SIM " + mode.getSimulation() + " active=" + mode.getActiveRun() + " runs=" + runs);
+			});
+		}
 		else if ("exit".equals(verb))
 		{
 			step("menu:File/Exit");
 		}
+		else if ("quit".equals(verb))
+		{
+			step("menu:File/Exit");
+			for (;;) System.out.println("PANE " + OptionPaneAnswerer.answer(null, "Yes"));
+		}
 		Thread.sleep(400);
 		System.out.flush();
+	}
+
+	/**
+	 * Acts on the first row of a table in the top dialogs that holds the text in one of its cells from the column
+	 * first on (rows are looked for up to ten seconds).
+	 */
+	private static void inRow(String text, int first, java.util.function.BiConsumer<javax.swing.JTable, Integer> action) throws Exception
+	{
+		AtomicReference<Boolean> done = new AtomicReference<>(false);
+		for (long end = System.currentTimeMillis() + 10000; !done.get() && System.currentTimeMillis() < end; Thread.sleep(100))
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+				{
+					for (Component c : w.isShowing() && !(w instanceof HecClientFrame) ? all(w, new java.util.ArrayList<>()) : java.util.List.<Component>of())
+					{
+						javax.swing.JTable t = c instanceof javax.swing.JTable ? (javax.swing.JTable) c : null;
+						for (int r = 0; t != null && r < t.getRowCount(); r++)
+						{
+							for (int col = first; !done.get() && col < t.getColumnCount(); col++)
+							{
+								if (text.equals(String.valueOf(t.getValueAt(r, col)))) { action.accept(t, r); done.set(true); }
+							}
+						}
+					}
+				}
+			});
+		}
+		if (!done.get()) throw new AssertionError("no row " + text);
 	}
 
 	/** Sets the filter whose name starts so in a showing file chooser; false when none shows yet. */
@@ -267,14 +434,15 @@ public final class ClientJobDriver
 		return found.get();
 	}
 
-	/** The text component that follows the label of that text in the container. */
+	/** The text component that follows the label of that text in the container ("label#2": its second label). */
 	private static Component fieldAfter(Container container, String label)
 	{
-		boolean seen = false;
+		int n = label.contains("#") ? Integer.parseInt(label.substring(label.indexOf('#') + 1)) : 1;
+		String text = label.contains("#") ? label.substring(0, label.indexOf('#')) : label;
 		for (Component c : all(container, new java.util.ArrayList<>()))
 		{
-			if (c instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) c).getText().trim())) seen = true;
-			else if (seen && c instanceof JTextComponent) return c;
+			if (c instanceof javax.swing.JLabel && text.equals(String.valueOf(((javax.swing.JLabel) c).getText()).trim())) n--;
+			else if (n == 0 && c instanceof JTextComponent) return c;
 		}
 		return null;
 	}
