@@ -85,6 +85,24 @@ public class RemoteWrapper implements Serializable
 		}
 	}
 
+	/**
+	 * Exports the remote object when the one handing it out is exported, so that a client over RMI gets its stub;
+	 * the stand-alone client gets the object itself. @return the object
+	 */
+	public static <T extends Remote> T exportWith(Remote owner, T remote) throws java.rmi.RemoteException
+	{
+		try
+		{
+			RemoteObject.toStub(owner);
+		}
+		catch (NoSuchObjectException e)
+		{
+			return remote;
+		}
+		export(remote);
+		return remote;
+	}
+
 	private void writeObject(ObjectOutputStream out) throws IOException
 	{
 		out.defaultWriteObject();

@@ -19,6 +19,8 @@ public class RmiAppImpl implements RmiApp
 	private RemoteWrapper _fileManager;
 	private Vector _watershedLocations = new Vector();
 	private String _error;
+	/** The data lists of the workspaces opened, by workspace file: the users of a workspace share its lists. */
+	private final java.util.Map<String, hec.rmi.csinterface.RmiDataListContainer> _dataLists = new java.util.concurrent.ConcurrentHashMap<>();
 
 	public RmiAppImpl(int port) throws java.rmi.RemoteException
 	{
@@ -145,7 +147,9 @@ public class RmiAppImpl implements RmiApp
 	{
 		try
 		{
-			return new RmiWorkspaceImpl(new File(id.getPath()), getFileManager());
+			RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(new File(id.getPath()), getFileManager());
+			wksp._dataLists = _dataLists.computeIfAbsent(wksp.getWorkspaceFile(), f -> wksp._dataLists);
+			return wksp;
 		}
 		catch (java.io.IOException e)
 		{

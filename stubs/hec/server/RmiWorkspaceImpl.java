@@ -36,7 +36,8 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private Vector _maps = new Vector();
 	private hec.map.WorldRect _extents;
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
-	private final hec.rmi.csinterface.RmiDataListContainer _dataLists = new hec.rmi.csinterface.RmiDataListContainer(this);
+	/** Its data lists; the application server hands those of a workspace open already to its other users. */
+	hec.rmi.csinterface.RmiDataListContainer _dataLists = new RmiDataListContainerImpl(this);
 	private final List<RmiWkspCallBack> _callBacks = new ArrayList<>();
 	/** The workspace a child workspace belongs to; null for a workspace of its own. */
 	private RmiWorkspaceImpl _parent;
@@ -320,9 +321,9 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	}
 
 	@Override
-	public hec.rmi.csinterface.RmiDataListContainer getDataList()
+	public hec.rmi.csinterface.RmiDataListContainer getDataList() throws java.rmi.RemoteException
 	{
-		return _dataLists;
+		return RemoteWrapper.exportWith(this, _dataLists);
 	}
 
 	@Override

@@ -1,28 +1,12 @@
-// Stand-in for the outside class hec.rmi.csinterface.RmiDataListContainer: a server workspace's data lists, one for
-// each object class, each made when first asked for and kept in the workspace's directory.
+// Stand-in for the outside interface hec.rmi.csinterface.RmiDataListContainer: a server workspace's data lists, one
+// for each object class (the members the project calls).
 package hec.rmi.csinterface;
 
-import java.util.Hashtable;
-
-public class RmiDataListContainer
+public interface RmiDataListContainer extends java.rmi.Remote
 {
-	private final RmiWorkspace _workspace;
-	private final Hashtable<String, RmiDataList> _lists = new Hashtable<>();
-
-	public RmiDataListContainer(RmiWorkspace workspace)
-	{
-		_workspace = workspace;
-	}
-
 	/** @return the lists made so far, by object class */
-	public java.lang.Object getDataLists() throws java.rmi.RemoteException
-	{
-		return _lists;
-	}
+	java.lang.Object getDataLists() throws java.rmi.RemoteException;
 
 	/** @return the list of that object class */
-	public RmiDataList getDataList(String objClass) throws java.rmi.RemoteException
-	{
-		return _lists.computeIfAbsent(objClass, c -> new hec.server.RmiDataListImpl(_workspace, c));
-	}
+	RmiDataList getDataList(String objClass) throws java.rmi.RemoteException;
 }

@@ -224,6 +224,25 @@ class NetworkedClientTest
 		assertTrue(Files.readString(bobCache.resolve("Alpha.wksp")).equals(wksp));
 	}
 
+	@Test
+	void aDataObjectSavedByOneClientReachesTheOtherThroughItsDataList() throws Exception
+	{
+		String[] open = {"menu:Open Watershed...", "row:Alpha", "wait:Alpha"};
+		CompletableFuture<String> bob = CompletableFuture.supplyAsync(() -> clientOf("bob", "login:bob|b0b", open[0], open[1], open[2],
+				"gauge:Lock B|3.25", "gauges:Lock A", "menu:Exit"));
+		Path alpha = _server.resolve("Watershed/base/Alpha");
+		for (long end = System.currentTimeMillis() + 60000; !Files.exists(alpha.resolve("AsciiSplitDataStorageTest$Gauge_1_Lock_B.dat")); Thread.sleep(200))
+		{
+			assertTrue(System.currentTimeMillis() < end, "bob's gauge was not saved");
+		}
+		String a = client("alice", "login:alice|s3cret", open[0], open[1], open[2], "gauges:Lock B", "gauge:Lock A|12.5", "menu:Exit");
+		String b = bob.get();
+		assertTrue(a.contains("GAUGES=Lock B:3.25\nADDED=true"), a);
+		assertTrue(Files.readString(alpha.resolve("AsciiSplitDataStorageTest$Gauge_2_Lock_A.dat")).contains("12.5"), a);
+		// bob's list, read empty before he added his gauge, got alice's through its callback
+		assertTrue(b.contains("have 0 objects") && b.indexOf("ADDED=true") < b.indexOf("GAUGES=Lock A:12.5,Lock B:3.25"), b);
+	}
+
 	private String clientOf(String home, String... steps)
 	{
 		try

@@ -37,7 +37,8 @@ import javax.swing.SwingUtilities;
  * "choose:path|path" picks the files in the file chooser showing,
  * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "click:text" presses
  * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
- * begin with it; a refusal is printed as ANSWERED= and answered with OK).
+ * begin with it; a refusal is printed as ANSWERED= and answered with OK), "gauge:name|stage" adds a gauge to the open
+ * workspace's data list of gauges (ADDED=), "gauges:name" waits (a minute at most) until that list holds the gauge and prints it (GAUGES=).
  */
 public final class WorkspaceDriver
 {
@@ -144,6 +145,20 @@ public final class WorkspaceDriver
 			else if (child instanceof java.awt.Container) textFields((java.awt.Container) child, fields);
 		}
 		return fields;
+	}
+
+	/** The open workspace's data list of gauges (AsciiSplitDataStorageTest's data objects). */
+	private static hec.model.DataList gauges()
+	{
+		return (hec.model.DataList) ClientApp.Workspace().getCommonDataList(hec.io.AsciiSplitDataStorageTest.Gauge.class.getName(), "");
+	}
+
+	private static String gaugeNames()
+	{
+		List<String> names = new ArrayList<>();
+		for (hec.model.DataObject g : gauges().getObjects()) names.add(g.getName() + ":" + ((hec.io.AsciiSplitDataStorageTest.Gauge) g)._stage);
+		names.sort(null);
+		return String.join(",", names);
 	}
 
 	private static void run(HecClientFrame frame, String kind, String arg) throws Exception
@@ -302,6 +317,17 @@ public final class WorkspaceDriver
 				break;
 			case "choose:":
 				hec.test.FileChooserAnswerer.choose(java.util.Arrays.stream(arg.split("\\|")).map(File::new).toArray(File[]::new));
+				break;
+			case "gauge:":
+				String[] nameStage = arg.split("\\|");
+				System.out.println("ADDED=" + gauges().addNewObject(new hec.io.AsciiSplitDataStorageTest.Gauge(nameStage[0], Double.parseDouble(nameStage[1]))));
+				break;
+			case "gauges:":
+				for (long end = System.currentTimeMillis() + 60000; !gaugeNames().contains(arg + ":"); Thread.sleep(200))
+				{
+					if (System.currentTimeMillis() > end) throw new AssertionError("no gauge " + arg + " in " + gaugeNames());
+				}
+				System.out.println("GAUGES=" + gaugeNames());
 				break;
 			case "wait:":
 				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))

@@ -29,7 +29,7 @@ public final class DataListDriver
 		return Arrays.stream(list.getObjects()).map(o -> o.getName() + ":" + ((Gauge) o)._stage).sorted().collect(Collectors.joining(","));
 	}
 
-	private static DataList gauges(RmiWorkspaceImpl server)
+	private static DataList gauges(RmiWorkspaceImpl server) throws java.rmi.RemoteException
 	{
 		return ClientApp.app().getDataListContainer(server.getDataList()).getDataList(Gauge.class.getName(), "");
 	}
