@@ -31,7 +31,7 @@ import javax.swing.text.JTextComponent;
  * it in the time zone editor), "plot:title|time window|file|pathname..." (a plot of those records), "plotmenu:title|item" (clicks
  * the item of that plot's File menu), "curves:title|pathname..." (prints the plot's number of curves, hours shown and colours), "table" (a data table
  * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
- * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
+ * "dmenu:Menu/Item" (as menu:, in the menu bar of the other window showing),
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
  * dialog holding that text), "row:text" (adds the row holding that text to the selection of a table
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
@@ -87,7 +87,8 @@ public final class ClientJobDriver
 				Container menu = frame.getJMenuBar();
 				for (Window w : Window.getWindows())
 				{
-					if ("dmenu".equals(verb) && w.isShowing() && w instanceof JDialog && ((JDialog) w).getJMenuBar() != null) menu = ((JDialog) w).getJMenuBar();
+					if ("dmenu".equals(verb) && w.isShowing() && w != frame && w instanceof javax.swing.RootPaneContainer
+							&& ((javax.swing.RootPaneContainer) w).getRootPane().getJMenuBar() != null) menu = ((javax.swing.RootPaneContainer) w).getRootPane().getJMenuBar();
 				}
 				for (String name : path)
 				{

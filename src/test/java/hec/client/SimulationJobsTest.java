@@ -118,18 +118,23 @@ class SimulationJobsTest
 	}
 
 	@Test
-	void alternativesAreEditedAndMadeActiveAndAWrongInputRecordIsRefused() throws Exception
+	void alternativesAreEditedAndMadeActiveTheScriptListSavesAScriptOfTheModeAndAWrongInputRecordIsRefused() throws Exception
 	{
 		String out = drive(steps(start(), "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run2", "field:Factor:=3",
 				"field:Input Record:=FLOW", "dmenu:Alternative/Save", "pane:OK", "field:Input Record:=" + SampleDssFile.FLOW, "dmenu:Alternative/Save",
 				"dmenu:Alternative/Close", "menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run2", "button:OK", "sim",
-				"menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run1", "button:OK", "sim", "quit"));
+				"menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run1", "button:OK", "sim",
+				"menu:Edit/Script List", "window:ScriptEditorDialog", "dmenu:File/New", "field:Label:=runs", "field:Description:=Lists the runs",
+				"dmenu:File/Save", "dmenu:File/Close", "quit"));
 		assertTrue(out.contains("PANE Please enter the input DSS file and the pathname of its record (/A/B/C/D/E/F/).\n"), out);
 		assertTrue(out.contains("SIM S1 active=Run2 runs=Run1,Run2,\nWINDOW SelectActiveRunDialog Select Active Alternative\nSIM S1 active=Run1 runs=Run1,Run2,\n"), out);
 		String run2 = read("supplemental/Run2------.supalt");
 		assertTrue(run2.contains("FLD=_factor\nD=3.0") && run2.contains("STR=" + SampleDssFile.FLOW), run2);
 		assertTrue(read("supplemental/Run1------.supalt").contains("FLD=_factor\nD=2.0"));
 		assertTrue(read("client/Run2------.simrun").contains("STR=Run2\n"));
+		// the script editor opened at the mode's folder, where its new script is saved
+		assertTrue(out.contains("WINDOW ScriptEditorDialog Script Editor\n"), out);
+		assertTrue(read("scripts/Modules/Simulation/runs.py").contains("# name=runs\n"), _output);
 	}
 
 	/** The values of the record in the simulation's DSS file. */
