@@ -1438,7 +1438,7 @@ NodeSelectedListener
 		id = chooser.getIdentifier();
 		if(id == null) return;
 	
-		boolean success = ClientApp.Workspace().saveManagerAs(getSimulation(),id);
+		boolean success = ClientApp.Workspace().saveManagerAs(ClientApp.app().getAppType(),getSimulation(),id);
 		if(!success)
 			System.out.println("Unable to save system");
 	}

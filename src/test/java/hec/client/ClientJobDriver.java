@@ -37,7 +37,7 @@ import javax.swing.text.JTextComponent;
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
  * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
  * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
- * (deletes the file), "wait:ms", "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
+ * (deletes the file), "dir:path" (puts a directory in the file's place), "wait:ms", "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
  * showing, and closes it), "sim" (prints the simulation mode's simulation,
  * active run and runs).
  */
@@ -306,6 +306,12 @@ public final class ClientJobDriver
 		else if ("delete".equals(verb))
 		{
 			new File(arg).delete();
+		}
+		else if ("dir".equals(verb))
+		{
+			// a directory holding a file in the file's place: no one, root included, can write the file there
+			new File(arg).delete();
+			new File(arg, "taken").mkdirs();
 		}
 		else if ("await".equals(verb))
 		{

@@ -118,6 +118,20 @@ class SimulationJobsTest
 	}
 
 	@Test
+	void aSimulationThatCannotBeSavedIsSavedAsANewName() throws Exception
+	{
+		String out = drive(steps(start(), "dir:" + _w.resolve("client/S1.simperiod"), "menu:Simulation/Edit", "window:CreateSimulationDialog",
+				"field:End Date=04JAN2020", "button:OK", "menu:Simulation/Save", "window:ManagerChooser", "row:S1", "field:Name:=S1b", "button:Save", "sim",
+				"menu:Simulation/Close", "menu:Simulation/Open", "window:ManagerChooser", "row:S1b", "button:Open", "sim", "quit"));
+		// S1's file cannot be written (a directory holds its place): Save asks for a new name and saves the simulation under it
+		assertTrue(out.contains("WINDOW ManagerChooser Save Simulation\nSIM S1b active=null runs=Run1,Run2,\n"), out);
+		assertTrue(out.contains("WINDOW ManagerChooser Open Simulation\nSIM S1b active=null runs=Run1,Run2,\n"), out);
+		assertTrue(read("client/S1b.Simulation").contains("FLD=_endDate\nSTR=04JAN20,"), _output);
+		assertTrue(read("client/client.wksp").contains("|client/S1b.Simulation|S1b\n"), _output);
+		assertTrue(Files.isDirectory(_w.resolve("client/S1.simperiod")));
+	}
+
+	@Test
 	void alternativesAreEditedAndMadeActiveTheScriptListSavesAScriptOfTheModeAndAWrongInputRecordIsRefused() throws Exception
 	{
 		String out = drive(steps(start(), "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run2", "field:Factor:=3",
