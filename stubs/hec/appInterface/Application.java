@@ -9,7 +9,7 @@ public interface Application
 
 	hec.io.Identifier downLoadUnitsFile();
 
-	java.lang.Object getAppType();
+	java.lang.String getAppType();
 
 	java.lang.String getApplicationProperty(java.lang.String key);
 

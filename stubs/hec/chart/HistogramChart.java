@@ -1,4 +1,4 @@
-// Stand-in for the outside chart library's histogram panel (hec.chart.HistogramChart): bins the containers' values with the project's Histogram and shows the bars in a JFreeChart.
+// Stand-in for the outside chart library's histogram panel (hec.chart.HistogramChart): bins the containers' values with the project's Histogram and shows the bars (and a given analytic curve) in a JFreeChart.
 package hec.chart;
 
 import hec.io.PairedDataContainer;
@@ -17,6 +17,9 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.data.xy.XYIntervalSeries;
 import org.jfree.data.xy.XYIntervalSeriesCollection;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 
 public class HistogramChart extends JPanel
 {
@@ -36,15 +39,33 @@ public class HistogramChart extends JPanel
 	private JFreeChart _chart;
 	private Color _seriesColor;
 	private String _units = "";
+	private String _title = "Histogram";
+	private String _seriesName;
+	private String _yLabel;
+	private double[] _analyticX;
+	private double[] _analyticY;
+	private boolean _plotAnalytic;
 
 	/** Bins the values of the time series, or the y values of every curve of the paired data, in the list. */
 	public HistogramChart(List containers, int histogramType, int binType)
 	{
+		this();
+		init(containers, histogramType, binType);
+	}
+
+	/** A chart with no data yet (see init). */
+	public HistogramChart()
+	{
 		super(new BorderLayout());
+	}
+
+	/** Takes the values of the containers (none for null) and the histogram and bin types. */
+	public void init(List containers, int histogramType, int binType)
+	{
 		_histogramType = histogramType;
 		_binType = binType;
 		double[] all = new double[0];
-		for (Object o : containers)
+		for (Object o : containers == null ? List.of() : containers)
 		{
 			double[][] sets;
 			if (o instanceof TimeSeriesContainer)
@@ -80,31 +101,72 @@ public class HistogramChart extends JPanel
 		update();
 	}
 
+	/** Bins the data and draws it with this title, bar series name and axis labels (an empty x label: the units). */
+	public void plot(String title, String seriesName, String xLabel, String yLabel)
+	{
+		_title = title;
+		_seriesName = seriesName;
+		if (xLabel != null && !xLabel.isEmpty()) _units = xLabel;
+		_yLabel = yLabel;
+		update();
+	}
+
+	/** The x and y values of a curve drawn over the bars while setPlotAnalytic is on. */
+	public void setAnalyticData(double[] x, double[] y)
+	{
+		_analyticX = x;
+		_analyticY = y;
+	}
+
+	public void setPlotAnalytic(boolean plotAnalytic)
+	{
+		_plotAnalytic = plotAnalytic;
+	}
+
+	/** Shows all the bars again after a zoom. */
+	public void zoomToAll()
+	{
+		if (_chart == null) return;
+		_chart.getXYPlot().getDomainAxis().setAutoRange(true);
+		_chart.getXYPlot().getRangeAxis().setAutoRange(true);
+	}
+
 	/** Re-bins the data with the current settings and redraws. */
 	public void update()
 	{
-		if (_binType == 1)
+		String name = _histogramType == 0 ? "Counts" : "Frequencies";
+		XYIntervalSeries series = new XYIntervalSeries(_seriesName == null ? name : _seriesName);
+		if (_data != null && _data.length > 0)
 		{
-			_histogram = new Histogram(_data, _binSize, _xmin, _xmax);
-		}
-		else
-		{
-			_histogram = new Histogram(_data, _nbins, _xmin, _xmax);
-		}
-		_nbins = _histogram.getNumBins();
-		_binSize = _histogram.getBinSize();
-		double[] y = _histogramType == 0 ? _histogram.getCounts() : _histogram.getFrequencies();
-		XYIntervalSeries series = new XYIntervalSeries(_histogramType == 0 ? "Counts" : "Frequencies");
-		for (int i = 0; i < _nbins; i++)
-		{
-			series.add(_histogram.getBinCenters()[i], _histogram.getBinMinimums()[i], _histogram.getBinMaximums()[i],
-				y[i], y[i], y[i]);
+			if (_binType == 1)
+			{
+				_histogram = new Histogram(_data, _binSize, _xmin, _xmax);
+			}
+			else
+			{
+				_histogram = new Histogram(_data, _nbins, _xmin, _xmax);
+			}
+			_nbins = _histogram.getNumBins();
+			_binSize = _histogram.getBinSize();
+			double[] y = _histogramType == 0 ? _histogram.getCounts() : _histogram.getFrequencies();
+			for (int i = 0; i < _nbins; i++)
+			{
+				series.add(_histogram.getBinCenters()[i], _histogram.getBinMinimums()[i], _histogram.getBinMaximums()[i],
+					y[i], y[i], y[i]);
+			}
 		}
 		XYIntervalSeriesCollection dataset = new XYIntervalSeriesCollection();
 		dataset.addSeries(series);
-		_chart = ChartFactory.createXYBarChart("Histogram", _units, false, series.getKey().toString(), dataset,
-			PlotOrientation.VERTICAL, false, true, false);
+		_chart = ChartFactory.createXYBarChart(_title, _units, false, _yLabel == null ? name : _yLabel, dataset,
+			PlotOrientation.VERTICAL, _seriesName != null, true, false);
 		if (_seriesColor != null) _chart.getXYPlot().getRenderer().setSeriesPaint(0, _seriesColor);
+		if (_plotAnalytic && _analyticX != null && _analyticY != null)
+		{
+			XYSeries analytic = new XYSeries("Analytic");
+			for (int i = 0; i < Math.min(_analyticX.length, _analyticY.length); i++) analytic.add(_analyticX[i], _analyticY[i]);
+			_chart.getXYPlot().setDataset(1, new XYSeriesCollection(analytic));
+			_chart.getXYPlot().setRenderer(1, new XYLineAndShapeRenderer(true, false));
+		}
 		removeAll();
 		add(new ChartPanel(_chart), BorderLayout.CENTER);
 		revalidate();

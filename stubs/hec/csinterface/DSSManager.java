@@ -69,9 +69,17 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	{
 		return 0;
 	}
+	/** Sets start and end to the first and last times of the identifier's time series; false when the file holds none. */
 	default boolean getTimeSeriesExtents(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2) throws java.rmi.RemoteException
 	{
-		return false;
+		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
+		if (dss(a0.getFileName()).readTimeSeries(a0.getDSSPath(), hec.heclib.util.HecTime.UNDEFINED_TIME, hec.heclib.util.HecTime.UNDEFINED_TIME, tsc, false) != 0)
+		{
+			return false;
+		}
+		a1.set(tsc.times[0]);
+		a2.set(tsc.times[tsc.numberValues - 1]);
+		return true;
 	}
 	default boolean isAlive() throws java.rmi.RemoteException
 	{
@@ -178,11 +186,15 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	}
 	/**
 	 * The time series of the identifier within its start and end times (undefined ones leave that end open), null
-	 * when the file holds no such time series. The flag (the server's quality read) changes nothing: stored quality
+	 * when the file holds no such time series (FileNotFoundException when there is no such file). The flag (the server's quality read) changes nothing: stored quality
 	 * flags always come along.
 	 */
-	default hec.io.TimeSeriesContainer readTS(hec.io.DSSIdentifier dssId, boolean readFlag) throws java.rmi.RemoteException
+	default hec.io.TimeSeriesContainer readTS(hec.io.DSSIdentifier dssId, boolean readFlag) throws java.rmi.RemoteException, java.io.FileNotFoundException
 	{
+		if (!new java.io.File(dssId.getFileName()).exists())
+		{
+			throw new java.io.FileNotFoundException(dssId.getFileName());
+		}
 		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
 		hec.heclib.util.HecTime start = dssId.getStartTime(), end = dssId.getEndTime();
 		int status = dss(dssId.getFileName()).readTimeSeries(dssId.getDSSPath(), start == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : start.value(),

@@ -46,6 +46,16 @@ public class Parameter
 		return id >= 0 && id < PARAMETERS.length && Units.isValidUnitsSystem(system) ? PARAMETERS[id][system] : "";
 	}
 
+	/** @return whether the name is a parameter of the table */
+	public static boolean isValid(String name)
+	{
+		for (String[] parameter : PARAMETERS)
+		{
+			if (parameter[0].equalsIgnoreCase(name == null ? "" : name.trim())) return true;
+		}
+		return false;
+	}
+
 	/** The names of every parameter of the table. */
 	public static String[] getAvailableParameters()
 	{

@@ -82,7 +82,7 @@ public class ListSelection extends JFrame implements java.util.Observer
 		fileMenu.add(_exportMenu);
 		fileMenu.addSeparator();
 		JMenuItem exit = new JMenuItem("Exit");
-		exit.addActionListener(e -> dispose());
+		exit.addActionListener(e -> miCancel_actionPerformed());
 		fileMenu.add(exit);
 		_menuBar.add(fileMenu);
 		_menuBar.add(_displayMenu);
@@ -100,13 +100,48 @@ public class ListSelection extends JFrame implements java.util.Observer
 		loadPlugins();
 	}
 
-	/** The window with a title, a selection mode, and whether closing it ends the program. */
+	/**
+	 * The window with a title, a mode, and whether closing it ends the program. In mode 1 it picks pathnames for
+	 * another program: its Add Pathnames and Replace Pathnames buttons tell the observer update the selection is
+	 * to be added or to replace the program's own.
+	 */
 	public ListSelection(String titleName, int mode, boolean exitOnClose, boolean clientServer)
 	{
 		this();
 		setTitle(titleName);
 		if (exitOnClose) setDefaultCloseOperation(EXIT_ON_CLOSE);
+		for (int i = 0; mode == 1 && i < 2; i++)
+		{
+			JButton button = new JButton(i == 0 ? "Add Pathnames" : "Replace Pathnames");
+			button.setActionCommand(i == 0 ? "addPathnames" : "replacePathnames");
+			button.addActionListener(e -> update(null, e));
+			_toolBar.add(button, i);
+		}
 	}
+
+	/** File > Exit: closes the window. */
+	protected void miCancel_actionPerformed()
+	{
+		exitProgram();
+	}
+
+	/**
+	 * Shows only the records whose parts match the pathname's parts that are not empty ("/X/Y/FLOW//1HOUR/OBS/"
+	 * any D part); null shows all.
+	 */
+	public void setFilter(String pathname)
+	{
+		StringBuilder scan = new StringBuilder(" ");
+		String[] parts = pathname == null ? new String[0] : pathname.split("/", -1);
+		for (int i = 1; i < parts.length - 1 && i <= 6; i++)
+		{
+			if (!parts[i].trim().isEmpty()) scan.append((char) ('A' + i - 1)).append('=').append(parts[i].trim()).append(' ');
+		}
+		_scan = scan.toString();
+		refreshCatalog();
+	}
+
+	private String _scan = " ";
 
 	/**
 	 * The window as another program (the client) opens it: with a title, a selection mode, the program's own
@@ -236,7 +271,7 @@ public class ListSelection extends JFrame implements java.util.Observer
 		_catalog.clear();
 		if (_dataManager == null) return;
 		Vector<String> pathnames = new Vector<>();
-		_dataManager.searchDSSCatalog(" ", pathnames);
+		_dataManager.searchDSSCatalog(_scan, pathnames);
 		Collections.sort(pathnames);
 		for (String pathname : pathnames)
 		{

@@ -287,4 +287,46 @@ public class RmaJTable extends JTable
 	{
 		return isRowSelected(row) ? getSelectionBackground() : getBackground();
 	}
+	/** Paints the cells of this model column with their own background. */
+	public void setColumnBackground(int col, java.awt.Color color)
+	{
+		DefaultTableCellRenderer r = new DefaultTableCellRenderer();
+		r.setBackground(color);
+		getColumnModel().getColumn(col).setCellRenderer(r);
+	}
+	/** A combo box over the items, which the caller may change later (the box reads them as they are). */
+	public void setComboBoxEditor(int col, Vector items)
+	{
+		getColumnModel().getColumn(col).setCellEditor(new DefaultCellEditor(new JComboBox(items)));
+	}
+	// The plain table has no paste command.
+	public void setPasteAddsRows(boolean adds) {}
+	/**
+	 * Hides the column (of the model index) or shows it again at its place, with that width (0 keeps its own); a
+	 * hidden column is out of the view, so the view indices after it move down by one.
+	 */
+	public void setColumnVisible(int col, boolean visible, int width)
+	{
+		if (_hiddenColumns.containsKey(col) == !visible) return;
+		if (!visible)
+		{
+			TableColumn c = getColumnModel().getColumn(convertColumnIndexToView(col));
+			_hiddenColumns.put(col, c);
+			removeColumn(c);
+			return;
+		}
+		TableColumn c = _hiddenColumns.remove(col);
+		if (width > 0) c.setPreferredWidth(width);
+		addColumn(c);
+		int to = 0;
+		while (to < getColumnCount() - 1 && getColumnModel().getColumn(to).getModelIndex() < col) to++;
+		moveColumn(getColumnCount() - 1, to);
+	}
+	private final java.util.Map<Integer, TableColumn> _hiddenColumns = new java.util.HashMap<>();
+	/** Puts the item into the table's popup menu at that place. */
+	public void addPopupItem(javax.swing.JMenuItem item, int index)
+	{
+		if (getComponentPopupMenu() == null) setComponentPopupMenu(new javax.swing.JPopupMenu());
+		getComponentPopupMenu().insert(item, Math.min(index, getComponentPopupMenu().getComponentCount()));
+	}
 }

@@ -50,4 +50,8 @@ public class RMAUtil
 		}
 		return null;
 	}
+	public static void setWindowAlwaysOnTop(java.awt.Window window, boolean onTop)
+	{
+		window.setAlwaysOnTop(onTop);
+	}
 }

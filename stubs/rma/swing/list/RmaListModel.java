@@ -19,6 +19,11 @@ public class RmaListModel extends javax.swing.DefaultComboBoxModel
 		this(sort);
 		addAll(items);
 	}
+	public RmaListModel(boolean sort, Object[] items)
+	{
+		this(sort);
+		addElements(items);
+	}
 	public RmaListModel(boolean sort)
 	{
 		_sort = sort;

@@ -6,6 +6,7 @@ import hec.dssgui.DataReferenceSet;
 import hec.dssgui.ListSelection;
 import hec.dssgui.TableFrame;
 import hec.gfx2d.G2dDialog;
+import hec.gui.AbstractEditorPanel;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;

@@ -32,15 +32,14 @@ import rma.util.RMAIO;
 /**
  * The editor of the client's alternatives. An alternative is a run of the client's application (its .simrun file,
  * named by its name padded to ten characters), the model alternative its one model uses (the .malt file of the same
- * name) and the supplemental program's alternative that refers to (its input DSS file and record, factor and lag,
- * edited in the Model tab).
+ * name) and the supplemental program's alternative that refers to (its factor and lag, edited in the Model tab, and
+ * its input DSS file and record, in the Time-Series tab).
  */
 public class HecAlternativeEditor extends AbstractAlternativeEditor
 {
-	private final RmaJTextField _inputFileField = new RmaJTextField();
-	private final RmaJTextField _inputPathField = new RmaJTextField();
 	private final RmaJTextField _factorField = new RmaJTextField();
 	private final RmaJTextField _lagField = new RmaJTextField();
+	private final HecTimeSeriesPanel _series = new HecTimeSeriesPanel(this);
 	private SimulationRun _current;
 	private boolean _filling;
 
@@ -64,13 +63,12 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 		configurationLabel.setVisible(false);
 		configurationComboBox.setVisible(false);
 		JPanel model = new JPanel(new GridBagLayout());
-		addField(model, 0, "Input DSS File:", _inputFileField);
-		addField(model, 1, "Input Record:", _inputPathField);
-		addField(model, 2, "Factor:", _factorField);
-		addField(model, 3, "Lag (minutes):", _lagField);
-		model.add(new JPanel(), new GridBagConstraints(0, 4, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
+		addField(model, 0, "Factor:", _factorField);
+		addField(model, 1, "Lag (minutes):", _lagField);
+		model.add(new JPanel(), new GridBagConstraints(0, 2, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 				RmaInsets.INSETS0000, 0, 0));
 		tabPane.addTab("Model", model);
+		tabPane.addTab(_series.getTabname(), _series);
 		((RmaListModel) systemComboBox.getModel()).setAll(getModels());
 		fillTable();
 		clearForm();
@@ -221,7 +219,7 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 	protected boolean saveForm()
 	{
 		String name = nameDescriptionPanel.getName().trim();
-		String file = _inputFileField.getText().trim(), path = _inputPathField.getText().trim();
+		String file = _series.getInputFile(), path = _series.getInputPath();
 		double factor;
 		int lag;
 		try
@@ -235,9 +233,9 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 			return false;
 		}
 		if (!isValidName(name)) return false;
-		if (file.length() == 0 || path.split("/", -1).length != 8)
+		if (file.length() == 0 || path.length() == 0)
 		{
-			RMAIO.postError(this, "Please enter the input DSS file and the pathname of its record (/A/B/C/D/E/F/).");
+			RMAIO.postError(this, "Please enter the input DSS file and the pathname parts of its record in the Time-Series tab.");
 			return false;
 		}
 		ClientWorkspace wksp = ClientApp.Workspace();
@@ -249,7 +247,8 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 			String padded = getPaddedName(name);
 			SupplementalProgramAlt model = (SupplementalProgramAlt) newManager("supplemental", SupplementalProgramAlt.class, padded,
 					SupplementalProgramAlt.FILE_EXT, description);
-			setArguments(model, program, file, path, factor, lag);
+			setArguments(model, program, factor, lag);
+			_series.savePanel(model);
 			wksp.saveManager("supplemental", model);
 			ModelAlt alt = (ModelAlt) newManager(app, ModelAlt.class, padded, ModelAlt.FILE_EXT, description);
 			alt.setAltId(padded);
@@ -283,7 +282,8 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 			SupplementalProgramAlt model = alt == null ? null : (SupplementalProgramAlt) alt.getManager();
 			if (model != null)
 			{
-				setArguments(model, model.getProgram(), file, path, factor, lag);
+				setArguments(model, model.getProgram(), factor, lag);
+				_series.savePanel(model);
 				wksp.saveManager("supplemental", model);
 			}
 		}
@@ -291,11 +291,9 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 		return true;
 	}
 
-	private static void setArguments(SupplementalProgramAlt model, Object program, String file, String path, double factor, int lag)
+	private static void setArguments(SupplementalProgramAlt model, Object program, double factor, int lag)
 	{
 		model.setProgram(String.valueOf(program));
-		model.setInputFile(file);
-		model.setInputPath(path);
 		model.setFactor(factor);
 		model.setLagMinutes(lag);
 	}
@@ -351,11 +349,10 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 	private void fillModel(SupplementalProgramAlt model)
 	{
 		_filling = true;
-		_inputFileField.setText(model == null ? "" : model.getInputFile());
-		_inputPathField.setText(model == null ? "" : model.getInputPath());
 		_factorField.setText(model == null ? "1.0" : String.valueOf(model.getFactor()));
 		_lagField.setText(model == null ? "0" : String.valueOf(model.getLagMinutes()));
 		if (model != null) systemComboBox.setSelectedItem(findModel(model.getProgram()));
+		_series.fillPanel(model);
 		_filling = false;
 	}
 
@@ -374,6 +371,14 @@ public class HecAlternativeEditor extends AbstractAlternativeEditor
 		_current = null;
 		super.clearForm();
 		fillModel(null);
+	}
+
+	/** Closing the editor closes its DSS pathname selector. */
+	@Override
+	public void setVisible(boolean visible)
+	{
+		if (!visible) _series.windowClosing();
+		super.setVisible(visible);
 	}
 
 	/** Asks for the name and description of a new alternative and the model it runs. */

@@ -69,6 +69,16 @@ public class DSSIdentifier
 		this(fileName, dssPath, null, null);
 	}
 
+	public void setStartTime(HecTime startTime)
+	{
+		_startTime = startTime;
+	}
+
+	public void setEndTime(HecTime endTime)
+	{
+		_endTime = endTime;
+	}
+
 	public void setTimeWindow(HecTime startTime, HecTime endTime)
 	{
 		_startTime = new HecTime(startTime);

@@ -33,7 +33,9 @@ import javax.swing.text.JTextComponent;
  * set up by the client, changed by its user), "state" (prints the display units, time zone and watershed), "exit" (File > Exit),
  * "dmenu:Menu/Item" (as menu:, in the menu bar of the dialog showing),
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
- * dialog holding that text), "row:text" (adds the row holding that text to the selection of a table
+ * dialog holding that text), "cell:text|Column=value..." (types the values into those columns of the table row of the top dialogs holding
+ * that text), "dclick:text" (double-clicks the first cell of that row), "pick:Window|text" (selects the entry of that window's list),
+ * "shown" (prints the plot windows and tabulations showing, and closes them), "row:text" (adds the row holding that text to the selection of a table
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
  * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
  * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
@@ -252,6 +254,45 @@ public final class ClientJobDriver
 				SwingUtilities.invokeLater(() -> all(popup.get(), new java.util.ArrayList<>()).stream().filter(c -> c instanceof JMenuItem
 						&& ((JMenuItem) c).getText().startsWith(path[1])).map(c -> (JMenuItem) c).findFirst().get().doClick());
 			}
+		}
+		else if ("cell".equals(verb))
+		{
+			// text|Column=value...: types the values into the cells of those columns in the row holding the text
+			String[] a = arg.split("\\|");
+			inRow(a[0], 0, (t, r) -> {
+				for (int i = 1; i < a.length; i++) t.setValueAt(a[i].substring(a[i].indexOf('=') + 1), r, t.getColumnModel().getColumnIndex(a[i].substring(0, a[i].indexOf('='))));
+			});
+		}
+		else if ("dclick".equals(verb))
+		{
+			inRow(arg, 0, (t, r) -> {
+				java.awt.Rectangle cell = t.getCellRect(r, 0, true);
+				t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false,
+						java.awt.event.MouseEvent.BUTTON1));
+			});
+		}
+		else if ("pick".equals(verb))
+		{
+			// Window|text: selects the entry of that window's list
+			Window w = waitFor(arg.substring(0, arg.indexOf('|')));
+			SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(w, javax.swing.JList.class, null).setSelectedValue(arg.substring(arg.indexOf('|') + 1), false));
+		}
+		else if ("shown".equals(verb))
+		{
+			// prints the curves of each plot window showing and the columns and rows of each tabulation, and closes them
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+				{
+					if (w instanceof hec.gfx2d.G2dDialog && w.isShowing())
+						System.out.println("PLOT '" + ((JFrame) w).getTitle() + "' curves=" + ((hec.gfx2d.G2dDialog) w).getPlotpanel().getPlotObjects().size());
+					javax.swing.JTable t = w instanceof hec.dssgui.TableFrame && w.isShowing() ? OptionPaneAnswerer.find(w, javax.swing.JTable.class, null) : null;
+					StringBuilder sb = new StringBuilder("TABLE rows=" + (t == null ? 0 : t.getRowCount()));
+					for (int c = 0; t != null && c < t.getColumnCount(); c++) sb.append(" | ").append(t.getColumnName(c)).append(" ").append(t.getValueAt(0, c));
+					if (t != null) System.out.println(sb);
+					if (t != null || w instanceof hec.gfx2d.G2dDialog) w.dispose();
+				}
+			});
 		}
 		else if ("row".equals(verb))
 		{

@@ -49,7 +49,7 @@ class SimulationJobsTest
 		StringBuilder shown = new StringBuilder();
 		for (String line : run.output.split("\n"))
 		{
-			if (line.matches("(SIM|PANE|WINDOW|VIEWER) .*")) shown.append(line).append('\n');
+			if (line.matches("(SIM|PANE|WINDOW|VIEWER|PLOT|TABLE) .*")) shown.append(line).append('\n');
 		}
 		return shown.toString();
 	}
@@ -63,8 +63,9 @@ class SimulationJobsTest
 
 	private static List<String> alternative(String name, String factor, String lag)
 	{
-		return List.of("dmenu:Alternative/New", "field:Name:=" + name, "button:OK", "field:Input DSS File:=shared/input.dss",
-				"field:Input Record:=" + SampleDssFile.FLOW, "field:Factor:=" + factor, "field:Lag (minutes):=" + lag, "dmenu:Alternative/Save");
+		return List.of("dmenu:Alternative/New", "field:Name:=" + name, "button:OK", "field:Factor:=" + factor, "field:Lag (minutes):=" + lag,
+				"button:Time-Series", "cell:Input|DSS File=shared/input.dss|Part A=SAMPLE|Part B=GAGE|Part C=FLOW|Part E=1HOUR|Part F=OBS",
+				"dmenu:Alternative/Save", "button:Model");
 	}
 
 	/** The times of the New Simulation dialog, at noon. */
@@ -121,13 +122,13 @@ class SimulationJobsTest
 	void alternativesAreEditedAndMadeActiveAndAWrongInputRecordIsRefused() throws Exception
 	{
 		String out = drive(steps(start(), "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run2", "field:Factor:=3",
-				"field:Input Record:=FLOW", "dmenu:Alternative/Save", "pane:OK", "field:Input Record:=" + SampleDssFile.FLOW, "dmenu:Alternative/Save",
+				"button:Time-Series", "cell:Input|Part C=", "dmenu:Alternative/Save", "pane:OK", "cell:Input|Part C=FLOW", "dmenu:Alternative/Save",
 				"dmenu:Alternative/Close", "menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run2", "button:OK", "sim",
 				"menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run1", "button:OK", "sim", "quit"));
-		assertTrue(out.contains("PANE Please enter the input DSS file and the pathname of its record (/A/B/C/D/E/F/).\n"), out);
+		assertTrue(out.contains("PANE Please enter the input DSS file and the pathname parts of its record in the Time-Series tab.\n"), out);
 		assertTrue(out.contains("SIM S1 active=Run2 runs=Run1,Run2,\nWINDOW SelectActiveRunDialog Select Active Alternative\nSIM S1 active=Run1 runs=Run1,Run2,\n"), out);
 		String run2 = read("supplemental/Run2------.supalt");
-		assertTrue(run2.contains("FLD=_factor\nD=3.0") && run2.contains("STR=" + SampleDssFile.FLOW), run2);
+		assertTrue(run2.contains("FLD=_factor\nD=3.0") && run2.contains("STR=/SAMPLE/GAGE/FLOW//1HOUR/OBS/"), run2);
 		assertTrue(read("supplemental/Run1------.supalt").contains("FLD=_factor\nD=2.0"));
 		assertTrue(read("client/Run2------.simrun").contains("STR=Run2\n"));
 	}
@@ -241,5 +242,26 @@ class SimulationJobsTest
 		assertTrue(Files.exists(_w.resolve("client/S1/client/LagScale_trial_Run1------1.log")));
 		String run1 = read("client/S1/client/Run1------.simrun");
 		assertTrue(run1.contains("FLD=_name\nSTR=Run1------1\n"), run1);
+	}
+
+	@Test
+	void anAlternativesInputIsPlottedTabulatedShownAndPickedAndAMissingRecordIsReported() throws Exception
+	{
+		hec.io.TimeSeriesContainer stage = SampleDssFile.flow();
+		stage.fullName = "/SAMPLE/GAGE/STAGE/01JAN2020/1HOUR/OBS/";
+		stage.units = "FEET";
+		SampleDssFile.write(_w.resolve("shared/input.dss").toString(), stage);
+		List<String> steps = new ArrayList<>(List.of("accept", "watershed:" + _dir.resolve("loc") + ",W1,1,0", "mode:Simulation",
+				"menu:Alternative/Edit", "window:HecAlternativeEditor"));
+		steps.addAll(alternative("Run1", "2", "60"));
+		String out = drive(steps(steps, "button:Time-Series", "row:Input", "button:Plot", "button:Tabulate", "shown", "dclick:Input", "viewer",
+				"cell:Input|Part F=REV", "button:Plot", "pane:OK", "button:Select DSS Path...", "pick:DSSListSelector|" + stage.fullName,
+				"buttons:DSSListSelector:Set Pathname", "dmenu:Alternative/Save", "button:Tabulate", "shown", "quit"));
+		assertTrue(out.contains("PLOT '' curves=1\nTABLE rows=72 | Date / Time 01JAN2020, 0100 | " + SampleDssFile.FLOW + " (CFS) 50.0\n"), out);
+		assertTrue(out.contains("VIEWER file=" + _w + "/shared/input.dss records=" + SampleDssFile.FLOW + ", items="), out);
+		assertTrue(out.contains("PANE Failed to find Data for /SAMPLE/GAGE/FLOW//1HOUR/REV/\n"), out);
+		assertTrue(out.contains("TABLE rows=72 | Date / Time 01JAN2020, 0100 | " + stage.fullName + " (FEET) 50.0\n"), out);
+		String run1 = read("supplemental/Run1------.supalt");
+		assertTrue(run1.contains("STR=shared/input.dss\n") && run1.contains("STR=/SAMPLE/GAGE/STAGE//1HOUR/OBS/\n"), run1);
 	}
 }
