@@ -1,5 +1,6 @@
 // Stand-in for the outside class hec.map.MapPanel: a plain map. It keeps the maps, the extents and the tools it is
-// given and draws the extents on a blank canvas; of the map layers it draws only the stream alignments.
+// given and draws the extents on a blank canvas; its layers are the stream alignment and the simulation run of the
+// managers it is given (the run's glyph draws its model glyphs, none in this client).
 package hec.map;
 
 import hec.client.HecClientFrame;
@@ -88,7 +89,7 @@ public class MapPanel extends JPanel
 		paintMap();
 	}
 
-	/** Each stream alignment among the managers (none for null) becomes a layer of its own. */
+	/** Each stream alignment and simulation run among the managers (none for null) becomes a layer of its own. */
 	public void resetManagerMaps(Vector managers)
 	{
 		_glyphs.clear();
@@ -96,6 +97,8 @@ public class MapPanel extends JPanel
 		{
 			if (m instanceof hec.model.StreamAlignment)
 				_glyphs.add(new hec.map.streamAlignment.StreamAlignmentGlyph((hec.model.StreamAlignment) m));
+			else if (m instanceof hec.model.SimulationRun)
+				_glyphs.add(new hec.client.SimulationRunGlyph(this, (hec.model.SimulationRun) m));
 		}
 		paintMap();
 	}
@@ -104,8 +107,14 @@ public class MapPanel extends JPanel
 	{
 		for (Object glyph : _glyphs)
 		{
-			((hec.map.streamAlignment.StreamAlignmentGlyph) glyph).draw(g, _scale);
+			if (((MapGlyph) glyph).isShown()) ((MapGlyph) glyph).draw(g, _scale);
 		}
+	}
+
+	/** The glyph's level: its place among the layers, the first drawn first. */
+	public int getGlyphLevel(MapGlyph glyph)
+	{
+		return _glyphs.indexOf(glyph);
 	}
 
 	public Object resetManagerOrder(List order)
@@ -114,7 +123,7 @@ public class MapPanel extends JPanel
 		return order;
 	}
 
-	/** The glyphs of the managers shown (the stream alignments). */
+	/** The glyphs of the managers shown. */
 	public List managerGlyphList()
 	{
 		return new Vector(_glyphs);

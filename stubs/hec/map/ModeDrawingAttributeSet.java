@@ -10,4 +10,9 @@ public class ModeDrawingAttributeSet
 	public static void workspaceOpening()
 	{
 	}
+	/** The attribute set of the mode of that name; the plain map keeps none. */
+	public static ModeDrawingAttributeSet getModeAttributeSet(String modeName)
+	{
+		return null;
+	}
 }

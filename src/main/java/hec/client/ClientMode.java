@@ -234,6 +234,18 @@ public class ClientMode implements ScriptableObject, MapApplicationModule, Actio
 		_popupPoint = popupPoint;
 	}
 
+	/** The popup menu of the objects picked on the map at the point; a mode that has one overrides this (none here). */
+	public boolean objectPopupMenu(hec.lang.NamedType[] objs, LocalPt pt)
+	{
+		return false;
+	}
+
+	/** The object double-clicked on the map; a mode that acts on it overrides this (nothing here). */
+	public boolean objectDoubleClick(hec.lang.NamedType obj, LocalPt pt)
+	{
+		return false;
+	}
+
 	/** Makes the panel of the mode's script buttons. */
 	protected void createScriptPanel()
 	{

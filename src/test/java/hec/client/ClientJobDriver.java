@@ -35,7 +35,7 @@ import javax.swing.text.JTextComponent;
  * "mode:Name" (switches the main window to that mode), "tick:text" (ticks the first column of the table row of the top
  * dialog holding that text), "cell:text|Column=value..." (types the values into those columns of the table row of the top dialogs holding
  * that text), "dclick:text" (double-clicks the first cell of that row), "pick:Window|text" (selects the entry of that window's list),
- * "shown" (prints the plot windows and tabulations showing, and closes them), "row:text" (adds the row holding that text to the selection of a table
+ * "shown" (prints the plot windows and tabulations showing, and closes them), "rows:Window" (prints the rows of its tables), "row:text" (adds the row holding that text to the selection of a table
  * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
  * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
  * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
@@ -276,6 +276,23 @@ public final class ClientJobDriver
 			// Window|text: selects the entry of that window's list
 			Window w = waitFor(arg.substring(0, arg.indexOf('|')));
 			SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(w, javax.swing.JList.class, null).setSelectedValue(arg.substring(arg.indexOf('|') + 1), false));
+		}
+		else if ("rows".equals(verb))
+		{
+			// prints the rows of the tables of that window
+			Window w = waitFor(arg);
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Component c : all(w, new java.util.ArrayList<>()))
+				{
+					for (int r = 0; c instanceof javax.swing.JTable && r < ((javax.swing.JTable) c).getRowCount(); r++)
+					{
+						StringBuilder sb = new StringBuilder("ROW");
+						for (int col = 0; col < ((javax.swing.JTable) c).getColumnCount(); col++) sb.append(col == 0 ? " " : "|").append(((javax.swing.JTable) c).getValueAt(r, col));
+						System.out.println(sb);
+					}
+				}
+			});
 		}
 		else if ("shown".equals(verb))
 		{

@@ -49,7 +49,7 @@ class SimulationJobsTest
 		StringBuilder shown = new StringBuilder();
 		for (String line : run.output.split("\n"))
 		{
-			if (line.matches("(SIM|PANE|WINDOW|VIEWER|PLOT|TABLE) .*")) shown.append(line).append('\n');
+			if (line.matches("(SIM|PANE|WINDOW|VIEWER|PLOT|TABLE|ROW) .*")) shown.append(line).append('\n');
 		}
 		return shown.toString();
 	}
@@ -263,5 +263,26 @@ class SimulationJobsTest
 		assertTrue(out.contains("TABLE rows=72 | Date / Time 01JAN2020, 0100 | " + stage.fullName + " (FEET) 50.0\n"), out);
 		String run1 = read("supplemental/Run1------.supalt");
 		assertTrue(run1.contains("STR=shared/input.dss\n") && run1.contains("STR=/SAMPLE/GAGE/STAGE//1HOUR/OBS/\n"), run1);
+	}
+
+	@Test
+	void theMapHoldsTheActiveRun() throws Exception
+	{
+		List<String> mapInfo = List.of("key:ctrl alt released M", "pane:Simulation", "window:ManagerInfoDialog", "button:Map Manager Info",
+				"rows:MapInfoDialog", "buttons:MapInfoDialog:Close", "buttons:ManagerInfoDialog:Close");
+		List<String> steps = steps(start(), "menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run1", "button:OK", "sim");
+		steps.addAll(mapInfo);
+		steps.addAll(List.of("menu:Edit/Set Active Alternative", "window:SelectActiveRunDialog", "select:Run2", "button:OK", "sim"));
+		steps.addAll(mapInfo);
+		steps.add("quit");
+		String out = drive(steps);
+		// the map info lists the map's layers: the simulation's stream alignment and the active run
+		for (String run : List.of("Run1", "Run2"))
+		{
+			assertTrue(out.contains("SIM S1 active=" + run + " runs=Run1,Run2,\n"), out);
+			assertTrue(out.contains("|hec.model.StreamAlignment|0|") && out.contains("\nROW " + run + "||" + _w + "/client/S1/client/" + run
+					+ "------.simrun|hec.client.HecSimulationRun|"), out);
+		}
+		assertFalse(out.substring(out.indexOf("active=Run2")).contains("ROW Run1|"), out);
 	}
 }
