@@ -1,6 +1,7 @@
 // Stand-in for the server side of the supplemental workspace (the outside program that runs a simulation's
 // supplemental models): it holds the programs' alternatives (SupplementalProgramAlt) and the model order of each
-// application, which here is the one stand-in model type, "LagScale". Its compute writes, for the run's time window
+// application, which here is the application's own model, a program named after the application type (the client's
+// "client"; the client's screens look up a run's model items under that name). Its compute writes, for the run's time window
 // and time step, the alternative's input record of the simulation's DSS file lagged by the alternative's lag and
 // multiplied by its factor, as the record /A/B/C//<step>/<run key>/ of that file; it prints its messages to the
 // compute's progress display (and so to the run's log).
@@ -27,8 +28,8 @@ import java.util.Vector;
 
 public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements SupplementalRmiWorkspace
 {
-	/** The program of the stand-in model type. */
-	public static final String PROGRAM = "LagScale";
+	/** What the application's model does. */
+	private static final String DESCRIPTION = "Lag and scale of an input series";
 	private static final double MISSING = -901.0;
 	private final Map<String, Vector> _models = new HashMap<>();
 
@@ -44,7 +45,7 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 		if (models == null)
 		{
 			models = new Vector();
-			models.add(new ProgramOrderItem(PROGRAM, "Lag and scale of an input series"));
+			models.add(new ProgramOrderItem(appType, DESCRIPTION));
 			_models.put(appType, models);
 		}
 		return new Vector(models);
@@ -81,9 +82,10 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 				: (SupplementalProgramAlt) new ManagerProxy(proxy).loadManager(ci.modelRef.className, new Identifier(proxy.getPath()));
 		if (alt == null)
 		{
-			print(ui, "ERROR " + PROGRAM + ": no alternative " + ci.modelRef + "\n");
+			print(ui, "ERROR " + ci.programName + ": no alternative " + ci.modelRef + "\n");
 			return 2;
 		}
+		String program = ci.programName;
 		DssDataManager dss = new DssDataManager();
 		dss.setDSSFileName(ci.forecastpath + "/" + ci.outputDSSFileName);
 		RunTimeWindow window = ci.runTimeWindow;
@@ -91,21 +93,21 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 		String[] in = alt.getInputPath().split("/", -1);
 		if (in.length < 8)
 		{
-			print(ui, "ERROR " + PROGRAM + ": the input record of " + alt.getName() + " is no pathname: " + alt.getInputPath() + "\n");
+			print(ui, "ERROR " + program + ": the input record of " + alt.getName() + " is no pathname: " + alt.getInputPath() + "\n");
 			return 2;
 		}
 		String outPath = "/" + in[1] + "/" + in[2] + "/" + in[3] + "//" + interval(step) + "/" + ci.modelAltname + "/";
 		if (!ci.doCompute && ci.modelAltComputeTime > 0 && new File(proxy.getPath()).lastModified() <= ci.modelAltComputeTime
 				&& dss.recordExists(outPath))
 		{
-			print(ui, PROGRAM + ": " + alt.getName() + " has not changed since its last compute; not computed\n");
+			print(ui, program + ": " + alt.getName() + " has not changed since its last compute; not computed\n");
 			return 1;
 		}
 		int start = window.getLookbackTime().value(), end = window.getEndTime().value();
 		TimeSeriesContainer input = new TimeSeriesContainer();
 		if (dss.readTimeSeries(alt.getInputPath(), start - alt.getLagMinutes(), end - alt.getLagMinutes(), input, false) != 0)
 		{
-			print(ui, "ERROR " + PROGRAM + ": no input " + alt.getInputPath() + " in " + dss.getDSSFilename() + " for the time window\n");
+			print(ui, "ERROR " + program + ": no input " + alt.getInputPath() + " in " + dss.getDSSFilename() + " for the time window\n");
 			return 2;
 		}
 		int n = (end - start) / step + 1;
@@ -123,14 +125,14 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 			double v = valueAt(input, out.times[i] - alt.getLagMinutes());
 			out.values[i] = v == MISSING ? MISSING : v * alt.getFactor();
 		}
-		print(ui, PROGRAM + ": " + alt.getName() + " from " + alt.getInputPath() + ", factor " + alt.getFactor() + ", lag "
+		print(ui, program + ": " + alt.getName() + " from " + alt.getInputPath() + ", factor " + alt.getFactor() + ", lag "
 				+ alt.getLagMinutes() + " minutes\n");
 		if (dss.writeData(out) != 0)
 		{
-			print(ui, "ERROR " + PROGRAM + ": cannot write " + outPath + "\n");
+			print(ui, "ERROR " + program + ": cannot write " + outPath + "\n");
 			return 2;
 		}
-		print(ui, PROGRAM + ": wrote " + n + " values to " + outPath + " (" + new HecTime(start, HecTime.MINUTE_GRANULARITY).dateAndTime(104)
+		print(ui, program + ": wrote " + n + " values to " + outPath + " (" + new HecTime(start, HecTime.MINUTE_GRANULARITY).dateAndTime(104)
 				+ " to " + new HecTime(end, HecTime.MINUTE_GRANULARITY).dateAndTime(104) + ")\n");
 		return 0;
 	}

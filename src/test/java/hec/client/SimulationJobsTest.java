@@ -181,13 +181,13 @@ class SimulationJobsTest
 		double[] run2 = values("/SAMPLE/GAGE/FLOW//1HOUR/Run2------0/");
 		assertEquals(37, run2[0], 1e-9);
 		String log1 = read("client/S1/client/Run1------0.html");
-		assertTrue(log1.startsWith("<HTML>") && log1.contains("LagScale: wrote 49 values to /SAMPLE/GAGE/FLOW//1HOUR/Run1------0/"), log1);
+		assertTrue(log1.startsWith("<HTML>") && log1.contains("client: wrote 49 values to /SAMPLE/GAGE/FLOW//1HOUR/Run1------0/"), log1);
 		// the last compute of Run2 was not forced and nothing had changed since the forced one
 		String log2 = read("client/S1/client/Run2------0.html");
-		assertTrue(log2.contains("LagScale: Run2------0 has not changed since its last compute; not computed") && !log2.contains("wrote"), log2);
+		assertTrue(log2.contains("client: Run2------0 has not changed since its last compute; not computed") && !log2.contains("wrote"), log2);
 		// each model's compute time is kept under its program and alternative; the forced compute cleared Run1's
 		String sim = read("client/S1.simperiod");
-		assertTrue(sim.matches("(?s).*STR=LagScale:Run1------\\d+:0\n.*") && sim.matches("(?s).*STR=LagScale:Run2------\\d+:[1-9]\\d*\n.*"), sim);
+		assertTrue(sim.matches("(?s).*STR=client:Run1------\\d+:0\n.*") && sim.matches("(?s).*STR=client:Run2------\\d+:[1-9]\\d*\n.*"), sim);
 	}
 
 	@Test
@@ -201,8 +201,8 @@ class SimulationJobsTest
 				&& props.contains("SimulationModule.reuseComputeDialog=true") && props.contains("SimulationModule.dontSaveTreeState=false"), props);
 		// both presses computed (the second in the dialog still showing), each forced to recompute the model
 		assertEquals(2, _output.split("recomputeAll=true").length - 1, _output);
-		assertEquals(2, _output.split("ComputeInfo: program=LagScale run=Run1------0 key=Run1------0 position=1 input=0 doCompute=true").length - 1, _output);
-		assertTrue(read("client/S1/client/Run1------0.log").contains("LagScale: wrote 49 values"));
+		assertEquals(2, _output.split("ComputeInfo: program=client run=Run1------0 key=Run1------0 position=1 input=0 doCompute=true").length - 1, _output);
+		assertTrue(read("client/S1/client/Run1------0.log").contains("client: wrote 49 values"));
 		String out = drive(List.of("menu:File/1", "mode:Simulation", "sim", "quit"));
 		assertTrue(out.contains("SIM S1 active=Run1 runs=Run1,Run2,\n"), out);
 	}
@@ -223,11 +223,14 @@ class SimulationJobsTest
 	void theRunManagerComputesRunsStopsAndShowsALog() throws Exception
 	{
 		Path log2 = _w.resolve("client/S1/client/Run2------0.log");
-		String out = drive(steps(start(), "menu:Simulation/Run Manager", "window:SimRunManagerWindow", "button:Compute", "await:" + log2,
-				"wait:1500", "row:Run1", "button:View Log", "window:RmiTextFileReaderJDialog", "delete:" + log2, "button:Force Recompute",
-				"buttons:SimRunManagerWindow:Compute|Cancel All", "wait:1500", "quit"));
+		String out = drive(steps(start(), "menu:Simulation/Run Manager", "window:SimRunManagerWindow", "rows:SimRunManagerWindow", "button:Compute",
+				"await:" + log2, "wait:1500", "rows:SimRunManagerWindow", "row:Run1", "button:View Log", "window:RmiTextFileReaderJDialog",
+				"delete:" + log2, "button:Force Recompute", "buttons:SimRunManagerWindow:Compute|Cancel All", "wait:1500", "quit"));
 		assertTrue(out.contains("WINDOW RmiTextFileReaderJDialog Run1------0.log\n"), out);
-		assertTrue(read("client/S1/client/Run1------0.log").contains("LagScale: wrote 49 values"));
+		// the Computed column: none before the compute, then each run's compute time
+		assertTrue(out.contains("ROW true|Run1||Hasn't Been Computed\nROW true|Run2||Hasn't Been Computed\n"), out);
+		assertTrue(out.matches("(?s).*ROW true\\|Run1\\|\\|\\w{3} \\d\\d \\d\\d:\\d\\d:\\d\\d \\S+ \\d{4}\nROW true\\|Run2\\|\\|\\w{3} \\d\\d .*"), out);
+		assertTrue(read("client/S1/client/Run1------0.log").contains("client: wrote 49 values"));
 		assertEquals(49, values("/SAMPLE/GAGE/FLOW//1HOUR/Run2------0/").length);
 		// stopped before the second run: it was computed once only, and its log is not written again
 		assertEquals(1, _output.split("computeRun: run=Run2 ").length - 1, _output);
@@ -239,26 +242,26 @@ class SimulationJobsTest
 	{
 		String out = drive(steps(start(), "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run1", "field:Factor:=5",
 				"dmenu:Alternative/Save", "dmenu:Alternative/Close", "tree:Run1/Replace From Base", "window:CopySimulationRunDataDialog",
-				"tick:LagScale", "button:OK", "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run1", "field:Factor:=7",
+				"tick:client", "button:OK", "menu:Alternative/Edit", "window:HecAlternativeEditor", "row:Run1", "field:Factor:=7",
 				"dmenu:Alternative/Save", "dmenu:Alternative/Close", "tree:Run1/Save to Base", "window:CopySimulationRunDataDialog", "button:OK",
-				"pane:OK", "tick:LagScale", "button:OK", "tree:Run1/Set As Active", "sim", "tree:Run1/New Trial", "window:CreateTrialRunDialog",
-				"button:OK", "sim", "tree:1: LagScale trial Run1------1/Compute", "wait:2000", "button:Close",
-				"tree:1: LagScale trial Run1------1/Rename Trial", "window:RenameDlg", "field:Name:=Trial A", "button:OK", "sim",
-				"tree:Run1/New Trial", "window:CreateTrialRunDialog", "button:OK", "sim", "tree:2: LagScale trial Run1------2/Delete Trial",
+				"pane:OK", "tick:client", "button:OK", "tree:Run1/Set As Active", "sim", "tree:Run1/New Trial", "window:CreateTrialRunDialog",
+				"button:OK", "sim", "tree:1: client trial Run1------1/Compute", "wait:2000", "button:Close",
+				"tree:1: client trial Run1------1/Rename Trial", "window:RenameDlg", "field:Name:=Trial A", "button:OK", "sim",
+				"tree:Run1/New Trial", "window:CreateTrialRunDialog", "button:OK", "sim", "tree:2: client trial Run1------2/Delete Trial",
 				"pane:Yes", "sim", "tree:1: Trial A/Set As Active", "tree:1: Trial A/Accept", "pane:Yes", "pane:OK", "sim", "tree:Run2/Move Up",
 				"sim", "quit"));
 		assertTrue(read("client/S1/supplemental/Run1------0.supalt").contains("FLD=_factor\nD=5.0"));
 		assertTrue(read("supplemental/Run1------.supalt").contains("FLD=_factor\nD=5.0"));
 		assertTrue(out.contains("PANE No rows selected to save\n"), out);
 		assertTrue(out.contains("SIM S1 active=Run1 runs=Run1,Run2,\nWINDOW CreateTrialRunDialog Create Trial Run\n"
-				+ "SIM S1 active=LagScale trial Run1------1 runs=Run1,LagScale trial Run1------1,Run2,\n"), out);
+				+ "SIM S1 active=client trial Run1------1 runs=Run1,client trial Run1------1,Run2,\n"), out);
 		assertTrue(out.contains("SIM S1 active=Trial A runs=Run1,Trial A,Run2,\n"), out);
-		assertTrue(out.contains("SIM S1 active=LagScale trial Run1------2 runs=Run1,Trial A,LagScale trial Run1------2,Run2,\n"
-				+ "PANE Ok to Delete Trial 2: LagScale trial Run1------2\nSIM S1 active=Run1 runs=Run1,Trial A,Run2,\n"), out);
+		assertTrue(out.contains("SIM S1 active=client trial Run1------2 runs=Run1,Trial A,client trial Run1------2,Run2,\n"
+				+ "PANE Ok to Delete Trial 2: client trial Run1------2\nSIM S1 active=Run1 runs=Run1,Trial A,Run2,\n"), out);
 		assertTrue(out.contains("PANE Trial Trial A accepted\nSIM S1 active=Trial A runs=Run1,Run2,\nSIM S1 active=Trial A runs=Run2,Run1,\n"), out);
 		// the trial computed under its key; once accepted, its key is the run's
 		assertEquals(49, values("/SAMPLE/GAGE/FLOW//1HOUR/Run1------1/").length);
-		assertTrue(Files.exists(_w.resolve("client/S1/client/LagScale_trial_Run1------1.log")));
+		assertTrue(Files.exists(_w.resolve("client/S1/client/client_trial_Run1------1.log")));
 		String run1 = read("client/S1/client/Run1------.simrun");
 		assertTrue(run1.contains("FLD=_name\nSTR=Run1------1\n"), run1);
 	}

@@ -40,18 +40,18 @@ class SimulationRulesTest
 	void aModelsComputeTimeIsKeptUnderItsProgramAndAlternativeAndAForcedComputeClearsThemAll()
 	{
 		SimulationPeriod sim = new SimulationPeriod();
-		sim.setAltComputeTime("Run1------1", "LagScale", 1000L);
-		sim.setAltComputeTime("Run2------3", "LagScale", 2000L);
-		sim.setAltComputeTime("Run1------1", "LagScale", 3000L);
-		assertEquals(List.of(3000L, 2000L, 0L, 0L), List.of(sim.getAltComputeTime("Run1------1", "LagScale"), sim.getAltComputeTime("Run2------3", "LagScale"),
-				sim.getAltComputeTime("Run1------1", "Other"), sim.getAltComputeTime("Run3------5", "LagScale")));
-		assertEquals(List.of(0, 1, -1), List.of(sim.getAltComputeIndex("Run1------1", "LagScale"), sim.getAltComputeIndex("Run2------3", "LagScale"),
+		sim.setAltComputeTime("Run1------1", "client", 1000L);
+		sim.setAltComputeTime("Run2------3", "client", 2000L);
+		sim.setAltComputeTime("Run1------1", "client", 3000L);
+		assertEquals(List.of(3000L, 2000L, 0L, 0L), List.of(sim.getAltComputeTime("Run1------1", "client"), sim.getAltComputeTime("Run2------3", "client"),
+				sim.getAltComputeTime("Run1------1", "Other"), sim.getAltComputeTime("Run3------5", "client")));
+		assertEquals(List.of(0, 1, -1), List.of(sim.getAltComputeIndex("Run1------1", "client"), sim.getAltComputeIndex("Run2------3", "client"),
 				sim.getAltComputeIndex("Run1------1", "Other")));
 		sim.setComputeAll(false);
-		assertEquals(3000L, sim.getAltComputeTime("Run1------1", "LagScale"));
+		assertEquals(3000L, sim.getAltComputeTime("Run1------1", "client"));
 		sim.setComputeAll(true);
 		assertTrue(sim.getComputeAll());
-		assertEquals(List.of(0L, 0L), List.of(sim.getAltComputeTime("Run1------1", "LagScale"), sim.getAltComputeTime("Run2------3", "LagScale")));
+		assertEquals(List.of(0L, 0L), List.of(sim.getAltComputeTime("Run1------1", "client"), sim.getAltComputeTime("Run2------3", "client")));
 	}
 
 	@Test
@@ -59,12 +59,12 @@ class SimulationRulesTest
 	{
 		SimulationPeriod sim = new SimulationPeriod();
 		assertEquals(List.of("Run1------0", "Run1------0"), List.of(sim.createBaseTrialName("Run1"), sim.createBaseTrialName("Run1------")));
-		assertTrue(sim.addModelTrial("LagScale", "Run1------", 0));
-		assertFalse(sim.addModelTrial("LagScale", "Run1------", 0));
-		assertTrue(sim.addModelTrial("LagScale", "Run1------", 2));
-		assertFalse(sim.addModelTrial("LagScale", "Run1------", -1));
-		assertEquals(List.of("Run1------0", "Run1------2"), sim.getModelTrials("LagScale", "Run1------"));
-		assertTrue(sim.getModelTrials("LagScale", "Run2------").isEmpty());
+		assertTrue(sim.addModelTrial("client", "Run1------", 0));
+		assertFalse(sim.addModelTrial("client", "Run1------", 0));
+		assertTrue(sim.addModelTrial("client", "Run1------", 2));
+		assertFalse(sim.addModelTrial("client", "Run1------", -1));
+		assertEquals(List.of("Run1------0", "Run1------2"), sim.getModelTrials("client", "Run1------"));
+		assertTrue(sim.getModelTrials("client", "Run2------").isEmpty());
 
 		SimulationRun run = new SimulationRun()
 		{
@@ -83,10 +83,10 @@ class SimulationRulesTest
 		run.setName("Run1------0");
 		run.setSimulation(sim);
 		run.setProxyList(new ManagerProxyList());
-		run.setAltList(new Vector(List.of(new AltItem("LagScale", "Run1------", 4))));
+		run.setAltList(new Vector(List.of(new AltItem("client", "Run1------", 4))));
 		run.addTrial(7, 0, "Run1------2");
 		assertEquals(List.of(List.of("Run1------2"), List.of()), List.of(run.getTrialKeys(0), run.getTrialKeys(1)));
-		AltItem trialItem = new AltItem("LagScale", "Run1------", 9);
+		AltItem trialItem = new AltItem("client", "Run1------", 9);
 		assertFalse(run.acceptTrial(trialItem, 0, "Run9------2", false));
 		assertEquals("Run1------0", run.getName());
 		assertTrue(run.acceptTrial(trialItem, 0, "Run1------2", false));
