@@ -436,7 +436,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	{
 		if (_parent != null) return _parent.getChildWorkspace(model);
 		RmiWorkspace child = _children.get(model);
-		if (child != null) return child;
+		if (child != null) return RemoteWrapper.exportWith(this, child);
 		File file = new File(new File(_file.getParentFile(), model), model + ".wksp");
 		try
 		{
@@ -450,7 +450,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 			throw new java.rmi.RemoteException("cannot read " + file, e);
 		}
 		_children.put(model, child);
-		return child;
+		return RemoteWrapper.exportWith(this, child);
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		{
 			RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(file, _fileManager);
 			wksp._nested = true;
-			return wksp;
+			return RemoteWrapper.exportWith(this, wksp);
 		}
 		catch (IOException e)
 		{
@@ -472,11 +472,11 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 
 	/** A new workspace in the file of the identifier, with this one's unit system and time zone. */
 	@Override
-	public RmiWorkspace newWorkspace(Identifier id, String directory)
+	public RmiWorkspace newWorkspace(Identifier id, String directory) throws java.rmi.RemoteException
 	{
 		RmiWorkspaceImpl wksp = new RmiWorkspaceImpl(new File(id.getPath()).getParentFile(), id, _unitSystem, _gmtOffset, _fileManager);
 		wksp._nested = true;
-		return wksp;
+		return RemoteWrapper.exportWith(this, wksp);
 	}
 
 	/** The record-store manager of the workspace's DSS files (the server's files are local here). */

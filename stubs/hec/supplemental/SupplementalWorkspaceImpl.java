@@ -32,6 +32,11 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 	private static final String DESCRIPTION = "Lag and scale of an input series";
 	private static final double MISSING = -901.0;
 	private final Map<String, Vector> _models = new HashMap<>();
+	/**
+	 * The application the workspace keeps its own model order for (setModels, getOrderedModels()): the client running
+	 * in this JVM, else (a server's) the application whose models were last asked for by name.
+	 */
+	private String _appType = hec.client.ClientApp.app() == null ? null : hec.client.ClientApp.app().getAppType();
 
 	public SupplementalWorkspaceImpl(File file, RmiWorkspaceImpl parent) throws IOException
 	{
@@ -41,6 +46,7 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 	@Override
 	public Vector getModels(String appType)
 	{
+		if (hec.client.ClientApp.app() == null) _appType = appType;
 		Vector models = _models.get(appType);
 		if (models == null)
 		{
@@ -54,13 +60,13 @@ public class SupplementalWorkspaceImpl extends RmiWorkspaceImpl implements Suppl
 	@Override
 	public void setModels(Vector models, Object user)
 	{
-		_models.put(hec.client.ClientApp.app().getAppType(), new Vector(models));
+		_models.put(_appType, new Vector(models));
 	}
 
 	@Override
 	public Vector getOrderedModels()
 	{
-		return getModels(hec.client.ClientApp.app().getAppType());
+		return getModels(_appType);
 	}
 
 	@Override

@@ -99,6 +99,19 @@ public class ProgramOrderItem implements java.lang.Cloneable, java.io.Serializab
 		_inputModelNumber = inputModelNumber;
 	}
 
+	/** Items of one program are equal, so a copy sent over RMI is found in a list of the others. */
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof ProgramOrderItem && java.util.Objects.equals(_name, ((ProgramOrderItem) o)._name);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return java.util.Objects.hashCode(_name);
+	}
+
 	@Override
 	public String toString()
 	{

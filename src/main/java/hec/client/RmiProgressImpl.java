@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  * RMIProgressFile that the caller may wait on. When the call ends the run observers are told, the primary one first.
  * The call is a workspace open or a compute.
  */
-public class RmiProgressImpl extends hec.csinterface.RmiProgress
+public class RmiProgressImpl implements hec.csinterface.RmiProgress
 {
 	public RMIProgressDisplay _pd;
 	private Runnable _call;

@@ -5,7 +5,7 @@ package hec.io;
  * (the manager's RMI URL followed by the file's path on the server). A cached copy is named by its
  * local path and the remote path it stands for, and is read locally.
  */
-public class FilePath
+public class FilePath implements java.io.Serializable
 {
 	private String _path = "";
 	private String _remotePath;

@@ -5,7 +5,7 @@ package hec.model;
  * index of its ModelAlt manager, -1 when none is chosen), its position in the run's model order (from 1) and the
  * position of the model whose output is its input (-1 for its own).
  */
-public class AltItem implements java.lang.Cloneable
+public class AltItem implements java.lang.Cloneable, java.io.Serializable
 {
 	private String _program;
 	private String _altName;

@@ -190,9 +190,11 @@ public class ManagerProxy implements Serializable
 		_index = index;
 	}
 
+	/** A proxy with no workspace of its own (one sent over RMI) takes its list's, as the list's new proxies do. */
 	public void setProxyList(ManagerProxyList proxyList)
 	{
 		_proxyList = proxyList;
+		if (_workspace == null && proxyList != null && proxyList.getWorkspace() != null) _workspace = new RemoteWrapper(proxyList.getWorkspace());
 	}
 
 	/** The manager's screens find the main window through the client; nothing is kept here. */

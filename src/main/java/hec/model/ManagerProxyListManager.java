@@ -114,8 +114,33 @@ public class ManagerProxyListManager extends Manager implements ManagerProxyList
 	@Override
 	public ManagerProxy getManagerProxy(String model, String className, int index)
 	{
-		ManagerProxyList list = getManagerProxyList(model);
+		ManagerProxyList list = getManagerProxyList(model, className, index);
 		return list == null ? null : list.getManagerProxy(className, index);
+	}
+
+	/**
+	 * The model's list; when it lacks the manager of the class at the index, it takes the managers its workspace has
+	 * gained since it was read (a networked client's list is a copy, and the server adds the models it copies).
+	 */
+	private ManagerProxyList getManagerProxyList(String model, String className, int index)
+	{
+		ManagerProxyList list = getManagerProxyList(model);
+		if (list == null || list.getManagerProxy(className, index) != null) return list;
+		try
+		{
+			for (Object p : getChildWorkspace(list.getModel()).getManagers())
+			{
+				ManagerProxy proxy = (ManagerProxy) p;
+				if (list.getManagerProxy(proxy.getClassName(), proxy.getIndex()) != null) continue;
+				proxy.setProxyList(list);
+				list.add(proxy);
+			}
+		}
+		catch (RemoteException re)
+		{
+			System.out.println("getManagerProxyList: RMI error getting the managers of " + model + " " + re);
+		}
+		return list;
 	}
 
 	@Override
@@ -171,7 +196,7 @@ public class ManagerProxyListManager extends Manager implements ManagerProxyList
 	@Override
 	public Manager openManager(String model, String className, int index)
 	{
-		ManagerProxyList list = getManagerProxyList(model);
+		ManagerProxyList list = getManagerProxyList(model, className, index);
 		return list == null ? null : list.openManager(className, index);
 	}
 

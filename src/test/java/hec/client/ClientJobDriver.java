@@ -22,7 +22,8 @@ import javax.swing.text.JTextComponent;
 
 /**
  * Runs the client program in this JVM and works its main window as its user would, one step an
- * argument: "accept" (the terms dialog), "menu:View/Unit System/SI" (clicks the item, each name the start of its text), "key:ctrl released M"
+ * argument: "accept" (the terms dialog), "login:user|password" (as first step: the networked client, the terms accepted and signed
+ * in as WorkspaceDriver does), "menu:View/Unit System/SI" (clicks the item, each name the start of its text), "key:ctrl released M"
  * (types the keys in the main window), "window:Name" (waits for a window of that simple class name
  * and prints its title), "field:label=text" (types into the text field after that label in the top
  * dialog), "button:OK" (presses that button, or selects that tab, in the top dialog), "pane:OK" (answers a message box,
@@ -67,7 +68,7 @@ public final class ClientJobDriver
 		});
 		driver.setDaemon(true);
 		driver.start();
-		HecClientApp.main(new String[0]);
+		HecClientApp.main(args.length > 0 && args[0].startsWith("login:") ? new String[] {ClientApp.NETWORKED_ARG} : new String[0]);
 	}
 
 	private static void step(String step) throws Exception
@@ -78,6 +79,24 @@ public final class ClientJobDriver
 		{
 			TcuAcceptTermsDialog dialog = OptionPaneAnswerer.waitForWindow(TcuAcceptTermsDialog.class);
 			SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(dialog, AbstractButton.class, "Accept").doClick());
+			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+			Thread.sleep(500);
+		}
+		else if ("login".equals(verb))
+		{
+			// the terms are asked for at a home's first start only
+			AtomicReference<Boolean> signIn = new AtomicReference<>(false);
+			for (long end = System.currentTimeMillis() + 10000; !signIn.get() && System.currentTimeMillis() < end; Thread.sleep(100))
+			{
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+					{
+						if (w.isShowing() && w instanceof TcuAcceptTermsDialog) OptionPaneAnswerer.find(w, AbstractButton.class, "Accept").doClick();
+						signIn.set(signIn.get() || w.isShowing() && w instanceof hec.login.gui.LoginJDialog);
+					}
+				});
+			}
+			WorkspaceDriver.run(null, "login:", arg);
 			OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 			Thread.sleep(500);
 		}

@@ -21,7 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The jobs of the networked client, each against a stand-in server (standin.rmi.RmiServerStandIn in a JVM of its own,
- * home "server", users alice and bob in its password file) with the clients run by WorkspaceDriver in JVMs of their own.
+ * home "server", users alice and bob in its password file) with the clients run by WorkspaceDriver (ClientJobDriver for
+ * the simulation mode) in JVMs of their own.
  */
 class NetworkedClientTest
 {
@@ -241,6 +242,26 @@ class NetworkedClientTest
 		assertTrue(Files.readString(alpha.resolve("AsciiSplitDataStorageTest$Gauge_2_Lock_A.dat")).contains("12.5"), a);
 		// bob's list, read empty before he added his gauge, got alice's through its callback
 		assertTrue(b.contains("have 0 objects") && b.indexOf("ADDED=true") < b.indexOf("GAUGES=Lock A:12.5,Lock B:3.25"), b);
+	}
+
+	@Test
+	void aSimulationIsMadeAndComputedOnTheServer() throws Exception
+	{
+		Path w1 = _server.resolve("Watershed/base/W1");
+		Files.createDirectories(w1.resolve("shared"));
+		hec.test.SampleDssFile.write(w1.resolve("shared/input.dss").toString(), hec.test.SampleDssFile.flow());
+		List<String> steps = new ArrayList<>(List.of("login:alice|s3cret"));
+		steps.addAll(SimulationJobsTest.simulation(_server.resolve("Watershed")));
+		steps.addAll(List.of("tree:Run1/Set As Active", "mouse:Compute Run1", "idle", "button:Close", "quit"));
+		hec.test.ChildJvm run = hec.test.ChildJvm.run(_dir.toFile(), List.of("-Dhec.server.url=" + _url, "-Duser.home=" + _dir.resolve("alice"),
+				"-Djava.util.prefs.userRoot=" + _dir.resolve("alice/prefs"), "-Djava.library.path=" + System.getProperty("java.library.path")),
+				ClientJobDriver.class.getName(), steps.toArray(new String[0]));
+		assertTrue(run.exitCode == 0 && run.output.contains("SIM S1 active=null runs=Run1,Run2,\n"), run.output);
+		// the server's model computed into the simulation's files there, and its messages reached the client's log
+		assertTrue(Files.readString(w1.resolve("client/client.wksp")).contains("|client/S1.simperiod|S1\n"), run.output);
+		assertTrue(Files.exists(w1.resolve("client/S1/simulation.dss")) && Files.exists(w1.resolve("client/S1/supplemental/Run1------0.supalt")), run.output);
+		assertTrue(Files.readString(w1.resolve("client/S1/client/Run1------0.log")).contains("client: wrote 49 values to /SAMPLE/GAGE/FLOW//1HOUR/Run1------0/"),
+				run.output);
 	}
 
 	private String clientOf(String home, String... steps)

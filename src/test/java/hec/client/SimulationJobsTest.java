@@ -78,7 +78,13 @@ class SimulationJobsTest
 	/** Watershed W1 in the Simulation mode, Run1 and Run2 made and S1 of both open. */
 	private List<String> start()
 	{
-		List<String> steps = new ArrayList<>(List.of("accept", "watershed:" + _dir.resolve("loc") + ",W1,1,0", "mode:Simulation",
+		return steps(List.of("accept"), simulation(_dir.resolve("loc")).toArray(new String[0]));
+	}
+
+	/** A new watershed W1 in the location, in the Simulation mode, Run1 and Run2 made and S1 of both open. */
+	static List<String> simulation(Path location)
+	{
+		List<String> steps = new ArrayList<>(List.of("watershed:" + location + ",W1,1,0", "mode:Simulation",
 				"menu:Simulation/New", "window:CreateSimulationDialog", "button:New...", "window:HecAlternativeEditor"));
 		steps.addAll(alternative("Run1", "2", "60"));
 		steps.addAll(alternative("Run2", "0.5", "0"));

@@ -161,7 +161,7 @@ public final class WorkspaceDriver
 		return String.join(",", names);
 	}
 
-	private static void run(HecClientFrame frame, String kind, String arg) throws Exception
+	static void run(HecClientFrame frame, String kind, String arg) throws Exception
 	{
 		switch (kind)
 		{
