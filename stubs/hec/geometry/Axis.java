@@ -1,11 +1,14 @@
-// Stand-in for the outside geometry library's plot axis (hec.geometry.Axis): its name, label and scale, with tics at a tenth and a fiftieth of the scale.
+// Stand-in for the outside geometry library's plot axis (hec.geometry.Axis): its name, label and scale, with tics at a tenth and a fiftieth of the scale unless set.
 package hec.geometry;
 
 public class Axis
 {
 	private final String _name;
-	private final String _label;
-	private final double _min, _max;
+	private String _label;
+	private double _min, _max;
+	private boolean _reversed;
+	/** Tic intervals set; NaN for the default */
+	private double _majorTic = Double.NaN, _minorTic = Double.NaN;
 
 	public Axis(String name, String label, double min, double max)
 	{
@@ -46,9 +49,36 @@ public class Axis
 		return _max;
 	}
 
+	/** Kept only: the scale is drawn upwards. */
 	public boolean isReversed()
 	{
-		return false;
+		return _reversed;
+	}
+
+	public void setReversed(boolean reversed)
+	{
+		_reversed = reversed;
+	}
+
+	public void setScaleLimits(double min, double max)
+	{
+		_min = min;
+		_max = max;
+	}
+
+	public void setLabel(String label)
+	{
+		_label = label;
+	}
+
+	public void setMajorTicInterval(double interval)
+	{
+		_majorTic = interval;
+	}
+
+	public void setMinorTicInterval(double interval)
+	{
+		_minorTic = interval;
 	}
 
 	public boolean isComputingMajorTics()
@@ -63,12 +93,12 @@ public class Axis
 
 	public double getMajorTic()
 	{
-		return (_max - _min) / 10;
+		return Double.isNaN(_majorTic) ? (_max - _min) / 10 : _majorTic;
 	}
 
 	public double getMinorTic()
 	{
-		return (_max - _min) / 50;
+		return Double.isNaN(_minorTic) ? (_max - _min) / 50 : _minorTic;
 	}
 
 	public String getTicColorString()

@@ -8,7 +8,11 @@ import rma.swing.RmaColor;
 public class G2dLine extends G2dGlyph
 {
 	private static final String[] SYMBOLS = { "square", "circle", "triangle", "diamond", "x", "plus" };
+	private static final String[] ALIGNMENTS = { "left", "right", "center" };
+	private static final String[] POSITIONS = { "above", "below", "center" };
 	private final G2dLineProperties _props;
+	/** Whether the label shows (when it has text). */
+	private boolean _labelVisible = true;
 
 	G2dLine(G2dObject object, G2dLineProperties props)
 	{
@@ -94,7 +98,7 @@ public class G2dLine extends G2dGlyph
 
 	public boolean isLineLabelVisible()
 	{
-		return _props.hasLabel();
+		return _labelVisible && _props.hasLabel();
 	}
 
 	public String getLineLabel()
@@ -109,12 +113,12 @@ public class G2dLine extends G2dGlyph
 
 	public String getLabelAlignmentString()
 	{
-		return "left";
+		return ALIGNMENTS[Math.floorMod(_props._labelAlignment, ALIGNMENTS.length)];
 	}
 
 	public String getLabelPositionString()
 	{
-		return "above";
+		return POSITIONS[Math.floorMod(_props._labelPosition, POSITIONS.length)];
 	}
 
 	public String getLabelFontString()
@@ -141,5 +145,48 @@ public class G2dLine extends G2dGlyph
 	public void setLineVisible(boolean visible)
 	{
 		_props._drawLine = visible;
+	}
+
+	/** @param color a colour name or "r,g,b" (RmaColor.parseColorString) */
+	public void setLineColor(String color)
+	{
+		_props._lineColor = RmaColor.parseColorString(color);
+	}
+
+	public void setLineWidth(float width)
+	{
+		_props._lineWidth = width;
+	}
+
+	public void setSymbolLineColor(String color)
+	{
+		_props._pointLineColor = RmaColor.parseColorString(color);
+	}
+
+	public void setSymbolFillColor(String color)
+	{
+		_props._fillColor = RmaColor.parseColorString(color);
+	}
+
+	public void setLineLabelVisible(boolean visible)
+	{
+		_labelVisible = visible;
+	}
+
+	public void setLineLabel(String label)
+	{
+		_props._label = label;
+	}
+
+	/** @param alignment "left", "right" or "center" (an unknown one gives left) */
+	public void setLabelAlignment(String alignment)
+	{
+		_props._labelAlignment = Math.max(0, java.util.Arrays.asList(ALIGNMENTS).indexOf(alignment));
+	}
+
+	/** @param position "above", "below" or "center" (an unknown one gives above) */
+	public void setLabelPosition(String position)
+	{
+		_props._labelPosition = Math.max(0, java.util.Arrays.asList(POSITIONS).indexOf(position));
 	}
 }

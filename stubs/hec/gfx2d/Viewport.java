@@ -27,6 +27,10 @@ public class Viewport extends JComponent
 	private final Vector<G2dGlyph> _glyphs = new Vector<>();
 	/** Shown range: xmin, xmax, ymin, ymax. */
 	double[] _range;
+	/** The axes, made with the first range; a zoom sets their scales (the data's range is drawn). */
+	private Axis _x1, _y1;
+	/** Kept only: no grid lines are drawn. */
+	private boolean _majorGridXVisible, _majorGridYVisible;
 
 	/** The viewport's y scale. */
 	public Axis getScale()
@@ -76,6 +80,13 @@ public class Viewport extends JComponent
 			r[k + 1] = mid + half;
 		}
 		_range = r;
+		if (_x1 == null)
+		{
+			_x1 = new Axis("X1", _curves.get(0)._timeX ? "Time" : "X", r[0], r[1]);
+			_y1 = new Axis("Y1", "Y", r[2], r[3]);
+		}
+		_x1.setScaleLimits(r[0], r[1]);
+		_y1.setScaleLimits(r[2], r[3]);
 		repaint();
 	}
 
@@ -83,8 +94,7 @@ public class Viewport extends JComponent
 	public Axis getAxis(String name)
 	{
 		if (_range == null) return null;
-		if (name.equals("X1")) return new Axis(name, _curves.get(0)._timeX ? "Time" : "X", _range[0], _range[1]);
-		return name.equals("Y1") ? new Axis(name, "Y", _range[2], _range[3]) : null;
+		return name.equals("X1") ? _x1 : name.equals("Y1") ? _y1 : null;
 	}
 
 	public Vector<G2dGlyph> getGlyphVector()
@@ -127,15 +137,24 @@ public class Viewport extends JComponent
 		return 1;
 	}
 
-	/** No grid lines are drawn. */
 	public boolean isMajorGridXVisible()
 	{
-		return false;
+		return _majorGridXVisible;
 	}
 
 	public boolean isMajorGridYVisible()
 	{
-		return false;
+		return _majorGridYVisible;
+	}
+
+	public void setMajorGridXVisible(boolean visible)
+	{
+		_majorGridXVisible = visible;
+	}
+
+	public void setMajorGridYVisible(boolean visible)
+	{
+		_majorGridYVisible = visible;
 	}
 
 	public boolean isMinorGridXVisible()

@@ -145,6 +145,16 @@ public class ScriptEngine
 			Properties props = new Properties();
 			props.setProperty("python.import.site", "false");
 			props.setProperty("python.console.encoding", "UTF-8");
+			// Java packages on the class path are listed (once, kept in the cache) so that a script's
+			// "from hec.script import *" finds their classes
+			if (System.getProperty("python.cachedir.skip") == null)
+			{
+				props.setProperty("python.cachedir.skip", "false");
+			}
+			if (System.getProperty("python.cachedir") == null)
+			{
+				props.setProperty("python.cachedir", Paths.get(System.getProperty("user.home"), ".hec", "jython_cache").toString());
+			}
 			PythonInterpreter.initialize(System.getProperties(), props, _initArgs);
 			_initialized = true;
 		}
