@@ -692,14 +692,16 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 					model = model.substring( 0, model.length()-"".length());
 				}
 
-				// The model key is matched without regard to case. Keys with no handler here, such
-				// as "HMS", are ignored.
+				// The model key is matched without regard to case. A non-standard program's key goes to
+				// the supplemental editor; standard keys with no handler here, such as "HMS", are ignored.
 				if ("ResSim".equalsIgnoreCase( model)){
 					    editRss( index, mode);
                 } else if ("fia".equalsIgnoreCase( model)) {
   	                  editFIA( index, mode);
 				} else if ("ResPrm".equalsIgnoreCase( model)) {
 					editResPrm( index, mode);
+				} else if (!ProgramOrderItem.isStandardModel( model)) {
+					editSupplemental( index, mode);
 				}
             } else if (mName.startsWith(RUN_MODEL)) {
 				String model = menuItem.getText();

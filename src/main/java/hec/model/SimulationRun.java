@@ -879,11 +879,13 @@ public abstract class SimulationRun extends Manager implements
           ModelReference mr = modelAlt.getModelRef();
           if (mr != null) {
             // This also deletes the manager named by the alternative's model reference, not just
-            // the alternative itself.
-            ManagerProxy mp = this._proxyList.getManagerProxy(mr.className,
+            // the alternative itself; it is in its model's list, not in this run's.
+            String model = WorkspaceNameFactory.getWorkspaceName(mr.wkspName);
+            ManagerProxy mp = this._proxyList.getManagerProxy(model, mr.className,
                 mr.newId);
             if (mp != null) {
-              boolean removed = this._proxyList.deleteManager(mp.getId());
+              boolean removed = this._proxyList.getContainer()
+                  .getManagerProxyList(model).deleteManager(mp.getId());
               if (!removed) {
                 System.out.println("removeTrial:failed to delete Alternative "
                     + mp.getName());

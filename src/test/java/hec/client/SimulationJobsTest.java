@@ -273,6 +273,35 @@ class SimulationJobsTest
 	}
 
 	@Test
+	void editRunChangesTheRunsFactorForTheNextCompute() throws Exception
+	{
+		String out = drive(steps(start(), "tree:Run1/Set As Active", "tree:Run1/Edit Run", "window:SupplementalAltArgsJDialog", "field:Factor:=3",
+				"button:OK", "mouse:Compute Run1", "idle", "button:Close", "quit"));
+		assertTrue(out.contains("WINDOW SupplementalAltArgsJDialog Program Arguments of Run1------0\n"), out);
+		assertTrue(read("client/S1/supplemental/Run1------0.supalt").contains("FLD=_factor\nD=3.0"), _output);
+		assertTrue(read("supplemental/Run1------.supalt").contains("FLD=_factor\nD=2.0"));
+		// three times the input an hour before (68 at the lookback's first hour, then 74)
+		double[] run1 = values("/SAMPLE/GAGE/FLOW//1HOUR/Run1------0/");
+		assertEquals(3 * 68, run1[0], 1e-9);
+		assertEquals(3 * 74, run1[1], 1e-9);
+	}
+
+	@Test
+	void deleteTrialTakesTheTrialAndItsAlternativesOutOfTheSimulationsWorkspaces() throws Exception
+	{
+		String out = drive(steps(start(), "tree:Run1/Set As Active", "tree:Run1/New Trial", "window:CreateTrialRunDialog", "button:OK", "sim",
+				"tree:1: client trial Run1------1/Edit Run", "window:SupplementalAltArgsJDialog", "button:Cancel",
+				"tree:1: client trial Run1------1/Delete Trial", "pane:Yes", "sim", "quit"));
+		// the trial's Edit Run shows the trial's own copy of the program's alternative
+		assertTrue(out.contains("WINDOW SupplementalAltArgsJDialog Program Arguments of _Run1------1-\n"), out);
+		assertTrue(out.contains("PANE Ok to Delete Trial 1: client trial Run1------1\nSIM S1 active=Run1 runs=Run1,Run2,\n"), out);
+		String client = read("client/S1/client/client.wksp");
+		assertTrue(client.contains("|client/Run1------0.malt|") && !client.contains("trial") && !client.contains("_Run1------1-"), client);
+		String supplemental = read("client/S1/supplemental/supplemental.wksp");
+		assertTrue(supplemental.contains("|supplemental/Run1------0.supalt|") && !supplemental.contains("_Run1------1-"), supplemental);
+	}
+
+	@Test
 	void anAlternativesInputIsPlottedTabulatedShownAndPickedAndAMissingRecordIsReported() throws Exception
 	{
 		hec.io.TimeSeriesContainer stage = SampleDssFile.flow();
