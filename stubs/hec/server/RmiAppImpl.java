@@ -1,6 +1,6 @@
 // Stand-in for the outside class hec.server.RmiAppImpl: the application server of the stand-alone client, in the same
 // JVM: server properties from the system properties and environment, the local file manager, the watershed
-// locations the program sets, the workspaces (*.wksp files) of a directory, and new and opened workspaces
+// locations the program sets, the watersheds of a location (<dir>/<name>/<name>.wksp), and new and opened workspaces
 // (RmiWorkspaceImpl).
 package hec.server;
 
@@ -91,36 +91,29 @@ public class RmiAppImpl implements RmiApp
 		_watershedLocations = locations;
 	}
 
-	/** The workspace files (*.wksp) in the directory and its subdirectories, with the names and descriptions they hold. */
+	/** The watersheds of the location: the workspace file <directory>/<name>/<name>.wksp of each folder, with the names and descriptions they hold. */
 	@Override
 	public Vector getWorkspaces(String user, String directory)
 	{
 		Vector ids = new Vector();
-		addWorkspaces(new File(directory), ids);
-		return ids;
-	}
-
-	private static void addWorkspaces(File dir, Vector ids)
-	{
-		File[] files = dir.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
+		File[] dirs = new File(directory).listFiles(File::isDirectory);
+		for (int i = 0; dirs != null && i < dirs.length; i++)
 		{
-			if (files[i].isDirectory())
+			File file = new File(dirs[i], dirs[i].getName() + ".wksp");
+			if (!file.isFile())
 			{
-				addWorkspaces(files[i], ids);
+				continue;
 			}
-			else if (files[i].getName().endsWith(".wksp"))
+			try
 			{
-				try
-				{
-					ids.add(new RmiWorkspaceImpl(files[i], null).getIdentifier());
-				}
-				catch (java.io.IOException e)
-				{
-					ids.add(new Identifier(files[i].getPath()));
-				}
+				ids.add(new RmiWorkspaceImpl(file, null).getIdentifier());
+			}
+			catch (java.io.IOException e)
+			{
+				ids.add(new Identifier(file.getPath()));
 			}
 		}
+		return ids;
 	}
 
 	/** A new workspace directory <directory>/<name>; an existing one is refused. */

@@ -1388,6 +1388,7 @@ public class ClientCache
 		try
 		{
 			file = new File(filename);
+			file.getParentFile().mkdirs();
 			writer = new PrintWriter(file);
 
 			line = "# Cached files:  Last mod time (remote), file name";

@@ -1242,6 +1242,7 @@ public class SimulationPeriod extends AbstractSimulation implements
             simName = RMAIO.userNameToFileName(simName);
             Identifier id = new Identifier(getSimulationPath() + "/" + simName + ".wksp");
             id.setName(simName);
+            id.setDescription(getDescription());
             RmiWorkspace simulationWksp = workspace.openWorkspace(id,remoteRegistry);
             boolean writeVer = false;
             // When no workspace exists yet, a new one is created in the folder that contains the

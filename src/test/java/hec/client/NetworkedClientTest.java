@@ -169,6 +169,17 @@ class NetworkedClientTest
 	}
 
 	@Test
+	void normalModeKeepsACachedEditOfAWatershedWithoutSharedFolder() throws Exception
+	{
+		String[] open = {"login:alice|s3cret|Normal", "menu:Open Watershed...", "row:Beta", "wait:Beta", "menu:Exit"};
+		client("alice", open);
+		Path cache = _dir.resolve("alice/HecClientApp/cache").toFile().listFiles()[0].toPath().resolve("Watershed/base/Beta");
+		Files.writeString(cache.resolve("Beta.wksp"), "# kept\n", java.nio.file.StandardOpenOption.APPEND);
+		client("alice", open);
+		assertTrue(Files.readString(cache.resolve("Beta.wksp")).endsWith("# kept\n"));
+	}
+
+	@Test
 	void aMessageReachesTheOtherSignedInUserWhoRepliesAndAServerAlarmReachesBothMainWindows() throws Exception
 	{
 		CompletableFuture<String> bob = CompletableFuture.supplyAsync(() -> clientOf("bob", "login:bob|b0b",

@@ -88,7 +88,7 @@ class SimulationJobsTest
 				"menu:Simulation/New", "window:CreateSimulationDialog", "button:New...", "window:HecAlternativeEditor"));
 		steps.addAll(alternative("Run1", "2", "60"));
 		steps.addAll(alternative("Run2", "0.5", "0"));
-		steps.addAll(List.of("dmenu:Alternative/Close", "field:Name=S1"));
+		steps.addAll(List.of("dmenu:Alternative/Close", "field:Name=S1", "field:Description=Both runs"));
 		steps.addAll(times("01JAN2020", "02JAN2020", "03JAN2020"));
 		steps.addAll(List.of("tick:Run1", "tick:Run2", "button:OK", "sim"));
 		return steps;
@@ -122,6 +122,23 @@ class SimulationJobsTest
 		String wksp = read("client/client.wksp");
 		assertTrue(wksp.contains("Manager=hec.model.SimulationPeriod|") && wksp.contains("|client/S2.simperiod|S2\n") && !wksp.contains("S1"), wksp);
 		assertTrue(Files.readString(_dir.resolve("home/.hec/HECProperties.properties")).contains("W1.0=" + _w + "/client/S2.simperiod|S2"));
+	}
+
+	@Test
+	void openWatershedListsTheWatershedsOfTheLocationOnly() throws Exception
+	{
+		Files.writeString(_dir.resolve("home/.hec/HECGlobalProperties.properties"), "watershed.directory0=" + _dir.resolve("loc")
+				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
+		String out = drive(steps(start(), "menu:File/Open Watershed", "rows:JDialogLoadWorkspace", "buttons:JDialogLoadWorkspace:Cancel", "quit"));
+		// not the simulation's nor the models' own workspaces under W1
+		assertEquals(List.of("ROW W1|W1"), Arrays.stream(out.split("\n")).filter(line -> line.startsWith("ROW ")).toList(), out);
+	}
+
+	@Test
+	void simulationInfoShowsTheDescription() throws Exception
+	{
+		String out = drive(steps(start(), "menu:Simulation/Info", "rows:WorkspaceInfoDialog", "quit"));
+		assertTrue(out.contains("ROW Name|S1\nROW Description|Both runs\n"), out);
 	}
 
 	@Test
