@@ -1,7 +1,8 @@
 // Stand-in for the outside remote interface hec.csinterface.RmiFileCallBack: a client's callback that a server file
-// keeps (the members the project calls: none).
+// keeps and tells of the file's events ("<path>|Unlocked|<user>").
 package hec.csinterface;
 
 public interface RmiFileCallBack extends java.rmi.Remote
 {
+	void notify(java.lang.String message) throws java.rmi.RemoteException;
 }

@@ -1,5 +1,6 @@
 // Stand-in for the outside class hec.server.RmiFileImpl: a file on the file manager server, its hec.csinterface.RmiFile;
-// each member does its work on the server's disk (locks and callbacks kept in memory). Byte arrays travel zipped
+// each member does its work on the server's disk (locks and callbacks kept in memory, the callbacks by the file's path
+// for every server file of that path, told when the file manager releases its lock). Byte arrays travel zipped
 // when the caller asks (a HecFile in another JVM), as HecFileImpl zips and unzips them.
 package hec.server;
 
@@ -16,7 +17,8 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 	private final File _file;
 	private final String _user;
 	private final List<hec.io.FileLock> _locks = new ArrayList<>();
-	private final List<Object> _callBacks = new ArrayList<>();
+	/** The callbacks registered on each file, by its absolute path. */
+	private static final java.util.Map<String, List<Object>> CALLBACKS = new java.util.HashMap<>();
 
 	public RmiFileImpl(String path, String user)
 	{
@@ -144,9 +146,12 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 	public void notify(java.lang.String a0) throws java.rmi.RemoteException
 	{
 	}
-	public synchronized void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
+	public void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
 	{
-		_callBacks.remove(a0);
+		synchronized (CALLBACKS)
+		{
+			CALLBACKS.getOrDefault(_file.getAbsolutePath(), new ArrayList<>()).remove(a0);
+		}
 	}
 	public boolean setByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
 	{
@@ -157,13 +162,45 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 			throw new java.rmi.RemoteException("can not write " + _file, e);
 		}
 	}
-	public synchronized void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
+	public void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
 	{
-		_callBacks.add(a0);
+		synchronized (CALLBACKS)
+		{
+			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(a0);
+		}
 	}
-	public synchronized void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException
+	public void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException
 	{
-		_callBacks.add(a0);
+		synchronized (CALLBACKS)
+		{
+			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(a0);
+		}
+	}
+	/**
+	 * Tells the callbacks registered on the file of the absolute path "<path>|<event>|<user>", out of the table's lock
+	 * (a callback removes itself).
+	 */
+	static void tell(String path, String event, String user)
+	{
+		List<Object> callBacks;
+		synchronized (CALLBACKS)
+		{
+			callBacks = new ArrayList<>(CALLBACKS.getOrDefault(path, new ArrayList<>()));
+		}
+		for (Object callBack : callBacks)
+		{
+			try
+			{
+				if (callBack instanceof hec.csinterface.RmiFileCallBack)
+				{
+					((hec.csinterface.RmiFileCallBack) callBack).notify(path + "|" + event + "|" + user);
+				}
+			}
+			catch (java.rmi.RemoteException e)
+			{
+				System.out.println("RmiFileImpl: cannot tell a callback of " + path + " " + e);
+			}
+		}
 	}
 	public boolean setLastModified(long a0) throws java.rmi.RemoteException
 	{

@@ -1,7 +1,7 @@
 // Stand-in for the outside class hec.server.RmiFileManagerImpl: the file manager of the stand-alone client, in the
 // same JVM, working on the local disk: files exist, open, are made, listed, copied and deleted there, and the write
-// locks users take are kept in a table. An opened or new file's identifier carries a HecFile that works through
-// a server-side hec.csinterface.RmiFile.
+// locks users take are kept in a table; a lock given back is told to the callbacks registered on its file. An opened or
+// new file's identifier carries a HecFile that works through a server-side hec.csinterface.RmiFile.
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
@@ -329,16 +329,21 @@ public class RmiFileManagerImpl implements RmiFileManager
 		return true;
 	}
 
+	/** Gives back the user's lock and tells the file's callbacks (out of the table's lock: they may call the server). */
 	@Override
-	public synchronized boolean unlockFile(Identifier id, FileLock lock)
+	public boolean unlockFile(Identifier id, FileLock lock)
 	{
-		String holder = _locks.get(key(id));
-		if (holder != null && holder.equals(lock.getUser()))
+		synchronized (this)
 		{
+			String holder = _locks.get(key(id));
+			if (holder == null || !holder.equals(lock.getUser()))
+			{
+				return holder == null;
+			}
 			_locks.remove(key(id));
-			return true;
 		}
-		return holder == null;
+		RmiFileImpl.tell(key(id), "Unlocked", lock.getUser());
+		return true;
 	}
 
 	@Override
@@ -348,9 +353,17 @@ public class RmiFileManagerImpl implements RmiFileManager
 	}
 
 	@Override
-	public synchronized void unlockAll(String user)
+	public void unlockAll(String user)
 	{
-		_locks.values().removeIf(user::equals);
+		List<String> released = new ArrayList<>();
+		synchronized (this)
+		{
+			_locks.entrySet().removeIf(lock -> user.equals(lock.getValue()) && released.add(lock.getKey()));
+		}
+		for (String path : released)
+		{
+			RmiFileImpl.tell(path, "Unlocked", user);
+		}
 	}
 
 	@Override

@@ -109,6 +109,7 @@ public class HecLayerSelectorTreePanel extends JLayerSelectorTreePanel implement
 		// Editing starts out checked. It is cleared again when a lock attempt fails or when a
 		// remote unlock notice arrives.
 		_menuEditConfig.addActionListener(_listener.add(this, _menuEditConfig, "editConfiguration"));
+		mapsMenu.add(_menuEditConfig);
 
 		// The raster and inundation menu items exist only for the "fda" app type. Elsewhere the
 		// fields stay null, so every use of them has to repeat this check.

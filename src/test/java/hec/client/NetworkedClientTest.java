@@ -264,6 +264,23 @@ class NetworkedClientTest
 				run.output);
 	}
 
+	@Test
+	void theLayerLockOfOneUserKeepsTheOtherOutShowsItsHolderAndItsReleaseIsTold() throws Exception
+	{
+		String[] open = {"menu:Open Watershed...", "row:Alpha", "wait:Alpha", "menu:Layers..."};
+		CompletableFuture<String> alice = CompletableFuture.supplyAsync(() -> clientOf("alice", "login:alice|s3cret", open[0], open[1], open[2],
+				open[3], "menu:Allow Layer Editing", "menu:Allow Layer Editing", "menu:Send Message...", "fields:bob|Layers locked",
+				"press:Send", "answer:OK", "await:bob: Tried", "press:Close", "press:OK", "menu:Exit"));
+		awaitLog("message from alice to bob");
+		String b = client("bob", "login:bob|b0b", open[0], open[1], open[2], open[3], "menu:Allow Layer Editing", "menu:Allow Layer Editing",
+				"answer:More Info", "values:", "press:OK", "menu:Send Message...", "fields:alice|Tried", "press:Send", "menu:Exit");
+		String a = alice.get(), lock = _server.resolve("Watershed/base/Alpha/maps/layers.lck").toString();
+		assertTrue(b.contains("ANSWERED=Failed to open layer dialog. Currently being edited"), b);
+		assertTrue(b.contains("VALUES=" + lock + "|bob|alice"), b);
+		// alice's layers window closed (OK) gave the lock back and was told so through its file callback
+		assertTrue(a.contains("LayerDialog.notify:" + lock + "|Unlocked|alice"), a);
+	}
+
 	private String clientOf(String home, String... steps)
 	{
 		try
