@@ -1,4 +1,6 @@
-// Stand-in for the outside class hec.map.JLayerSelectorTreePanel: the layers window's tree of the map's layers, its Add and Import Image buttons and its Maps menu.
+// Stand-in for the outside class hec.map.JLayerSelectorTreePanel: the layers window's tree of the map's layers (the
+// maps the map panel holds, which are the workspace's), its Maps menu, its Add... button (the application frame adds a
+// map) and its Import Image... button (runs the action createImportImageAction makes).
 package hec.map;
 
 import java.awt.BorderLayout;
@@ -31,6 +33,23 @@ public class JLayerSelectorTreePanel extends javax.swing.JPanel
 		_parentForDialogs = parentForDialogs;
 		_mapPanel = panel;
 		buildControls(okCancel, false);
+		if (panel != null) panel.addPropertyChangeListener("maps", e -> listMaps());
+		listMaps();
+	}
+	/** Lists the maps of the map panel under the tree's root. */
+	protected void listMaps()
+	{
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Layers");
+		for (Object map : _mapPanel == null ? java.util.List.of() : _mapPanel.getMaps())
+		{
+			root.add(new DefaultMutableTreeNode(map));
+		}
+		layersTree.setModel(new javax.swing.tree.DefaultTreeModel(root));
+	}
+	/** The action of the Import Image... button; the plain panel imports no images (null), the program's subclass makes it. */
+	public javax.swing.Action createImportImageAction()
+	{
+		return null;
 	}
 	protected void buildControls(boolean okCancel, boolean addMenusToFrame)
 	{
@@ -40,6 +59,11 @@ public class JLayerSelectorTreePanel extends javax.swing.JPanel
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttonAdd = new JButton("Add...");
 		buttonImportImage = new JButton("Import Image...");
+		buttonAdd.addActionListener(e -> hec.appInterface.AppDaddy.getFrame().addMap(_frame));
+		buttonImportImage.addActionListener(e -> {
+			javax.swing.Action importImage = createImportImageAction();
+			if (importImage != null) importImage.actionPerformed(e);
+		});
 		buttons.add(buttonAdd);
 		buttons.add(buttonImportImage);
 		add(buttons, BorderLayout.NORTH);

@@ -1,6 +1,8 @@
 // Stand-in for the outside class hec.map.MapPanel: a plain map. It keeps the maps, the extents and the tools it is
-// given and draws the extents on a blank canvas; its layers are the stream alignment and the simulation run of the
-// managers it is given (the run's glyph draws its model glyphs, none in this client).
+// given and draws the maps (images at their place) and the extents on a blank canvas; its layers are the stream
+// alignment and the simulation run of the managers it is given, in the manager order given (the run's glyph draws its
+// model glyphs, none in this client). It shows the open workspace's extents; Zoom to All shows those grown to what
+// it holds when the workspace says so (or when it has none).
 package hec.map;
 
 import hec.client.HecClientFrame;
@@ -20,6 +22,7 @@ public class MapPanel extends JPanel
 	private final Vector _glyphs = new Vector();
 	private final JLabel _status = new JLabel(" ");
 	private WorldRect _extents = new WorldRect(0, 1, 1, 0);
+	private List _managerOrder = new Vector();
 	private boolean _paintEnabled = true;
 	private HecClientFrame _userInterface;
 	private MapToolPanel _mapTools;
@@ -76,24 +79,37 @@ public class MapPanel extends JPanel
 
 	public void addMaps(List maps)
 	{
-		if (maps != null)
+		for (Object map : maps == null ? List.of() : maps)
 		{
-			_maps.addAll(maps);
+			if (!_maps.contains(map)) _maps.add(map);
 		}
+		firePropertyChange("maps", null, getMaps());
 		paintMap();
 	}
 
 	public void removeAllMaps()
 	{
 		_maps.clear();
+		firePropertyChange("maps", null, getMaps());
 		paintMap();
+	}
+
+	/** The maps held, drawn in this order. */
+	public List getMaps()
+	{
+		return new Vector(_maps);
 	}
 
 	/** Each stream alignment and simulation run among the managers (none for null) becomes a layer of its own. */
 	public void resetManagerMaps(Vector managers)
 	{
 		_glyphs.clear();
-		for (Object m : managers == null ? new Vector() : managers)
+		List sorted = new Vector(managers == null ? new Vector() : managers);
+		sorted.sort(java.util.Comparator.comparingInt(m -> {
+			int i = _managerOrder.indexOf(m.getClass().getName());
+			return i < 0 ? _managerOrder.size() : i;
+		}));
+		for (Object m : sorted)
 		{
 			if (m instanceof hec.model.StreamAlignment)
 				_glyphs.add(new hec.map.streamAlignment.StreamAlignmentGlyph((hec.model.StreamAlignment) m));
@@ -105,6 +121,10 @@ public class MapPanel extends JPanel
 
 	void drawGlyphs(java.awt.Graphics g)
 	{
+		for (Object map : _maps)
+		{
+			((MapObject) map).draw(g, _scale);
+		}
 		for (Object glyph : _glyphs)
 		{
 			if (((MapGlyph) glyph).isShown()) ((MapGlyph) glyph).draw(g, _scale);
@@ -117,8 +137,10 @@ public class MapPanel extends JPanel
 		return _glyphs.indexOf(glyph);
 	}
 
+	/** The managers' layers are drawn in that order of their class names, those not named last. */
 	public Object resetManagerOrder(List order)
 	{
+		_managerOrder = order == null ? new Vector() : new Vector(order);
 		paintMap();
 		return order;
 	}
@@ -155,14 +177,42 @@ public class MapPanel extends JPanel
 		_extents = extents;
 	}
 
+	/** Shows the open workspace's extents. */
 	public void updateExtents()
 	{
+		WorldRect extents = hec.client.ClientApp.Workspace() == null ? null : hec.client.ClientApp.Workspace().getExtents();
+		if (extents != null) _extents = extents;
 		paintMap();
 	}
 
+	/** Shows the workspace's extents, grown to the reaches of the alignments and the maps held when it grows to them. */
 	public void showAll()
 	{
-		_extents = new WorldRect(0, 1, 1, 0);
+		hec.client.ClientWorkspace wksp = hec.client.ClientApp.Workspace();
+		WorldRect all = wksp == null ? null : wksp.getExtents();
+		if (all == null || wksp.getGrowToExtents())
+		{
+			for (Object glyph : _glyphs)
+			{
+				if (!(((MapGlyph) glyph).getMap() instanceof hec.model.StreamAlignment)) continue;
+				for (Object reach : ((hec.model.StreamAlignment) ((MapGlyph) glyph).getMap()).getElementVector())
+				{
+					for (Object pt : ((hec.model.StreamElement) reach).getLine().pts)
+						all = grow(all, new WorldRect(((WorldPt) pt).e, ((WorldPt) pt).n, ((WorldPt) pt).e, ((WorldPt) pt).n));
+				}
+			}
+			for (Object map : _maps)
+			{
+				all = grow(all, ((MapObject) map).getBounds());
+			}
+		}
+		if (all != null && all.east > all.west && all.north > all.south) _extents = all;
 		paintMap();
+	}
+
+	private static WorldRect grow(WorldRect r, WorldRect by)
+	{
+		if (by == null) return r;
+		return r == null ? by : new WorldRect(Math.min(r.west, by.west), Math.max(r.north, by.north), Math.max(r.east, by.east), Math.min(r.south, by.south));
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the outside class hec.server.RmiWorkspaceImpl: the server side of a workspace of the stand-alone
 // client, in the same JVM: a directory on the local disk holding the workspace file <name>.wksp (name, description,
-// unit system, GMT offset, extents and map files as "key=value" lines), its managers, maps, callbacks and export.
+// unit system, GMT offset, extents, grow-to-extents flag, coordinate system, manager order and map files as "key=value"
+// lines), its managers, maps, callbacks and export.
 // A model's managers are in a child workspace, <dir>/<model>/<model>.wksp, whose paths are relative to the parent's
 // directory; a workspace opens or makes other workspaces (a simulation's) and copies model alternatives into them.
 package hec.server;
@@ -35,6 +36,9 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	private int _gmtOffset;
 	private Vector _maps = new Vector();
 	private hec.map.WorldRect _extents;
+	private boolean _growToExtents;
+	private hec.map.transform.CoordinateInfo _coordSys;
+	private List _managerOrder = new ArrayList();
 	private final ManagerProxyList _managers = new ManagerProxyList(this);
 	/** Its data lists; the application server hands those of a workspace open already to its other users. */
 	hec.rmi.csinterface.RmiDataListContainer _dataLists = new RmiDataListContainerImpl(this);
@@ -95,6 +99,9 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 					String[] v = value.split(",");
 					_extents = new hec.map.WorldRect(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]), Double.parseDouble(v[3]));
 					break;
+				case "GrowToExtents": _growToExtents = Boolean.parseBoolean(value); break;
+				case "CoordSys": _coordSys = (hec.map.transform.CoordinateInfo) fromText(value); break;
+				case "ManagerOrder": _managerOrder = new ArrayList(value.isEmpty() ? List.of() : List.of(value.split("\\|"))); break;
 				case "Map": _maps.add(new MapIdentifier(new Identifier(makeAbsolutePath(value)))); break;
 				case "Manager": readManager(value); break;
 				default: break;
@@ -115,6 +122,14 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		{
 			sb.append("Extents=").append(_extents.west).append(',').append(_extents.north).append(',')
 					.append(_extents.east).append(',').append(_extents.south).append('\n');
+		}
+		if (_growToExtents) sb.append("GrowToExtents=true\n");
+		if (_coordSys != null) sb.append("CoordSys=").append(toText(_coordSys)).append('\n');
+		if (!_managerOrder.isEmpty())
+		{
+			List<String> order = new ArrayList<>();
+			for (Object o : _managerOrder) order.add(String.valueOf(o));
+			sb.append("ManagerOrder=").append(String.join("|", order)).append('\n');
 		}
 		for (Object map : _maps)
 		{
@@ -366,7 +381,96 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	@Override
 	public java.util.List getManagerOrder()
 	{
-		return new ArrayList();
+		return new ArrayList(_managerOrder);
+	}
+
+	@Override
+	public boolean setManagerOrder(String user, List order)
+	{
+		_managerOrder = new ArrayList(order == null ? List.of() : order);
+		return true;
+	}
+
+	@Override
+	public boolean getGrowToExtents()
+	{
+		return _growToExtents;
+	}
+
+	@Override
+	public boolean setGrowToExtents(String user, boolean grow)
+	{
+		_growToExtents = grow;
+		return true;
+	}
+
+	@Override
+	public hec.map.transform.CoordinateInfo getCoordSys()
+	{
+		return _coordSys;
+	}
+
+	@Override
+	public boolean setCoordSys(String user, hec.map.transform.CoordinateInfo coordSys)
+	{
+		_coordSys = coordSys;
+		return true;
+	}
+
+	/** The object serialized, in Base64 (a line of the workspace file). */
+	private static String toText(java.io.Serializable o)
+	{
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes))
+		{
+			out.writeObject(o);
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		return java.util.Base64.getEncoder().encodeToString(bytes.toByteArray());
+	}
+
+	private static Object fromText(String text) throws IOException
+	{
+		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(text))))
+		{
+			return in.readObject();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * The manager of the class at the index, in this workspace or the model's child workspace, takes the new identifier:
+	 * its file is copied there (the client then deletes the old one).
+	 */
+	@Override
+	public boolean renameManager(String user, String model, String className, int index, Identifier newId) throws java.rmi.RemoteException
+	{
+		RmiWorkspaceImpl wksp = model == null || model.equals(_name) || _parent != null ? this : (RmiWorkspaceImpl) getChildWorkspace(model);
+		ManagerProxy proxy = wksp._managers.getManagerProxy(className, index);
+		if (proxy == null || newId == null) return false;
+		String from = proxy.getPath();
+		Identifier id = new Identifier(wksp.makeAbsolutePath(newId.getPath()));
+		id.setName(newId.getName());
+		try
+		{
+			if (from != null && new File(from).exists() && !new File(from).equals(new File(id.getPath())))
+				Files.copy(new File(from).toPath(), new File(id.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		catch (IOException e)
+		{
+			throw new java.rmi.RemoteException("cannot copy " + from, e);
+		}
+		proxy.setId(id);
+		wksp._classes.remove(from);
+		wksp._classes.put(proxy.getPath(), className);
+		wksp.keepNested();
+		return true;
 	}
 
 	@Override

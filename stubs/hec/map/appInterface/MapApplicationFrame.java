@@ -6,4 +6,7 @@ public interface MapApplicationFrame
 	hec.map.appInterface.MapApplicationModule getCurrentModule();
 
 	hec.map.MapPanel getMapPanel();
+
+	/** Adds a map chosen in a file dialog owned by the frame given to the workspace. */
+	boolean addMap(java.awt.Frame frame);
 }

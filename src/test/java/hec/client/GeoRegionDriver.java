@@ -24,7 +24,9 @@ import javax.swing.SwingUtilities;
  * Runs the client program in this JVM: makes the watershed "River" (File > New Watershed), draws three reaches into
  * the stream alignment the mode opened (as the map's stream tool does), edits them through the mode's popups and
  * exits saving the watershed; with the argument "reopen" it opens River again (File > 1 River), edits the alignment read
- * from its stream.align (a reach renamed, a node inserted, a junction undone) and saves the watershed (File > Save Watershed). What it did goes to standard output.
+ * from its stream.align (a reach renamed, a node inserted, a junction undone) and saves the watershed (File > Save Watershed); with
+ * "extents" and a file it opens River, sets its extents, grows them (Zoom to All) and saves the map to the PNG file (File > Save Map As...),
+ * printing the map's extents after each step. What it did goes to standard output.
  */
 public final class GeoRegionDriver
 {
@@ -38,6 +40,7 @@ public final class GeoRegionDriver
 			try
 			{
 				if (args.length > 0 && "reopen".equals(args[0])) reopen();
+				else if (args.length > 0 && "extents".equals(args[0])) extents(args[1]);
 				else drive();
 			}
 			catch (Throwable e)
@@ -140,6 +143,57 @@ public final class GeoRegionDriver
 		NameDialog name = OptionPaneAnswerer.waitForWindow(NameDialog.class);
 		SwingUtilities.invokeAndWait(() -> OptionPaneAnswerer.find(name, JTextField.class, null).setText(newName));
 		click("OK");
+	}
+
+	private static String extents(HecClientFrame frame) throws Exception
+	{
+		return edt(() -> {
+			hec.map.WorldRect r = frame.getMapPanel().getCurrentExtents();
+			return r.west + "," + r.north + "," + r.east + "," + r.south;
+		});
+	}
+
+	private static void extents(String png) throws Exception
+	{
+		HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
+		Thread.sleep(500);
+		click("1 River");
+		for (long end = System.currentTimeMillis() + 10000; ClientApp.Workspace() == null; Thread.sleep(100))
+		{
+			if (System.currentTimeMillis() > end) throw new AssertionError("River did not open");
+		}
+		Thread.sleep(500);
+		System.out.println("OPENED " + extents(frame));
+		click("Geographic Extents");
+		hec.map.GeoDialog geo = OptionPaneAnswerer.waitForWindow(hec.map.GeoDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			String[] v = {"0", "100", "100", "0"};
+			for (int i = 0; i < 4; i++) ((JTextField) OptionPaneAnswerer.find(geo, JTextField.class, null).getParent().getComponent(2 * i + 1)).setText(v[i]);
+		});
+		click("OK");
+		System.out.println("SET " + extents(frame));
+		edt(() -> ClientApp.Workspace().setGrowToExtents(true));
+		click("Zoom to All");
+		System.out.println("ALL " + extents(frame));
+		click("Save Map As...");
+		for (long end = System.currentTimeMillis() + 10000; !edt(() -> {
+			for (Window w : Window.getWindows())
+			{
+				javax.swing.JFileChooser chooser = w.isShowing() ? OptionPaneAnswerer.find(w, javax.swing.JFileChooser.class, null) : null;
+				for (javax.swing.filechooser.FileFilter f : chooser == null ? new javax.swing.filechooser.FileFilter[0] : chooser.getChoosableFileFilters())
+					if (f.getDescription().startsWith("Portable")) chooser.setFileFilter(f);
+				if (chooser != null) return true;
+			}
+			return false;
+		}); Thread.sleep(100))
+		{
+			if (System.currentTimeMillis() > end) throw new AssertionError("no file chooser");
+		}
+		hec.test.FileChooserAnswerer.choose(new java.io.File(png));
+		Thread.sleep(500);
+		click("Exit");
+		System.out.println("ANSWERED=" + OptionPaneAnswerer.answer(null, "No"));
+		System.out.flush();
 	}
 
 	private static void reopen() throws Exception

@@ -36,13 +36,19 @@ class GeoRegionModeTest
 		return back;
 	}
 
-	@Test
-	void editsTheWorkspaceAlignmentAndSavesItWithTheWorkspace(@TempDir Path home) throws Exception
+	private static Path location(Path home) throws Exception
 	{
 		Path loc = home.resolve("loc");
 		Files.createDirectories(home.resolve(".hec"));
 		Files.writeString(home.resolve(".hec/HECGlobalProperties.properties"), "watershed.directory0=" + loc
 				+ "\nwatershed.directory0.name=Local\nwatershed.directory.count=1\n");
+		return loc;
+	}
+
+	@Test
+	void editsTheWorkspaceAlignmentAndSavesItWithTheWorkspace(@TempDir Path home) throws Exception
+	{
+		Path loc = location(home);
 		String out = drive(home);
 		Path river = loc.resolve("base/River");
 		assertTrue(out.contains("OPENED=" + river.resolve("stream.align")), out);
@@ -69,5 +75,24 @@ class GeoRegionModeTest
 		assertEquals(3, back.findReach("Upper").getNodeVector().size());
 		assertEquals(0, back.getJunctionVector().size());
 		assertTrue(back.findReach("Stream 0").getLine().getLastPt().n != 0);
+	}
+
+	@Test
+	void theMapShowsTheWatershedExtentsGrownToTheAlignmentAndSavesThem(@TempDir Path home) throws Exception
+	{
+		location(home);
+		drive(home);
+		Path png = home.resolve("map.png");
+		String out = drive(home, "extents", png.toString());
+		// the reopened watershed's extents, those set, then grown to the reaches (0,0 to 2000,0 and 2000,0 to 2500,500)
+		assertTrue(out.contains("OPENED -100.0,1000.0,2600.0,-100.0\n") && out.contains("SET 0.0,100.0,100.0,0.0\n")
+				&& out.contains("ALL 0.0,500.0,2500.0,0.0\n"), out);
+		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(png.toFile());
+		int drawn = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+		{
+			for (int y = 0; y < image.getHeight() * 4 / 5; y++) drawn += image.getRGB(x, y) == 0xffffffff ? 0 : 1;
+		}
+		assertTrue(drawn > 50, "drawn pixels " + drawn);
 	}
 }

@@ -38,7 +38,9 @@ import javax.swing.SwingUtilities;
  * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "click:text" presses
  * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
  * begin with it; a refusal is printed as ANSWERED= and answered with OK), "gauge:name|stage" adds a gauge to the open
- * workspace's data list of gauges (ADDED=), "gauges:name" waits (a minute at most) until that list holds the gauge and prints it (GAUGES=).
+ * workspace's data list of gauges (ADDED=), "gauges:name" waits (a minute at most) until that list holds the gauge and prints it (GAUGES=),
+ * "layers:" prints the layers window's tree (LAYERS=), "order:grow|a,b" sets the workspace's grow-to-extents flag and manager order
+ * (as given; "order:" leaves them) and prints them (ORDER=grow|a,b).
  */
 public final class WorkspaceDriver
 {
@@ -328,6 +330,24 @@ public final class WorkspaceDriver
 					if (System.currentTimeMillis() > end) throw new AssertionError("no gauge " + arg + " in " + gaugeNames());
 				}
 				System.out.println("GAUGES=" + gaugeNames());
+				break;
+			case "layers:":
+				SwingUtilities.invokeAndWait(() -> {
+					javax.swing.tree.TreeModel tree = frame._layerSelector._layersPanel.layersTree.getModel();
+					List<String> rows = new ArrayList<>();
+					for (int i = 0; i < tree.getChildCount(tree.getRoot()); i++) rows.add(String.valueOf(tree.getChild(tree.getRoot(), i)));
+					System.out.println("LAYERS=" + String.join(",", rows));
+				});
+				break;
+			case "order:":
+				SwingUtilities.invokeAndWait(() -> {
+					if (!arg.isEmpty())
+					{
+						ClientApp.Workspace().setGrowToExtents(Boolean.parseBoolean(arg.split("\\|")[0]));
+						ClientApp.Workspace().setManagerOrder(List.of(arg.split("\\|")[1].split(",")));
+					}
+					System.out.println("ORDER=" + ClientApp.Workspace().getGrowToExtents() + "|" + String.join(",", ClientApp.Workspace().getManagerOrder()));
+				});
 				break;
 			case "wait:":
 				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))

@@ -115,6 +115,33 @@ class WorkspaceJobsTest
 	}
 
 	@Test
+	void importedAndAddedMapsAreListedSavedAndListedAgainOnReopening() throws Exception
+	{
+		write("Alpha");
+		Path maps = Files.createDirectories(_loc.resolve("base/Alpha/maps"));
+		for (String name : List.of("a.png", "b.png", "c.png"))
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", maps.resolve(name).toFile());
+		String out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "menu:Layers...", "press:Import Image...",
+				"fields:" + maps + "|a.png;b.png", "press:OK", "layers:", "press:Add...", "fields:" + maps + "|c.png", "press:OK", "layers:",
+				"menu:Save Watershed", "menu:Exit");
+		assertTrue(out.contains("LAYERS=a.png,b.png\n") && out.contains("LAYERS=a.png,b.png,c.png\n"), out);
+		assertTrue(wksp("Alpha").contains("\nMap=maps/a.png\nMap=maps/b.png\nMap=maps/c.png\n"), wksp("Alpha"));
+
+		out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "menu:Layers...", "layers:", "menu:Exit");
+		assertTrue(out.contains("LAYERS=a.png,b.png,c.png\n"), out);
+	}
+
+	@Test
+	void theGrowFlagAndManagerOrderAreKeptWithTheWatershed() throws Exception
+	{
+		write("Alpha");
+		drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "order:true|hec.model.StreamAlignment,hec.model.SimulationRun",
+				"menu:Save Watershed", "menu:Exit");
+		String out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "order:", "menu:Exit");
+		assertTrue(out.contains("ORDER=true|hec.model.StreamAlignment,hec.model.SimulationRun\n"), out);
+	}
+
+	@Test
 	void theRecentListKeepsFiveNewestFirstAndMovesAReopenedOneToTheTop() throws Exception
 	{
 		List<String> steps = new ArrayList<>();
