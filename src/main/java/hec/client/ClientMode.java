@@ -445,8 +445,20 @@ public class ClientMode implements ScriptableObject, MapApplicationModule, Actio
 		if (ClientApp.Workspace() != null) new ManagerInfoDialog(_frame, ClientApp.Workspace()).setVisible(true);
 	}
 
+	/** Opens the data viewer in the application directory (a simulation mode opens its simulation's file). */
 	public void dssVue_Action()
 	{
+		_frame.setWaitCursor();
+		try
+		{
+			hec.dssgui.ListSelection selectFrame = new hec.dssgui.ListSelection("", 2, true, false, ClientApp.app().networked);
+			selectFrame.setDirectory(ClientApp.app().getAppStartDir());
+			selectFrame.setVisible(true);
+		}
+		finally
+		{
+			_frame.setDefaultCursor();
+		}
 	}
 
 	public void setClientUnitSystem(int unitSystem)

@@ -63,7 +63,7 @@ public class OptionsGeneralPanel extends DefaultJPanel
 			return false;
 		}
 		HECGlobalProperties props = ClientApp.app().getGlobalProperties();
-		props.setProp("client.showConfirmOnExit", String.valueOf(_confirmExit.isSelected()));
+		ClientApp.app().setShowConfirmOnExit(_confirmExit.isSelected());
 		props.setProp("client.loadLastWatershed", String.valueOf(_loadLast.isSelected()));
 		props.setProp("client.disableBell", String.valueOf(_disableBell.isSelected()));
 		props.setProp("client.tooltip.delay", String.valueOf(delay));

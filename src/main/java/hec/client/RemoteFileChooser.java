@@ -1,37 +1,69 @@
 package hec.client;
 
+import hec.csinterface.RmiFileDialog;
+import hec.io.Identifier;
+
+import java.util.Vector;
+
+/**
+ * The script editor's file chooser: a modal file dialog on the workspace's files, listed through
+ * the workspace's file manager (the server's files when networked). Mode 0 opens the chosen file,
+ * another mode makes it.
+ */
 public class RemoteFileChooser
 {
-	public RemoteFileChooser(hec.script.ScriptEditorDialog a0)
+	private RmiFileDialog _dialog;
+	private ClientWorkspace _workspace;
+	private int _mode = 0;
+
+	public RemoteFileChooser(hec.script.ScriptEditorDialog editor)
 	{
+		_dialog = new RmiFileDialog(editor, true);
 	}
 	public RemoteFileChooser()
 	{
+		this(null);
 	}
+	/** The chosen file, opened (or made) through the workspace, so that its getFile() reads it; null when canceled. */
 	public hec.io.Identifier getIdentifier()
 	{
-		return null;
+		Identifier id = _dialog.getIdentifier();
+		if (id == null || _workspace == null)
+		{
+			return id;
+		}
+		return _mode == 0 ? _workspace.openRemoteFileID(id) : _workspace.newRemoteFileID(id);
 	}
 	public boolean ok()
 	{
-		return false;
+		return !_dialog.isCanceled();
 	}
-	public void setFile(java.lang.String a0)
+	/** The file mask, such as "*.py". */
+	public void setFile(java.lang.String mask)
 	{
+		Vector masks = new Vector();
+		masks.add(mask);
+		_dialog.setFileMask(masks);
 	}
-	public void setMode(int a0)
+	public void setMode(int mode)
 	{
+		_mode = mode;
 	}
-	public void setPath(java.lang.String a0)
+	public void setPath(java.lang.String directory)
 	{
+		_dialog.setStartDir(directory);
 	}
-	public void setTitle(java.lang.String a0)
+	public void setTitle(java.lang.String title)
 	{
+		_dialog.setTitle(title);
 	}
-	public void setVisible(boolean a0)
+	public void setVisible(boolean visible)
 	{
+		_dialog.setVisible(visible);
 	}
-	public void setWorkspace(hec.client.ClientWorkspace a0)
+	public void setWorkspace(hec.client.ClientWorkspace workspace)
 	{
+		_workspace = workspace;
+		_dialog.setFileOpener(workspace);
 	}
 }

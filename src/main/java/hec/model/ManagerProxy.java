@@ -22,6 +22,7 @@ public class ManagerProxy implements Serializable
 	private transient Manager _manager;
 	private transient ManagerProxyList _proxyList;
 	private transient RemoteWrapper _workspace;
+	private transient hec.client.HecClientFrame _userInterface;
 
 	public ManagerProxy(String className, Object id)
 	{
@@ -142,6 +143,7 @@ public class ManagerProxy implements Serializable
 		mgr.setIndex(_index);
 		mgr.setWorkspace(_workspace);
 		mgr.setProxyList(_proxyList);
+		if (_userInterface != null) mgr.setUserInterface(_userInterface);
 		if (_id.getFile() != null && !mgr.readFile(_id)) return null;
 		_manager = mgr;
 		return mgr;
@@ -197,9 +199,11 @@ public class ManagerProxy implements Serializable
 		if (_workspace == null && proxyList != null && proxyList.getWorkspace() != null) _workspace = new RemoteWrapper(proxyList.getWorkspace());
 	}
 
-	/** The manager's screens find the main window through the client; nothing is kept here. */
+	/** The main window, handed to the manager loaded (and to the one loaded now) for its messages. */
 	public void setUserInterface(hec.client.HecClientFrame frame)
 	{
+		_userInterface = frame;
+		if (_manager != null && frame != null) _manager.setUserInterface(frame);
 	}
 
 	public void setWorkspace(RemoteWrapper workspace)

@@ -42,7 +42,7 @@ import javax.swing.text.JTextComponent;
  * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
  * (deletes the file), "dir:path" (puts a directory in the file's place), "wait:ms", "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
  * showing, and closes it), "sim" (prints the simulation mode's simulation,
- * active run and runs).
+ * active run and runs), "status" (prints the main window's status line), "texts:Window" (prints the text of each of its text components).
  */
 public final class ClientJobDriver
 {
@@ -410,6 +410,19 @@ public final class ClientJobDriver
 				for (int i = 0; i < catalog.getSize(); i++) records.append(catalog.getElementAt(i)).append(',');
 				System.out.println("VIEWER file=" + viewer.getDSSFilename() + " records=" + records + " items=" + items);
 				viewer.dispose();
+			});
+		}
+		else if ("status".equals(verb))
+		{
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> System.out.println("STATUS " + ClientApp.frame().textFieldStatus.getText()));
+		}
+		else if ("texts".equals(verb))
+		{
+			// prints the text of each text component of that window, its line ends as \n
+			Window w = waitFor(arg);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Component c : all(w, new java.util.ArrayList<>())) if (c instanceof JTextComponent) System.out.println("TEXT " + ((JTextComponent) c).getText().replace("\n", "\\n"));
 			});
 		}
 		else if ("sim".equals(verb))

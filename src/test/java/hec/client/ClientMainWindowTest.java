@@ -50,8 +50,10 @@ class ClientMainWindowTest
 	{
 		String out = run("accept", "menu:Tools/Options...", "window:OptionDialog", "button:General",
 				"field:Tool Tip Delay (ms):=abc", "button:OK", "pane:OK", "field:Tool Tip Delay (ms):=2500",
-				"button:Confirm on Exit", "button:Debug Levels", "button:OK", "exit");
+				"button:Confirm on Exit", "button:Debug Levels", "button:OK", "exit", "pane:OK");
 		assertTrue(out.contains("PANE The tool tip delay must be a whole number"), out);
+		// Confirm on Exit is in force at once
+		assertTrue(out.contains("PANE Exiting Application. Ok to continue?"), out);
 		String saved = read(".hec/HECGlobalProperties.properties");
 		assertTrue(saved.contains("client.tooltip.delay=2500") && saved.contains("client.showConfirmOnExit=true"), saved);
 		assertTrue(saved.contains("HecLib.mlevel=4") && saved.contains("textFileReader.font="), saved);
@@ -80,6 +82,13 @@ class ClientMainWindowTest
 		String saved = read(".hec/preferences/" + System.getProperty("user.name") + "/display.properties");
 		assertTrue(saved.contains("display.units=SI") && saved.contains("display.timezone=Custom")
 				&& saved.contains("CustomTimeZoneValue=Asia/Tokyo"), saved);
+	}
+
+	@Test
+	void theDataViewerOpensFromTheStreamAlignmentMode() throws Exception
+	{
+		String out = run("accept", "watershed:" + _home.resolve("ws") + ",Basin,1,-8", "menu:Tools/HEC-DSSVue", "viewer", "exit", "pane:No");
+		assertTrue(out.contains("VIEWER file= records="), out);
 	}
 
 	@Test

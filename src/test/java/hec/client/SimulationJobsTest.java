@@ -49,7 +49,7 @@ class SimulationJobsTest
 		StringBuilder shown = new StringBuilder();
 		for (String line : run.output.split("\n"))
 		{
-			if (line.matches("(SIM|PANE|WINDOW|VIEWER|PLOT|TABLE|ROW) .*")) shown.append(line).append('\n');
+			if (line.matches("(SIM|PANE|WINDOW|VIEWER|PLOT|TABLE|ROW|STATUS|TEXT) .*")) shown.append(line).append('\n');
 		}
 		return shown.toString();
 	}
@@ -103,7 +103,7 @@ class SimulationJobsTest
 	void simulationsAreMadeOpenedEditedShownAndDeletedAndAnExistingNameIsRefused() throws Exception
 	{
 		String out = drive(steps(start(), "menu:Simulation/New", "window:CreateSimulationDialog", "field:Name=S1", "field:Lookback Date=01JAN2020",
-				"field:Start Date=02JAN2020", "field:End Date=03JAN2020", "tick:Run2", "button:OK", "pane:OK", "field:Name=S2", "button:OK", "sim",
+				"field:Start Date=02JAN2020", "field:End Date=03JAN2020", "tick:Run2", "button:OK", "pane:OK", "field:Name=S2", "button:OK", "sim", "status",
 				"menu:Simulation/Close", "sim", "menu:Simulation/Open", "window:ManagerChooser", "button:Open", "sim", "menu:Simulation/Re-Open/S2",
 				"sim", "menu:Simulation/Edit", "window:CreateSimulationDialog", "field:End Date=04JAN2020", "button:OK", "sim",
 				"menu:Simulation/Save", "menu:Simulation/Info", "window:WorkspaceInfoDialog", "button:Close", "key:ctrl alt released M",
@@ -111,7 +111,7 @@ class SimulationJobsTest
 				"menu:Simulation/Delete", "window:ManagerChooser", "row:S1", "button:Delete", "pane:Yes", "sim", "quit"));
 		assertTrue(out.contains("SIM S1 active=null runs=Run1,Run2,\n"), out);
 		assertTrue(out.contains("PANE Simulation Period S1 already exists.  Please enter a new name\n"), out);
-		assertTrue(out.contains("SIM S2 active=null runs=Run2,\nSIM null active=null runs=\n"), out);
+		assertTrue(out.contains("SIM S2 active=null runs=Run2,\nSTATUS Loading Simulation...\nSIM null active=null runs=\n"), out);
 		assertTrue(out.contains("WINDOW ManagerChooser Open Simulation\n") && out.contains("SIM S1 active=null runs=Run1,Run2,\nSIM S2 active=null runs=Run2,\n"), out);
 		assertTrue(out.contains("WINDOW WorkspaceInfoDialog Simulation Information\n") && out.contains("WINDOW ManagerInfoDialog Manager Information for S2\n")
 				&& out.contains("WINDOW MapInfoDialog"), out);
@@ -156,6 +156,19 @@ class SimulationJobsTest
 		// the script editor opened at the mode's folder, where its new script is saved
 		assertTrue(out.contains("WINDOW ScriptEditorDialog Script Editor\n"), out);
 		assertTrue(read("scripts/Modules/Simulation/runs.py").contains("# name=runs\n"), _output);
+	}
+
+	@Test
+	void theScriptEditorsBrowseButtonOpensAScriptOfTheWatershed() throws Exception
+	{
+		Files.createDirectories(_w.resolve("scripts"));
+		Files.writeString(_w.resolve("scripts/hello.py"), "print('hello')\n");
+		String out = drive(List.of("accept", "watershed:" + _dir.resolve("loc") + ",W1,1,0", "mode:Simulation", "menu:Edit/Script List",
+				"window:ScriptEditorDialog", "dmenu:File/New", "button:...", "window:RmiFileDialog", "field:File name:=hello.py",
+				"buttons:RmiFileDialog:OK", "texts:ScriptEditorDialog", "quit"));
+		// "..." beside the file name opens the script chosen in the watershed's scripts folder into the editor
+		assertTrue(out.contains("WINDOW RmiFileDialog Open Script File\n"), out);
+		assertTrue(out.contains("TEXT print('hello')\\n\n") && out.contains("hello.py\n"), out);
 	}
 
 	/** The values of the record in the simulation's DSS file. */

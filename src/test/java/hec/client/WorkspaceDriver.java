@@ -34,7 +34,8 @@ import javax.swing.SwingUtilities;
  * the question showing with that button (its message printed as ANSWERED=), "press:button" presses the button of
  * the newest showing window, "state" prints the open workspace (WKSP=) and the recent items (RECENT=), "wait:name" waits
  * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
- * "choose:path|path" picks the files in the file chooser showing,
+ * "choose:path|path" picks the files in the file chooser showing, "folder:path" moves it to that folder ("folder:" prints it
+ * and its shortcuts, FOLDER=path SHORTCUTS=a,b), "shortcut:name" selects that shortcut,
  * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "click:text" presses
  * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
  * begin with it; a refusal is printed as ANSWERED= and answered with OK), "gauge:name|stage" adds a gauge to the open
@@ -315,6 +316,34 @@ public final class WorkspaceDriver
 			case "click:":
 				SwingUtilities.invokeLater(OptionPaneAnswerer.find(frame, AbstractButton.class, arg)::doClick);
 				break;
+			case "folder:":
+			case "shortcut:":
+				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
+				{
+					AtomicReference<Boolean> done = new AtomicReference<>(false);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows())
+						{
+							javax.swing.JFileChooser chooser = w.isShowing() && w != frame ? OptionPaneAnswerer.find(w, javax.swing.JFileChooser.class, null) : null;
+							if (chooser == null || done.get()) continue;
+							javax.swing.JList<?> list = OptionPaneAnswerer.find((ShortcutsAccessory) chooser.getAccessory(), javax.swing.JList.class, null);
+							if ("shortcut:".equals(kind))
+							{
+								for (int i = 0; i < list.getModel().getSize(); i++) if (((File) list.getModel().getElementAt(i)).getName().equals(arg)) list.setSelectedIndex(i);
+							}
+							else if (!arg.isEmpty()) chooser.setCurrentDirectory(new File(arg));
+							else
+							{
+								List<String> names = new ArrayList<>();
+								for (int i = 0; i < list.getModel().getSize(); i++) names.add(((File) list.getModel().getElementAt(i)).getName());
+								System.out.println("FOLDER=" + chooser.getCurrentDirectory() + " SHORTCUTS=" + String.join(",", names));
+							}
+							done.set(true);
+						}
+					});
+					if (done.get()) return;
+				}
+				throw new AssertionError("no file chooser showed up");
 			case "choose:":
 				hec.test.FileChooserAnswerer.choose(java.util.Arrays.stream(arg.split("\\|")).map(File::new).toArray(File[]::new));
 				break;

@@ -80,6 +80,18 @@ class WorkspaceJobsTest
 	}
 
 	@Test
+	void theWatershedFileChooserKeepsFolderShortcutsAcrossStarts() throws Exception
+	{
+		write("Beta");
+		Path beta = _loc.resolve("base/Beta");
+		String out = drive("-DNO_PREDEFINED_WKSP=true", "menu:Open Watershed...", "folder:" + beta, "press:Add", "folder:", "press:Cancel", "menu:Exit");
+		assertTrue(out.contains("FOLDER=" + beta + " SHORTCUTS=Beta\n"), out);
+		out = drive("-DNO_PREDEFINED_WKSP=true", "menu:Open Watershed...", "shortcut:Beta", "folder:", "press:Remove", "folder:",
+				"choose:" + beta.resolve("Beta.wksp"), "wait:Beta", "menu:Exit");
+		assertTrue(out.contains("FOLDER=" + beta + " SHORTCUTS=Beta\nFOLDER=" + beta + " SHORTCUTS=\n"), out);
+	}
+
+	@Test
 	void saveWritesTheChangedExtentsAndCloseAsksFirst() throws Exception
 	{
 		write("Alpha");
