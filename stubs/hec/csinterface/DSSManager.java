@@ -15,7 +15,7 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	{
 		return false;
 	}
-	default java.lang.String cleanDSSFileName(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String cleanDSSFileName(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return null;
 	}
@@ -25,60 +25,60 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	default void closeAndClear() throws java.rmi.RemoteException
 	{
 	}
-	default void close(java.lang.String a0) throws java.rmi.RemoteException
+	default void close(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 	}
 	default java.lang.String defaultDSSFileName() throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default boolean doesDSSFileExist(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean doesDSSFileExist(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default boolean fileAccessible(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean fileAccessible(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default boolean fileOpened(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean fileOpened(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default java.lang.String[] getCollectionList(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
+	default java.lang.String[] getCollectionList(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.util.Vector getCondensedCatalog(java.lang.String a0) throws java.rmi.RemoteException
+	default java.util.Vector getCondensedCatalog(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.util.Vector getGriddedData(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
+	default java.util.Vector getGriddedData(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.lang.String getPathType(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException
+	default java.lang.String getPathType(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException
 	{
-		int type = recordType(a0.getFileName(), a0.getDSSPath());
+		int type = recordType(dssId.getFileName(), dssId.getDSSPath());
 		return type >= 100 && type < 200 ? "TimeSeries" : type >= 200 && type < 300 ? "PairedData" : type == 0 ? "" : "Other";
 	}
-	default java.lang.String[] getPathnameList(hec.io.DSSIdentifier a0, boolean a1) throws java.rmi.RemoteException
+	default java.lang.String[] getPathnameList(hec.io.DSSIdentifier dssId, boolean forceUpdate) throws java.rmi.RemoteException
 	{
-		return dss(a0.getFileName()).getPathnameList(a1).toArray(new String[0]);
+		return dss(dssId.getFileName()).getPathnameList(forceUpdate).toArray(new String[0]);
 	}
-	default int getTSRecordInfo(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2, hec.heclib.util.stringContainer a3, hec.heclib.util.stringContainer a4) throws java.rmi.RemoteException
+	default int getTSRecordInfo(hec.io.DSSIdentifier dssId, hec.heclib.util.HecTime start, hec.heclib.util.HecTime end, hec.heclib.util.stringContainer units, hec.heclib.util.stringContainer type) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
 	/** Sets start and end to the first and last times of the identifier's time series; false when the file holds none. */
-	default boolean getTimeSeriesExtents(hec.io.DSSIdentifier a0, hec.heclib.util.HecTime a1, hec.heclib.util.HecTime a2) throws java.rmi.RemoteException
+	default boolean getTimeSeriesExtents(hec.io.DSSIdentifier dssId, hec.heclib.util.HecTime start, hec.heclib.util.HecTime end) throws java.rmi.RemoteException
 	{
 		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
-		if (dss(a0.getFileName()).readTimeSeries(a0.getDSSPath(), hec.heclib.util.HecTime.UNDEFINED_TIME, hec.heclib.util.HecTime.UNDEFINED_TIME, tsc, false) != 0)
+		if (dss(dssId.getFileName()).readTimeSeries(dssId.getDSSPath(), hec.heclib.util.HecTime.UNDEFINED_TIME, hec.heclib.util.HecTime.UNDEFINED_TIME, tsc, false) != 0)
 		{
 			return false;
 		}
-		a1.set(tsc.times[0]);
-		a2.set(tsc.times[tsc.numberValues - 1]);
+		start.set(tsc.times[0]);
+		end.set(tsc.times[tsc.numberValues - 1]);
 		return true;
 	}
 	default boolean isAlive() throws java.rmi.RemoteException
@@ -89,84 +89,84 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	{
 		return null;
 	}
-	default java.lang.String nextTimeSeriesPathname(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.lang.String nextTimeSeriesPathname(java.lang.String fileName, java.lang.String pathname) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default int numberRecords(java.lang.String a0) throws java.rmi.RemoteException
+	default int numberRecords(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	default boolean recordExists(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default boolean recordExists(java.lang.String fileName, java.lang.String pathname) throws java.rmi.RemoteException
 	{
-		return dss(a0).recordExists(a1);
+		return dss(fileName).recordExists(pathname);
 	}
-	default java.util.Map recordTypes(java.lang.String a0, java.lang.String[] a1) throws java.rmi.RemoteException
+	default java.util.Map recordTypes(java.lang.String fileName, java.lang.String[] pathnames) throws java.rmi.RemoteException
 	{
 		java.util.Map<String, Integer> types = new java.util.HashMap<String, Integer>();
-		for (String pathname : a1)
+		for (String pathname : pathnames)
 		{
-			types.put(pathname, recordType(a0, pathname));
+			types.put(pathname, recordType(fileName, pathname));
 		}
 		return types;
 	}
-	default int recordType(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default int recordType(java.lang.String fileName, java.lang.String pathname) throws java.rmi.RemoteException
 	{
-		return dss(a0).recordType(a1);
+		return dss(fileName).recordType(pathname);
 	}
-	default java.util.List recordsUpdated(java.lang.String a0, long a1) throws java.rmi.RemoteException
-	{
-		return null;
-	}
-	default java.util.Vector searchDSSCatalog(hec.io.DSSIdentifier a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.util.List recordsUpdated(java.lang.String fileName, long startTime) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.util.Vector searchDSSPaths(hec.io.DSSIdentifier a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.util.Vector searchDSSCatalog(hec.io.DSSIdentifier dssId, java.lang.String scanString) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.util.Vector searchDSSPaths(hec.io.DSSIdentifier a0, java.lang.String a1, java.lang.String a2, java.lang.String a3, java.lang.String a4, java.lang.String a5, java.lang.String a6) throws java.rmi.RemoteException
+	default java.util.Vector searchDSSPaths(hec.io.DSSIdentifier dssId, java.lang.String scanString) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default int setDSSFileName(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	default java.util.Vector searchDSSPaths(hec.io.DSSIdentifier dssId, java.lang.String aPart, java.lang.String bPart, java.lang.String cPart, java.lang.String dPart, java.lang.String ePart, java.lang.String fPart) throws java.rmi.RemoteException
+	{
+		return null;
+	}
+	default int setDSSFileName(java.lang.String fileName, boolean fileMustExist) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	default int setDSSFileName(java.lang.String a0, boolean a1, int a2) throws java.rmi.RemoteException
+	default int setDSSFileName(java.lang.String fileName, boolean fileMustExist, int version) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	default void setDefaultDSSFileName(java.lang.String a0) throws java.rmi.RemoteException
+	default void setDefaultDSSFileName(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 	}
-	default void setForceNewCatalog(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	default void setForceNewCatalog(java.lang.String fileName, boolean forceNewCatalog) throws java.rmi.RemoteException
 	{
 	}
-	default void setMessageLevel(int a0) throws java.rmi.RemoteException
+	default void setMessageLevel(int level) throws java.rmi.RemoteException
 	{
 	}
-	default void setUnit(int a0) throws java.rmi.RemoteException
+	default void setUnit(int unit) throws java.rmi.RemoteException
 	{
 	}
-	default boolean writeAccess(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean writeAccess(java.lang.String fileName) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default int zinqir(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default int zinqir(java.lang.String fileName, java.lang.String parameter) throws java.rmi.RemoteException
 	{
 		return 0;
 	}
-	default hec.csinterface.ResultZinqir zinqir(java.lang.String a0, java.lang.String a1, hec.heclib.util.stringContainer a2, int[] a3) throws java.rmi.RemoteException
+	default hec.csinterface.ResultZinqir zinqir(java.lang.String fileName, java.lang.String parameter, hec.heclib.util.stringContainer alpha, int[] number) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.csinterface.ResultZquery zquery(java.lang.String a0, hec.heclib.util.stringContainer a1, int[] a2) throws java.rmi.RemoteException
+	default hec.csinterface.ResultZquery zquery(java.lang.String parameter, hec.heclib.util.stringContainer alpha, int[] number) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default void zset(java.lang.String a0, java.lang.String a1, int a2) throws java.rmi.RemoteException
+	default void zset(java.lang.String parameter, java.lang.String alpha, int number) throws java.rmi.RemoteException
 	{
 	}
 	/** Reads a file kept as a record (an image, a script) from the record store. */
@@ -207,11 +207,11 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 		return dss(tsc.fileName).writeData(tsc, regularStoreMethod, irregularStoreMethod);
 	}
 	/** Writes the container to its DSS file under its pathname; 0 when written. */
-	default int write(hec.io.DataContainer a0) throws java.rmi.RemoteException
+	default int write(hec.io.DataContainer dataContainer) throws java.rmi.RemoteException
 	{
 		hec.heclib.dss.DssDataManager manager = new hec.heclib.dss.DssDataManager();
-		manager.setDSSFileName(a0.fileName);
-		int status = manager.writeData(a0);
+		manager.setDSSFileName(dataContainer.fileName);
+		int status = manager.writeData(dataContainer);
 		manager.close();
 		return status;
 	}
@@ -219,16 +219,16 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	 * Reads the time series named by the identifier within its time window (all of it without one).
 	 * @return its times and values, or null if the file holds no such time series
 	 */
-	default hec.io.DSSArrayContainer read(hec.io.DSSIdentifier a0) throws java.rmi.RemoteException, java.io.FileNotFoundException
+	default hec.io.DSSArrayContainer read(hec.io.DSSIdentifier dssId) throws java.rmi.RemoteException, java.io.FileNotFoundException
 	{
-		if (!new java.io.File(a0.getFileName()).exists())
+		if (!new java.io.File(dssId.getFileName()).exists())
 		{
-			throw new java.io.FileNotFoundException(a0.getFileName());
+			throw new java.io.FileNotFoundException(dssId.getFileName());
 		}
 		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
-		int start = a0.getStartTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : a0.getStartTime().value();
-		int end = a0.getEndTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : a0.getEndTime().value();
-		if (dss(a0.getFileName()).readTimeSeries(a0.getDSSPath(), start, end, tsc, false) == -1)
+		int start = dssId.getStartTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : dssId.getStartTime().value();
+		int end = dssId.getEndTime() == null ? hec.heclib.util.HecTime.UNDEFINED_TIME : dssId.getEndTime().value();
+		if (dss(dssId.getFileName()).readTimeSeries(dssId.getDSSPath(), start, end, tsc, false) == -1)
 		{
 			return null;
 		}
@@ -239,26 +239,26 @@ public interface DSSManager extends java.rmi.Remote, BaseDSSManager
 	 * of its pathname's E part, with its units and type.
 	 * @return 0 when written
 	 */
-	default int write(hec.io.DSSIdentifier a0, double[] a1, int a2, boolean a3, boolean a4) throws java.rmi.RemoteException
+	default int write(hec.io.DSSIdentifier dssId, double[] values, int numberValues, boolean replaceMissing, boolean storeFlags) throws java.rmi.RemoteException
 	{
-		int interval = hec.heclib.dss.HecTimeSeriesBase.getIntervalFromEPart(new hec.heclib.dss.DSSPathname(a0.getDSSPath()).ePart());
-		if (a0.getStartTime() == null || interval <= 0)
+		int interval = hec.heclib.dss.HecTimeSeriesBase.getIntervalFromEPart(new hec.heclib.dss.DSSPathname(dssId.getDSSPath()).ePart());
+		if (dssId.getStartTime() == null || interval <= 0)
 		{
 			return -1;
 		}
 		hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();
-		tsc.fullName = a0.getDSSPath();
-		tsc.fileName = a0.getFileName();
-		tsc.units = a0.getUnits() == null ? "" : a0.getUnits();
-		tsc.type = a0.getType() == null ? "" : a0.getType();
+		tsc.fullName = dssId.getDSSPath();
+		tsc.fileName = dssId.getFileName();
+		tsc.units = dssId.getUnits() == null ? "" : dssId.getUnits();
+		tsc.type = dssId.getType() == null ? "" : dssId.getType();
 		tsc.interval = interval;
-		tsc.values = java.util.Arrays.copyOf(a1, a2);
-		tsc.times = new int[a2];
-		for (int i = 0; i < a2; i++)
+		tsc.values = java.util.Arrays.copyOf(values, numberValues);
+		tsc.times = new int[numberValues];
+		for (int i = 0; i < numberValues; i++)
 		{
-			tsc.times[i] = a0.getStartTime().value() + i * interval;
+			tsc.times[i] = dssId.getStartTime().value() + i * interval;
 		}
-		tsc.numberValues = a2;
+		tsc.numberValues = numberValues;
 		return write(tsc);
 	}
 }

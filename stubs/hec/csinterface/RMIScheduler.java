@@ -3,11 +3,11 @@ package hec.csinterface;
 
 public class RMIScheduler
 {
-	public boolean deleteJob(java.lang.String a0) throws java.rmi.RemoteException
+	public boolean deleteJob(java.lang.String jobName) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public hec.model.SchedulableJob getJob(java.lang.String a0) throws java.rmi.RemoteException
+	public hec.model.SchedulableJob getJob(java.lang.String jobName) throws java.rmi.RemoteException
 	{
 		return null;
 	}
@@ -15,11 +15,11 @@ public class RMIScheduler
 	{
 		return null;
 	}
-	public boolean scheduleJob(hec.model.SchedulableJob a0) throws java.rmi.RemoteException
+	public boolean scheduleJob(hec.model.SchedulableJob job) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	public boolean setJobPaused(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	public boolean setJobPaused(java.lang.String jobName, boolean paused) throws java.rmi.RemoteException
 	{
 		return false;
 	}

@@ -4,10 +4,10 @@ package hec.csinterface;
 
 public interface RmiFile extends java.rmi.Remote
 {
-	boolean addLock(hec.io.FileLock a0) throws java.rmi.RemoteException;
-	boolean unlock(hec.io.FileLock a0) throws java.rmi.RemoteException;
-	boolean closeAndUnlock(java.lang.Object a0) throws java.rmi.RemoteException;
-	boolean appendByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException;
+	boolean addLock(hec.io.FileLock lock) throws java.rmi.RemoteException;
+	boolean unlock(hec.io.FileLock lock) throws java.rmi.RemoteException;
+	boolean closeAndUnlock(java.lang.Object lock) throws java.rmi.RemoteException;
+	boolean appendByteArray(byte[] bytes, boolean compressed) throws java.rmi.RemoteException;
 	void append() throws java.rmi.RemoteException;
 	boolean canReadFile() throws java.rmi.RemoteException;
 	boolean canWriteFile() throws java.rmi.RemoteException;
@@ -16,9 +16,9 @@ public interface RmiFile extends java.rmi.Remote
 	long fileSize() throws java.rmi.RemoteException;
 	boolean fmkdirs() throws java.rmi.RemoteException;
 	java.lang.String getAbsolutePath() throws java.rmi.RemoteException;
-	byte[] getByteArray(boolean a0) throws java.rmi.RemoteException;
-	byte[] getByteArray(int a0, int a1, boolean a2) throws java.rmi.RemoteException;
-	byte[] getByteArray(long a0, int a1, boolean a2) throws java.rmi.RemoteException;
+	byte[] getByteArray(boolean compressed) throws java.rmi.RemoteException;
+	byte[] getByteArray(int start, int length, boolean compressed) throws java.rmi.RemoteException;
+	byte[] getByteArray(long start, int length, boolean compressed) throws java.rmi.RemoteException;
 	long getCheckSum() throws java.rmi.RemoteException;
 	java.lang.String getFileName() throws java.rmi.RemoteException;
 	java.lang.String getHostAndPort() throws java.rmi.RemoteException;
@@ -29,12 +29,12 @@ public interface RmiFile extends java.rmi.Remote
 	java.lang.String getUser() throws java.rmi.RemoteException;
 	java.lang.String lnSeparator() throws java.rmi.RemoteException;
 	long modifiedTime() throws java.rmi.RemoteException;
-	void notify(java.lang.String a0) throws java.rmi.RemoteException;
-	void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException;
-	boolean setByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException;
-	void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException;
-	void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException;
-	boolean setLastModified(long a0) throws java.rmi.RemoteException;
-	void writeBytes(long a0, byte[] a1) throws java.rmi.RemoteException;
-	void writeFloat(long a0, float a1) throws java.rmi.RemoteException;
+	void notify(java.lang.String msg) throws java.rmi.RemoteException;
+	void removeCallBack(hec.csinterface.RmiFileCallBack callBack) throws java.rmi.RemoteException;
+	boolean setByteArray(byte[] bytes, boolean compressed) throws java.rmi.RemoteException;
+	void setCallBack(hec.csinterface.RmiFileCallBack callBack) throws java.rmi.RemoteException;
+	void setCallBack(java.io.Serializable callBack) throws java.rmi.RemoteException;
+	boolean setLastModified(long time) throws java.rmi.RemoteException;
+	void writeBytes(long bytePos, byte[] bytes) throws java.rmi.RemoteException;
+	void writeFloat(long bytePos, float value) throws java.rmi.RemoteException;
 }

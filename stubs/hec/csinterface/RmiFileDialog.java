@@ -38,10 +38,10 @@ public class RmiFileDialog extends javax.swing.JDialog
 	private boolean _canceled = true;
 	private Identifier[] _chosen;
 
-	public RmiFileDialog(java.awt.Window a0, boolean a1)
+	public RmiFileDialog(java.awt.Window owner, boolean modal)
 	{
-		super(a0);
-		setModal(a1);
+		super(owner);
+		setModal(modal);
 		_list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		_list.setCellRenderer(new javax.swing.DefaultListCellRenderer()
 		{
@@ -93,11 +93,11 @@ public class RmiFileDialog extends javax.swing.JDialog
 		setSize(500, 400);
 		setTitle("Open");
 	}
-	public RmiFileDialog(java.awt.Window a0, boolean a1, java.lang.String a2, java.util.List a3)
+	public RmiFileDialog(java.awt.Window owner, boolean modal, java.lang.String title, java.util.List fileMasks)
 	{
-		this(a0, a1);
-		setStartDir(a2);
-		if (a3 != null) for (Object mask : a3) _masks.add(String.valueOf(mask));
+		this(owner, modal);
+		setStartDir(title);
+		if (fileMasks != null) for (Object mask : fileMasks) _masks.add(String.valueOf(mask));
 	}
 
 	/** Lists the directory: its directories, then its files that match a mask. */
@@ -200,13 +200,13 @@ public class RmiFileDialog extends javax.swing.JDialog
 	{
 		return _canceled;
 	}
-	public void setFileOpener(hec.appInterface.FileOpener a0)
+	public void setFileOpener(hec.appInterface.FileOpener fileOpener)
 	{
-		_fileOpener = a0;
+		_fileOpener = fileOpener;
 	}
-	public void setMultipleSelectionAllowed(boolean a0)
+	public void setMultipleSelectionAllowed(boolean allowed)
 	{
-		_list.setSelectionMode(a0 ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
+		_list.setSelectionMode(allowed ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
 	}
 	public void setOpenDirectoryOrFiles()
 	{
@@ -220,13 +220,13 @@ public class RmiFileDialog extends javax.swing.JDialog
 	{
 		setTitle("Open");
 	}
-	public void setStartDir(java.lang.String a0)
+	public void setStartDir(java.lang.String dir)
 	{
-		_directory.setText(a0 == null ? "" : a0);
+		_directory.setText(dir == null ? "" : dir);
 	}
-	public void setFileMask(java.util.Vector a0)
+	public void setFileMask(java.util.Vector masks)
 	{
 		_masks.clear();
-		for (Object mask : a0) _masks.add(String.valueOf(mask));
+		for (Object mask : masks) _masks.add(String.valueOf(mask));
 	}
 }

@@ -3,11 +3,11 @@ package hec.msgsystem;
 
 public class MessageHandle
 {
-	public java.lang.Object errMsgBox(hec.msgsystem.Msg a0)
+	public java.lang.Object errMsgBox(hec.msgsystem.Msg msg)
 	{
 		return null;
 	}
-	public java.lang.Object errMsg(hec.msgsystem.Msg a0)
+	public java.lang.Object errMsg(hec.msgsystem.Msg msg)
 	{
 		return null;
 	}

@@ -3,19 +3,19 @@ package hec.msgsystem;
 
 public class MessageHandlerImpl
 {
-	public MessageHandlerImpl(int a0, hec.client.HecClientFrame a1) throws java.rmi.RemoteException
+	public MessageHandlerImpl(int level, hec.client.HecClientFrame frame) throws java.rmi.RemoteException
 	{
 	}
 	public MessageHandlerImpl() throws java.rmi.RemoteException
 	{
 	}
-	public void addRemoteWrapper(hec.server.RemoteWrapper a0)
+	public void addRemoteWrapper(hec.server.RemoteWrapper wrapper)
 	{
 	}
 	public void exportServer()
 	{
 	}
-	public java.lang.Object setUI(hec.client.HecClientFrame a0)
+	public java.lang.Object setUI(hec.client.HecClientFrame frame)
 	{
 		return null;
 	}

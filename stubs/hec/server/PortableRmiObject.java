@@ -7,7 +7,7 @@ public class PortableRmiObject
 	{
 		return null;
 	}
-	public static void setServerSocketFactory(hec.rmi.server.SinglePortRangedServerSocketFactory a0)
+	public static void setServerSocketFactory(hec.rmi.server.SinglePortRangedServerSocketFactory factory)
 	{
 	}
 }

@@ -25,23 +25,23 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 		_file = new File(path);
 		_user = user;
 	}
-	public synchronized boolean addLock(hec.io.FileLock a0) throws java.rmi.RemoteException
+	public synchronized boolean addLock(hec.io.FileLock lock) throws java.rmi.RemoteException
 	{
-		return _locks.add(a0);
+		return _locks.add(lock);
 	}
-	public synchronized boolean unlock(hec.io.FileLock a0) throws java.rmi.RemoteException
+	public synchronized boolean unlock(hec.io.FileLock lock) throws java.rmi.RemoteException
 	{
-		return _locks.remove(a0);
+		return _locks.remove(lock);
 	}
-	public synchronized boolean closeAndUnlock(java.lang.Object a0) throws java.rmi.RemoteException
+	public synchronized boolean closeAndUnlock(java.lang.Object lock) throws java.rmi.RemoteException
 	{
 		_locks.clear();
 		return true;
 	}
-	public boolean appendByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
+	public boolean appendByteArray(byte[] bytes, boolean compressed) throws java.rmi.RemoteException
 	{
 		try {
-			Files.write(_file.toPath(), a1 ? unzip(a0) : a0, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			Files.write(_file.toPath(), compressed ? unzip(bytes) : bytes, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 			return true;
 		} catch (IOException e) {
 			throw new java.rmi.RemoteException("can not append to " + _file, e);
@@ -78,7 +78,7 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 	{
 		return _file.getAbsolutePath();
 	}
-	public byte[] getByteArray(boolean a0) throws java.rmi.RemoteException
+	public byte[] getByteArray(boolean compressed) throws java.rmi.RemoteException
 	{
 		try {
 			return Files.readAllBytes(_file.toPath());
@@ -86,17 +86,17 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 			throw new java.rmi.RemoteException("can not read " + _file, e);
 		}
 	}
-	public byte[] getByteArray(int a0, int a1, boolean a2) throws java.rmi.RemoteException
+	public byte[] getByteArray(int start, int length, boolean compressed) throws java.rmi.RemoteException
 	{
-		return getByteArray((long) a0, a1, a2);
+		return getByteArray((long) start, length, compressed);
 	}
-	public byte[] getByteArray(long a0, int a1, boolean a2) throws java.rmi.RemoteException
+	public byte[] getByteArray(long start, int length, boolean compressed) throws java.rmi.RemoteException
 	{
 		try (RandomAccessFile raf = new RandomAccessFile(_file, "r")) {
-			byte[] b = new byte[(int) Math.max(0, Math.min(a1, raf.length() - a0))];
-			raf.seek(a0);
+			byte[] b = new byte[(int) Math.max(0, Math.min(length, raf.length() - start))];
+			raf.seek(start);
 			raf.readFully(b);
-			return a2 ? zip(b) : b;
+			return compressed ? zip(b) : b;
 		} catch (IOException e) {
 			throw new java.rmi.RemoteException("can not read " + _file, e);
 		}
@@ -143,37 +143,37 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 	{
 		return _file.lastModified();
 	}
-	public void notify(java.lang.String a0) throws java.rmi.RemoteException
+	public void notify(java.lang.String msg) throws java.rmi.RemoteException
 	{
 	}
-	public void removeCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
+	public void removeCallBack(hec.csinterface.RmiFileCallBack callBack) throws java.rmi.RemoteException
 	{
 		synchronized (CALLBACKS)
 		{
-			CALLBACKS.getOrDefault(_file.getAbsolutePath(), new ArrayList<>()).remove(a0);
+			CALLBACKS.getOrDefault(_file.getAbsolutePath(), new ArrayList<>()).remove(callBack);
 		}
 	}
-	public boolean setByteArray(byte[] a0, boolean a1) throws java.rmi.RemoteException
+	public boolean setByteArray(byte[] bytes, boolean compressed) throws java.rmi.RemoteException
 	{
 		try {
-			Files.write(_file.toPath(), a1 ? unzip(a0) : a0);
+			Files.write(_file.toPath(), compressed ? unzip(bytes) : bytes);
 			return true;
 		} catch (IOException e) {
 			throw new java.rmi.RemoteException("can not write " + _file, e);
 		}
 	}
-	public void setCallBack(hec.csinterface.RmiFileCallBack a0) throws java.rmi.RemoteException
+	public void setCallBack(hec.csinterface.RmiFileCallBack callBack) throws java.rmi.RemoteException
 	{
 		synchronized (CALLBACKS)
 		{
-			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(a0);
+			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(callBack);
 		}
 	}
-	public void setCallBack(java.io.Serializable a0) throws java.rmi.RemoteException
+	public void setCallBack(java.io.Serializable callBack) throws java.rmi.RemoteException
 	{
 		synchronized (CALLBACKS)
 		{
-			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(a0);
+			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(callBack);
 		}
 	}
 	/**
@@ -202,24 +202,24 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 			}
 		}
 	}
-	public boolean setLastModified(long a0) throws java.rmi.RemoteException
+	public boolean setLastModified(long time) throws java.rmi.RemoteException
 	{
-		return _file.setLastModified(a0);
+		return _file.setLastModified(time);
 	}
-	public void writeBytes(long a0, byte[] a1) throws java.rmi.RemoteException
+	public void writeBytes(long bytePos, byte[] bytes) throws java.rmi.RemoteException
 	{
 		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
-			raf.seek(a0);
-			raf.write(a1);
+			raf.seek(bytePos);
+			raf.write(bytes);
 		} catch (IOException e) {
 			throw new java.rmi.RemoteException("can not write " + _file, e);
 		}
 	}
-	public void writeFloat(long a0, float a1) throws java.rmi.RemoteException
+	public void writeFloat(long bytePos, float value) throws java.rmi.RemoteException
 	{
 		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
-			raf.seek(a0);
-			raf.writeFloat(a1);
+			raf.seek(bytePos);
+			raf.writeFloat(value);
 		} catch (IOException e) {
 			throw new java.rmi.RemoteException("can not write " + _file, e);
 		}

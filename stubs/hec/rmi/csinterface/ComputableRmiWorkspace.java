@@ -3,7 +3,7 @@ package hec.rmi.csinterface;
 
 public interface ComputableRmiWorkspace extends hec.rmi.csinterface.RmiWorkspace
 {
-	default int computeAlternative(hec.model.ComputeInfo a0) throws java.rmi.RemoteException, rma.lang.NestingException
+	default int computeAlternative(hec.model.ComputeInfo computeInfo) throws java.rmi.RemoteException, rma.lang.NestingException
 	{
 		return 0;
 	}

@@ -19,11 +19,11 @@ public interface RmiApp extends java.rmi.Remote
 	{
 		return null;
 	}
-	default java.lang.String getServerProperty(java.lang.Object a0) throws java.rmi.RemoteException
+	default java.lang.String getServerProperty(java.lang.Object name) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.lang.String getServerProperty(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String getServerProperty(java.lang.String name) throws java.rmi.RemoteException
 	{
 		return null;
 	}
@@ -32,30 +32,30 @@ public interface RmiApp extends java.rmi.Remote
 	{
 		return java.util.TimeZone.getDefault();
 	}
-	default java.util.Vector getWatershedLocations(boolean a0) throws java.rmi.RemoteException
+	default java.util.Vector getWatershedLocations(boolean all) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.util.Vector getWorkspaces(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
+	default java.util.Vector getWorkspaces(java.lang.String user, java.lang.String directory) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.rmi.csinterface.RmiWorkspace newWorkspace(java.lang.String a0, hec.io.Identifier a1, java.lang.String a2, int a3, int a4) throws java.rmi.RemoteException, hec.lang.WorkspaceExistsException
+	default hec.rmi.csinterface.RmiWorkspace newWorkspace(java.lang.String user, hec.io.Identifier id, java.lang.String directory, int unitSystem, int gmtOffset) throws java.rmi.RemoteException, hec.lang.WorkspaceExistsException
 	{
 		return null;
 	}
-	default hec.rmi.csinterface.RmiWorkspace openWorkspace(java.lang.String a0, hec.io.Identifier a1, java.lang.String a2, hec.server.RemoteWrapper a3) throws java.rmi.RemoteException
+	default hec.rmi.csinterface.RmiWorkspace openWorkspace(java.lang.String user, hec.io.Identifier id, java.lang.String bindingSite, hec.server.RemoteWrapper callBack) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.lang.String parsePathName(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String parsePathName(java.lang.String path) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default void setError(java.lang.String a0) throws java.rmi.RemoteException
+	default void setError(java.lang.String error) throws java.rmi.RemoteException
 	{
 	}
-	default void setWatershedLocations(java.util.Vector a0) throws java.rmi.RemoteException
+	default void setWatershedLocations(java.util.Vector locations) throws java.rmi.RemoteException
 	{
 	}
 }

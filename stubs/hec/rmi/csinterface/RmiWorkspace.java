@@ -3,39 +3,39 @@ package hec.rmi.csinterface;
 
 public interface RmiWorkspace extends java.rmi.Remote
 {
-	default void addCallBack(hec.rmi.csinterface.RmiWkspCallBack a0) throws java.rmi.RemoteException
+	default void addCallBack(hec.rmi.csinterface.RmiWkspCallBack callBack) throws java.rmi.RemoteException
 	{
 	}
-	default void addManager(java.lang.String a0, hec.model.ManagerProxy a1) throws java.rmi.RemoteException
+	default void addManager(java.lang.String user, hec.model.ManagerProxy proxy) throws java.rmi.RemoteException
 	{
 	}
-	default void addMap(java.lang.String a0, hec.map.MapIdentifier a1) throws java.rmi.RemoteException
+	default void addMap(java.lang.String user, hec.map.MapIdentifier id) throws java.rmi.RemoteException
 	{
 	}
-	default void closeWorkspace(java.lang.String a0) throws java.rmi.RemoteException
+	default void closeWorkspace(java.lang.String user) throws java.rmi.RemoteException
 	{
 	}
-	default boolean copyFile(java.lang.String a0, hec.io.Identifier a1, hec.io.Identifier a2) throws java.rmi.RemoteException
+	default boolean copyFile(java.lang.String user, hec.io.Identifier from, hec.io.Identifier to) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default hec.model.AltItem copyModelAltTo(java.lang.String a0, java.lang.String a1, java.lang.String a2, hec.model.AltItem a3, java.lang.String a4) throws java.rmi.RemoteException
+	default hec.model.AltItem copyModelAltTo(java.lang.String model, java.lang.String className, java.lang.String directory, hec.model.AltItem altItem, java.lang.String modelId) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default boolean deleteFile(java.lang.String a0, hec.io.Identifier a1) throws java.rmi.RemoteException
+	default boolean deleteFile(java.lang.String user, hec.io.Identifier id) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default boolean exec(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean exec(java.lang.String cmd) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default hec.util.ExportResults export(hec.model.WkspExportOptions a0) throws java.rmi.RemoteException
+	default hec.util.ExportResults export(hec.model.WkspExportOptions options) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.rmi.csinterface.RmiWorkspace getChildWorkspace(java.lang.String a0) throws java.rmi.RemoteException
+	default hec.rmi.csinterface.RmiWorkspace getChildWorkspace(java.lang.String model) throws java.rmi.RemoteException
 	{
 		return null;
 	}
@@ -103,15 +103,15 @@ public interface RmiWorkspace extends java.rmi.Remote
 	{
 		return 0;
 	}
-	default java.lang.String getProperty(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String getProperty(java.lang.String key) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.lang.String getRelativePath(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String getRelativePath(java.lang.String path) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default java.util.Vector getRemoteFileIDList(java.lang.String a0, java.lang.String a1, java.lang.String a2) throws java.rmi.RemoteException
+	default java.util.Vector getRemoteFileIDList(java.lang.String user, java.lang.String directory, java.lang.String extension) throws java.rmi.RemoteException
 	{
 		return null;
 	}
@@ -131,7 +131,7 @@ public interface RmiWorkspace extends java.rmi.Remote
 	{
 		return null;
 	}
-	default boolean isFullPath(java.lang.String a0) throws java.rmi.RemoteException
+	default boolean isFullPath(java.lang.String path) throws java.rmi.RemoteException
 	{
 		return false;
 	}
@@ -139,76 +139,76 @@ public interface RmiWorkspace extends java.rmi.Remote
 	{
 		return null;
 	}
-	default java.lang.String makeAbsolutePath(java.lang.String a0) throws java.rmi.RemoteException
+	default java.lang.String makeAbsolutePath(java.lang.String path) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.io.Identifier newFile(java.lang.String a0, hec.io.Identifier a1) throws java.rmi.RemoteException
+	default hec.io.Identifier newFile(java.lang.String user, hec.io.Identifier id) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.rmi.csinterface.RmiWorkspace newWorkspace(hec.io.Identifier a0, java.lang.String a1) throws java.rmi.RemoteException
+	default hec.rmi.csinterface.RmiWorkspace newWorkspace(hec.io.Identifier id, java.lang.String directory) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.io.Identifier openFile(java.lang.String a0, hec.io.Identifier a1) throws java.rmi.RemoteException
+	default hec.io.Identifier openFile(java.lang.String user, hec.io.Identifier id) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default hec.rmi.csinterface.RmiWorkspace openWorkspace(hec.io.Identifier a0, java.lang.String a1) throws java.rmi.RemoteException
+	default hec.rmi.csinterface.RmiWorkspace openWorkspace(hec.io.Identifier id, java.lang.String registry) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default void removeCallBack(hec.rmi.csinterface.RmiWkspCallBack a0) throws java.rmi.RemoteException
+	default void removeCallBack(hec.rmi.csinterface.RmiWkspCallBack callBack) throws java.rmi.RemoteException
 	{
 	}
-	default boolean removeManager(java.lang.String a0, hec.io.Identifier a1) throws java.rmi.RemoteException
-	{
-		return false;
-	}
-	default void removeMap(java.lang.String a0, hec.map.MapIdentifier a1) throws java.rmi.RemoteException
-	{
-	}
-	default boolean renameManager(java.lang.String a0, java.lang.String a1, java.lang.String a2, int a3, hec.io.Identifier a4) throws java.rmi.RemoteException
+	default boolean removeManager(java.lang.String user, hec.io.Identifier id) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default void saveWorkspace(java.lang.String a0) throws java.rmi.RemoteException
+	default void removeMap(java.lang.String user, hec.map.MapIdentifier id) throws java.rmi.RemoteException
 	{
 	}
-	default boolean setCoordSys(java.lang.String a0, hec.map.transform.CoordinateInfo a1) throws java.rmi.RemoteException
-	{
-		return false;
-	}
-	default void setDescription(java.lang.String a0, java.lang.String a1) throws java.rmi.RemoteException
-	{
-	}
-	default boolean setExtents(java.lang.String a0, hec.map.WorldRect a1) throws java.rmi.RemoteException
+	default boolean renameManager(java.lang.String user, java.lang.String modelName, java.lang.String className, int index, hec.io.Identifier newId) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default boolean setGrowToExtents(java.lang.String a0, boolean a1) throws java.rmi.RemoteException
+	default void saveWorkspace(java.lang.String user) throws java.rmi.RemoteException
+	{
+	}
+	default boolean setCoordSys(java.lang.String user, hec.map.transform.CoordinateInfo coordInfo) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default void setIconQualityInformation(java.lang.String a0) throws java.rmi.RemoteException
+	default void setDescription(java.lang.String user, java.lang.String description) throws java.rmi.RemoteException
 	{
 	}
-	default void setIdentifier(java.lang.String a0, hec.io.Identifier a1) throws java.rmi.RemoteException
-	{
-	}
-	default boolean setManagerOrder(java.lang.String a0, java.util.List a1) throws java.rmi.RemoteException
+	default boolean setExtents(java.lang.String user, hec.map.WorldRect extents) throws java.rmi.RemoteException
 	{
 		return false;
 	}
-	default java.lang.Object setManagersModifiedTime(java.lang.String a0, hec.io.Identifier a1, long a2) throws java.rmi.RemoteException
+	default boolean setGrowToExtents(java.lang.String user, boolean grow) throws java.rmi.RemoteException
+	{
+		return false;
+	}
+	default void setIconQualityInformation(java.lang.String iconQualityInformation) throws java.rmi.RemoteException
+	{
+	}
+	default void setIdentifier(java.lang.String user, hec.io.Identifier id) throws java.rmi.RemoteException
+	{
+	}
+	default boolean setManagerOrder(java.lang.String user, java.util.List managerOrder) throws java.rmi.RemoteException
+	{
+		return false;
+	}
+	default java.lang.Object setManagersModifiedTime(java.lang.String user, hec.io.Identifier id, long time) throws java.rmi.RemoteException
 	{
 		return null;
 	}
-	default void setManagers(java.lang.String a0, hec.model.ManagerProxyList a1) throws java.rmi.RemoteException
+	default void setManagers(java.lang.String user, hec.model.ManagerProxyList managers) throws java.rmi.RemoteException
 	{
 	}
-	default void setMaps(java.lang.String a0, java.util.Vector a1) throws java.rmi.RemoteException
+	default void setMaps(java.lang.String user, java.util.Vector maps) throws java.rmi.RemoteException
 	{
 	}
 }

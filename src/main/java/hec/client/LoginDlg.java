@@ -6,10 +6,10 @@ public class LoginDlg
 	{
 		return null;
 	}
-	public void setStatus(java.lang.String a0)
+	public void setStatus(java.lang.String status)
 	{
 	}
-	public void setWait(boolean a0)
+	public void setWait(boolean wait)
 	{
 	}
 }

@@ -2,7 +2,7 @@ package hec.client;
 
 public class PropertyJDialog extends javax.swing.JDialog
 {
-	public PropertyJDialog(hec.client.HecClientFrame a0, boolean a1)
+	public PropertyJDialog(hec.client.HecClientFrame frame, boolean modal)
 	{
 	}
 	public PropertyJDialog()
@@ -12,7 +12,7 @@ public class PropertyJDialog extends javax.swing.JDialog
 	{
 		return false;
 	}
-	public void setModified(boolean a0)
+	public void setModified(boolean modified)
 	{
 	}
 }

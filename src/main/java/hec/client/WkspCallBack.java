@@ -2,7 +2,7 @@ package hec.client;
 
 public interface WkspCallBack
 {
-	default boolean addMap(hec.map.MapIdentifier a0)
+	default boolean addMap(hec.map.MapIdentifier mapId)
 	{
 		return false;
 	}
@@ -13,11 +13,11 @@ public interface WkspCallBack
 	{
 		return null;
 	}
-	default java.util.List getFileList(java.lang.String a0, java.lang.String a1)
+	default java.util.List getFileList(java.lang.String path, java.lang.String filter)
 	{
 		return null;
 	}
-	default java.lang.String getRelativePath(java.lang.String a0)
+	default java.lang.String getRelativePath(java.lang.String path)
 	{
 		return null;
 	}
@@ -29,20 +29,20 @@ public interface WkspCallBack
 	{
 		return null;
 	}
-	default void managerChanged(int a0, hec.model.ManagerProxy a1, java.lang.String a2)
+	default void managerChanged(int changeType, hec.model.ManagerProxy proxy, java.lang.String model)
 	{
 	}
-	default void mapAdded(hec.map.MapIdentifier a0)
+	default void mapAdded(hec.map.MapIdentifier mapId)
 	{
 	}
-	default void mapRemoved(hec.map.MapIdentifier a0)
+	default void mapRemoved(hec.map.MapIdentifier mapId)
 	{
 	}
-	default boolean setManagerOrder(java.util.List a0)
+	default boolean setManagerOrder(java.util.List managerOrderList)
 	{
 		return false;
 	}
-	default void userChanged(java.lang.String a0, java.lang.String a1)
+	default void userChanged(java.lang.String user, java.lang.String changeType)
 	{
 	}
 }

@@ -8,9 +8,9 @@ public class DataListLoader
 {
 	private static DataListContainer _dataListContainer;
 
-	public static void setDataListContainer(hec.model.DataListContainer a0)
+	public static void setDataListContainer(hec.model.DataListContainer container)
 	{
-		_dataListContainer = a0;
+		_dataListContainer = container;
 	}
 
 	/** @return the open workspace's list of that class, or null */

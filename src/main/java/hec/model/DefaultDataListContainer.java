@@ -22,12 +22,12 @@ public class DefaultDataListContainer implements DataListContainer
 	private final Map<String, Map<String, DefaultDataList>> _lists = new HashMap<>();
 
 	/** The lists of the server workspace's container. */
-	public DefaultDataListContainer(hec.rmi.csinterface.RmiDataListContainer a0)
+	public DefaultDataListContainer(hec.rmi.csinterface.RmiDataListContainer rmiContainer)
 	{
-		_rmiContainer = a0;
+		_rmiContainer = rmiContainer;
 		try
 		{
-			addDataLists(a0.getDataLists(), "");
+			addDataLists(rmiContainer.getDataLists(), "");
 		}
 		catch (RemoteException e)
 		{

@@ -2,7 +2,7 @@ package hec.model;
 
 public class RunProxy
 {
-	public RunProxy(hec.io.Identifier a0)
+	public RunProxy(hec.io.Identifier id)
 	{
 	}
 	public RunProxy()

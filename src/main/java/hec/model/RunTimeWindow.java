@@ -9,28 +9,28 @@ public class RunTimeWindow implements java.io.Serializable
 	/** the step: a count of increments, 1 minutes, 3 days, else hours (as AbstractSimulation) */
 	private int _timeStep = 1, _timeIncrement = 2;
 
-	public RunTimeWindow(hec.model.RunTimeWindow a0)
+	public RunTimeWindow(hec.model.RunTimeWindow window)
 	{
-		_lookbackTime = new HecTime(a0._lookbackTime);
-		_startTime = new HecTime(a0._startTime);
-		_endTime = new HecTime(a0._endTime);
-		_timeStep = a0._timeStep;
-		_timeIncrement = a0._timeIncrement;
+		_lookbackTime = new HecTime(window._lookbackTime);
+		_startTime = new HecTime(window._startTime);
+		_endTime = new HecTime(window._endTime);
+		_timeStep = window._timeStep;
+		_timeIncrement = window._timeIncrement;
 	}
 	public RunTimeWindow()
 	{
 	}
-	public void setEndTime(java.lang.String a0)
+	public void setEndTime(java.lang.String endTime)
 	{
-		_endTime = new HecTime(a0);
+		_endTime = new HecTime(endTime);
 	}
-	public void setLookbackTime(java.lang.String a0)
+	public void setLookbackTime(java.lang.String lookbackTime)
 	{
-		_lookbackTime = new HecTime(a0);
+		_lookbackTime = new HecTime(lookbackTime);
 	}
-	public void setStartTime(java.lang.String a0)
+	public void setStartTime(java.lang.String startTime)
 	{
-		_startTime = new HecTime(a0);
+		_startTime = new HecTime(startTime);
 	}
 	public void setTimeStep(int timeStep, int increment)
 	{

@@ -6,13 +6,13 @@ public interface Scheduler
 	{
 		return false;
 	}
-	default void logException(java.lang.Throwable a0)
+	default void logException(java.lang.Throwable t)
 	{
 	}
-	default void logMessage(java.lang.String a0)
+	default void logMessage(java.lang.String msg)
 	{
 	}
-	default void setModified(boolean a0)
+	default void setModified(boolean modified)
 	{
 	}
 }

@@ -10,19 +10,19 @@ public class TSRecordProxy
 	private Object _location;
 	private int _index;
 
-	public TSRecordProxy(hec.model.TSLocation2 a0)
+	public TSRecordProxy(hec.model.TSLocation2 location)
 	{
-		_location = a0;
+		_location = location;
 	}
-	public TSRecordProxy(hec.model.TSLocation a0)
+	public TSRecordProxy(hec.model.TSLocation location)
 	{
-		_location = a0;
+		_location = location;
 	}
 	public TSRecordProxy()
 	{
 	}
-	public void setIndex(int a0)
+	public void setIndex(int index)
 	{
-		_index = a0;
+		_index = index;
 	}
 }

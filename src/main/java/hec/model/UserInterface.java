@@ -9,19 +9,19 @@ public interface UserInterface
 	{
 		return false;
 	}
-	default void printErrorMessage(java.lang.String a0)
+	default void printErrorMessage(java.lang.String msg)
 	{
 	}
-	default void printMessage(java.lang.String a0)
+	default void printMessage(java.lang.String msg)
 	{
 	}
-	default void printStatus(java.lang.String a0)
+	default void printStatus(java.lang.String msg)
 	{
 	}
-	default void printWarningMessage(java.lang.String a0)
+	default void printWarningMessage(java.lang.String msg)
 	{
 	}
-	default void setProgress(int a0)
+	default void setProgress(int progress)
 	{
 	}
 }
