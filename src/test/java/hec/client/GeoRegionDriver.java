@@ -153,7 +153,8 @@ public final class GeoRegionDriver
 		});
 	}
 
-	private static void extents(String png) throws Exception
+	/** Reopens the recent watershed River from the File menu. */
+	private static HecClientFrame openRiver() throws Exception
 	{
 		HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
 		Thread.sleep(500);
@@ -163,6 +164,12 @@ public final class GeoRegionDriver
 			if (System.currentTimeMillis() > end) throw new AssertionError("River did not open");
 		}
 		Thread.sleep(500);
+		return frame;
+	}
+
+	private static void extents(String png) throws Exception
+	{
+		HecClientFrame frame = openRiver();
 		System.out.println("OPENED " + extents(frame));
 		click("Geographic Extents");
 		hec.map.GeoDialog geo = OptionPaneAnswerer.waitForWindow(hec.map.GeoDialog.class);
@@ -198,14 +205,7 @@ public final class GeoRegionDriver
 
 	private static void reopen() throws Exception
 	{
-		HecClientFrame frame = OptionPaneAnswerer.waitForWindow(HecClientFrame.class);
-		Thread.sleep(500);
-		click("1 River");
-		for (long end = System.currentTimeMillis() + 10000; ClientApp.Workspace() == null; Thread.sleep(100))
-		{
-			if (System.currentTimeMillis() > end) throw new AssertionError("River did not open");
-		}
-		Thread.sleep(500);
+		HecClientFrame frame = openRiver();
 		GeoRegionMode mode = edt(() -> (GeoRegionMode) frame.getCurrentMode());
 		StreamAlignment align = mode.getAlignment();
 		System.out.println("REOPENED=" + align.getIdentifier().getPath() + " " + describe(align));
