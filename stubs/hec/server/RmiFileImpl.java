@@ -164,12 +164,14 @@ public class RmiFileImpl implements hec.csinterface.RmiFile
 	}
 	public void setCallBack(hec.csinterface.RmiFileCallBack callBack) throws java.rmi.RemoteException
 	{
-		synchronized (CALLBACKS)
-		{
-			CALLBACKS.computeIfAbsent(_file.getAbsolutePath(), path -> new ArrayList<>()).add(callBack);
-		}
+		register(callBack);
 	}
 	public void setCallBack(java.io.Serializable callBack) throws java.rmi.RemoteException
+	{
+		register(callBack);
+	}
+	/** Keeps the callback with those of the file. */
+	private void register(Object callBack)
 	{
 		synchronized (CALLBACKS)
 		{

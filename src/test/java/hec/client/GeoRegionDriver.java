@@ -183,19 +183,10 @@ public final class GeoRegionDriver
 		click("Zoom to All");
 		System.out.println("ALL " + extents(frame));
 		click("Save Map As...");
-		for (long end = System.currentTimeMillis() + 10000; !edt(() -> {
-			for (Window w : Window.getWindows())
-			{
-				javax.swing.JFileChooser chooser = w.isShowing() ? OptionPaneAnswerer.find(w, javax.swing.JFileChooser.class, null) : null;
-				for (javax.swing.filechooser.FileFilter f : chooser == null ? new javax.swing.filechooser.FileFilter[0] : chooser.getChoosableFileFilters())
-					if (f.getDescription().startsWith("Portable")) chooser.setFileFilter(f);
-				if (chooser != null) return true;
-			}
-			return false;
-		}); Thread.sleep(100))
-		{
-			if (System.currentTimeMillis() > end) throw new AssertionError("no file chooser");
-		}
+		hec.test.FileChooserAnswerer.with(chooser -> {
+			for (javax.swing.filechooser.FileFilter f : chooser.getChoosableFileFilters())
+				if (f.getDescription().startsWith("Portable")) chooser.setFileFilter(f);
+		});
 		hec.test.FileChooserAnswerer.choose(new java.io.File(png));
 		Thread.sleep(500);
 		click("Exit");

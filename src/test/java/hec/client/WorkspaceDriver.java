@@ -320,32 +320,21 @@ public final class WorkspaceDriver
 				break;
 			case "folder:":
 			case "shortcut:":
-				for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100))
-				{
-					AtomicReference<Boolean> done = new AtomicReference<>(false);
-					SwingUtilities.invokeAndWait(() -> {
-						for (Window w : Window.getWindows())
-						{
-							javax.swing.JFileChooser chooser = w.isShowing() && w != frame ? OptionPaneAnswerer.find(w, javax.swing.JFileChooser.class, null) : null;
-							if (chooser == null || done.get()) continue;
-							javax.swing.JList<?> list = OptionPaneAnswerer.find((ShortcutsAccessory) chooser.getAccessory(), javax.swing.JList.class, null);
-							if ("shortcut:".equals(kind))
-							{
-								for (int i = 0; i < list.getModel().getSize(); i++) if (((File) list.getModel().getElementAt(i)).getName().equals(arg)) list.setSelectedIndex(i);
-							}
-							else if (!arg.isEmpty()) chooser.setCurrentDirectory(new File(arg));
-							else
-							{
-								List<String> names = new ArrayList<>();
-								for (int i = 0; i < list.getModel().getSize(); i++) names.add(((File) list.getModel().getElementAt(i)).getName());
-								System.out.println("FOLDER=" + chooser.getCurrentDirectory() + " SHORTCUTS=" + String.join(",", names));
-							}
-							done.set(true);
-						}
-					});
-					if (done.get()) return;
-				}
-				throw new AssertionError("no file chooser showed up");
+				hec.test.FileChooserAnswerer.with(chooser -> {
+					javax.swing.JList<?> list = OptionPaneAnswerer.find((ShortcutsAccessory) chooser.getAccessory(), javax.swing.JList.class, null);
+					if ("shortcut:".equals(kind))
+					{
+						for (int i = 0; i < list.getModel().getSize(); i++) if (((File) list.getModel().getElementAt(i)).getName().equals(arg)) list.setSelectedIndex(i);
+					}
+					else if (!arg.isEmpty()) chooser.setCurrentDirectory(new File(arg));
+					else
+					{
+						List<String> names = new ArrayList<>();
+						for (int i = 0; i < list.getModel().getSize(); i++) names.add(((File) list.getModel().getElementAt(i)).getName());
+						System.out.println("FOLDER=" + chooser.getCurrentDirectory() + " SHORTCUTS=" + String.join(",", names));
+					}
+				});
+				break;
 			case "choose:":
 				hec.test.FileChooserAnswerer.choose(java.util.Arrays.stream(arg.split("\\|")).map(File::new).toArray(File[]::new));
 				break;
