@@ -38,8 +38,10 @@ public final class ChildJvm {
 			}
 		});
 		reader.start();
-		// a program that hangs is ended after two minutes, keeping what it printed
+		// a program that hangs is ended after two minutes, keeping what it printed and its threads' stacks (kill -3)
 		if (!p.waitFor(120, TimeUnit.SECONDS)) {
+			new ProcessBuilder("kill", "-3", String.valueOf(p.pid())).start().waitFor();
+			Thread.sleep(2000);
 			p.destroyForcibly().waitFor();
 		}
 		reader.join();
