@@ -1159,7 +1159,7 @@ NodeSelectedListener
 						// The user interface is switched back from the progress indicator to the
 						// frame before the simulation is shown.
 						simulation.setUserInterface(_frame);
-						setSimulation(simulation);
+						setSimulationOnEventThread(simulation);
 						pi.setProgress(75);
 
 						if (runExtract) {
@@ -1284,7 +1284,7 @@ NodeSelectedListener
 					simulation.setUserInterface(ClientApp.frame());
 					// The edited simulation is reapplied to refresh the tree and labels. Because
 					// it is the same object, there is no save prompt and no unload.
-					setSimulation(simulation);
+					setSimulationOnEventThread(simulation);
 					pi.setProgress(10);
 
 					if (m_simulationDialog.runSimulationExtract()) {
@@ -1312,6 +1312,24 @@ NodeSelectedListener
 		_frame.repaint();
 	}
 	
+	/**
+	 * setSimulation for a worker thread: it runs on the event thread, since it lays out the main window, which off
+	 * the event thread deadlocks with the status line being set there.
+	 */
+	private void setSimulationOnEventThread(final SimulationPeriod simulation){
+		try{
+			javax.swing.SwingUtilities.invokeAndWait(
+				new Runnable() {
+					public void run(){
+						setSimulation(simulation);
+					}
+				}
+			);
+		} catch(Exception e) {
+			System.out.println("setSimulation: failed on the event thread " + e);
+		}
+	}
+
 	protected void simulationEditComplete(){
 		
 	}
