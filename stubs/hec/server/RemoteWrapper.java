@@ -72,8 +72,8 @@ public class RemoteWrapper implements Serializable
 		_exported = exported;
 	}
 
-	/** The stub of the remote object, which is exported when it is not yet. */
-	public static Remote export(Remote remote) throws java.rmi.RemoteException
+	/** The stub of the remote object, which is exported when it is not yet (one caller at a time). */
+	public static synchronized Remote export(Remote remote) throws java.rmi.RemoteException
 	{
 		try
 		{

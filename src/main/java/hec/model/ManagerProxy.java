@@ -133,11 +133,8 @@ public class ManagerProxy implements Serializable
 			System.out.println("ManagerProxy: cannot make a " + _className + " " + e);
 			return null;
 		}
-		if (_id == null)
-		{
-			_id = new Identifier();
-			mgr.setDescription("");
-		}
+		if (_id == null) _id = new Identifier();
+		if (mgr.getDescription() == null) mgr.setDescription("");
 		if (new File(String.valueOf(getPath())).exists()) attachFile();
 		mgr.setIdentifier(_id);
 		mgr.setIndex(_index);

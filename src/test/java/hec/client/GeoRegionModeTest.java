@@ -67,7 +67,8 @@ class GeoRegionModeTest
 		assertEquals(3, back.findReach("Stream 0").getNodeVector().size());
 		assertEquals(1, back.getJunctionVector().size());
 
-		// the next start opens the watershed's stream.align, and its edits are saved back into it
+		// the next start opens the watershed's stream.align, here without a Description= line, and its edits are saved back into it
+		Files.writeString(river.resolve("stream.align"), Files.readString(river.resolve("stream.align")).replaceFirst("Description=[^\n]*\n", ""));
 		out = drive(home, "reopen");
 		assertTrue(out.contains("REOPENED=" + river.resolve("stream.align") + " REACHES=Stream 0/3,Stream 2/2, NODES=5 JUNCTIONS=1 GLYPH=true"), out);
 		assertTrue(out.contains("EDITED REACHES=Stream 0/3,Upper/3, NODES=6 JUNCTIONS=0 GLYPH=true") && out.contains("SAVED=true"), out);
