@@ -714,9 +714,9 @@ public class PlotScriptGenerator
 	    		  }
 	    		  String name = "_" + (i + 1) + "_" + (j + 1);
 	    		  sb.append("line").append(name).append(" = plot.getCurve(dataset").append(name).append(")\n");
-	    		  // Looks the curve up by pathname. An unknown source has only the axis tag at
-	    		  // index 1, and for such a curve get(1) goes past the end of the list.
-	    		  G2dLine line = plot.getCurve((String)thisData.get(1));
+	    		  // Looks the curve up by pathname; a curve from an unknown source has no pathname,
+	    		  // so its line is the viewport's glyph j.
+	    		  G2dLine line = thisData.size() > 1 ? plot.getCurve((String)thisData.get(1)) : (G2dLine)viewports[i].getGlyphVector().get(j);
 	    		  sb.append(getJythonLineSnippet(line, "line" + name));
 	    	  }
 	      }

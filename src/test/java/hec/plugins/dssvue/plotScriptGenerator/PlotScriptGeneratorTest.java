@@ -102,6 +102,25 @@ class PlotScriptGeneratorTest
 			List.of(file + ":/BASIN/UPPER/STAGE/02MAR2020/1DAY/OBS/ [4.0, 5.0, 6.0]")), run(py, plot));
 	}
 
+	@Test
+	void scriptHoldsAPlaceForAPairedDataCurve() throws Exception
+	{
+		String file = _dir.resolve("paired.dss").toString();
+		HostFixture.write(file, HostFixture.series("/BASIN/UPPER/FLOW//1DAY/OBS/", "01Mar2020 2400", 1440, 30, 40),
+			HostFixture.paired("/BASIN/UPPER/FREQ-FLOW///OBS/", new double[] { 1, 2 }, new double[] { 10, 20 }));
+		ListSelection host = HostFixture.start(file);
+		click(host, "Plot", "/BASIN/UPPER/");
+		G2dDialog plot = waitForWindow(G2dDialog.class);
+		SwingUtilities.invokeLater(find(plot.getJMenuBar().getMenu(0), JMenuItem.class, "Generate Jython Script...")::doClick);
+		File py = _dir.resolve("paired.py").toFile();
+		HostFixture.chooseFile(py);
+		for (int i = 0; i < 100 && !py.exists(); i++) Thread.sleep(50);
+		String script = Files.readString(py.toPath());
+		assertTrue(script.contains("dataset_1_1 = dssFile.get(\"/BASIN/UPPER/FLOW/01MAR2020/1DAY/OBS/\", \"01MAR2020 2400\", \"02MAR2020 2400\")\n"
+			+ "dssFile.done()\ndataset_2_1 = ### Read or generate from unknown source\n"), script);
+		assertTrue(script.contains("line_2_1 = plot.getCurve(dataset_2_1)\n"), script);
+	}
+
 	/**
 	 * Runs the script as the client's script editor does and returns the curves of the plot it
 	 * shows (file:pathname and values, by viewport), after checking they are those of the plot
