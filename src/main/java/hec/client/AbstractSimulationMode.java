@@ -1267,6 +1267,7 @@ NodeSelectedListener
 
 					simulation.setDescription(m_simulationDialog.getDescription());
 					simulation.getIdentifier().setDescription(simulation.getDescription());
+					try {simulation.getManagerRmiWorkspace().setDescription(hec.lang.UserId.getUserId(), simulation.getDescription());} catch(RemoteException re){;}
 					simulation.setLookbackDate(m_simulationDialog.getLookbackDate());
 					simulation.setEndDate(m_simulationDialog.getEndDate());
 					simulation.setComputeAll(recomputeAll);

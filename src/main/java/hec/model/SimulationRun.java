@@ -849,7 +849,7 @@ public abstract class SimulationRun extends Manager implements
     Vector trials = this.getTrials();
     for (int i = 0; i < trials.size(); i++) {
       TrialRun trial = (TrialRun) trials.get(i);// open a trial
-      if (trial == trial2Remove) {
+      if (trial.getIdentifier().getPath().equals(trial2Remove.getIdentifier().getPath())) {
         Simulation sim = this.getSimulation();
         // Relies on _trials and _trialList sharing indexes, which getTrials() keeps in step.
         TrialReference tref = (TrialReference) _trialList.get(i);

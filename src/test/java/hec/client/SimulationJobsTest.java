@@ -135,10 +135,14 @@ class SimulationJobsTest
 	}
 
 	@Test
-	void simulationInfoShowsTheDescription() throws Exception
+	void simulationInfoShowsTheDescriptionOfNewAndOfEdit() throws Exception
 	{
-		String out = drive(steps(start(), "menu:Simulation/Info", "rows:WorkspaceInfoDialog", "quit"));
+		String out = drive(steps(start(), "menu:Simulation/Info", "rows:WorkspaceInfoDialog", "menu:Simulation/Edit", "window:CreateSimulationDialog",
+				"field:Description=Run1 and Run2", "button:OK", "sim", "menu:Simulation/Info", "rows:WorkspaceInfoDialog", "menu:Simulation/Save",
+				"menu:Simulation/Close", "menu:Simulation/Open", "window:ManagerChooser", "button:Open", "sim", "menu:Simulation/Info",
+				"rows:WorkspaceInfoDialog", "quit"));
 		assertTrue(out.contains("ROW Name|S1\nROW Description|Both runs\n"), out);
+		assertEquals(2, out.split("ROW Name\\|S1\nROW Description\\|Run1 and Run2\n").length - 1, out);
 	}
 
 	@Test
@@ -329,6 +333,17 @@ class SimulationJobsTest
 		assertTrue(client.contains("|client/Run1------0.malt|") && !client.contains("trial") && !client.contains("_Run1------1-"), client);
 		String supplemental = read("client/S1/supplemental/supplemental.wksp");
 		assertTrue(supplemental.contains("|supplemental/Run1------0.supalt|") && !supplemental.contains("_Run1------1-"), supplemental);
+	}
+
+	@Test
+	void deleteTrialTakesAnOlderTrial() throws Exception
+	{
+		String out = drive(steps(start(), "tree:Run1/Set As Active", "tree:Run1/New Trial", "window:CreateTrialRunDialog", "button:OK",
+				"tree:Run1/New Trial", "window:CreateTrialRunDialog", "button:OK", "sim", "tree:1: client trial Run1------1/Delete Trial", "pane:Yes",
+				"sim", "quit"));
+		assertTrue(out.contains("PANE Ok to Delete Trial 1: client trial Run1------1\nSIM S1 active=client trial Run1------2 runs=Run1,client trial Run1------2,Run2,\n"), out);
+		String client = read("client/S1/client/client.wksp");
+		assertTrue(client.contains("_Run1------2-") && !client.contains("_Run1------1-"), client);
 	}
 
 	@Test
