@@ -1,5 +1,6 @@
 // Stand-in for the outside class hec.csinterface.RmiFileDialog: a file dialog on the server's files. It lists a
-// directory through its file opener (the local disk when it has none), filtered by its masks; a double click (or
+// directory through its file opener (the local disk when it has none), filtered by its masks (a mask that is a file filter
+// takes the files its accept(File) takes); a double click (or
 // Enter in "Look in") opens a directory, Up its parent; OK takes the names in "File name" (several split by ';'),
 // in the directory of "Look in", or that directory itself when choosing a directory.
 package hec.csinterface;
@@ -32,7 +33,7 @@ public class RmiFileDialog extends javax.swing.JDialog
 	private final JTextField _names = new JTextField(30);
 	private final DefaultListModel<Identifier> _entries = new DefaultListModel<>();
 	private final JList<Identifier> _list = new JList<>(_entries);
-	private final List<String> _masks = new ArrayList<>();
+	private final List<Object> _masks = new ArrayList<>();
 	private FileOpener _fileOpener;
 	private int _mode = FILES;
 	private boolean _canceled = true;
@@ -97,7 +98,7 @@ public class RmiFileDialog extends javax.swing.JDialog
 	{
 		this(owner, modal);
 		setStartDir(title);
-		if (fileMasks != null) for (Object mask : fileMasks) _masks.add(String.valueOf(mask));
+		if (fileMasks != null) _masks.addAll(fileMasks);
 	}
 
 	/** Lists the directory: its directories, then its files that match a mask. */
@@ -130,9 +131,10 @@ public class RmiFileDialog extends javax.swing.JDialog
 
 	private boolean matches(String name)
 	{
-		for (String mask : _masks)
+		for (Object mask : _masks)
 		{
-			if (mask.equals("*.*") || mask.equals("*") || FileSystems.getDefault().getPathMatcher("glob:" + mask).matches(new File(name).toPath()))
+			if (mask instanceof javax.swing.filechooser.FileFilter ? ((javax.swing.filechooser.FileFilter) mask).accept(new File(name))
+					: mask.equals("*.*") || mask.equals("*") || FileSystems.getDefault().getPathMatcher("glob:" + mask).matches(new File(name).toPath()))
 				return true;
 		}
 		return _masks.isEmpty();

@@ -1,4 +1,4 @@
-// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension.
+// Stand-in for the outside file filter (rma.util.RMAFilenameFilter): directories and files with the extension (any, for "*").
 package rma.util;
 
 import java.io.FilenameFilter;
@@ -33,7 +33,7 @@ public class RMAFilenameFilter extends FileFilter implements FilenameFilter
 	{
 		if (file.isDirectory()) return true;
 		for (String e : _extensions)
-			if (file.getName().toLowerCase().endsWith("." + e.toLowerCase())) return true;
+			if (e.equals("*") || file.getName().toLowerCase().endsWith("." + e.toLowerCase())) return true;
 		return false;
 	}
 

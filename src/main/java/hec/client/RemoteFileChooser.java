@@ -36,7 +36,7 @@ public class RemoteFileChooser
 	}
 	public boolean ok()
 	{
-		return !_dialog.isCanceled();
+		return !_dialog.isCanceled() && (_mode != 0 || getIdentifier() != null);
 	}
 	/** The file mask, such as "*.py". */
 	public void setFile(java.lang.String mask)

@@ -181,10 +181,12 @@ class SimulationJobsTest
 		Files.createDirectories(_w.resolve("scripts"));
 		Files.writeString(_w.resolve("scripts/hello.py"), "print('hello')\n");
 		String out = drive(List.of("accept", "watershed:" + _dir.resolve("loc") + ",W1,1,0", "mode:Simulation", "menu:Edit/Script List",
-				"window:ScriptEditorDialog", "dmenu:File/New", "button:...", "window:RmiFileDialog", "field:File name:=hello.py",
+				"window:ScriptEditorDialog", "dmenu:File/New", "button:...", "window:RmiFileDialog", "field:File name:=missing.py",
+				"buttons:RmiFileDialog:OK", "button:...", "window:RmiFileDialog", "field:File name:=hello.py",
 				"buttons:RmiFileDialog:OK", "texts:ScriptEditorDialog", "quit"));
-		// "..." beside the file name opens the script chosen in the watershed's scripts folder into the editor
-		assertTrue(out.contains("WINDOW RmiFileDialog Open Script File\n"), out);
+		// "..." beside the file name opens the script chosen in the watershed's scripts folder into the editor; a missing
+		// name leaves the editor as Cancel does
+		assertTrue(out.contains("WINDOW RmiFileDialog Open Script File\n") && !_output.contains("Exception"), _output);
 		assertTrue(out.contains("TEXT print('hello')\\n\n") && out.contains("hello.py\n"), out);
 	}
 

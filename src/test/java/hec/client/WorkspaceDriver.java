@@ -36,7 +36,8 @@ import javax.swing.SwingUtilities;
  * until that workspace is open, "row:name" picks that workspace in the Open dialog (its rows printed as ROWS=),
  * "choose:path|path" picks the files in the file chooser showing, "folder:path" moves it to that folder ("folder:" prints it
  * and its shortcuts, FOLDER=path SHORTCUTS=a,b), "shortcut:name" selects that shortcut,
- * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "click:text" presses
+ * "fields:a|b" types a and b into the text fields of the newest dialog showing, "values:" prints theirs (VALUES=a|b), "list:" the names
+ * in its list (LIST=a,b), "click:text" presses
  * that button of the main window, "login:user|password[|cache mode]" signs in the networked client (started so when the steps
  * begin with it; a refusal is printed as ANSWERED= and answered with OK), "gauge:name|stage" adds a gauge to the open
  * workspace's data list of gauges (ADDED=), "gauges:name" waits (a minute at most) until that list holds the gauge and prints it (GAUGES=),
@@ -231,6 +232,14 @@ public final class WorkspaceDriver
 					List<String> values = new ArrayList<>();
 					for (JTextField f : textFields(last, new ArrayList<>())) values.add(f.getText());
 					System.out.println("VALUES=" + String.join("|", values));
+				});
+				break;
+			case "list:":
+				SwingUtilities.invokeAndWait(() -> {
+					javax.swing.ListModel<?> model = OptionPaneAnswerer.find(newest(frame), javax.swing.JList.class, null).getModel();
+					List<String> names = new ArrayList<>();
+					for (int i = 0; i < model.getSize(); i++) names.add(((hec.io.Identifier) model.getElementAt(i)).getName());
+					System.out.println("LIST=" + String.join(",", names));
 				});
 				break;
 			case "read:":

@@ -133,9 +133,12 @@ class WorkspaceJobsTest
 		Path maps = Files.createDirectories(_loc.resolve("base/Alpha/maps"));
 		for (String name : List.of("a.png", "b.png", "c.png"))
 			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", maps.resolve(name).toFile());
-		String out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "menu:Layers...", "press:Import Image...",
-				"fields:" + maps + "|a.png;b.png", "press:OK", "layers:", "press:Add...", "fields:" + maps + "|c.png", "press:OK", "layers:",
+		Files.writeString(maps.resolve("notes.txt"), "not an image\n");
+		String out = drive("menu:Open Watershed...", "row:Alpha", "wait:Alpha", "press:Close", "menu:Layers...", "press:Import Image...", "list:",
+				"fields:" + maps + "|a.png;b.png", "press:OK", "layers:", "press:Add...", "list:", "fields:" + maps + "|c.png", "press:OK", "layers:",
 				"menu:Save Watershed", "menu:Exit");
+		// the dialogs open on the maps folder, listing the files their filters take (Add...: All Files)
+		assertTrue(out.contains("LIST=a.png,b.png,c.png\n") && out.contains("LIST=a.png,b.png,c.png,layers.lck,notes.txt\n"), out);
 		assertTrue(out.contains("LAYERS=a.png,b.png\n") && out.contains("LAYERS=a.png,b.png,c.png\n"), out);
 		assertTrue(wksp("Alpha").contains("\nMap=maps/a.png\nMap=maps/b.png\nMap=maps/c.png\n"), wksp("Alpha"));
 
