@@ -229,6 +229,6 @@ public class RmiFileDialog extends javax.swing.JDialog
 	public void setFileMask(java.util.Vector masks)
 	{
 		_masks.clear();
-		for (Object mask : masks) _masks.add(String.valueOf(mask));
+		_masks.addAll(masks);
 	}
 }

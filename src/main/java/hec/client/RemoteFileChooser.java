@@ -15,6 +15,7 @@ public class RemoteFileChooser
 	private RmiFileDialog _dialog;
 	private ClientWorkspace _workspace;
 	private int _mode = 0;
+	private Identifier _chosen;
 
 	public RemoteFileChooser(hec.script.ScriptEditorDialog editor)
 	{
@@ -24,19 +25,17 @@ public class RemoteFileChooser
 	{
 		this(null);
 	}
-	/** The chosen file, opened (or made) through the workspace, so that its getFile() reads it; null when canceled. */
+	/**
+	 * The chosen file, opened (or made) through the workspace when the dialog closed, so that its getFile() reads it;
+	 * null when canceled.
+	 */
 	public hec.io.Identifier getIdentifier()
 	{
-		Identifier id = _dialog.getIdentifier();
-		if (id == null || _workspace == null)
-		{
-			return id;
-		}
-		return _mode == 0 ? _workspace.openRemoteFileID(id) : _workspace.newRemoteFileID(id);
+		return _chosen;
 	}
 	public boolean ok()
 	{
-		return !_dialog.isCanceled() && (_mode != 0 || getIdentifier() != null);
+		return !_dialog.isCanceled() && (_mode != 0 || _chosen != null);
 	}
 	/** The file mask, such as "*.py". */
 	public void setFile(java.lang.String mask)
@@ -60,6 +59,8 @@ public class RemoteFileChooser
 	public void setVisible(boolean visible)
 	{
 		_dialog.setVisible(visible);
+		Identifier id = _dialog.getIdentifier();
+		_chosen = id == null || _workspace == null ? id : _mode == 0 ? _workspace.openRemoteFileID(id) : _workspace.newRemoteFileID(id);
 	}
 	public void setWorkspace(hec.client.ClientWorkspace workspace)
 	{
