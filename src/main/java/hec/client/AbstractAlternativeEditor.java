@@ -606,7 +606,9 @@ public abstract class AbstractAlternativeEditor extends RmaJDialog
         groupPanel.setVisible(false);
         int rows = alternativeTable.getRowCount();
         for (int i = 0; i < rows; ++i) {
-            Manager mgr = ((AlternativeTableModel)alternativeTable.getModel()).getAlternativeAt(i);
+            RowSorter sorter = alternativeTable.getRowSorter();
+            int modelRow = (sorter != null) ? sorter.convertRowIndexToModel(i) : i;
+            Manager mgr = ((AlternativeTableModel)alternativeTable.getModel()).getAlternativeAt(modelRow);
             Object s = alternativeTable.getCell(i,0);
             // A row matches by manager name or by the displayed name-column text.
             if (altName.equals(mgr.getName()) || altName.equals(s)) {
