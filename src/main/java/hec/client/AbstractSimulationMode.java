@@ -845,6 +845,8 @@ NodeSelectedListener
 					_frame.printStatus("Loading Simulation...");
 					_runManagerMenuItem.setEnabled(true);
 					_alignment = _simulation.getStreamAlignment();
+				} else {
+					_simulation = null;
 				}
 			} else {
 				_simulation = null;
@@ -975,7 +977,7 @@ NodeSelectedListener
 			_frame.setWaitCursor();
 			try {stringArrayBindingSites = ClientApp.app().getAppServer().getBindingSites();} catch(RemoteException re){;}
 			// The first binding site is used only when networked. Locally the location is null.
-			newmanager.loadWorkspace((!ClientApp.app().networked)?null:stringArrayBindingSites[0],ClientApp.Workspace().getWorkspacePath());
+			newmanager.loadWorkspace((!ClientApp.app().networked || stringArrayBindingSites == null)?null:stringArrayBindingSites[0],ClientApp.Workspace().getWorkspacePath());
 			setSimulation(newmanager);
 			_reopenMenu.addMenuItem(newmanager.getIdentifier());	
 		} finally {
@@ -1001,7 +1003,7 @@ NodeSelectedListener
 			
 			String[] stringArrayBindingSites=null;
 			try {stringArrayBindingSites = ClientApp.app().getAppServer().getBindingSites();} catch(RemoteException re){;}
-			newSimulation.loadWorkspace((!ClientApp.app().networked)?null:stringArrayBindingSites[0],ClientApp.Workspace().getWorkspacePath());
+			newSimulation.loadWorkspace((!ClientApp.app().networked || stringArrayBindingSites == null)?null:stringArrayBindingSites[0],ClientApp.Workspace().getWorkspacePath());
 			setSimulation(newSimulation);
 			
 			_reopenMenu.addMenuItem(newid);
@@ -1125,7 +1127,7 @@ NodeSelectedListener
 						try {stringArrayBindingSites = ClientApp.app().getAppServer().getBindingSites();} catch(RemoteException re){;}
 						// Only networked mode uses the first server binding site. Locally the site
 						// is null and the application start directory is used.
-						simulation.loadWorkspace((!ClientApp.app().networked)?null:stringArrayBindingSites[0],ClientApp.app().getAppStartDir());
+						simulation.loadWorkspace((!ClientApp.app().networked || stringArrayBindingSites == null)?null:stringArrayBindingSites[0],ClientApp.app().getAppStartDir());
 
 						// Log the selected alternatives.
 						if (selectedRuns != null) {
@@ -1606,10 +1608,11 @@ NodeSelectedListener
 					// the loop after the current run, and the run in progress is stopped by
 					// closing its dialog.
 					for(int i=0; ((i < runs.length) && (! _stopRuns) ); i++){
+						// The observer is registered before computeRun, which attaches it to the
+						// new progress object before the compute starts.
+						_runObservers.add(ro);
 						computeRun(runs[i],lastModel,recomputeAll);
-						// The observer is attached after computeRun, because computeRun replaces
-						// _progress and the wake-up must come from the new progress object.
-						if(_progress != null) _progress.addRunObserver(ro);
+						_runObservers.remove(ro);
 						try{
 							lock.wait();							
 						}catch(InterruptedException ie){
