@@ -904,7 +904,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
         jdialog.setLocal(ClientCache.getCacheMode() == 5);
         jdialog.setStandAlone(!networked);
 
-        jdialog.setCurrentWorkspace(Workspace().getName());
+        jdialog.setCurrentWorkspace((Workspace() != null) ? Workspace().getName() : "");
         jdialog.setAvailableWorkspaces(vectorWorkspaceIds);
         jdialog.setAvailableBindingSites(stringArrayBindingSites);
 
@@ -1670,7 +1670,8 @@ public class ClientApp implements Serializable, Application, FileOpener {
         System.out.println("ClientApp Thread=" + Thread.currentThread().toString());
         // Networked opens use the first binding site the server returned. Standalone opens pass
         // null and run locally.
-        pd.openWorkspace(chosenWorkspaceId, (!networked) ? null : stringArrayBindingSites[0], !networked, server,
+        pd.openWorkspace(chosenWorkspaceId,
+            (!networked || (stringArrayBindingSites == null)) ? null : stringArrayBindingSites[0], !networked, server,
             _pdWrap);
         pd.makeCall();
         System.out.println("openWorkspace:workspace=" + Workspace());
@@ -2749,7 +2750,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 
     public static LoginInfo getLoginInfo(String dialogTitle, boolean networked, boolean standAloneAllowed,
             String runAppPermission) {
-        return getLoginInfo(dialogTitle, networked, true, false, runAppPermission);
+        return getLoginInfo(dialogTitle, networked, standAloneAllowed, false, runAppPermission);
     }
 
     public static LoginInfo getLoginInfo(String dialogTitle, boolean networked, boolean standAloneAllowed,
