@@ -644,6 +644,10 @@ public class ClientCache
 		int count = 0;
 		RmiFileManager fm = (RmiFileManager)ClientApp.app().getFileManager().getRemote();
 		String [] remoteNames = getWatershedFiles();
+		if (remoteNames == null)
+		{
+			remoteNames = new String[0];
+		}
 		if (_progressBar != null)
 		{
 			_progressBar.setCurrentSize(remoteNames.length);
