@@ -63,6 +63,7 @@ public class ClientDssManagerBridge implements DssManagerBridge {
 			retVal = _dssManager.writeTS(timeSeriesContainer, regularStoreMethod, irregularStoreMethod);
 		} catch (final RemoteException e) {
 			e.printStackTrace();
+			retVal = -1;
 		}
 		return retVal;
 	}
