@@ -139,6 +139,7 @@ public class ClientScheduler implements Scheduler
 		}
 		catch(Exception ex)
 		{
+			logMessage("init: error loading saved jobs " + ex);
 		}
 	}
 	
