@@ -498,9 +498,10 @@ public class ClientWorkspace
 			// failure. Reversing the operands would short-circuit and skip the remaining lists.
 			worked = list.saveAllModifiedManagers(_app.getUser()) && worked;
 		}
-		// Expects setupDataListContainer to have produced a container; the data lists are saved
+		// The data lists, when setupDataListContainer produced a container, are saved
 		// after all manager lists.
-		worked = _dataListContainer.saveAll(_app.getUser()) && worked;
+		if (_dataListContainer != null)
+			worked = _dataListContainer.saveAll(_app.getUser()) && worked;
 		return worked;
 	}
 	/**
@@ -518,7 +519,8 @@ public class ClientWorkspace
 			// later lists from being saved.
 			worked = list.saveAllManagers(_app.getUser()) && worked ;
 		}
-		worked = _dataListContainer.saveAll(_app.getUser()) && worked;
+		if (_dataListContainer != null)
+			worked = _dataListContainer.saveAll(_app.getUser()) && worked;
 		return worked;
 	}
 	/**
