@@ -417,6 +417,7 @@ public class DataTypeEditor extends RmaJFrame {
                             // location, so it is written there when the data is saved.
                             _selectedDataType.setFileLocation(1);
                             _selectedDataType.setModified(true);
+                            _tabbedPane.setModified(false);
                         }
 
                         // Modified events are ignored while the panels are filled
@@ -635,6 +636,15 @@ public class DataTypeEditor extends RmaJFrame {
             return;
         }
         _dataTypeTable.commitEdit(true);
+        if (_selectedDataType != null && _tabbedPane.isModified()) {
+            _linePanel.savePanel();
+            _lineLabelPanel.savePanel();
+            _dataTypePanel.savePanel();
+            _selectedDataType.setProperties(_dataTypePanel.getData());
+            _selectedDataType.setFileLocation(1);
+            _selectedDataType.setModified(true);
+            _tabbedPane.setModified(false);
+        }
         // Clearing the selection makes the listener see row -1. It drops the current DataType and
         // disables the tabs until the copy is selected below.
         _dataTypeTable.clearSelection();
@@ -731,8 +741,8 @@ public class DataTypeEditor extends RmaJFrame {
     }
 
     /**
-     * Modal dialog that collects what is needed to create a new DataType. isCanceled is only set
-     * to true by the Cancel button.
+     * Modal dialog that collects what is needed to create a new DataType. isCanceled stays true
+     * unless the OK button closes the dialog.
      */
     class NewDataTypeDialog extends RmaJDialog {
         private RmaJComboBox _parameterCombo;
@@ -741,7 +751,7 @@ public class DataTypeEditor extends RmaJFrame {
         private RmaJCheckBox _yAxisReversed;
         private ButtonCmdPanel _cmdPanel;
         private RmaJIntegerField _numLinesFld;
-        private boolean _canceled;
+        private boolean _canceled = true;
 
         NewDataTypeDialog() {
             super(DataTypeEditor.this, "New Data Type", true);

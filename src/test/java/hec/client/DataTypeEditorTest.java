@@ -83,6 +83,41 @@ class DataTypeEditorTest
 	}
 
 	@Test
+	void copyRowKeepsTheEditsAndRowsOnlyViewedAfterwardsStayUnchanged(@TempDir Path home) throws Exception
+	{
+		String oldHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.toString());
+		try
+		{
+			DataTypeFactory.setFactory(new DataTypeFactory());
+			SwingUtilities.invokeAndWait(() -> DataTypeEditor.main(new String[0]));
+			DataTypeEditor editor = OptionPaneAnswerer.waitForWindow(DataTypeEditor.class);
+			onEdt(() -> {
+				JTable table = find(editor, JTable.class, null);
+				table.setRowSelectionInterval(3, 3);
+				find(editor, JTabbedPane.class, null).setSelectedIndex(2);
+				find(editor, AbstractButton.class, "Reverse Axis").doClick();
+				find(editor.getJMenuBar().getMenu(0), AbstractButton.class, "Copy Row").doClick();
+				table.setRowSelectionInterval(0, 0);
+				table.setRowSelectionInterval(1, 1);
+				table.setRowSelectionInterval(2, 2);
+				find(editor.getJMenuBar().getMenu(0), AbstractButton.class, "Save").doClick();
+				editor.dispose();
+				return null;
+			});
+			List<String> types = Files.readAllLines(home.resolve(".hec/datatypes.txt")).stream()
+				.filter(l -> l.startsWith("type=")).collect(Collectors.toList());
+			assertEquals(List.of("type=Flow|Flow|INST-VAL|3|false|false|0.0|false|0.0|false|1.0",
+				"type=Precipitation|Precipitation|PER-CUM|3|true|false|0.0|false|0.0|false|1.0",
+				"type=Stage|Stage|INST-VAL|1|true|false|0.0|false|0.0|false|1.0"), types);
+		}
+		finally
+		{
+			System.setProperty("user.home", oldHome);
+		}
+	}
+
+	@Test
 	void panelMainShowsTheAxisAndScaleTabs() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> DataTypePanel.main(new String[0]));
