@@ -1074,6 +1074,9 @@ public class ClientApp implements Serializable, Application, FileOpener {
         DialogSaveAsWorkspace dialog = new DialogSaveAsWorkspace(parent, id, true);
         dialog.setTitle("Save " + type + " Workspace As...");
         dialog.setVisible(true);
+        if (dialog.isCanceled()) {
+            return false;
+        }
 
         name = dialog.getName();
         description = dialog.getDescription();

@@ -28,7 +28,7 @@ import rma.util.MessageBox;
 
 /**
  * AWT dialog that asks for a workspace name, description and file name. _canceled is true only
- * after the Cancel button closes it.
+ * after the Cancel button or the window frame closes it.
  */
 public class DialogSaveAsWorkspace extends Dialog 
 {
@@ -102,6 +102,14 @@ public class DialogSaveAsWorkspace extends Dialog
 	{
 		_canceled = true;
 		this.dispose();
+	}
+
+	/**
+	 * True after the Cancel button or the window frame closed the dialog.
+	 */
+	public boolean isCanceled()
+	{
+		return _canceled;
 	}
 
 
@@ -339,11 +347,11 @@ public class DialogSaveAsWorkspace extends Dialog
 		}
 	}
 	/**
-	 * Closing from the window frame only hides the dialog. It neither disposes it nor sets
-	 * _canceled, which keeps its last value.
+	 * Closing from the window frame cancels, and only hides the dialog.
 	 */
 	void Dialog1_WindowClosing(WindowEvent event)
 	{
+		_canceled = true;
 		setVisible(false);
 	}
 }
