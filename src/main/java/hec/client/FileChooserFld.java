@@ -114,6 +114,8 @@ public class FileChooserFld extends AbstractFileChooserField {
 			if (isOpening()) {
 				if (this.getOpenType() == JFileChooser.FILES_ONLY){
 					_fileChooserDialog.setFileSelectionMode( JFileChooser.FILES_ONLY );
+				} else if (this.getOpenType() == JFileChooser.FILES_AND_DIRECTORIES){
+					_fileChooserDialog.setFileSelectionMode( JFileChooser.FILES_AND_DIRECTORIES );
 				} else {
 					_fileChooserDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				}
