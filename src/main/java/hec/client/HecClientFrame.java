@@ -5253,6 +5253,8 @@ void menuItemSetAttributes_Action(ActionEvent event) {
         buffer.append(messages.get(i));
         buffer.append("\n");
       }
+      JOptionPane.showMessageDialog(this, buffer.toString(),
+                                    "Export Watershed", JOptionPane.ERROR_MESSAGE);
     }
   }
 
