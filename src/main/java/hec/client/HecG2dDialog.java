@@ -79,7 +79,8 @@ public class HecG2dDialog extends AbstractG2dDialog
 		_group = group;
 		if(_group != null)
 			_timewindow = _group.getTimeWindow();
-		// Dereferences group unguarded, so a null group fails here despite the check above.
+		// A null group has nothing to load, so the dialog is left empty.
+		if(group == null) return;
 		System.out.println("Group name = " + group.getName() + " Group timeWindow " + group.getTimeWindow());
 		Vector dssvec = getDssList(group.getList(), group.getTimeWindow());
 		// Resets the factory before line properties are chosen, so colours do not carry over from
