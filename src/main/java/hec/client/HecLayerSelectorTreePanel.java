@@ -188,8 +188,7 @@ public class HecLayerSelectorTreePanel extends JLayerSelectorTreePanel implement
 				_menuEditConfig.setSelected(false);
 				lockErrorMsg();
 			}
-			// Runs whether or not the lock was taken, and always with true.
-			updateDialogState(true);
+			updateDialogState(_menuEditConfig.isSelected());
 		}
 		else {
 			// Code 5 releases the lock and drops the callback. The result is ignored because
@@ -203,13 +202,13 @@ public class HecLayerSelectorTreePanel extends JLayerSelectorTreePanel implement
 	 * Enable toolbar and menu commands.
 	 */
 	private void updateDialogState(boolean locked){
-		buttonAdd.setEnabled(true);
-		buttonImportImage.setEnabled(true);
+		buttonAdd.setEnabled(locked);
+		buttonImportImage.setEnabled(locked);
 
 		if(AppDaddy.getApp().getAppType().equals("fda")){
-			_smrmpMenuItem.setEnabled(true);
-			_inundationGroupMenuItem.setEnabled(true);
-			_rasterDbfMenuItem.setEnabled(true);
+			_smrmpMenuItem.setEnabled(locked);
+			_inundationGroupMenuItem.setEnabled(locked);
+			_rasterDbfMenuItem.setEnabled(locked);
 		}
 
 		TreePath path = layersTree.getSelectionPath();
