@@ -457,8 +457,8 @@ public class HistogramPlotDialog extends RmaJFrame {
 				ScalarOutputVariable sov = (ScalarOutputVariable) ov;
 				double[] analyticX = sov.getAnalyticX();
 				double[] analyticY = sov.getAnalyticY();
-				// Bin settings are applied after fillPlot has drawn, so they take effect on the
-				// next update, not in the plot just drawn.
+				// Bin settings are applied after fillPlot has drawn, and the plot is then updated
+				// so they take effect in the plot just drawn.
 				fillPlot(pdcList, sov.getName(), xLabel, analyticX, analyticY);
 				_plot.setBinType(sov.getBinType());
 				// Zero or negative bin counts and sizes are ignored, and the plot keeps its
@@ -469,6 +469,7 @@ public class HistogramPlotDialog extends RmaJFrame {
 				if (sov.getBinSize() > 0) {
 					_plot.setBinSize(sov.getBinSize());
 				}
+				_plot.update();
 			}
 			if (ov instanceof ScalarOutputterContainer) {
 				ScalarOutputterContainer so = (ScalarOutputterContainer) ov;
