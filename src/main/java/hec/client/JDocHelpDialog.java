@@ -261,7 +261,13 @@ public class JDocHelpDialog extends RmaJDialog {
                 if (title == null) {
                     title = getTitle(newValue);
                 }
-                JDocHelpDialog.this.setTitle(title);
+                final String dlgTitle = title;
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        JDocHelpDialog.this.setTitle(dlgTitle);
+                    }
+                });
 
                 URL url;
                 try {
@@ -411,30 +417,35 @@ public class JDocHelpDialog extends RmaJDialog {
     // this will set the prev and next buttons according to the
     // position in the web history.
     private void updateButtonState() {
-        // Both start disabled so every path below, including an empty history, leaves a consistent
-        // state.
-        _prevButton.setEnabled(false);
-        _nextButton.setEnabled(false);
-
         WebHistory history = _webview.getEngine().getHistory();
         ObservableList<WebHistory.Entry> entries = history.getEntries();
-        if (entries.isEmpty()) {
-            return;
-        }
+        final int idx = history.getCurrentIndex();
+        final int cnt = entries.size();
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                // Both start disabled so every path below, including an empty history, leaves a consistent
+                // state.
+                _prevButton.setEnabled(false);
+                _nextButton.setEnabled(false);
 
-        int idx = history.getCurrentIndex();
-        int cnt = entries.size();
-        // At index 0 with one entry both stay disabled; with 3 entries index 0 enables Next, 2
-        // enables Prev and 1 enables both.
-        if (idx == 0) {
-            if (cnt > 1)
-                _nextButton.setEnabled(true);
-        } else if (idx == cnt - 1) {
-            _prevButton.setEnabled(true);
-        } else {
-            _nextButton.setEnabled(true);
-            _prevButton.setEnabled(true);
-        }
+                if (cnt == 0) {
+                    return;
+                }
+
+                // At index 0 with one entry both stay disabled; with 3 entries index 0 enables Next, 2
+                // enables Prev and 1 enables both.
+                if (idx == 0) {
+                    if (cnt > 1)
+                        _nextButton.setEnabled(true);
+                } else if (idx == cnt - 1) {
+                    _prevButton.setEnabled(true);
+                } else {
+                    _nextButton.setEnabled(true);
+                    _prevButton.setEnabled(true);
+                }
+            }
+        });
     }
 
     // =========================================================================
