@@ -162,6 +162,7 @@ public class LayerSelectionList extends JPanel implements IconToolBar, CheckBoxT
             // this is cloned so we dont affect the actual vector when we sort
             // for display purposes.
             allLayers = (Vector) allLayers.clone();
+            allLayers.removeAll(Collections.singleton(null));
             Collections.sort(allLayers);
             Vector listItems = new Vector(allLayers.size());
             for (int ii = 0; ii < allLayers.size(); ii++) {
