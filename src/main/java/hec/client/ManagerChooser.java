@@ -622,7 +622,7 @@ public class ManagerChooser extends RmaJDialog implements ButtonCmdPanelListener
                         
                         Vector idList = ClientApp.Workspace().getManagerIDList(_model, _className);
                         String name = _namePanel.getName();
-                        for (int i = 0; i < idList.size(); i++) {
+                        for (int i = 0; idList != null && i < idList.size(); i++) {
                                 Identifier listedId = (Identifier) idList.get(i);
                                 if (ManagerChooser.this.namesEqual(listedId.getName(), name)) {
                                         JOptionPane.showMessageDialog(this, "A " + labelType.getText() + " already exists with the name selected", "Warning", 
@@ -852,13 +852,13 @@ public class ManagerChooser extends RmaJDialog implements ButtonCmdPanelListener
                         }
                         else {
 				// Only the first selected row is stored in _selection. The row indices in the loop
-				// are passed to the model without conversion.
+				// are converted before they are passed to the model.
 				_selection = _idTable.convertRowIndexToModel(rows[0]);
                                 // For example, selecting rows named A and B gives "A, B".
                                 // buttonOpen_Action splits this back on commas.
                                 String names = "";
                                 for (int i = 0; i < rows.length; i++) {
-					Identifier id = _idTableModel.getIdentifierAt(rows[i]);
+					Identifier id = _idTableModel.getIdentifierAt(_idTable.convertRowIndexToModel(rows[i]));
 					if (id != null) {
 						names = names.concat(id.getName());
 						if (i < rows.length - 1) {
@@ -868,7 +868,7 @@ public class ManagerChooser extends RmaJDialog implements ButtonCmdPanelListener
                                 }
                                 _namePanel.setName(names);
                                 if (rows.length == 1) {
-					_namePanel.setDescription(_idTableModel.getIdentifierAt(rows[0]).getDescription());
+					_namePanel.setDescription(_idTableModel.getIdentifierAt(_selection).getDescription());
                                 }
                                 else {
                                         _namePanel.setDescription("");
@@ -1142,7 +1142,7 @@ public class ManagerChooser extends RmaJDialog implements ButtonCmdPanelListener
                         int[] rows = _idTable.getSelectedRows();
                         if (rows != null && rows.length > 0) {
                                 for (int i=0; i<rows.length; i++) {
-                                        idList.add(_idTableModel.getIdentifierAt(rows[i]));
+                                        idList.add(_idTableModel.getIdentifierAt(_idTable.convertRowIndexToModel(rows[i])));
                                 }
                         }
                 }

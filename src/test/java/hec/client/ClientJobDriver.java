@@ -37,7 +37,7 @@ import javax.swing.text.JTextComponent;
  * dialog holding that text), "cell:text|Column=value..." (types the values into those columns of the table row of the top dialogs holding
  * that text), "dclick:text" (double-clicks the first cell of that row), "pick:Window|text" (selects the entry of that window's list),
  * "shown" (prints the plot windows and tabulations showing, and closes them), "rows:Window" (prints the rows of its tables), "row:text" (adds the row holding that text to the selection of a table
- * of the top dialog), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
+ * of the top dialog), "sort:text" (sorts the table holding that text down its first column), "tree:run/item" (clicks the item of the popup menu of that node of the simulation tree;
  * "tree:run" only selects it), "quit" (File > Exit, answering Yes to each question until the program ends), "select:run" (selects the run in the active run dialog), "mouse:text" or "mouse:ctrl+text" (a left press, with Ctrl, on that button of the main
  * window), "buttons:Window:A|B" (presses those buttons of that window one after the other, at once), "delete:path"
  * (deletes the file), "dir:path" (puts a directory in the file's place), "wait:ms", "idle" (waits until the Compute button is enabled again), "await:path" (waits for that file), "viewer" (prints the file, records and menu items of the data viewer
@@ -334,6 +334,10 @@ public final class ClientJobDriver
 		else if ("row".equals(verb))
 		{
 			inRow(arg, 0, (t, r) -> t.addRowSelectionInterval(r, r));
+		}
+		else if ("sort".equals(verb))
+		{
+			inRow(arg, 0, (t, r) -> t.getRowSorter().setSortKeys(java.util.List.of(new javax.swing.RowSorter.SortKey(0, javax.swing.SortOrder.DESCENDING))));
 		}
 		else if ("select".equals(verb))
 		{

@@ -108,7 +108,7 @@ class SimulationJobsTest
 				"sim", "menu:Simulation/Edit", "window:CreateSimulationDialog", "field:End Date=04JAN2020", "button:OK", "sim",
 				"menu:Simulation/Save", "menu:Simulation/Info", "window:WorkspaceInfoDialog", "button:Close", "key:ctrl alt released M",
 				"pane:Simulation", "window:ManagerInfoDialog", "button:Map Manager Info", "window:MapInfoDialog", "button:Close",
-				"menu:Simulation/Delete", "window:ManagerChooser", "row:S1", "button:Delete", "pane:Yes", "sim", "quit"));
+				"menu:Simulation/Delete", "window:ManagerChooser", "sort:S1", "row:S1", "button:Delete", "pane:Yes", "sim", "quit"));
 		assertTrue(out.contains("SIM S1 active=null runs=Run1,Run2,\n"), out);
 		assertTrue(out.contains("PANE Simulation Period S1 already exists.  Please enter a new name\n"), out);
 		assertTrue(out.contains("SIM S2 active=null runs=Run2,\nSTATUS Loading Simulation...\nSIM null active=null runs=\n"), out);
