@@ -448,6 +448,7 @@ public class ManagerInfoDialog extends RmaJDialog
         Manager mgr = managerProxy.getManager();
         if (mgr == null) return false;
         String model = (String)wkspNameCombo.getSelectedItem();
+        if ("Main".equals(model)) model = "";
         return _wksp.saveManager(model, mgr);
     }
 
