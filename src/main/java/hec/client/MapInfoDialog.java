@@ -182,9 +182,11 @@ public class MapInfoDialog extends RmaJDialog {
 					int row = _managerInfoTable.rowAtPoint(e.getPoint());
 					if (row == -1)
 						return;
-					// The cast throws ClassCastException when column 0 holds a map object that is
-					// not a Manager.
-					Manager mgr = (Manager)_managerInfoTable.getValueAt(row, 0);
+					// Rows whose column 0 holds a map object that is not a Manager are ignored.
+					Object value = _managerInfoTable.getValueAt(row, 0);
+					if (value != null && !(value instanceof Manager))
+						return;
+					Manager mgr = (Manager)value;
 					if (mgr == null) {
 						JOptionPane.showMessageDialog(MapInfoDialog.this, "This ManagerProxy's manager hasn't been instantiated.");
 						return;
@@ -303,6 +305,8 @@ public class MapInfoDialog extends RmaJDialog {
 				nt = (NamedType) mapObject;
 				// Description
 				row.add(nt.getDescription());
+			} else {
+				row.add("");
 			}
 			// Path
 			row.add(mapObject.getMapIdentifier().getPath());
