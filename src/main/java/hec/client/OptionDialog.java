@@ -35,9 +35,9 @@ public class OptionDialog
     private OptionsFontPanel jFontPanel;
     /**
      * Tabs at this index and beyond count as model-specific and are dropped by
-     * removeModelSpecificPanels; the index only lines up when the cache and CWMS_HOME tabs are
-     * both present (directory, cache, CWMS_HOME, compute, debug, general, fonts gives 7 fixed
-     * tabs, so model tabs start at 7).
+     * removeModelSpecificPanels; it is set to the number of fixed tabs once they are added
+     * (directory, cache, CWMS_HOME, compute, debug, general, fonts gives 7; the cache and CWMS_HOME
+     * tabs are not always there).
      */
     private static int MODEL_TAB_INDEX = 6;
     private boolean _modelTabsLoaded = false;
@@ -139,6 +139,7 @@ public class OptionDialog
         optionsTabPane.addTab("Debug Levels", icon, jLogPanel, "Set debug levels");
         optionsTabPane.addTab("General", icon, jGeneralPanel, "General Options");
         optionsTabPane.addTab("Fonts", icon, jFontPanel, "Font Options");
+        MODEL_TAB_INDEX = optionsTabPane.getTabCount();
 
         // With the directory tab disabled the selection moves to index 1, the next tab added.
         optionsTabPane.setSelectedIndex(_dirPanelEnabled ? 0 : 1);
