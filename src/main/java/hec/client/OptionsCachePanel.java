@@ -311,9 +311,9 @@ public class OptionsCachePanel extends DefaultJPanel {
                                             "Unrecognized Directory",
                                             JOptionPane.YES_NO_OPTION,
                                             JOptionPane.WARNING_MESSAGE);
-        // Option 1 is NO; closing this warning with the window button returns -1 and the delete
-        // goes ahead.
-        if (opt == 1) { // no
+        // Any answer other than YES, including closing this warning with the window button,
+        // cancels the delete.
+        if (opt != 0) { // no
           JOptionPane.showMessageDialog(null, "Delete canceled.", "",
                                         JOptionPane.INFORMATION_MESSAGE
           );
@@ -381,7 +381,8 @@ public class OptionsCachePanel extends DefaultJPanel {
     chooser.setDialogType(JFileChooser.OPEN_DIALOG);
     chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     chooser.setApproveButtonText("OK");
-    chooser.showOpenDialog(this);
+    if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+      return;
 
     File selectedFile = chooser.getSelectedFile();
     if(selectedFile == null)
