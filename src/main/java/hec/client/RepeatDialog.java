@@ -553,9 +553,9 @@ public class RepeatDialog extends RmaJDialog {
     _intervalLabel.setText(intervalLabel);
     // Runs after the label is set because the message text is built from the label's text.
     updateMsgText();
-    // The days panel is hidden for every interval, weekly included, and the filler takes its place
+    // The days panel is shown only for the weekly interval; otherwise the filler takes its place
     // in the same grid cell so the dialog keeps its packed height.
-    _daysPanel.setVisible(false);
+    _daysPanel.setVisible(_weeklyRadio.isSelected());
     _filler.setVisible(!_daysPanel.isVisible());
   }
 
