@@ -653,14 +653,14 @@ public void setVisible(boolean b) {
 
   @Override
   public int print(Graphics g, PageFormat pageFormat, int pageIndex) throws PrinterException {
-    String fileName = RMAIO.getFileFromPath(_id.getPath());
+    String fileName = (_id == null) ? getTitle() : RMAIO.getFileFromPath(_id.getPath());
     if (_printDateStr == null) {
       // Date.toString starts with a three-letter weekday and a space; dropping four characters
       // leaves month, day, time, zone and year.
       _printDateStr = (new Date()).toString().substring(4);
     }
     // An empty text gives no pages at all.
-    if (!_printTokenizer.hasMoreTokens()) {
+    if (!_printTokenizer.hasMoreTokens() && !m_printCache.containsKey(new Integer(pageIndex))) {
       return NO_SUCH_PAGE;
     }
     Graphics2D g2 = (Graphics2D) g;
