@@ -133,6 +133,7 @@ public class SimTrialRunTreeNode extends SimulationRunTreeNode {
                 JOptionPane.showMessageDialog(ClientApp.frame(),
                                               "Failed to get write lock for " + this.toString() + "\n" + lfe.getMessage(), 
                                               "Set Active Failed", JOptionPane.WARNING_MESSAGE);
+                return;
             }
 
             // Parent is told first so it can switch its active trial to this node before this
@@ -209,9 +210,9 @@ public class SimTrialRunTreeNode extends SimulationRunTreeNode {
         popup.add(menuItem);
         if (isActiveTrial()) {
             Vector altList = getTrialSimulationRun().getAltList();
-            // More than two alternatives get a submenu of model editors; exactly one gets a single
-            // item; exactly two get neither.
-            if (altList.size() > 2) {
+            // More than one alternative gets a submenu of model editors; exactly one gets a single
+            // item.
+            if (altList.size() > 1) {
                 // Permission 3 selects edit versus view naming here and gates the New, Restore,
                 // Rename and Delete items below.
                 boolean writePermission = mode.checkModePermission(3);
