@@ -156,10 +156,9 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 
 		if (m_simulationRun.isActiveRun()) {
 			Vector altList = m_simulationRun.getAltList();
-			// With more than two alternatives the Edit or View items go in a submenu. With one or
-			// two, only the first alternative gets a direct "Edit Run" item, so the second one
-			// gets no entry here.
-			if (altList.size() > 2) {
+			// With more than one alternative the Edit or View items go in a submenu. With exactly
+			// one, that alternative gets a direct "Edit Run" item.
+			if (altList.size() > 1) {
 				JMenu menu = new JMenu( mode.checkModePermission( 3) ? "Edit" : "View");
                 buildModelMenus(getSimulationRun(), mode.checkModePermission( 3) ? EDIT_MODEL : VIEW_MODEL, menu);
 				popupMenu.add(menu);
@@ -537,8 +536,8 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 
 	/**
 	 * Activating needs model lock level 4. If the call returns false, the method stops before any
-	 * state changes. If it throws LockFailedException, only a warning is shown and activation
-	 * still goes ahead. Deactivating an active run releases to level 5 and unloads it, and lock
+	 * state changes. If it throws LockFailedException, a warning is shown and the method also
+	 * stops. Deactivating an active run releases to level 5 and unloads it, and lock
 	 * errors there are only logged.
 	 */
 	public void setActiveRun( boolean active)
@@ -563,6 +562,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 					JOptionPane.showMessageDialog( ClientApp.frame(),
 						"Failed to get write lock for " + toString() + "\n" + lfe.getMessage(), "Set Active Failed", 
 						JOptionPane.WARNING_MESSAGE);
+					return;
 				}
 			}
 			else if( !active && m_simulationRun.isActiveRun())
