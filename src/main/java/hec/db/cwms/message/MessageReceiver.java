@@ -297,14 +297,13 @@ public final class MessageReceiver<M>
 				continue;
 			}
 			Object messageObject = message.getObject(key);
-			// The first non-null value that equals the message's value accepts the message without
-			// checking later entries; if only null values are given, the message is rejected.
-			if(value.equals(messageObject))
+			// Every non-null value must equal the message's value, or the message is rejected.
+			if(!value.equals(messageObject))
 			{
-				return true;
+				return false;
 			}
 		}
-		return false;
+		return true;
 	}
 
 	private boolean verifyRequiredKeys(Class<M> classType, MapMessage message)
@@ -460,6 +459,10 @@ public final class MessageReceiver<M>
 					catch(SecurityException | IllegalArgumentException | ClassCastException e)
 					{
 						LOGGER.log(Level.FINEST, "Error encapsulating message.", e);
+					}
+					catch(RuntimeException e)
+					{
+						LOGGER.log(Level.FINEST, "Error in message listener.", e);
 					}
 				}
 				_messageListeners.notify();

@@ -150,6 +150,11 @@ class MessageReceiverTest
 		assertEquals(0, deliver(receiver, "ProjectLock", "Revoked", null, "SWT"));
 		assertEquals(0, deliver(receiver, "ProjectLock", "Revoked", "KEYS", "NWD"));
 		assertEquals(0, deliver(receiver, "ProjectLock", "Revoked", "KEYS", null));
+		// every required value must match; a key required without a value asks for the key alone
+		receiver.setRequiredMapValues(Map.of("office", "SWT", "project", "OTHER"));
+		assertEquals(0, deliver(receiver, "ProjectLock", "Revoked", "KEYS", "SWT"));
+		receiver.setRequiredMapValues(java.util.Collections.singletonMap("office", null));
+		assertEquals(1, deliver(receiver, "ProjectLock", "Revoked", "KEYS", "NWD"));
 
 		receiver.setRequiredMapValues(Map.of());
 		assertEquals(1, deliver(receiver, "ProjectLock", "Revoked", "KEYS", null));
