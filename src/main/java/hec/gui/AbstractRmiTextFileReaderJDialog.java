@@ -631,8 +631,8 @@ public abstract class AbstractRmiTextFileReaderJDialog extends RmaJFrame impleme
       if (_printDateStr == null)
          _printDateStr = new Date().toString().substring(4);
 
-      // Once every line has been consumed, the next page index ends the job.
-      if (!_printTokenizer.hasMoreTokens())
+      // Once every line has been consumed, a page index not already rendered ends the job.
+      if (!_printTokenizer.hasMoreTokens() && !m_printCache.containsKey(new Integer(pageIndex)))
          return Printable.NO_SUCH_PAGE;
 
       Graphics2D g2 = (Graphics2D) g;
