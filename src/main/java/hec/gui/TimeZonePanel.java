@@ -318,13 +318,15 @@ public class TimeZonePanel extends AbstractEditorPanel
 			if(_onlyStandardTimeZones)
 			{
 				String tzLabel = (String)timeZoneCombo.getSelectedItem();
-				index = _stdTimeZones.get(tzLabel);
+				Integer stdIndex = _stdTimeZones.get(tzLabel);
+				index = (stdIndex != null) ? stdIndex : timeZoneCombo.getSelectedIndex();
 			}
 			else
 			{
 				index = timeZoneCombo.getSelectedIndex() ;
 			}
 			
+			if (index < 0) return;
 	        TimeZone tz = TimeZone.getTimeZone(m_timeZoneIds[index]) ;
 
 			if (tz.useDaylightTime())
@@ -464,7 +466,8 @@ public class TimeZonePanel extends AbstractEditorPanel
 				{
 					
 					String tzLabel =  (String) timeZoneCombo.getSelectedItem();
-					index = _stdTimeZones.get(tzLabel);
+					Integer stdIndex = _stdTimeZones.get(tzLabel);
+					if (stdIndex != null) index = stdIndex;
 				}	
 				
 				if(index >= 0 && index < m_timeZoneIds.length) {
@@ -543,6 +546,10 @@ public class TimeZonePanel extends AbstractEditorPanel
 			}
 		}
 		
+		if (primaryIdx > -1 && _intTzRadio.isSelected() && _onlyStandardTimeZones) {
+			primaryIdx = modelRowOf(m_timeZonesLabels[primaryIdx]);
+		}
+		
 		// The match index is used directly as a combo row, so it must also fall inside the current
 		// model.
 		if (primaryIdx > -1 && primaryIdx < timeZoneCombo.getModel().getSize()) {
@@ -566,6 +573,7 @@ public class TimeZonePanel extends AbstractEditorPanel
 					_usTzRadio.doClick();
 				} else {
 					_intTzRadio.doClick();
+					if (_onlyStandardTimeZones) secondaryIdx = modelRowOf(m_timeZonesLabels[secondaryIdx]);
 				}
 				timeZoneCombo.setSelectedIndex(secondaryIdx);
 				timeZoneComboAction();
@@ -576,9 +584,19 @@ public class TimeZonePanel extends AbstractEditorPanel
 	
 	//-----------------------------------------------------------------------
 	//-----------------------------------------------------------------------
+	private int modelRowOf(Object item)
+	{
+		for (int i = 0; i < timeZoneCombo.getModel().getSize(); i++)
+		{
+			if (item.equals(timeZoneCombo.getModel().getElementAt(i))) return i;
+		}
+		return -1;
+	}
+	
 	public void setInternationalDefault(boolean useInternational)
 	{
-		_intTzRadio.setSelected(useInternational);
+		if (useInternational && !_intTzRadio.isSelected()) _intTzRadio.doClick(0);
+		else _intTzRadio.setSelected(useInternational);
 	}
 	
 	//-----------------------------------------------------------------------
