@@ -394,7 +394,10 @@ public class DssDataManager
 	private int copy(DssDataManager target, Vector pathnames, Vector newPathnames, boolean remove)
 	{
 		int count = 0;
-		synchronized (lock()) {
+		Object first = lock(), second = target.lock();
+		if (first.toString().compareTo(second.toString()) > 0) { Object t = first; first = second; second = t; }
+		synchronized (first) {
+		synchronized (second) {
 			Map<String, Entry> records = load();
 			Map<String, Entry> targetRecords = target == this ? records : target.load();
 			for (int i = 0; i < pathnames.size(); i++) {
@@ -411,13 +414,14 @@ public class DssDataManager
 				targetRecords.put(c.fullName, new Entry(c));
 				count++;
 			}
-			int rc = save(records);
+			int rc = remove || target == this ? save(records) : 0;
 			if (rc == 0 && target != this) {
 				synchronized (target.lock()) {
 					rc = target.save(targetRecords);
 				}
 			}
 			return rc != 0 ? rc : count;
+		}
 		}
 	}
 
