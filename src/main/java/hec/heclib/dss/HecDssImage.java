@@ -50,10 +50,17 @@ public class HecDssImage
 		DssDataManager dss = new DssDataManager();
 		dss.setDSSFileName(url.substring(0, indx + 4));
 		DssFileContainer container = new DssFileContainer();
-		if (dss.readRecord(url.substring(indx + 5), container) != 0 || container.fileArray == null)
+		try
 		{
-			return null;
+			if (dss.readRecord(url.substring(indx + 5), container) != 0 || container.fileArray == null)
+			{
+				return null;
+			}
+			return container.fileArray;
 		}
-		return container.fileArray;
+		finally
+		{
+			dss.close();
+		}
 	}
 }
