@@ -202,6 +202,8 @@ public class NetCDFGridDecoder extends GridDecoder {
             traverseData(ncFile.getRootGroup());
         } catch (ParseException e) {
             throw new GridException("Error parsing date field in the grid");
+        } finally {
+            ncFile.close();
         }
 
         GridInfo gridInfo;
