@@ -48,8 +48,8 @@ public class NetCDFParameter {
                 ParameterType.NONE, InfoType.LowerLeftCellY));
         metaDataHash.put("Total_precipitation", new DataDescription(DataType.SHORT,
                 ParameterType.PRECIPITATION, InfoType.GridData));
-        metaDataHash.put("Total_precipitation.units", new DataDescription(DataType.SHORT,
-                ParameterType.PRECIPITATION, InfoType.DataUnits));
+        metaDataHash.put("Total_precipitation.units", new DataDescription(DataType.STRING,
+                ParameterType.NONE, InfoType.DataUnits));
         metaDataHash.put("Total_precipitation.x", new DataDescription(DataType.INT,
                 ParameterType.NONE, InfoType.NumberOfCellsX));
         metaDataHash.put("Total_precipitation.y", new DataDescription(DataType.INT,
