@@ -53,9 +53,11 @@ public class ProcessGrid {
      */
     private ArrayList<GridAction> getMatchingActionList(GridData inputGrid,
             Hashtable<GridProfile, ArrayList<GridAction>> profileActionList) throws GridException {
-        for (GridProfile profile : profileActionList.keySet()) {
-            if (profile.matches(inputGrid.getGridInfo()))
-                return profileActionList.get(profile);
+        if (profileActionList != null) {
+            for (GridProfile profile : profileActionList.keySet()) {
+                if (profile.matches(inputGrid.getGridInfo()))
+                    return profileActionList.get(profile);
+            }
         }
 
         _logger.warning("No matching grid profiles found in the config file. Return default action list");
@@ -83,8 +85,8 @@ public class ProcessGrid {
         decoder.setInputFile(_fileName);
 
         _logger.info("Decoding file: " + _fileName + " with " + decoder.getClass());
-        // A null profile table from the caller (no config given) throws NullPointerException when
-        // it is iterated in getMatchingActionList.
+        // A null profile table from the caller (no config given) gets the default action list in
+        // getMatchingActionList.
         GridData inputGrid = decoder.decode();
 
         ArrayList<GridAction> actionList = getMatchingActionList(inputGrid, profileActionList);

@@ -6,6 +6,7 @@ import hec.heclib.dss.DssDataManager;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 import hec.heclib.grid.HrapInfo;
+import hec.test.ChildJvm;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +78,15 @@ class UnifiedGridLoaderTest {
 			if (v > GridData.UNDEFINED) defined++;
 		}
 		assertEquals(1319, defined, 15);
+	}
+
+	@Test
+	void withoutAConfigTheDefaultActionsWriteSampleDss() throws Exception {
+		ChildJvm run = ChildJvm.run(dir.toFile(), List.of("-Djava.library.path=" + System.getProperty("java.library.path")),
+			UnifiedGridLoader.class.getName(), "-f", Path.of("src/test/resources/grids/xmrg0101200012z").toAbsolutePath().toString());
+		DssDataManager dss = new DssDataManager();
+		dss.setDSSFileName(dir.resolve("Sample.dss").toString());
+		assertEquals(2, dss.numberRecords(), run.output);
 	}
 
 	@Test
