@@ -83,12 +83,12 @@ public class HecDouble implements Serializable, Comparable<HecDouble>
 			_value = new BigDecimal(_value).round(new MathContext(digits)).doubleValue();
 	}
 	public void add(double d) { if (isDefined()) _value += d; }
-	public void add(HecDouble d) { add(d._value); }
+	public void add(HecDouble d) { if (d.isDefined()) add(d._value); else setUndefined(); }
 	public void subtract(double d) { if (isDefined()) _value -= d; }
 	public void multiply(double d) { if (isDefined()) _value *= d; }
-	public void multiply(HecDouble d) { multiply(d._value); }
+	public void multiply(HecDouble d) { if (d.isDefined()) multiply(d._value); else setUndefined(); }
 	public void divide(double d) { if (isDefined()) _value /= d; }
-	public void divide(HecDouble d) { divide(d._value); }
+	public void divide(HecDouble d) { if (d.isDefined()) divide(d._value); else setUndefined(); }
 
 	/** @return true if this is greater than value, compared at the given number of decimals */
 	public boolean greaterThan(double value, int decimals)
