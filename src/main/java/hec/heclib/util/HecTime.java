@@ -128,12 +128,13 @@ public class HecTime implements Serializable, Comparable<HecTime>, Cloneable
 	/** Sets the date and keeps the time of day (none if none is set: the date alone is defined). */
 	public int setDate(String date)
 	{
-		int minutes = _minutes;
+		int minutes = isDefined() ? minutesSinceMidnight() : _minutes;
 		if (date == null || parseDate(date.trim()) < 0) {
 			setUndefined();
 			return -1;
 		}
 		_minutes = minutes;
+		normalize();
 		return 0;
 	}
 	/** Sets the time of day, "HHmm" or "HH:mm"; "2400" is the end of the day. */
