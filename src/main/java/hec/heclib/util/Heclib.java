@@ -26,11 +26,11 @@ public class Heclib
 		}
 		_settings.put(item.toUpperCase(), cvalue != null && cvalue.length() > 0 ? cvalue : Integer.toString(ivalue));
 	}
-	/** Opens a log unit: creates the (empty) log file, since the store writes no log. @return 0, or -1 when it cannot */
+	/** Opens a log unit: creates the (empty) log file unless it exists, since the store writes no log. @return 0, or -1 when it cannot */
 	public static int fortranOpen(String name, int unit)
 	{
 		try {
-			return name == null || name.length() == 0 || !new java.io.File(name).createNewFile() ? -1 : 0;
+			return name == null || name.length() == 0 || !(new java.io.File(name).createNewFile() || new java.io.File(name).isFile()) ? -1 : 0;
 		}
 		catch (java.io.IOException e) {
 			return -1;
