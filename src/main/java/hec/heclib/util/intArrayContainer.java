@@ -141,8 +141,8 @@ outside the array the contents are set to undefined values.
     {
 	int[] temp;
 
-	// This bounds check reads array.length before the null check below, so it relies on array
-	// being non-null.
+	if (array == null) return;
+	// This bounds check reads array.length, so it relies on the null check above.
 	if (((shiftNumber >= 0) && (shiftNumber < array.length)) == false)
 	  {
 	  Arrays.fill(array,Integer.MIN_VALUE);
