@@ -194,9 +194,10 @@ public class DSSFile implements SavableDataFrame {
      * @return See HecDataManager.statusMessage( int ) for values.
      */
     public int recordsUpdated(HecTime startTime, Vector<String> pathnames, Vector<Long> updateTimes, Vector<Integer> recordTypes) {
-        // An undefined HecTime gives -1 and does not search. This overload does not set the file
-        // name on the manager first, so it uses whatever file is current.
+        // An undefined HecTime gives -1 and does not search. The file name is set on the manager
+        // first, as it may have been pointed at another file.
         if (_dataManager != null && startTime != null && startTime.isDefined()) {
+            _dataManager.setDSSFileName(_filename);
             return _dataManager.recordsUpdated(startTime.getTimeInMillis(), pathnames, updateTimes, recordTypes);
         }
         return -1;
@@ -220,6 +221,7 @@ public class DSSFile implements SavableDataFrame {
             if (!_startTime.isDefined()) {
                 return -1;
             }
+            _dataManager.setDSSFileName(_filename);
             return _dataManager.recordsUpdated(_startTime.getTimeInMillis(), pathnames, updateTimes, recordTypes);
         }
         return -1;
@@ -882,7 +884,7 @@ public class DSSFile implements SavableDataFrame {
                 // Each fullName is split on "/", so a pathname such as "/A/B/C/D/E/F/" gives an
                 // empty element 0 and parts A through F at indices 1 to 6. A name with fewer than
                 // six slashes makes the index 6 lookup throw ArrayIndexOutOfBoundsException.
-                parts = container.ratings[i].fullName.split("/");
+                parts = container.ratings[i].fullName.split("/", -1);
                 container.ratings[i].watershed = parts[1] == null ? "" : parts[1];
                 container.ratings[i].location = parts[2];
                 ((StreamRatingContainer)container.ratings[i]).version = parts[6] == null ? "" : parts[6];
