@@ -315,7 +315,7 @@ public class DurationPeriod
 			}
 		}
 
-		if ( currentBin < numberBins-1 ) 
+		if ( currentBin < numberBins ) 
 		{
 			cum[currentBin] = _values.length;
 		}
@@ -450,6 +450,8 @@ public class DurationPeriod
 		Arrays.fill(interpolatedValues, -Float.MAX_VALUE);
 		int idx = 0;
 		int nvals = xValues.length;
+		if ( nvals == 0 ) 
+			return interpolatedValues;
 		for ( int i=0; i<newXValues.length; i++ ) 
 		{
 			double x = newXValues[i];
