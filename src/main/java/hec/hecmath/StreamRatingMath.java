@@ -53,15 +53,15 @@ public class StreamRatingMath extends RatingMath {
                 srsc.ratings[i].fullName = srs.streamRating(i).getDefaultPathname();
                 // A pathname that starts with "/" splits to an empty first element, so index 1 is
                 // the first part, 2 the second, 4 the fourth and 6 the sixth. For example,
-                // "/A/B/C/D/E/F/" gives ["", "A", "B", "C", "D", "E", "F"].
-                String[] parts = srsc.ratings[i].fullName.split("/");
+                // "/A/B/C/D/E/F/" gives ["", "A", "B", "C", "D", "E", "F", ""].
+                String[] parts = srsc.ratings[i].fullName.split("/", -1);
                 srsc.ratings[i].watershed = parts[1] == null ? "" : parts[1];
                 srsc.ratings[i].location  = parts[2];
                 ((StreamRatingContainer)srsc.ratings[i]).version   = parts[6] == null ? "" : parts[6];
             }
             // The series-level name fields are taken from rating 0, so the XML must yield at least
             // one rating.
-            String[] parts = srsc.ratings[0].fullName.split("/");
+            String[] parts = srsc.ratings[0].fullName.split("/", -1);
             // replaceAll treats the fourth pathname part as a regular expression. It replaces
             // every match anywhere in the name with "SERIESINFO", not only the fourth part.
             srsc.fullName  = srsc.ratings[0].fullName.replaceAll(parts[4], "SERIESINFO");
