@@ -496,7 +496,7 @@ public class Util {
 					parts[j] = reSub( parts[j], nonMathPatternLevels[i][2], " $1 " ); // symbols
 				}
 				if( nonMathPatternLevels[i][3] != null ){
-					parts[j] = reSub( parts[j], nonMathPatternLevels[i][3], " $1 $2" ); // symbol-alpha
+					parts[j] = reSub( parts[j], nonMathPatternLevels[i][3], " $1 $2 $3" ); // symbol-alpha
 				}
 			}
 			expr = join( " ", parts ).trim();
