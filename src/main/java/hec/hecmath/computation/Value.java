@@ -178,12 +178,13 @@ public class Value implements Evaluable, Setable, Comparable<Value> {
 	 * 		A Number (NaN).
 	 */
 	public synchronized void setValue( double value ) throws ComputationException {
-		this.value = allowDenormal ? value : normalize( value );
-		// The check runs after assignment, so even when it throws, the field already holds the
-		// sentinel while isSet and the listeners keep their old state.
-		if( this.value == -3.4028234663852886E38 && exceptionOnUndefined ){
+		double newValue = allowDenormal ? value : normalize( value );
+		// The check runs before assignment, so when it throws, the field, isSet and the
+		// listeners keep their old state.
+		if( newValue == -3.4028234663852886E38 && exceptionOnUndefined ){
 			throw new ComputationException( "Value cannot be undefined." );
 		}
+		this.value = newValue;
 		isSet = true;
 		notifyListeners();
 	}
