@@ -165,6 +165,8 @@ public class ContextSpecificHelp{
         // search for existing help menu
         for (int i = 0; i < jMenuBar.getMenuCount(); ++i) {
             JMenu it = jMenuBar.getMenu(i);            
+            if (it == null)
+                continue;
             String text = it.getText();
             // A menu with null text would throw here; matching ignores case, so "HELP" and "Help"
             // both count.
