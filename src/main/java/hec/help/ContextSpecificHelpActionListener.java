@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.logging.Logger;
@@ -33,13 +34,13 @@ public class ContextSpecificHelpActionListener extends AbstractAction implements
     /** Action performed when menuItem pressed directly */
     public void actionPerformed(ActionEvent e) {
         _logger.fine("Clicked " + _url);
-        displayHelp();
+        new Thread(this::displayHelp).start();
     }
 
 	// Listener methods for Menu selection
 	public void menuSelected(MenuEvent e) {
 		_logger.fine("Selected " + _url);
-		displayHelp();
+		new Thread(this::displayHelp).start();
 	}
 
 	public void menuCanceled(MenuEvent e) {}
@@ -57,7 +58,7 @@ public class ContextSpecificHelpActionListener extends AbstractAction implements
 				if (localUrl != null) {
 					// A resource inside a jar has a URL path containing "jar!/", which Desktop
 					// cannot open directly, so it is copied out first.
-					String path = localUrl.getFile(); // hard to tell diff between a file deployed outside jar (between /jar/) and inside that gets ! added
+					String path = URLDecoder.decode(localUrl.getFile().replace("+", "%2B"), "UTF-8"); // hard to tell diff between a file deployed outside jar (between /jar/) and inside that gets ! added
 					if (path.contains("jar!/")) {
 						path = this.extractFile(this._localPath);
 					}
@@ -128,12 +129,14 @@ public class ContextSpecificHelpActionListener extends AbstractAction implements
 
 	/**
 	 * Makes a full network request each time help is shown, so offline help waits for the
-	 * connection attempt to fail.
+	 * connection attempt to fail (five seconds at most, off the UI thread).
 	 */
 	private static boolean isOnline() {
 		try {
 			final URL url = new URL(System.getProperty("help.onlinetest.url", "http://www.google.com"));
 			final URLConnection conn = url.openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			conn.connect();
 			conn.getInputStream().close();
 			return true;

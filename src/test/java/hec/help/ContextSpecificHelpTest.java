@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
@@ -37,7 +38,7 @@ class ContextSpecificHelpTest
 			exchange.close();
 		});
 		server.start();
-		List<String> log = new ArrayList<>();
+		List<String> log = Collections.synchronizedList(new ArrayList<>());
 		Logger logger = Logger.getLogger(ContextSpecificHelpActionListener.class.getName());
 		Handler handler = new Handler()
 		{
@@ -60,8 +61,11 @@ class ContextSpecificHelpTest
 			Object key = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("F1"));
 			Action f1 = root.getActionMap().get(key);
 			f1.actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, "F1"));
+			// the help is shown off the caller's (UI) thread
+			String opened = "openLocalFile:opening local file path " + local.getPath();
+			for (int i = 0; i < 100 && !log.contains(opened); i++) Thread.sleep(100);
 			assertEquals(1, probes.get());
-			assertTrue(log.contains("openLocalFile:opening local file path " + local.getPath()), log.toString());
+			assertTrue(log.contains(opened), log.toString());
 			frame.dispose();
 		}
 		finally
