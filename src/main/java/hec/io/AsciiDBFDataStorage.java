@@ -27,6 +27,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.rmi.RemoteException;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.logging.Level;
@@ -553,7 +554,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
                     }
                 }
             }
-            return objs;
+            return Arrays.copyOf( objs, i );
         }
         catch( Exception e )
         {
@@ -821,9 +822,9 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
     {
         if( !m_hasBeenInitd )
         {
-            // When init fails this returns true even though nothing was stored.
+            // When init fails this returns false, as nothing was stored.
             if( !init() )
-                return true;
+                return false;
         }
         try
         {
@@ -879,10 +880,10 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
                     m_dataFile.update();
                 else
                 {
-                    // The entry leaves the add buffer before append(), so a later lookup by id
-                    // goes to the file instead of the buffer.
-                    m_addbuffer.remove( new LongContainer( dObj.getId() ) );
+                    // The entry leaves the add buffer once append() succeeds, so a later lookup
+                    // by id goes to the file instead of the buffer.
                     m_dataFile.append();
+                    m_addbuffer.remove( new LongContainer( dObj.getId() ) );
                 }
             }
             // Records this write as the last modification so the file monitor does not treat the
