@@ -177,12 +177,8 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements DataSt
     return loadObject(dop);
   }
 
-  /**
-   * Uses the shared _lc key, so concurrent callers may overwrite each other's lookup id.
-   */
   public Object loadObject(long id, String objClass) {
-    _lc._value = id;
-    DataObjectProxy dop = (DataObjectProxy) _objects.get(_lc);
+    DataObjectProxy dop = (DataObjectProxy) _objects.get(new LongContainer(id));
     return loadObject(dop);
   }
 
@@ -198,6 +194,10 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements DataSt
     String fileName = getDataObjectFileName(dp);
     Identifier fid = new Identifier(fileName);
     fid = getFileForId(fid);
+    if (fid == null) {
+      System.out.println("AsciiSplitDataStorage.loadObject: Error no identifier to load from");
+      return null;
+    }
     synchronized (fid) {
       boolean success = false;
       HecFile file = fid.getFile();
@@ -267,14 +267,13 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements DataSt
     dop.name = dObj.getName();
     setModified(true);
     String fileName = getDataObjectFileName(dop);
-    writeDataObject(dObj, fileName);
-    return true;
+    return writeDataObject(dObj, fileName);
   }
 
   public void setIdentifier(Identifier id) {
     _id = id;
     if (_id.getFile() == null) {
-      getFileForId(_id);
+      _id = getFileForId(_id);
     }
   }
 
@@ -411,8 +410,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements DataSt
    */
   public boolean removeObject(long objId, String objClass) {
     Object obj;
-    _lc._value = objId;
-    obj = _objects.remove(_lc);
+    obj = _objects.remove(new LongContainer(objId));
     if (obj != null) {
       setModified(true);
     }
@@ -424,6 +422,9 @@ public class AsciiSplitDataStorage extends AbstractDataStorage implements DataSt
   private long nextId() {
     long currentId;
     synchronized (_idLock) {
+      if (_nextId < 1) {
+        _nextId = 1;
+      }
       currentId = _nextId;
       _nextId++;
       _idLock.notifyAll();
