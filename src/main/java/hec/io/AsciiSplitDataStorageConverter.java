@@ -10,7 +10,8 @@ import java.rmi.RemoteException;
 public class AsciiSplitDataStorageConverter {
   /**
    * Moves every object from an existing split-file store into storage, copies each object's file
-   * to a "bak" directory, then deletes the object files and the index. Always returns true.
+   * to a "bak" directory, then, if every object loaded, deletes the object files and the index.
+   * Always returns true.
    */
   public static boolean convert(RmiDataList list, DataStorage storage) throws RemoteException {
     String stringClass = list.getDataListType();
@@ -24,15 +25,17 @@ public class AsciiSplitDataStorageConverter {
       String bakFile = fileName.substring(0, fileName.lastIndexOf("/"));
       bakFile += "/bak";
       Object[] dObjList = (Object[]) asciiSplitDataStorage.getObjectList(stringClass);
+      boolean loadFailed = false;
       for (int i = 0; i < dObjList.length; i++) {
         DataObject dObj = null;
         if (dObjList[i] instanceof DataObject) {
           dObj = (DataObject) dObjList[i];
         } else {
           // Entries without loaded data are read from their own files; objects that fail to load
-          // are skipped but still deleted below.
+          // are skipped and the old files are then kept.
           dObj = (DataObject) asciiSplitDataStorage.loadObject(((DataObjectProxy) dObjList[i]).id, stringClass);
           if (dObj == null) {
+            loadFailed = true;
             continue;
           }
         }
@@ -40,6 +43,9 @@ public class AsciiSplitDataStorageConverter {
         // rejected an object.
         storage.storeObject(dObj);
         asciiSplitDataStorage.backupData(bakFile, dObj);
+      }
+      if (loadFailed) {
+        return true;
       }
       String[] fileNames = asciiSplitDataStorage.getObjectFileNames();
       for (int j = 0; j < fileNames.length; j++) {
