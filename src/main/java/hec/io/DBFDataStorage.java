@@ -493,8 +493,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
     }
 
     /**
-     * Loads every record in _TAGID order. The array is sized to the record count before loading,
-     * so any row that fails to load leaves a trailing null slot.
+     * Loads every record in _TAGID order. A row that fails to load is left out of the array.
      */
     @Override
     public DataStruct[] getObjectList(String objClass)
@@ -546,7 +545,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
             System.out.println(e.getMessage());
             return null;
         }
-        return objs;
+        return Arrays.copyOf(objs, i);
     }
 
     /**
@@ -701,7 +700,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
                 // rebuild the database if there are differences
                 File oldDbfile = null;
                 // create the new file name
-                int index = _id.getPath().indexOf(".dbf");
+                int index = _id.getPath().toLowerCase().indexOf(".dbf");
                 StringBuffer strBuf = new StringBuffer(_id.getPath());
                 int cnt = 1;
                 boolean fileExist = true;
@@ -1275,7 +1274,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
         // if database has not been initialized then initialize
         if (!_hasBeenInit && !init())
         {
-            return false;
+            return null;
         }
 
         // create a new instance of the objClass
@@ -1326,7 +1325,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
         // if database has not been initialized then initialize
         if (!_hasBeenInit && !init())
         {
-            return false;
+            return null;
         }
 
         // check to make sure the ID is defined
@@ -1698,7 +1697,10 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
         {
             if (type.isArray())
             {
-                // A three-dimensional array never consumes a token here.
+                // Rows of a three-dimensional array are not read; the token is consumed and the
+                // element is left null.
+                strTok.nextToken();
+                pos++;
                 continue;
 
             } else
@@ -1845,7 +1847,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
         // if database has not been initialized then initialize
         if (!_hasBeenInit && !init())
         {
-            return false;
+            return null;
         }
 
         // create a new instance of the objClass
