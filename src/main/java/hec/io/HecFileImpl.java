@@ -926,8 +926,7 @@ public void removeCallBack(RemoteWrapper callBackWrap) {
         try {
             RmiFile file = (RmiFile) _rmiFile.remote;
             long zero = 0;
-            // The first block is _readBufferSize bytes. When compression is on, the inflated
-            // result is also capped by the scratch buffer of that same size.
+            // The first block is _readBufferSize bytes.
             byte[] byteArray = file.getByteArray(zero, _readBufferSize,
                 _usingCompression);
             if (byteArray == null) {
@@ -1378,9 +1377,9 @@ return _cacheLocalFile;
 	}
 
     /**
-     * Inflates into a shared scratch buffer of _readBufferSize bytes and copies out only the bytes
-     * produced, so a block that inflates to more than that size comes back cut off at
-     * _readBufferSize. Null or empty input is returned as is, and corrupt data yields null.
+     * Inflates through a shared scratch buffer of _readBufferSize bytes, repeating until the
+     * stream ends, and returns all the bytes produced. Null or empty input is returned as is, and
+     * corrupt data yields null.
      */
     private synchronized byte[]  unzip(byte[] zipped) {
         if ( (zipped==null) || (zipped.length == 0) )
@@ -1394,9 +1393,14 @@ return _cacheLocalFile;
         // no native zlib state outlives the call.
         Inflater _inflater = new Inflater();
         _inflater.setInput(zipped);
-        int totalOut;
+        ByteArrayOutputStream inflated = new ByteArrayOutputStream(_unzippedByteArray.length);
         try {
-            totalOut = _inflater.inflate(_unzippedByteArray);
+            while (!_inflater.finished()) {
+                int totalOut = _inflater.inflate(_unzippedByteArray);
+                if (totalOut == 0 && (_inflater.needsInput() || _inflater.needsDictionary()))
+                    break;
+                inflated.write(_unzippedByteArray, 0, totalOut);
+            }
         }
         catch(DataFormatException dfe) {
             System.out.println("unzip: error unzipping: " + dfe);
@@ -1404,16 +1408,13 @@ return _cacheLocalFile;
             return null;
         }
         _inflater.end();
-        // Copy exactly totalOut bytes, e.g. 1200 inflated bytes in a 32768-byte buffer give a
-        // 1200-byte result. The scratch buffer is reused on the next call.
-        byte[] newUnZipped = new byte[totalOut];
-        System.arraycopy(_unzippedByteArray, 0, newUnZipped, 0, totalOut);
-        return newUnZipped;
+        // Return exactly the inflated bytes. The scratch buffer is reused on the next call.
+        return inflated.toByteArray();
     }
 
     /**
-     * Deflates at BEST_SPEED into the same scratch buffer as unzip, and only as many bytes as fit
-     * in it are returned. The method is synchronized so zip and unzip never share that buffer at
+     * Deflates at BEST_SPEED through the same scratch buffer as unzip, repeating until all output
+     * is produced. The method is synchronized so zip and unzip never share that buffer at
      * the same time on one instance.
      */
     protected synchronized byte[] zip(byte[] unzipped) {
@@ -1425,13 +1426,14 @@ return _cacheLocalFile;
         if (_unzippedByteArray == null) {
             _unzippedByteArray = new byte[_readBufferSize];
         }
-        // One deflate call after finish(). Output past the buffer length stays in the deflater and
-        // is dropped when end() is called.
-        int deflateCnt = deflater.deflate(_unzippedByteArray);
-        byte[] actualDeflated = new byte[deflateCnt];
-        System.arraycopy(_unzippedByteArray, 0, actualDeflated, 0, deflateCnt);
+        // Deflate calls repeat after finish() until the deflater reports all output is written.
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        while (!deflater.finished()) {
+            int deflateCnt = deflater.deflate(_unzippedByteArray);
+            deflated.write(_unzippedByteArray, 0, deflateCnt);
+        }
         deflater.end();
-        return actualDeflated;
+        return deflated.toByteArray();
     }
 
     public void writeBytes(long bytePos, byte[] bytes) {
