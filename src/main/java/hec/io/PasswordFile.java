@@ -113,6 +113,8 @@ public class PasswordFile implements AutoCloseable {
 			}
 			return true;
 		} catch (IOException ioe) {
+			System.out.println("readFile: error reading " + file.getPath() + " Exception:" + ioe);
+			_fileName = null; // contents are incomplete, so never write them back
 		}
 		return false;
 	}
@@ -146,6 +148,10 @@ public class PasswordFile implements AutoCloseable {
             String tag = RMAIO.getType(line, DELIMITER);
             String param = RMAIO.getParam(line, DELIMITER);
             PasswordFileEntry entry = decryptEntry(version, param);
+            if (entry == null) {
+                System.out.println("updateToCurrentVersion: can not read entry " + tag);
+                return false;
+            }
             String newLine;
             try {
                 newLine = createEntry(tag, entry.getUserName(), entry.getPassword());
