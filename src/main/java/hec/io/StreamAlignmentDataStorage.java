@@ -547,12 +547,11 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements
 	public boolean removeObject(long objId, String objClass) {
 		Hashtable h = getHashTable(objClass);
 		if (h != null) {
-			// Lookups reuse the single shared container by setting its value rather than
-			// allocating a key. It is never stored in a table: every put uses a fresh
-			// LongContainer, so changing _lc later cannot move a stored entry.
-			_lc._value = objId;
+			// Each lookup uses its own key container, and every put uses a fresh
+			// LongContainer as well.
+			LongContainer key = new LongContainer(objId);
 			// Returns true even when no object had that id.
-			h.remove(_lc);
+			h.remove(key);
 			return true;
 		} else {
 			System.out
@@ -609,8 +608,8 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements
 	public Object loadObject(long id, String objClass) {
 		Hashtable h = getHashTable(objClass);
 		if (h != null) {
-			_lc._value = id;
-			Object obj = h.get(_lc);
+			LongContainer key = new LongContainer(id);
+			Object obj = h.get(key);
 			return obj;
 		}
 		System.out
@@ -627,6 +626,9 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements
 		synchronized (_idLock) {
 			// Returns the value before the increment. If _nextNodeIndex is 5, this gives 5 and
 			// leaves 6.
+			if (_nextNodeIndex < 1) {
+				_nextNodeIndex = 1;
+			}
 			currentId = _nextNodeIndex;
 			_nextNodeIndex++;
 			_idLock.notifyAll();
@@ -638,6 +640,9 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements
 		long currentId;
 		synchronized (_idLock) {
 			// The lock keeps two callers from receiving the same id.
+			if (_nextLineIndex < 1) {
+				_nextLineIndex = 1;
+			}
 			currentId = _nextLineIndex;
 			_nextLineIndex++;
 			_idLock.notifyAll();
@@ -648,6 +653,9 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements
 	private long nextJunctionId() {
 		long currentId;
 		synchronized (_idLock) {
+			if (_nextJuncIndex < 1) {
+				_nextJuncIndex = 1;
+			}
 			currentId = _nextJuncIndex;
 			_nextJuncIndex++;
 			_idLock.notifyAll();
