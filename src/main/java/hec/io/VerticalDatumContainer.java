@@ -144,6 +144,7 @@ public class VerticalDatumContainer implements IVerticalDatum, Serializable {
 			if (change) {
 				// Going through the native datum first means only native-to-target offsets are
 				// needed. NAVD88 to NGVD29 is "subtract navd88Offset, then add ngvd29Offset".
+				if (ngvd29Offset == -Float.MAX_VALUE) throw new VerticalDatumException("NGVD29 offset is not set");
 				toNativeVerticalDatum();
 				if (elevation != -Float.MAX_VALUE) elevation += ngvd29Offset;
 				currentDatum = "NGVD29";
@@ -157,6 +158,7 @@ public class VerticalDatumContainer implements IVerticalDatum, Serializable {
 		synchronized (this) {
 			boolean change = !currentDatum.equals("NAVD88");
 			if (change) {
+				if (navd88Offset == -Float.MAX_VALUE) throw new VerticalDatumException("NAVD88 offset is not set");
 				toNativeVerticalDatum();
 				if (elevation != -Float.MAX_VALUE) elevation += navd88Offset;
 				currentDatum = "NAVD88";
@@ -338,7 +340,7 @@ public class VerticalDatumContainer implements IVerticalDatum, Serializable {
 				// toXml writes LOCAL as OTHER and hyphenates datum names. These rewrites accept
 				// that form back, e.g. "NAVD-88" becomes "NAVD88".
 				xmlStr = TextUtil.replaceAll(xmlStr, ">\\s*OTHER\\s*<", ">LOCAL<", "MI");
-				xmlStr = TextUtil.replaceAll(xmlStr, "(N[GA]VD).+?(29|88)", "$1$2", "MI");
+				xmlStr = TextUtil.replaceAll(xmlStr, "(N[GA]VD)[^<>]*?(29|88)", "$1$2", "MI");
 				SAXBuilder builder = new SAXBuilder();
 				// external entities are never needed here
 				builder.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -31,6 +31,15 @@ class VerticalDatumContainerTest
 		VerticalDatumContainer back = new VerticalDatumContainer(vdc.toXml());
 		assertEquals(vdc, back);
 		assertEquals(0.5, back.getNAVD88Offset(), 1e-9);
+
+		// an unhyphenated datum name keeps the elements after it
+		String unhyphenated = XML.replace("NGVD-29", "NGVD29").replace("100.0", "1288.0");
+		assertEquals(1288.0, new VerticalDatumContainer(unhyphenated).elevation, 1e-9);
+		// without an offset to NAVD88 the elevation stays as it is
+		VerticalDatumContainer noOffset = new VerticalDatumContainer(XML.replaceAll("<offset.*</offset>", ""));
+		assertThrows(VerticalDatumException.class, noOffset::toNAVD88);
+		assertEquals(100.0, noOffset.elevation, 1e-9);
+		assertEquals("NGVD29", noOffset.getCurrentVerticalDatum());
 	}
 
 	@Test
