@@ -252,10 +252,10 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
         for (int i=0; i<_objRefs.size(); i++) {
             DataObjectReference ref = (DataObjectReference)_objRefs.elementAt(i);
             // Each referenced object is loaded and given the same name. An unresolved reference
-            // gives a null object here and throws.
+            // gives a null object here and is skipped.
             ref.loadObjectRef(this);
             DataObject obj = (DataObject)ref.getObject();
-            obj.setName(name);
+            if (obj != null) obj.setName(name);
         }
     }
 
@@ -266,11 +266,11 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
         if (_objRefs == null) return;
         for (int i=0; i<_objRefs.size(); i++) {
             DataObjectReference ref = (DataObjectReference)_objRefs.elementAt(i);
-            // Same propagation as setName, for the description, with the same failure on an
-            // unresolved reference.
+            // Same propagation as setName, for the description, skipping an unresolved
+            // reference.
             ref.loadObjectRef(this);
             DataObject obj = (DataObject)ref.getObject();
-            obj.setDescription(desc);
+            if (obj != null) obj.setDescription(desc);
         }
     }
     public void setParent(DataObject parent) { _parent = parent; }
