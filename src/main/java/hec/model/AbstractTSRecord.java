@@ -1574,6 +1574,8 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
                 sum+=_tsContainer.values[i];
                 count++;
             }
+        if (count == 0)
+            return(-3.4028234663852886E38);
         return (sum/count);
     }
 

@@ -84,6 +84,8 @@ class TSRecordImplTest
 		// the average skips undefined values
 		rec.setCurrentValue(3, UNDEFINED);
 		assertEquals((80 + 68) / 2.0, rec.average(2, 2), 1e-9);
+		// with no defined value there is no average
+		assertEquals(UNDEFINED, rec.average(3, 0));
 	}
 
 	@Test
