@@ -333,7 +333,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
      */
     public DataObject getObject(long objId) {
         DataObject dataObj = null;
-        // This sets the shared key, which removeObject and removeAll rely on afterwards.
+        // This sets the shared key; removeMyObj and removeAll set it again before they remove.
         _longContainer._value = objId;
         dataObj = (DataObject) _objects.get(_longContainer);
         if (dataObj != null) {
@@ -587,7 +587,7 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
         retObj.setDataList(this);
         boolean b = addDataObject(retObj);
         if (b) {
-            notifyListeners(1, dObj.getId());
+            notifyListeners(1, retObj.getId());
         }
         return b ? retObj : null;
     }
@@ -875,7 +875,8 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
             System.out.println(this.getClass() + ".removeObject: Error removing object " + re);
             return false;
         }
-        // This removes by the shared key, which the calling removeObject set to objId.
+        // This removes by the shared key, set here to objId since nested lookups may have changed it.
+        _longContainer._value = objId;
         DataObject obj = (DataObject) _objects.remove(_longContainer);
         if (obj != null)
             obj.delete();
@@ -904,7 +905,6 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
         long objId;
         for (int ii = 0; ii < dobjs.length; ii++) {
             objId = ((DataObject) dobjs[ii]).getId();
-            // getObject here also sets the shared key that the remove below uses.
             obj = getObject(objId);
             if (obj != null) {
                 DataObjectReference refs[] = obj.getObjectReferences();
@@ -919,6 +919,8 @@ public class DefaultDataList extends NamedType implements DataList, DataCallBack
                         }
                     }
                 }
+                // Nested removals may have changed the shared key, so it is set to objId again.
+                _longContainer._value = objId;
                 obj = (DataObject) _objects.remove(_longContainer);
                 if (obj != null)
                     obj.delete();

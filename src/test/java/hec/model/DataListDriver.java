@@ -4,6 +4,7 @@ import hec.client.ClientApp;
 import hec.client.HecClientApp;
 import hec.io.AsciiSplitDataStorageTest.Gauge;
 import hec.io.Identifier;
+import hec.lang.DataObjectReference;
 import hec.rmi.csinterface.RmiDataList;
 import hec.server.RmiFileManagerImpl;
 import hec.server.RmiWorkspaceImpl;
@@ -16,7 +17,8 @@ import java.util.stream.Collectors;
  * Runs the client (headless, so without its window) and works the data lists of a watershed in the directory args[0]
  * as the client's workspace does (ClientApp.getDataListContainer on the server workspace's lists), printing what the
  * lists hold: GAUGES= after adding and saving, RELOADED= from a new server and client, SYNCED= after another user's
- * client added a gauge on the server, REFUSED= for a null gauge and a backup without a directory.
+ * client added a gauge on the server, REMOVED= after removing a gauge that refers to another, REFUSED= for a null
+ * gauge and a backup without a directory.
  */
 public final class DataListDriver
 {
@@ -56,6 +58,11 @@ public final class DataListDriver
 		RmiDataList serverList = server.getDataList().getDataList(Gauge.class.getName());
 		serverList.addNewObject(new Gauge("Lock C", 7), "other");
 		System.out.println("SYNCED=" + names(list));
+
+		// removing a gauge removes the gauge it refers to first
+		long b = ((DefaultDataList) list).getObject("Lock B").getId();
+		list.getObject(a.getId()).addObjectReference(new DataObjectReference(b, Gauge.class.getName()));
+		System.out.println("REMOVED=" + list.removeObject(a.getId()) + " " + names(list));
 
 		System.out.println("REFUSED=" + list.addNewObject(null) + "," + ((DefaultDataList) list).backupData(""));
 		System.exit(0);

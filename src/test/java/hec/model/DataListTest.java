@@ -23,6 +23,7 @@ class DataListTest
 		assertTrue(out.contains("RELOADED=Lock A:12.5,Lock B:3.25\n"), out);
 		// another user's gauge reaches this client's list through its callback
 		assertTrue(out.contains("SYNCED=Lock A:12.5,Lock B:3.25,Lock C:7.0\n"), out);
+		assertTrue(out.contains("REMOVED=true Lock C:7.0\n"), out);
 		assertTrue(out.contains("REFUSED=false,false\n"), out);
 	}
 }
