@@ -1305,15 +1305,15 @@ public abstract class Manager extends NamedType implements CallBackInterface, Lo
         _fileMgr.isAlive();
         return _fileMgr;
       } catch (RemoteException e) {
-        // do nothing - just fall through to getting a new fileMgr
+        // drop the stale reference and fall through to getting a new fileMgr
+        _fileMgr = null;
       }
     }
     if ((_Workspace == null) || (_Workspace.getRemote() == null)) {
       System.out.println("getFileManager: No Workspace!");
       return null;
     }
-    // After a failed probe _fileMgr is still non-null, so this branch is skipped and the stale
-    // reference is returned.
+    // After a failed probe _fileMgr has been cleared, so a fresh reference is fetched here.
     if (_fileMgr == null) {
       try {
         _fileMgr = ((RmiWorkspace) _Workspace.getRemote()).getFileManager();
