@@ -220,7 +220,7 @@ public class ManagerProxyList extends Vector
                     manager = proxy.loadManager(null, null);
                     // A manager that has no list yet gets this list, and its proxy is set to this
                     // list as well.
-                    if (manager.getProxyList() == null){
+                    if (manager != null && manager.getProxyList() == null){
                         proxy.setProxyList(this);
                         manager.setProxyList(this);
                     }
@@ -676,12 +676,12 @@ public class ManagerProxyList extends Vector
           finally
           {
             mgrFrom.setIndex(fromIndex);
+            mgrTo.setReloadOk(true);
+            mgrFrom.setReloadOk(true);
           }
           // The name is captured before loadSaveAsFile and restored afterwards, so reading the
           // file does not rename mgrTo.
           String name = mgrTo.getName();
-          mgrTo.setReloadOk(true);
-          mgrFrom.setReloadOk(true);
           mgrTo.loadSaveAsFile(id);
           mgrTo.setIdentifier(id);
           mgrTo.setName(name);
@@ -705,7 +705,8 @@ public class ManagerProxyList extends Vector
       }
       catch(Exception e)
       {
-        //NOOP
+        System.out.println("ManagerProxyList error in saveManagerAs " + e);
+        e.printStackTrace();
       }
       return false;
     }
