@@ -568,16 +568,23 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 
                 double yp0 = Double.NEGATIVE_INFINITY;
                 double ypn = Double.NEGATIVE_INFINITY;
-                // _x2array is a single cache, not one per curve. It is filled by whichever iset
-                // first reaches here and is cleared only by init().
-                if (_x2array == null) {
+                // _x2array is a single cache, not one per curve. It holds curve 0's values only and
+                // is cleared by init(); other curves are computed on each call.
+                double[] x2 = (iset == 0) ? _x2array : null;
+                if (x2 == null) {
                     //X2-array not present, so compute it
-                    _x2array = hec.model.Interpolate.cubicSpline(_yarray[iset], _xarray, yp0, ypn, _yarray[iset].length);
+                    x2 = hec.model.Interpolate.cubicSpline(_yarray[iset], _xarray, yp0, ypn, _yarray[iset].length);
+                    if (iset == 0) {
+                        _x2array = x2;
+                    }
                 }
-                val = hec.model.Interpolate.splineInterpolate(_yarray[iset], _xarray, _x2array, yval, _yarray[iset].length, k);
+                val = hec.model.Interpolate.splineInterpolate(_yarray[iset], _xarray, x2, yval, _yarray[iset].length, k);
                 break;
             case INTERP_STEP_ID:
-                return interpolateStepValue(yval);
+                if (_yarray[iset][k + 1] == yval) {
+                    return (_xarray[k + 1]);
+                }
+                return (_xarray[k]);
             default:
                 val = hec.model.Interpolate.linearInterpolate(_yarray[iset], _xarray, yval, _yarray[iset].length, k);
                 break;
@@ -1176,17 +1183,19 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 
     /**
      * Rebuilds the cached column arrays from the rows. Rows whose x is NEGATIVE_INFINITY or whose
-     * y array is null are skipped. The curve count is taken from the first row's y array. It also
+     * y array is null are skipped. The curve count is the longest y array among kept rows. It also
      * clears both spline caches and recomputes the monotonic flags. For example, rows (1,[5,6])
      * and (2,[7,8]) give _xarray {1,2} and _yarray {{5,7},{6,8}}.
      */
     public void init() {
         double undef = Double.NEGATIVE_INFINITY;
         int icnt = 0;
+        int ncurves = 0;
         for (int i = 0; i < _dataVector.size(); i++) {
             ValueSet vp = _dataVector.elementAt(i);
             if (vp.xval != undef && vp.yval != null) {
                 ++icnt;
+                ncurves = Math.max(ncurves, vp.yval.length);
             }
         }
         int npts = icnt;
@@ -1198,7 +1207,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
 
         ValueSet vp = _dataVector.elementAt(0);
         _xarray = new double[npts];
-        _yarray = new double[vp.yval.length][npts];
+        _yarray = new double[ncurves][npts];
         icnt = 0;
         for (int i = 0; i < _dataVector.size(); i++) {
             vp = _dataVector.elementAt(i);

@@ -31,6 +31,7 @@ class PairedValuesExtTest
 		assertEquals("cfs", pv.getParamYUnitsString());
 		pv.setInterpolationType(PairedValuesExt.INTERP_STEP_ID);
 		assertEquals(100., pv.interpolate(15.), 1e-9);
+		assertEquals(10., pv.interpolateY(150.), 1e-9); // the x of the step holding that y
 		pv.removeCurve(0);
 		assertEquals(1, pv.getNumberCurves());
 	}
