@@ -591,9 +591,8 @@ public class SeasonalRecWithTimeTableModel extends RmaTableModel implements
 		}		
 		
 		String dateStrPrev = "";
-		// Scanning stops at npts+1 table rows, not at the table size. Points in rows after that
-		// are counted in npts but never stored.
-		for ( int irow = 0; irow < nRow; irow++ ) {
+		// Scanning covers every table row, so each point counted in npts is stored.
+		for ( int irow = 0; irow < rows.size(); irow++ ) {
 			Vector row = (Vector)rows.elementAt(irow);
 			
 			Object cellVal0 = row.elementAt(0);
@@ -638,7 +637,8 @@ public class SeasonalRecWithTimeTableModel extends RmaTableModel implements
 					// Every value column is read for each row, but a row is kept only if its
 					// column 2 is filled. A blank cell in another column is then parsed by
 					// RMAIO.parseDouble.
-					valueStr = row.elementAt(icol).toString();	
+					Object cellValCol = row.elementAt(icol);
+					valueStr = cellValCol == null ? "" : cellValCol.toString();	
 					
 					if( dateStr != null  || dateStr.equals("") == false 
 						|| cellVal2 != null || cellVal2.toString().equals("") == false ){
@@ -671,10 +671,10 @@ public class SeasonalRecWithTimeTableModel extends RmaTableModel implements
 			dataArray[icol][npts] = dataArray[icol][0];
 		}
         sve.setArrays(timeArray, dataArray, curveLabels);
-        if( _sv != null ){
-        	sve.setParameterId(_sv.getParameterId());
-        	sve.setUnitSystem(_sv.getUnitSystem());
-        	sve.setGmtOffset(_sv.getGmtOffset());
+        if( _sve != null ){
+        	sve.setParameterId(_sve.getParameterId());
+        	sve.setUnitSystem(_sve.getUnitSystem());
+        	sve.setGmtOffset(_sve.getGmtOffset());
         }
         sve.setGmtOffset( hoursOffset);      
 	}

@@ -64,5 +64,22 @@ class SeasonalRecordTest
 		org.junit.jupiter.api.Assertions.assertArrayEquals(sr.getTimeArray(), stored.getTimeArray());
 		assertEquals(40., stored.getValue(0), 1e-9);
 		assertEquals(40., stored.getValue(2), 1e-9);
+
+		// several curves, with blank rows between the points
+		SeasonalRecordExt ext = new SeasonalRecordExt();
+		ext.addSeasonalRecord(record("01JAN2001 0000, 30, 01JUL2001 0000, 60", "200"));
+		ext.addSeasonalRecord(record("01JAN2001 0000, 10, 01JUL2001 0000, 20", "100"));
+		ext.getSeasonalRecordsList().forEach(SeasonalRecord::init);
+		ext.setParameterId(0);
+		ext.setUnitSystem(1);
+		SeasonalRecWithTimeTableModel curves = new SeasonalRecWithTimeTableModel(new String[] { "Date", "Time", "200", "100" }, ext,
+			new boolean[] { true, true, true, true });
+		curves.insertRow(1, new java.util.Vector());
+		curves.insertRow(1, new java.util.Vector());
+		SeasonalRecordExt storedExt = new SeasonalRecordExt();
+		curves.storeData(storedExt);
+		org.junit.jupiter.api.Assertions.assertArrayEquals(ext.getTimeArray(), storedExt.getTimeArray());
+		org.junit.jupiter.api.Assertions.assertArrayEquals(ext.getDataArray()[1], storedExt.getDataArray()[1], 1e-9);
+		assertEquals(0, storedExt.getParameterId());
 	}
 }
