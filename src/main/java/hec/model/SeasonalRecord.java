@@ -69,6 +69,8 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
                 svp.value = svp.value * scl;
             }
         }
+        _y2array = null;
+        _y2arrayLeap = null;
     }
 
     public void setParameterId(int parameterId) {
@@ -195,6 +197,9 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
 
     public void init() {
 
+        if (_dataVector.size() < 1) {
+            return;
+        }
         // add 1 to handle last point and repeat first data point
         int npts = _dataVector.size() + 1;
         _timeArray = new int[npts];
@@ -474,7 +479,7 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
         double yp0 = 0.;
         double ypn = 0.;
         // Both the normal and the leap spline tables are built together the first time either is
-        // needed, and are kept until init, clear or clone resets them.
+        // needed, and are kept until init, clear, clone or scaleValues resets them.
         if (_y2array == null) {
             // setup temporary arrays with repeating start and end points (needed for cubic spline calculation on the Y2 array)
             int npts = _timeArray.length + 2; //extra data point needed for cubic spline
@@ -561,6 +566,12 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
             int shift_time = -525600 * nyears;
             while (rundate > _timeArrayInterp[_timeArrayInterp.length - 1]) {
                 rundate += shift_time;
+            }
+        }
+        if (rundate < _timeArrayInterp[0]) { // time is cyclic before the first point
+            int nyears = getYears();
+            while (nyears > 0 && rundate < _timeArrayInterp[0]) {
+                rundate += 525600 * nyears;
             }
         }
         return rundate;
