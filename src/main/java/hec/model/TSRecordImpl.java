@@ -448,7 +448,7 @@ public class TSRecordImpl extends AbstractTSRecord {
 			return(true);
 		}
 
-		if ((_unitsType.toLowerCase().indexOf("per") != -1) &&
+		if ((_unitsType != null) && (_unitsType.toLowerCase().indexOf("per") != -1) &&
 			(_unitsType.toLowerCase().indexOf("cum") == -1)) {
 			_unitsType = "PER-AVER";
 		}
@@ -838,6 +838,11 @@ public class TSRecordImpl extends AbstractTSRecord {
 				getRemote();
 			unitSys = wksp.getUnitSystem();
 		} catch (RemoteException e) {
+			System.out.println("Error in TSRecord getting unit system  " + e);
+			getDataSet().printErrorMessage(
+				"TSRecord.loadTSData: Error accessing remote workspace for unit system.");
+
+			return(false);
 		}
 
 		if (((unitSys != dataUnitSys) && (dataUnitSys != 0)) ||
@@ -1140,7 +1145,8 @@ public class TSRecordImpl extends AbstractTSRecord {
 			return(false);
 		}
 
-		return(_dataArray.isValidValue());
+		return((_dssArray != null) &&
+			new doubleArrayContainer(_dssArray.dataArray).isValidValue());
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import hec.heclib.util.HecTime;
 import hec.io.Identifier;
+import hec.io.TimeSeriesContainer;
 import hec.server.RemoteWrapper;
 import hec.server.RmiFileManagerImpl;
 import hec.server.RmiWorkspaceImpl;
@@ -86,6 +87,22 @@ class TSRecordImplTest
 		assertEquals((80 + 68) / 2.0, rec.average(2, 2), 1e-9);
 		// with no defined value there is no average
 		assertEquals(UNDEFINED, rec.average(3, 0));
+	}
+
+	@Test
+	void recordWithoutADataTypeLoadsAsTheRunsType(@TempDir Path dir) throws Exception
+	{
+		TSRecordImpl rec = record(dir, "/SAMPLE/GAGE/FLOW/01JAN2020/1HOUR/NOTYPE/");
+		TimeSeriesContainer untyped = SampleDssFile.flow();
+		untyped.fullName = "/SAMPLE/GAGE/FLOW/01JAN2020/1HOUR/NOTYPE/";
+		untyped.type = null;
+		SampleDssFile.write(dir.resolve("sample.dss").toString(), untyped);
+		RunTimeWindow rtw = new RunTimeWindow(time("01Jan2020", "1200"), time("02Jan2020", "1200"), time("01Jan2020", "0600"));
+		rtw.setTimeStep(30, 1);
+		assertTrue(rec.initialize(rtw));
+		rec.setInterpUnitsType("INST-VAL");
+		assertTrue(rec.loadTSData());
+		assertEquals(77, rec.getValue(15), 1e-9);
 	}
 
 	@Test
