@@ -742,9 +742,7 @@ public class CdecControlFrame extends RetrievalControlFrame
         if(_dataRetrieval == null || file == null)
             return false;
         
-       _dataRetrieval.saveFile(file);
-        
-        return true;
+       return _dataRetrieval.saveFile(file);
     }
 
     public void deleteRowsAction()
@@ -974,7 +972,7 @@ public class CdecControlFrame extends RetrievalControlFrame
            if(col == 1)
            {
                //stationID was changed, check b part and see if we need to fill it in
-               String text = getValueAt(row, 3).toString().trim();
+               String text = getValueAt(row, 3) == null ? "" : getValueAt(row, 3).toString().trim();
                if(text.length() == 0)
                {
                    super.setValueAt(val, row, 3);
@@ -983,7 +981,7 @@ public class CdecControlFrame extends RetrievalControlFrame
            else if(col == 4)
            {
                //sensor number was changed, check c part and see if we need to fill in
-               String text = getValueAt(row, 5).toString().trim();
+               String text = getValueAt(row, 5) == null ? "" : getValueAt(row, 5).toString().trim();
                if(text.length() == 0)
                {
                    int numb = RMAIO.parseInt(val.toString(), -1);
@@ -999,7 +997,7 @@ public class CdecControlFrame extends RetrievalControlFrame
            }
            else if (col == 6)
            {
-               String text = getValueAt(row, 7).toString().trim();
+               String text = getValueAt(row, 7) == null ? "" : getValueAt(row, 7).toString().trim();
                if(text.length() == 0)
                {
                    super.setValueAt(CdecStation.defaultVersionName, row, 7);
