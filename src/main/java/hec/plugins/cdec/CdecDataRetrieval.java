@@ -242,9 +242,13 @@ public class CdecDataRetrieval
 																									JOptionPane.WARNING_MESSAGE);
 									}
 
-								// A connection failure stops the entire run at once. Later
-								// stations are skipped and the summary dialog is never shown.
-								return false;
+								// A connection failure skips this station; the remaining
+								// stations are still processed and summarized.
+								if(errorMessages.length() != 0)
+									errorMessages.append("\n");
+								errorMessages.append("Failed to connect for ");
+								errorMessages.append(station._stationId);
+								continue;
 							}
 
 						// connect for reading
@@ -510,9 +514,9 @@ public class CdecDataRetrieval
 			}
 		catch(Exception e)
 			{
-				// Errors are swallowed and reported as success, so callers cannot detect a failed
-				// save through the return value.
-				return true;
+				// Errors are reported to the caller through the return value.
+				System.out.println("Exception:  Error writing file " + e.getMessage());
+				return false;
 			}
 
 		return true;
