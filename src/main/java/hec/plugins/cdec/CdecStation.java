@@ -452,12 +452,12 @@ private static boolean readCdecSensorDefinitionFile(BufferedReader in)
 			for(int i =0;i<strElements.length;i++) strElements[i]="";
 
 			// start decoding line
-			StringTokenizer stringTokenizer = new StringTokenizer(line, ",", false);
+			String[] fields = line.split(",");
 
 			int icnt = 0;
-			while (stringTokenizer.hasMoreElements())
+			while (icnt < fields.length)
 			{
-				strElements[icnt] = stringTokenizer.nextToken().trim();
+				strElements[icnt] = fields[icnt].trim();
 				icnt++;
 			}
 			if(icnt < 4)
@@ -645,6 +645,7 @@ private static boolean readCdecSensorDefinitionFile(BufferedReader in)
 			System.out.println("Exception in Math function: " + e);
 			if( tsc != null && tsc.fullName != null)
 				System.out.println("Exception occurred with record: " + tsc.fullName);
+			tsc = null;
 		}
 		return tsc;
 	}
