@@ -185,9 +185,14 @@ public class SyncPlotTimes {
 		if (snumber == null) return;
 		
 		if (snumber.trim().length() > 0) {
-			// Input that is not an integer throws NumberFormatException. A blank entry counts as
+			// Input that is not an integer is reported and nothing changes. A blank entry counts as
 			// zero and clears the stored windows.
-			number = (Integer.parseInt(snumber));
+			try {
+				number = (Integer.parseInt(snumber));
+			} catch (NumberFormatException nfe) {
+				JOptionPane.showMessageDialog(_listSelection, "Invalid number of time windows", "Error", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			if (number < 0) return;
 		}
 		
