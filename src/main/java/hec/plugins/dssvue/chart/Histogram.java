@@ -317,6 +317,7 @@ public class Histogram {
 		else {
 			// Only one bin - defined as min to min + 10**(round(log10(min))) / 10
 			double xmax = _Xmin + Math.pow(10, (Math.round(Math.log10(_Xmin)))) / 10;
+			if (!(xmax > _Xmin)) { xmax = Math.nextUp(_Xmin); }
 			Bin bin = new Bin(_Xmin, xmax);
 			_Bins.add(bin);
 		}
@@ -326,8 +327,8 @@ public class Histogram {
 	}
 	
 	/**
-	 * The tail bins reach to the data's own min and max; the max tail is still half-open, so the
-	 * largest value itself is not counted.
+	 * The tail bins reach to the data's own min and max; the max tail ends just above the largest
+	 * value, so that value is counted.
 	 */
 	public void setBins(double[] Ubins) {
 		double Bmin = min(Ubins);
@@ -355,7 +356,7 @@ public class Histogram {
 		// specified in the _Ubins input argument, create a
 		// bin for this data and add it to _Bins.
 		if (Xmax > Bmax) {
-			bin = new Bin(Bmax, Xmax);
+			bin = new Bin(Bmax, Math.nextUp(Xmax));
 			_Bins.add(bin);
 		}
 		

@@ -20,6 +20,8 @@ class HistogramTest
 		assertArrayEquals(new double[] {3, 3, 4}, h.getCounts(), 1e-9);
 		assertArrayEquals(new double[] {0.3, 0.3, 0.4}, h.getFrequencies(), 1e-9);
 		assertEquals(1.0, h.frequencyCheck(), 1e-9);
+		// all-zero data make one bin that holds every value
+		assertArrayEquals(new double[] {3}, new Histogram(new double[] {0, 0, 0}, 3).getCounts(), 1e-9);
 	}
 
 	@Test
@@ -29,8 +31,8 @@ class HistogramTest
 		assertEquals(Histogram.UNIFORM, h.getMethod());
 		assertArrayEquals(new double[] {-5, 0, 1, 2}, h.getBinMinimums(), 1e-9);
 		assertArrayEquals(new double[] {0, 1, 2, 9}, h.getBinMaximums(), 1e-9);
-		// bins are half-open, so the data maximum 9 is not counted in the upper tail
-		assertArrayEquals(new double[] {1, 1, 2, 0}, h.getCounts(), 1e-9);
+		// the upper tail ends just above the data maximum, so 9 is counted
+		assertArrayEquals(new double[] {1, 1, 2, 1}, h.getCounts(), 1e-9);
 		assertEquals(Histogram.IRREGULAR, new Histogram(DATA, new double[] {0, 1, 5}).getMethod());
 	}
 
