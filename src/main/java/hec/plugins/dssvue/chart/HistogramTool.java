@@ -226,11 +226,11 @@ public class HistogramTool extends JFrame {
 		        if (_binComboBox.getSelectedItem().equals("Number of Bins")) {
 		            _binType = 0;
 		            _nbins = _histChart.getHistogram().getNumBins();
-		            _binsField.setValue(_nbins);
+		            _binsField.setModel(new SpinnerNumberModel(_nbins, _nbinsMin, _nbinsMax, _nbinsStep));
 		        } else if (_binComboBox.getSelectedItem().equals("Bin Size")) {
 		            _binType = 1;
 		            _binSize = _histChart.getHistogram().getBinSize();
-		            _binsField.setValue(_binSize);
+		            _binsField.setModel(new SpinnerNumberModel(_binSize, Math.min(_binSize, 1.0e-4), Math.max(_binSize, 1.0e6), _binSize / 10.0));
 		        } else {
 		            _binType = 0;
 		            _nbins = _histChart.getHistogram().getNumBins();
@@ -349,6 +349,7 @@ public class HistogramTool extends JFrame {
 
 				// reset the _Xmin to the minimum here, to correspond to field value
 				_Xmin = UNDEFINED_DOUBLE;
+				_histChart.setXmin(_Xmin);
 				// Unchecking clears the bound and redraws at once, so the chart returns to the
 				// full data range.
 				updateHistChart();
@@ -367,6 +368,7 @@ public class HistogramTool extends JFrame {
 
 				// reset the _Xmax to the maximum here, to correspond to field value
 				_Xmax = UNDEFINED_DOUBLE;
+				_histChart.setXmax(_Xmax);
 				updateHistChart();
 			}
 			}
@@ -499,6 +501,8 @@ public class HistogramTool extends JFrame {
 			_binComboBox.setSelectedItem("Number of Bins");
 			_Xmin = UNDEFINED_DOUBLE;
 			_Xmax = UNDEFINED_DOUBLE;
+			_histChart.setXmin(_Xmin);
+			_histChart.setXmax(_Xmax);
 			_histMinField.setEnabled(false);
 			_histMinField.setValue(_hist.min());
 			_histMaxField.setEnabled(false);
