@@ -59,6 +59,7 @@ public class PieChart extends JPanel
     private int SORT_ORDER = 15;
 
 	String title = "";
+	private boolean _titleGiven = false;
 	int hdim = 700;
 	int vdim = 500;
 	
@@ -115,6 +116,7 @@ public class PieChart extends JPanel
 	{
 		this(tsContainers, showLegend);
 		this.title = title;
+		_titleGiven = true;
 	}
 	
 	public void getDates()
@@ -290,10 +292,10 @@ public class PieChart extends JPanel
 		if (SHOW_SECTION_LABELS)
 		{
 			sectionLabelsOn();
-			formatSectionLabels();
 			
 			_jfPlot = (PiePlot) _jfChart.getPlot();
 			formatLabels();
+			formatSectionLabels();
 		}
 		else
 		{
@@ -314,7 +316,6 @@ public class PieChart extends JPanel
 		if (SHOW_SECTION_LABELS)
 		{	
 			sectionLabelsOn();
-			formatSectionLabels();
 			
 			_jfPlot = (PiePlot) _jfChart.getPlot();
 			formatLabels();
@@ -326,6 +327,7 @@ public class PieChart extends JPanel
 		
 		// Fetched again so that _jfPlot points at this chart even when section labels are off.
 		_jfPlot = (PiePlot) _jfChart.getPlot();
+		if (SHOW_SECTION_LABELS) formatSectionLabels();
 	}
 	
 	public JFreeChart create()
@@ -333,7 +335,7 @@ public class PieChart extends JPanel
 		// Sorting happens before the chart is built, because the factory reads _Dataset at that
 		// moment.
 		sortData();
-		title = _parameter + " at " + _location + " on " + selectedDate;
+		if (!_titleGiven) title = _parameter + " at " + _location + " on " + selectedDate;
 		if (CHART_DIMENSION == 10)
 		{
 			pie2D();
