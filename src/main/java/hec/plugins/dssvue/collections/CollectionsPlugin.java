@@ -391,9 +391,9 @@ public class CollectionsPlugin {
 			yr++;
 			hecTime.setYearMonthDay(yr, month, day, 1440);
 		}
-		// The day was set at 2400, which is minute 1440. Taking off 1339 leaves minute 101 of that
-		// day, so the search starts early in the starting day.
-		hecTime.subtractMinutes(1339);	// move back from the end of the starting day
+		// The day was set at 2400, which is minute 1440. Taking off 1439 leaves minute 1 of that
+		// day, so the search starts at the beginning of the starting day.
+		hecTime.subtractMinutes(1439);	// move back from the end of the starting day
 		// The window never starts before the first original value.
 		if (hecTime.lessThan(origStart))
 			hecTime.set(origStart);
@@ -632,7 +632,7 @@ public class CollectionsPlugin {
 				double min = 999999999.;
 				int posMin = 0;
 				for (int k = 0; k < tsc.values.length; k++) {
-					if (tsc.values[k] < min) {
+					if (tsc.values[k] < min && tsc.values[k] != -3.4028234663852886E38) {
 						min = tsc.values[k];
 						posMin = k;
 					}
@@ -785,10 +785,10 @@ public class CollectionsPlugin {
 		origEnd.set(origTsc.times[origTsc.times.length - 1], origTsc.timeGranularitySeconds, origTsc.julianBaseDate);
 		
 		int count = 0;
-		// This is a do-while, so peakTimes[0] is read even when there are no peaks. The loop stops
+		// The loop runs once per peak and does nothing when there are no peaks. The loop stops
 		// at the first peak whose window runs past the ends of the data, and later peaks are
 		// skipped too.
-		do {
+		while (count < peakTimes.length) {
 			// Days are turned into minutes at 1440 per day. For example, 3 days before is 4320
 			// minutes before the peak.
 			int startValue = peakTimes[count] - daysBefore* 1440;
@@ -853,7 +853,7 @@ public class CollectionsPlugin {
 			tscn.endTime = tscn.times[tscn.numberValues - 1];
 			containers.add(tscn);
 			count++;
-		} while (count < peakTimes.length);
+		}
 		
 		listSelection.saveData(containers);
 		refreshCatalog();

@@ -85,7 +85,7 @@ class CollectionsPluginTest
 			"/BASIN/GAGE/FLOW/01MAR3000/1DAY/C:002020|OBS/"), members);
 		TimeSeriesContainer y2020 = read(members.get(2));
 		assertEquals(new HecTime("01Mar3000", "0001").value(), y2020.times[0]);
-		assertEquals(32, y2020.numberValues);
+		assertEquals(31, y2020.numberValues);
 		assertEquals(790., y2020.values[0]);
 
 		click(host, "Min/Max of Collection", "|OBS/");
@@ -96,7 +96,7 @@ class CollectionsPluginTest
 		assertEquals(0, dm.readData(new DataReference("/BASIN/GAGE/Sequence - Max FLOW/MAR3000/1DAY/OBS/", _file), max));
 		dm.close();
 		assertArrayEquals(new double[] { 2018, 2019, 2020 }, max.xOrdinates);
-		assertArrayEquals(new double[] { 90, 455, 821 }, max.yOrdinates[0]);
+		assertArrayEquals(new double[] { 89, 454, 820 }, max.yOrdinates[0]);
 
 		click(host, "New Collection from POR Peaks", "/GAGE/FLOW//1DAY/OBS/", "/01JAN2018/1DAY/OBS/");
 		answer("10", "OK");
