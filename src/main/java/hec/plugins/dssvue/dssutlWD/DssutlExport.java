@@ -65,9 +65,9 @@ public class DssutlExport {
 		JFileChooser chooserAlias = chooser;
         chooser.setDialogType(chooserAlias.SAVE_DIALOG);
 		// The chooser is shown with the open dialog call even though its type is set to save; the
-		// selected file is read either way.
-		chooser.showOpenDialog(null);
-        File file = chooser.getSelectedFile();
+		// selected file is read only when the dialog is approved.
+		int result = chooser.showOpenDialog(null);
+        File file = (result == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
         // The last directory is remembered only when a file was chosen, and is shared under the
         // same preference key as the importer in this package.
         if (file != null) {
