@@ -96,6 +96,11 @@ public class ImportFFAPlugin {
 					}
 					reader.close();
 				} catch (Exception e1) {
+					if (file != null) {
+						JOptionPane.showMessageDialog(listSelection, "Unable to read " + file.getName()
+								+ ": " + e1, "Import Error", JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 				}
 				// Nothing read (chooser cancelled or no QR records)
 				if (times.isEmpty()) {
@@ -150,8 +155,8 @@ public class ImportFFAPlugin {
 		}
 		chooser.setDialogTitle("Enter data file to import");
 		chooser.setMultiSelectionEnabled(false);
-		chooser.showOpenDialog(null);
-		File file = chooser.getSelectedFile();
+		int result = chooser.showOpenDialog(null);
+		File file = (result == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
 		// The directory is remembered only when a file was chosen, not on cancel.
 		if (file != null) {
 			File curDir = chooser.getCurrentDirectory();
