@@ -388,6 +388,7 @@ public class TimeShiftGridDataDialog extends RmaJDialog {
 					_yesToAll=true;
 					return true;
 				case 2:
+				case JOptionPane.CLOSED_OPTION:
 					return false;
 				case 3:
 					_canceled=true;
