@@ -66,8 +66,8 @@ public class GenerateMobileDssDef {
     	JFileChooser chooser = new JFileChooser();
     	chooser.setDialogTitle("Enter web root directory (location of default.htm)");
     	chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-    	chooser.showOpenDialog(listSelection);
-    	File file = chooser.getSelectedFile();
+    	int result = chooser.showOpenDialog(listSelection);
+    	File file = (result == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
     	if(file == null) return;
     	String dirName = file.getAbsolutePath();
     	
@@ -146,17 +146,16 @@ public class GenerateMobileDssDef {
 			if ( !path.bPart().equalsIgnoreCase(currentPath.bPart()) || lnew) {
 				String s = DSSPathname.makeNice( path.bPart()); 
 				tempPath = new DSSPathname(path.pathname());
-				// Parameter matching upper-cases the C part but not the configured names, so they
-				// only match when entered in upper case.
-				if (path.cPart().toUpperCase().equals(this.primaryParameter))
+				// Parameter matching ignores case in both the C part and the configured names.
+				if (path.cPart().equalsIgnoreCase(this.primaryParameter))
 					tempPath.setCPart(this.primaryParamName);
-				else if (path.cPart().toUpperCase().equals(this.secondaryParameter))
+				else if (path.cPart().equalsIgnoreCase(this.secondaryParameter))
 					tempPath.setCPart( this.secondaryParamName);
 				output.add("2 "+s+":: " + tempPath.pathname());
 				// When the first record of a location is already the primary parameter, no later
 				// replacement is needed; otherwise remember this line so a later primary or
 				// secondary record can replace it.
-				if (path.cPart().toUpperCase().equals(this.primaryParameter))
+				if (path.cPart().equalsIgnoreCase(this.primaryParameter))
 					bLineNumber = 0;
 				else
 					bLineNumber = output.size()-1;
@@ -173,7 +172,7 @@ public class GenerateMobileDssDef {
 				// A-part line), so 0 serves as "nothing pending".
 				if ( bLineNumber > 0) {
 					s = DSSPathname.makeNice(path.bPart());
-					if (path.cPart().toUpperCase().equals(this.primaryParameter)) {
+					if (path.cPart().equalsIgnoreCase(this.primaryParameter)) {
 						tempPath = new DSSPathname(path.pathname());
 						tempPath.setCPart(this.primaryParamName);
 						// The primary parameter for this location was found later, so the earlier
@@ -182,7 +181,7 @@ public class GenerateMobileDssDef {
 						output.set(bLineNumber, "2 "+s + ":: " + tempPath.pathname());
 						bLineNumber = 0;
 					}
-					else if (path.cPart().toUpperCase().equals(this.secondaryParameter)) {
+					else if (path.cPart().equalsIgnoreCase(this.secondaryParameter)) {
 						tempPath = new DSSPathname(path.pathname());
 						tempPath.setCPart(this.secondaryParamName);
 						output.set(bLineNumber, "2 "+s + ":: " + tempPath.pathname());
