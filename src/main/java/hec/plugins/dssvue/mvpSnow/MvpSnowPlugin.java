@@ -204,11 +204,11 @@ public class MvpSnowPlugin
                 
                 // Rows may be shorter than the header because split drops trailing empty fields.
                 // The length check keeps such rows from indexing past their end.
-                if( depth < parsed.length && parsed[depth].length() > 0 )
+                if( depth >= 0 && depth < parsed.length && parsed[depth].length() > 0 )
                 {
                     ddepth = new HecDouble( parsed[depth] );
                 }
-                if( content < parsed.length && parsed[content].length() > 0 )
+                if( content >= 0 && content < parsed.length && parsed[content].length() > 0 )
                 {
                     dcontent = new HecDouble( parsed[content] );
                 }
@@ -218,7 +218,7 @@ public class MvpSnowPlugin
                 tsc.horizontalUnits = 3;
                 tsc.type = "INST-VAL";
                 tsc.units = "INCHES";
-                String slat = parsed[lat];
+                String slat = lat >= 0 ? parsed[lat] : "";
                 HecDouble dlat = new HecDouble();
                 if( slat.startsWith("N") )
                 {
@@ -235,12 +235,12 @@ public class MvpSnowPlugin
                     }
                     catch(Exception e){}
                 }
-                else
+                else if( lat >= 0 )
                 {
                     dlat = new HecDouble( slat );
                 }
                 
-                String slong = parsed[longitude];
+                String slong = longitude >= 0 ? parsed[longitude] : "";
                 HecDouble dlong = new HecDouble();
                 if( slong.startsWith("W") )
                 {
@@ -256,7 +256,7 @@ public class MvpSnowPlugin
                     }
                     catch(Exception e){}
                 }
-                else
+                else if( longitude >= 0 )
                 {
                     dlong = new HecDouble( slong );
                 }
@@ -454,20 +454,20 @@ public class MvpSnowPlugin
                 
                 // A value is written only when it is defined and above -100. This excludes the
                 // -9999 placeholder that the import step stores for blank cells.
-                if (sdepth.isDefined() && sdepth.greaterThan(-100., 0)) {
+                if (depth >= 0 && sdepth.isDefined() && sdepth.greaterThan(-100., 0)) {
                     //insert data into proper line/column, ensure it goes in the correct depth and content values
                     parsed[depth] = sdepth.string();
                     // numberData counts cells, so each station adds at most two.
                     numberData++;
-                } else {
+                } else if (depth >= 0) {
                     // With no usable DSS value the cell is emptied, so the input file's old value
                     // is not carried into the new file.
                     parsed[depth] = "";
                 }
-                if (wcontent.isDefined() && wcontent.greaterThan(-100., 0)) {
+                if (content >= 0 && wcontent.isDefined() && wcontent.greaterThan(-100., 0)) {
                     parsed[content] = wcontent.string();
                     numberData++;
-                } else {
+                } else if (content >= 0) {
                     parsed[content] = "";
                 }
             }
@@ -541,7 +541,10 @@ public class MvpSnowPlugin
         }
         chooser.setDialogTitle( title );
         chooser.setMultiSelectionEnabled( false );
-        chooser.showOpenDialog( null );
+        if( chooser.showOpenDialog( null ) != JFileChooser.APPROVE_OPTION )
+        {
+            return null;
+        }
         File file = chooser.getSelectedFile();
         if( file != null )
         {

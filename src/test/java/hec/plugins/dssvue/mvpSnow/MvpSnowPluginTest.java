@@ -56,6 +56,21 @@ class MvpSnowPluginTest
 	}
 
 	@Test
+	void importsASurveyWithoutAContentColumn() throws Exception
+	{
+		File survey = dir.resolve("depths.csv").toFile();
+		Files.writeString(survey.toPath(), "Station Name,NWSLI,Latitude,Longitude,Depth (in)\nFargo,FGON8,N46 52 30,W096 47 24,14.5\n");
+		Host host = new Host(dir.resolve("a.dss").toFile());
+		host.click("Import", "MVP Snow Data");
+		OptionPaneAnswerer.answer(null, "Import");
+		FileChooserAnswerer.choose(survey);
+		OptionPaneAnswerer.answer("15MAR2021 0800", "OK");
+		assertEquals("2 data sets saved", OptionPaneAnswerer.answer(null, "OK"));
+		assertEquals(14.5, host.read("//FGON8/SNOW DEPTH//IR-CENTURY/OBS/").values[0], 1e-9);
+		host.close();
+	}
+
+	@Test
 	void exportAsksForTheTimeWindowFirst() throws Exception
 	{
 		Host host = new Host(dir.resolve("a.dss").toFile());
