@@ -101,8 +101,8 @@ public class NcdcImport3
 		int mode = prefs.getInt("Mode",REGULAR);
 		chooser.setMode(mode);
 		
-		chooser.showOpenDialog(parent);
-		File[] files = chooser.getSelectedFiles();
+		int result = chooser.showOpenDialog(parent);
+		File[] files = (result == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFiles() : null;
 		// Null when the dialog is cancelled or nothing is chosen.
 		if (files == null || files.length == 0)
 		{
@@ -2043,9 +2043,8 @@ public class NcdcImport3
 					}
 
 					String day;				
-					// A missing or 00 day puts the value at the start of the month plus one step
-					// of 42300, the interval given to these series. A real day puts it at 2400 of
-					// that day.
+					// A missing or 00 day puts the value at the start of the month plus one
+					// month. A real day puts it at 2400 of that day.
 					if(fields[d].startsWith("99") || fields[d].startsWith("-99"))
 					{						
 						day ="01";
@@ -2067,7 +2066,7 @@ public class NcdcImport3
 					if(increment)
 					{
 						hecTime.set(date, "0000");					
-						hecTime.increment(1,42300);
+						hecTime.increment(1,43200);
 					}
 					else
 					{
@@ -2486,7 +2485,9 @@ public class NcdcImport3
 								// some values have a * at the start followed by a space. 
 								// We don't have a way to express that,
 								// so remove the * and go on
-								st = st.substring(1);
+								st = st.substring(1).trim();
+								hecDouble.set(st);
+								data[j][count] = hecDouble.value();
 							}
 							else if(st.startsWith("*"))
 							{
@@ -2731,10 +2732,10 @@ public class NcdcImport3
 						if(fields[m].equals("99") && fields[m+1].equals("99"))
 						{
 							// A 99/99 placeholder puts the value in month j+1, at the start of the
-							// month plus one interval step.
+							// month plus one month.
 							String date = Integer.toString(j + 1) + "-01-" + fields[yearPos];
 							hecTime.set(date, "0000");
-							hecTime.increment(1, 42300);
+							hecTime.increment(1, 43200);
 						}
 						else if (!fields[m + 1].equals("00") && !fields[m + 1].startsWith("99"))
 						{
@@ -2748,7 +2749,7 @@ public class NcdcImport3
 						{
 							String date = fields[m] + "-01-" + fields[yearPos];
 							hecTime.set(date, "0000");
-							hecTime.increment(1, 42300);
+							hecTime.increment(1, 43200);
 						}
 
 						double value;
