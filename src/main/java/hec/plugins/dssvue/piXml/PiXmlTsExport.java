@@ -89,7 +89,9 @@ public class PiXmlTsExport {
     chooser.setMultiSelectionEnabled(false);
     // An open dialog is used to pick the export target. A typed name that does not exist is
     // created in startExport.
-    chooser.showOpenDialog(null);
+    if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+      return null;
+    }
 
     File file = chooser.getSelectedFile();
     if (file != null) {
