@@ -64,7 +64,9 @@ public class PiXmlTsImport {
       }
       chooser.setDialogTitle("Enter PI.XML data file to import");
       chooser.setMultiSelectionEnabled(false);
-      chooser.showOpenDialog(null);
+      if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+        return null;
+      }
 
       File file = chooser.getSelectedFile();
       if (file != null) {
@@ -326,19 +328,20 @@ public class PiXmlTsImport {
 
 
     /**
-     * Steps up to 30 are given in the smaller unit, and the next unit is used from there on.
-     * Examples: 15 s gives "15SEC", 45 s gives "0MIN", 1 h gives "60MIN", 2 h gives "2HOUR", 48 h
+     * Steps under a minute are given in seconds, steps under an hour in minutes, and the next
+     * unit is used from there on.
+     * Examples: 15 s gives "15SEC", 45 s gives "45SEC", 1 h gives "1HOUR", 2 h gives "2HOUR", 48 h
      * gives "2DAY". Integer division truncates any step that does not divide evenly.
      */
     private  String toHecTimeInterval(long timeStepMillis) {
       // seconds
       long sec = timeStepMillis/1000l;
-      if (sec <= 30l) {
+      if (sec < 60l) {
         return sec + "SEC";
       }
       // minutes
       long min = sec/60;
-      if (min <= 30l) {
+      if (min < 60l) {
         return min + "MIN";
       }
       // hours
