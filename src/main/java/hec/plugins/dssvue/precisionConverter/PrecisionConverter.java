@@ -258,7 +258,12 @@ public class PrecisionConverter {
                 stat = dataManager.delete(del);
                 if (stat < 0) continue;
                 stat = dataManager.writeData(tsc);
-                if (stat < 0) continue;
+                if (stat < 0) {
+                    //write the record back in its original precision
+                    tsc.storedAsdoubles = single;
+                    dataManager.writeData(tsc);
+                    continue;
+                }
             } else {
                 //paired data
                 hec.io.PairedDataContainer pdc = new hec.io.PairedDataContainer();
@@ -274,7 +279,12 @@ public class PrecisionConverter {
                 stat = dataManager.delete(del);
                 if (stat < 0) continue;
                 stat = dataManager.writeData(pdc);
-                if (stat < 0) continue;
+                if (stat < 0) {
+                    //write the record back in its original precision
+                    pdc.storedAsdoubles = single;
+                    dataManager.writeData(pdc);
+                    continue;
+                }
             }
             // This is reached only when read, delete and write all return a non-negative status,
             // so the count covers fully rewritten records only.
