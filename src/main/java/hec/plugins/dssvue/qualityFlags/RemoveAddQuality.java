@@ -110,8 +110,6 @@ public class RemoveAddQuality
             if (tsc.quality != null) {
                 // Entries already without quality are left out of containers, so the count below
                 // tells whether the selection was uniform.
-                tsc.quality = null;
-                tsc.modified = true;
                 containers.add(tsc);
             }
         }
@@ -121,14 +119,18 @@ public class RemoveAddQuality
             int opt = JOptionPane.showConfirmDialog(listSelection, "Remove Quality Flags from " +
                                                     containers.size() + " data sets?", "Quality Flags",
                                                     JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-            // The in-memory containers were already changed above, so answering No leaves them
-            // with quality cleared and modified set but unsaved.
+            // The in-memory containers are changed only after Yes, so answering No leaves them
+            // untouched.
             if (opt != JOptionPane.YES_OPTION)
                 return false;
             // The stored records are deleted before saving, so the saved records carry no quality
             // array; this step is taken only on the remove path.
             Vector paths = new Vector();
-            for (TimeSeriesContainer tsc : containers) paths.add(tsc.fullName);
+            for (TimeSeriesContainer tsc : containers) {
+                tsc.quality = null;
+                tsc.modified = true;
+                paths.add(tsc.fullName);
+            }
             listSelection.getDataManager().delete(paths);
             listSelection.save(containers);
             JOptionPane.showMessageDialog(listSelection, "Removed flags from " + containers.size() + " data sets.",
@@ -150,11 +152,6 @@ public class RemoveAddQuality
         for (int i = 0; i < tsContainers.size(); i++) {
             TimeSeriesContainer tsc = (TimeSeriesContainer) tsContainers.get(i);
             if (tsc.quality == null) {
-                // The quality array takes the length of values, giving one flag per value, all
-                // zero.
-                tsc.quality = new int[tsc.values.length];
-                Arrays.fill(tsc.quality, 0);
-                tsc.modified = true;
                 containers.add(tsc);
             }
         }
@@ -166,6 +163,13 @@ public class RemoveAddQuality
                                                     JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
             if (opt != JOptionPane.YES_OPTION)
                 return false;
+            for (TimeSeriesContainer tsc : containers) {
+                // The quality array takes the length of values, giving one flag per value, all
+                // zero.
+                tsc.quality = new int[tsc.values.length];
+                Arrays.fill(tsc.quality, 0);
+                tsc.modified = true;
+            }
             listSelection.save(containers);
             JOptionPane.showMessageDialog(listSelection, "Added flags to " + containers.size() + " data sets.",
                                           "Quality Flags", JOptionPane.INFORMATION_MESSAGE);
@@ -183,8 +187,6 @@ public class RemoveAddQuality
             // Records without quality are skipped rather than given an array; zeroing never adds
             // flags.
             if (tsc.quality != null) {
-                Arrays.fill(tsc.quality, 0);
-                tsc.modified = true;
                 containers.add(tsc);
             }
         }
@@ -194,6 +196,10 @@ public class RemoveAddQuality
                                                     JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
             if (opt != JOptionPane.YES_OPTION)
                 return false;
+            for (TimeSeriesContainer tsc : containers) {
+                Arrays.fill(tsc.quality, 0);
+                tsc.modified = true;
+            }
             listSelection.save(containers);
             JOptionPane.showMessageDialog(listSelection, "Zeroed flags for " + containers.size() + " data sets.",
                                           "Quality Flags", JOptionPane.INFORMATION_MESSAGE);
