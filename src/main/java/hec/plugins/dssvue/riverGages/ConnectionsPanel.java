@@ -330,9 +330,10 @@ public class ConnectionsPanel extends AbstractEditorPanel {
       {
          // get authentication settings
          boolean requiresAuth = prefs.getBoolean("requiresAuth", false);
-         // setSelected does not fire the action listener, so the auth panel's enabled state is not
-         // refreshed here.
+         // setSelected does not fire the action listener, so the auth panel's enabled state is
+         // refreshed explicitly.
          _requiresAuthCheck.setSelected(requiresAuth);
+         requiresAuthAction();
       }
 
       {
