@@ -468,11 +468,11 @@ public class RiverGagesControlFrame extends hec.plugins.RetrievalControlFrame {
         } else {
             chooser = new JFileChooser();
         }
-        chooser.showOpenDialog(this);
+        int option = chooser.showOpenDialog(this);
         File file = chooser.getSelectedFile();
         
-        // Cancelling the chooser is detected only by a null selection.
-        if (file == null) {
+        // Cancelling the chooser, or a null selection, ends the import.
+        if (option != JFileChooser.APPROVE_OPTION || file == null) {
             return;
         }
         directory = RMAIO.getDirectoryFromPath(file.getAbsolutePath());
@@ -520,9 +520,9 @@ public class RiverGagesControlFrame extends hec.plugins.RetrievalControlFrame {
         }
         RMAFilenameFilter filenameFilter = new RMAFilenameFilter(new String[]{"txt"}, "*.txt");
         chooser.setFileFilter(filenameFilter);
-        chooser.showOpenDialog(this);
+        int option = chooser.showOpenDialog(this);
         File file = chooser.getSelectedFile();
-        if (file == null) {
+        if (option != JFileChooser.APPROVE_OPTION || file == null) {
             return;
         }
         
