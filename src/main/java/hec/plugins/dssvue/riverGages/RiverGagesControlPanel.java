@@ -521,11 +521,11 @@ public void selectAction(boolean selected)
 {
 	// Selecting skips rows with no station ID so blank rows are never checked; unselecting clears
 	// every row.
-	for( int i=0; i<_stationTable.getRowCount(); ++i)
+	for( int i=0; i<_stationTableModel.getRowCount(); ++i)
 	{
 		if (selected)
 		{
-			Object obj = _stationTable.getValueAt(i,1);
+			Object obj = _stationTableModel.getValueAt(i,1);
 			if( obj==null || obj.toString().length() == 0)
 			{
 				continue;
@@ -653,6 +653,10 @@ public boolean retrieveData( boolean onlyNotRetrieved )
 	{
 		_progressDialog = null;
 		boolean dataRetrieved = dataRetrieval.retrieve( startDate, endDate, dssFile, stationList);
+		if( dataRetrieved )
+		{
+			retrievalComplete(dataRetrieved);
+		}
 		return dataRetrieved;
 	}
 	
@@ -1064,10 +1068,12 @@ public boolean readFile( File file )
  */
 public boolean writeFile( File file, boolean selectedStations)
 {
-	// The whole list is written whatever the file result, and the model is then marked unmodified;
-	// this method always returns true.
+	// The model is marked unmodified only when the file was written.
 	RiverGagesStationList stationList = _stationTableModel.getStationList(selectedStations, false);
-	stationList.saveFile(file);		
+	if( !stationList.saveFile(file) )
+	{
+		return false;
+	}
 	_stationTableModel.setModified(false);
 	return true;
 }
