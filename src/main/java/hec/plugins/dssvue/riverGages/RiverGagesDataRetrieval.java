@@ -108,13 +108,18 @@ public class RiverGagesDataRetrieval {
       }
     }
 
-    HecTime hTime  = HecTime.convertToTimeZone(startDate
+    HecTime refTime = (startDate != null) ? startDate : endDate;
+    if (refTime == null) {
+      refTime = new HecTime();
+      refTime.setCurrent();
+    }
+    HecTime hTime  = HecTime.convertToTimeZone(refTime
                                       , SimpleTimeZone.getTimeZone(_timeZoneID)
                                       , SimpleTimeZone.getTimeZone("GMT"));
-    // The local and GMT readings of startDate differ by the zone offset, and the 60000 factor
-    // scales that difference before it goes to storeData. A difference of -360 gives an offset of
-    // -21,600,000.
-    int offset = (startDate.value() - hTime.value()) * 60000;
+    // The local and GMT readings of the reference date (the start date, else the end date, else
+    // now) differ by the zone offset, and the 60000 factor scales that difference before it goes
+    // to storeData. A difference of -360 gives an offset of -21,600,000.
+    int offset = (refTime.value() - hTime.value()) * 60000;
     int nsize = stationList.size();
     RiverGagesStation station;
     int recCount = 0;
