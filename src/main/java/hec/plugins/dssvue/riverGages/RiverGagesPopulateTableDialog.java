@@ -130,7 +130,7 @@ public class RiverGagesPopulateTableDialog {
 		Thread t = new Thread("StationExpandlThread") {		    
   		    public void run() {
   		    	boolean found = false;
-  		    	// Index of the last entry, captured once before any replacement; the inner loop
+  		    	// Index of the last entry, refreshed after each replacement; the inner loop
   		    	// walks down from it so entries inserted by addAll land above the cursor and are
   		    	// never revisited as the same station.
   		    	int stationListSize = _stationList.size() - 1;
@@ -156,7 +156,7 @@ public class RiverGagesPopulateTableDialog {
   		    			station = (RiverGagesStation) _stationList.elementAt(j);
   		    			if(stationName.equals(station._stationId)) {	  		    			
   		    				RiverGagesStationList list = getStationInfo(station);
-  		    				if(list != null) {
+  		    				if(list != null && list.size() > 0) {
   		    					if(_progress != null)
   		    						_progress.setCurrentRecordValue(90);
 
@@ -165,6 +165,7 @@ public class RiverGagesPopulateTableDialog {
   		    					// list order around it.
   		    					_stationList.remove(j);
   		    					_stationList.addAll(j, list);
+  		    					stationListSize = _stationList.size() - 1;
   		    					found = true;
   		    				}
   		    				// Stops at the first matching id even when expansion failed, so a
