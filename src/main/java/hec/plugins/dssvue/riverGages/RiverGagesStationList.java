@@ -97,6 +97,7 @@ public class RiverGagesStationList extends Vector  {
 		}	
 		catch( java.lang.Exception e ) {
 			System.out.println("saveFile:Error saving file " + file.getPath() + " Error:" + e );
+			return false;
 		}
 		return true;
 	}
