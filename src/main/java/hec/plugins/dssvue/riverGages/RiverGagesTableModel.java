@@ -401,7 +401,7 @@ public class RiverGagesTableModel extends AbstractTableModel implements
             row = 0;
         }
         if (row > (this.getRowCount() - 1)) {
-            row = (this.getRowCount() - 1);
+            row = Math.max(0, this.getRowCount() - 1);
         }
         for (int i = 0; i < nRows; i++) {
             _stationList.add(row, new RiverGagesStation());
