@@ -90,7 +90,10 @@ public class WaterMlImportRG
               "xml", "*"
             }, "xml"));
     chooser.setMultiSelectionEnabled(true);
-    chooser.showOpenDialog(null);
+    if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+    {
+      return null;
+    }
     File[] file = chooser.getSelectedFiles();
     if (file != null)
     {
@@ -377,6 +380,8 @@ public class WaterMlImportRG
           if(values.size() > 0)
           {
             processValues(tsc, path, times, values);
+            times.clear();
+            values.clear();
             containers.add(tsc);
             tsc = new TimeSeriesContainer();
             found = true;
@@ -389,10 +394,9 @@ public class WaterMlImportRG
           {
             containers.add(tsc);
             // Each </variable> adds its own copy of tsc, so the site container is added on its own
-            // only when the site had no variables. variableFound is never cleared after being set,
-            // so every later site in the same document is skipped.
-            variableFound = false;
+            // only when the site had no variables. variableFound is cleared at every site's end.
           }
+          variableFound = false;
           tsc = new TimeSeriesContainer();
           found = true;
         }
@@ -451,14 +455,24 @@ public class WaterMlImportRG
           idx = contents[count].indexOf("ZoneOffset");
           if(idx > 0)
           {
-            // This takes six characters after ZoneOffset=" (10 + 2), for example "-05:00". The
-            // value is read as a time of day and converted to milliseconds.
+            // This takes six characters after ZoneOffset=" (10 + 2), for example "-05:00". Any
+            // sign is taken off, the rest is read as a time of day and converted to milliseconds.
             String zoneOffset = contents[count].substring(idx + 12,idx + 18);
+            int sign = 1;
+            if(zoneOffset.startsWith("-"))
+            {
+              sign = -1;
+              zoneOffset = zoneOffset.substring(1);
+            }
+            else if(zoneOffset.startsWith("+"))
+            {
+              zoneOffset = zoneOffset.substring(1);
+            }
             HecTime htime = new HecTime();
             htime.setTime(zoneOffset);
             if(htime.isTimeDefined())
             {
-              tsc.timeZoneRawOffset =  htime.secondsSinceMidnight() * 1000;
+              tsc.timeZoneRawOffset =  sign * htime.secondsSinceMidnight() * 1000;
             }
           }
         }
@@ -620,7 +634,7 @@ public class WaterMlImportRG
         {
           // Determines whether there is a text block "ready for storage" (i.e. newly
           // read)
-          if (item.length() > 1)
+          if (item.length() > 0)
           {
             String s = item.toString().trim();
             if (s.length() > 0)

@@ -1,5 +1,6 @@
 package hec.plugins.dssvue.riverGages;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -49,5 +50,18 @@ class WaterMlImportRGTest
 		assertEquals(new HecTime("02JAN2024", "2400").value(), tsc.times[0]);
 		assertEquals("STAGE", new hec.heclib.dss.DSSPathname(tsc.fullName).cPart());
 		assertEquals("GAGE CREEK", new hec.heclib.dss.DSSPathname(tsc.fullName).bPart());
+	}
+
+	@Test
+	void eachValuesBlockHoldsOnlyItsOwnValuesOneDigitOnesToo()
+	{
+		Vector<TimeSeriesContainer> v = parse("<timeSeries><sourceInfo><siteName>Gage Creek</siteName></sourceInfo>",
+				"<variable><variableName>Gage Height</variableName></variable><values>",
+				"<value dateTime=\"2024-01-01T06:00:00\">3.5</value></values>",
+				"<variable><variableName>Discharge</variableName></variable><values>",
+				"<value dateTime=\"2024-01-01T06:00:00\">7</value>", "<value dateTime=\"2024-01-01T12:00:00\">12</value>",
+				"</values></timeSeries>");
+		assertEquals(2, v.size());
+		assertArrayEquals(new double[] {7, 12}, v.get(1).values);
 	}
 }
