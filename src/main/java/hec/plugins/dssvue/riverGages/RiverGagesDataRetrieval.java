@@ -128,6 +128,9 @@ public class RiverGagesDataRetrieval {
     int stationsRetrieved = 0;
 
     for (int istation = 0; istation < nsize; istation++) {
+      // Cancel in the progress dialog stops before the next station.
+      if (_progress != null && _progress.getCanceled())
+        break;
       station = (RiverGagesStation)stationList.get(istation);
       cnt = 0;
       // Lines are cleared first so that a repeat run does not append to the previous fetch's

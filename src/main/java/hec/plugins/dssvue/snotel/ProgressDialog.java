@@ -95,6 +95,7 @@ public class ProgressDialog extends RmaJDialog
 				}
 			}
 		});
+		getContentPane().add(cmdPanel,gbc);
 
 		pack();
 		Dimension d = getSize();

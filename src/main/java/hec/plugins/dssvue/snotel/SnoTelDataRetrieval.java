@@ -241,6 +241,9 @@ public class SnoTelDataRetrieval {
 
 		// Cycle through all the stations selected for retrieval
 		for (int istation=0; istation<nsize; istation++) {
+			// Cancel in the progress dialog stops before the next station.
+			if (_progress != null && _progress.getCanceled())
+				break;
 
 			// Clear the input line buffer for the new station
 			station = (SnoTelStation) stationList.get(istation);
