@@ -198,9 +198,11 @@ abstract public class RetrievalControlFrame extends RmaJFrame
 			openFile = new File(name);
 		}
 		System.out.println("Saving to file: "+ openFile.getName());
-		// The write result is ignored; the directory, recent list and success message update even
-		// when nothing was written.
-		writeFile(openFile,selectedOnly);
+		// The directory, recent list and success message update only when the write succeeded.
+		if ( !writeFile(openFile,selectedOnly) )
+		{
+			return;
+		}
 
 		_currentDirectory = openFile.getParent();
 		_currentFile = openFile.getAbsolutePath();
