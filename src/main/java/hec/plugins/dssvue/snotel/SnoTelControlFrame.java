@@ -542,9 +542,11 @@ public class SnoTelControlFrame extends RetrievalControlFrame
 		else {
 			chooser = new JFileChooser();
 		}
-		chooser.showOpenDialog(this);
+		if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
 		File file = chooser.getSelectedFile();
-		// A cancelled chooser returns no file, and nothing is changed or stored.
+		// A cancelled chooser, or one with no file, changes and stores nothing.
 		if(file == null) {
 			return;
 		}
@@ -595,7 +597,9 @@ public class SnoTelControlFrame extends RetrievalControlFrame
 		    RMAFilenameFilter ff =
 				new RMAFilenameFilter(new String [] {"txt"}, "*.txt");
 			chooser.setFileFilter(ff);
-			chooser.showOpenDialog(this);
+			if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
+				return;
+			}
 			File file = chooser.getSelectedFile();
 			if(file == null) {
 				return;
