@@ -1156,15 +1156,14 @@ public class SnoTelControlPanel extends JPanel
 	}
 	
 	/**
-	 * Returns true whether or not saveFile succeeded. The current retrieval mode is written along
-	 * with the sites.
+	 * Returns whether saveFile succeeded. The current retrieval mode is written along with the
+	 * sites.
 	 */
 	public boolean writeFile(File file, boolean selectedSites)
 	{
 		// get the station ids-- both previously retrieved and new
 		SnoTelStationList stationList = _stationTableModel.getSiteList(selectedSites, false); 
-		stationList.saveFile(file, getRetrievalMode());
-		return true;
+		return stationList.saveFile(file, getRetrievalMode());
 	}
 	
 	/**
@@ -1262,7 +1261,7 @@ public class SnoTelControlPanel extends JPanel
 	{
 		for(int i = 0; i < _stationTable.getRowCount(); i++)
 		{
-			Object obj = _stationTable.getValueAt(i, 1);
+			Object obj = _stationTable.getValueAt(i, 3);
 			if(obj == null || obj.toString().length() == 0)
 				continue;
 			String tableSiteId = obj.toString();
