@@ -302,7 +302,10 @@ public class SnoTelStation implements Comparable
                 {
                     int comma = line.indexOf(",");
                     if (comma == -1)
+                    {
+                        tokens[i] = line;
                         break;
+                    }
                     if (comma == 0)
                     {
                         tokens[i] = "";

@@ -55,6 +55,19 @@ class SnoTelStationRulesTest
 	}
 
 	@Test
+	void aRowShorterThanTheHeaderKeepsItsLastValue() throws Exception
+	{
+		String file = new File(Files.createTempDirectory("snotelrules").toFile(), "short.dss").getAbsolutePath();
+		SnoTelStation station = new SnoTelStation();
+		station._stationName = "Test Site";
+		station._partA = "Basin";
+		station._inputLines.addAll(List.of("#Test Site", "Date,Snow Depth (in) Start of Day Values,Air Temperature Observed (degC),"
+				+ "Wind Speed Average (mph)", "2024-01-01,30,-2.0,3", "2024-01-02,31,-3.5"));
+		assertTrue(station.storeData(DSS.open(file), null, new int[2], new stringContainer()));
+		assertEquals(-3.5, read(file, "/BASIN/TEST SITE/TEMPERATURE-AIR//1DAY//").values[1]);
+	}
+
+	@Test
 	void headerWithoutDataColumnsIsRefused()
 	{
 		SnoTelStation station = new SnoTelStation();
