@@ -181,7 +181,7 @@ protected boolean setDataTimeZone(ListSelection listSelection, List tsContainers
 			"Data already has time zones set",
 			JOptionPane.YES_NO_CANCEL_OPTION,
 			JOptionPane.WARNING_MESSAGE);
-		if (opt == JOptionPane.CANCEL_OPTION) {
+		if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 			return false;
 		}
 		if (opt == JOptionPane.NO_OPTION) {
@@ -275,7 +275,7 @@ protected boolean changeDataTimeZone(ListSelection listSelection, List tsContain
 			"Data does not have time zones set",
 			JOptionPane.YES_NO_CANCEL_OPTION,
 			JOptionPane.WARNING_MESSAGE);
-		if (opt == JOptionPane.CANCEL_OPTION) {
+		if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 			return false;
 		}
 		if (opt == JOptionPane.NO_OPTION) {
@@ -284,7 +284,7 @@ protected boolean changeDataTimeZone(ListSelection listSelection, List tsContain
 		// else just do the ones that have zones already
 		for (int i=tsContainers.size()-1; i>=0; i--) {
 			tsc = (TimeSeriesContainer) tsContainers.get(i);
-			if (tsc.timeZoneID == null) { // there is no zone set
+			if ((tsc.timeZoneID == null) || (tsc.timeZoneID.length() == 0)) { // there is no zone set
 				tsContainers.remove(i);
 			}
 		}
