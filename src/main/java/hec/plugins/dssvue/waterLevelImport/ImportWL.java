@@ -78,6 +78,8 @@ public class ImportWL {
 
                 for (int j = 0; j < files.length; j++) {
                     File file = files[j];
+                    times.clear();
+                    vals.clear();
 
                     listSelection.setCursorWait("Reading file " + file.getName());
 
@@ -119,6 +121,13 @@ public class ImportWL {
 
                         reader.close();
                     } catch (Exception e1) {
+                        JOptionPane.showMessageDialog(listSelection, "Error reading file " + file.getName() + ": "
+                                + e1.getMessage(), "Read Error", JOptionPane.ERROR_MESSAGE);
+                        continue;
+                    }
+
+                    if (times.size() == 0) {
+                        continue;
                     }
 
                     // Create TimeSeriesContainer to store the data
@@ -184,10 +193,11 @@ public class ImportWL {
         }
         fileChooser.setDialogTitle("Enter data file to import");
         fileChooser.setMultiSelectionEnabled(true);
-        fileChooser.showOpenDialog(null);
+        if (fileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            return null;
+        }
         File[] selectedFiles = fileChooser.getSelectedFiles();
-        // The directory is stored whenever the chooser returns a non-null array, whether or not
-        // the dialog was approved.
+        // The directory is stored whenever the approved chooser returns a non-null array.
         if (selectedFiles != null) {
             File curDir = fileChooser.getCurrentDirectory();
             prefs.put("importdirectory", curDir.getAbsolutePath());
