@@ -48,9 +48,7 @@ public class WaterML2ImportPlugin
                         return;
                     }
 
-                    // The import and the save below use the static _listSelection, which line 25
-                    // set from the same plugin[0] that listSelection holds.
-                    final WaterMl2Import waterMl2Import = new WaterMl2Import(_listSelection);
+                    final WaterMl2Import waterMl2Import = new WaterMl2Import(listSelection);
 
                     // Registered before begin() so that a completion notice raised while begin()
                     // runs still reaches this observer.
@@ -74,8 +72,8 @@ public class WaterML2ImportPlugin
                                                                         
                                         // Saved before updateCatalog() so the refreshed catalog
                                         // includes the new records.
-                                        _listSelection.saveData(dataContainers);
-                                        _listSelection.updateCatalog();
+                                        listSelection.saveData(dataContainers);
+                                        listSelection.updateCatalog();
 
                                         StringBuffer sb = new StringBuffer();
                                         sb.append(dataContainers.size());
