@@ -41,7 +41,7 @@ public class ImportWizardPlugin {
         if (args.length > 0 && (args[0] instanceof ListSelection)) {
             _listSelection = (ListSelection) args[0];
         }
-        // The menu action captures this local; the "importComplete" branch instead uses the static
+        // The menu action captures this local; the "importComplete" dialogs instead use the static
         // field, which a later call to main with another ListSelection would overwrite for every
         // earlier menu item.
         final ListSelection listSelection = (ListSelection) args[0];
@@ -96,8 +96,8 @@ public class ImportWizardPlugin {
                             } else if (eventName.compareTo("importComplete") == 0) {
                                 Vector dataContainers = importWizard.getData();
                                 if (dataContainers.size() > 0) {
-                                	_listSelection.saveData(dataContainers);
-                                    _listSelection.updateCatalog();
+                                	listSelection.saveData(dataContainers);
+                                    listSelection.updateCatalog();
                                 }
                                 // A non-empty wizard message replaces the default count text; the
                                 // prompt is still appended when data was imported.
