@@ -552,9 +552,9 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
         }
 
         public void gotoLineNumber() {
-            int lineNumber = 0;
+            int lineNumber = 1;
             try {
-                // A cancelled or non-numeric entry leaves 0, which moves to the first line.
+                // A cancelled or non-numeric entry leaves 1, which moves to the first line.
                 lineNumber = Integer.parseInt(JOptionPane.showInputDialog("Enter line number"));
             } catch (Exception e) {
             }
@@ -563,9 +563,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
 
         public void gotoLineNumber(int lineNumber) {
             try {
-                // The offset lookup is 0-based, so the number entered selects the line after the
-                // one the error message's 1-based range implies.
-                int startOffs = getLineStartOffset(lineNumber);
+                // The offset lookup is 0-based, so the 1-based number entered is reduced by one.
+                int startOffs = getLineStartOffset(lineNumber - 1);
                 setCaretPosition(startOffs);
             } catch (BadLocationException e1) {
                 JOptionPane.showMessageDialog(AbstractScriptEditor.this, "Line number must be in range of 1 .. " + getLineCount(), "Invalid Line Number", JOptionPane.ERROR_MESSAGE);
@@ -1554,7 +1553,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
                         if (_editScript && !_resetingPath && _scriptModified) {
                             int opt = JOptionPane.showConfirmDialog(AbstractScriptEditor.this,
                                     "Changes will be lost to new Script.\nContinue?", "Confirm selection", JOptionPane.YES_NO_OPTION);
-                            if (opt == JOptionPane.NO_OPTION) {
+                            if (opt != JOptionPane.YES_OPTION) {
                                 _resetingPath = true;
                                 tree.setSelectionPath(event.getOldLeadSelectionPath());
                                 return;
@@ -2267,11 +2266,12 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
         ScriptManager sm = getScriptManager();
         // The checks run in order and stop at the first failure. An empty file name is regenerated
         // from the label instead of being reported.
+        if (_fileNameText.getText().length() < 1) {
+            updateFileName();
+        }
         if (_scriptNameText.getText().length() < 1) {
             msg = "Please enter a label for the script";
             comp = _scriptNameText;
-        } else if (_fileNameText.getText().length() < 1) {
-            updateFileName();
         } else if (tree.getSelectionPath() == null) {
             msg = "Please select a path for the script to be located";
             comp = tree;
@@ -2607,7 +2607,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
                             "Confirm deletion of script " + selection, "Confirm Delete", JOptionPane.YES_NO_OPTION);
                 }
                 // Without confirmation opt stays 0, which is YES_OPTION, so the delete goes ahead.
-                if (opt == JOptionPane.NO_OPTION) {
+                if (opt != JOptionPane.YES_OPTION) {
                     return;
                 }
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) selection;
@@ -2635,7 +2635,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
         if (_editScript) {
             int opt = JOptionPane.showConfirmDialog(this, "Changes will be lost to edited Script.\nContinue?",
                     "Confirm selection", JOptionPane.YES_NO_OPTION);
-            if (opt == JOptionPane.NO_OPTION) {
+            if (opt != JOptionPane.YES_OPTION) {
                 return;
             } else {
                 setEditScript(false);
@@ -2765,6 +2765,8 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
             for (int i = 0; i < v.size(); i++) {
                 folderNode.remove((DefaultMutableTreeNode) v.elementAt(i));
             }
+            // the tree is told of the removal even when no script is added back below
+            ((DefaultTreeModel) tree.getModel()).nodeStructureChanged(folderNode);
         }
         getIds = true;
         if (getIds) {
@@ -2826,11 +2828,10 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
                 FolderNode node = (FolderNode) next;
                 TreeNode[] pathArr = node.getPath();
                 TreePath path = new TreePath(pathArr);
-                String pathStr = path.toString();
-                // The key passed is the bracketed TreePath string, not the "/" module path used in
-                // getScriptIds.
+                String pathStr = getModulePath(path);
+                // The key passed is the "/" module path, as used in getScriptIds.
                 Vector scripts = getScriptManager().getScriptIdsForObject(pathStr);
-                for (int i = 0; i < scripts.size(); i++) {
+                for (int i = 0; scripts != null && i < scripts.size(); i++) {
                     String groupName = ((ScriptIdentifier) scripts.get(i)).getGroupName();
                     if (groupName != null && !groupName.isEmpty() && !groupNames.contains(groupName)) {
                         groupNames.add(groupName);
@@ -3195,7 +3196,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
             int opt = JOptionPane.showConfirmDialog(AbstractScriptEditor.this,
                     "Changes will be lost to edited Script.\nContinue?",
                     "Confirm selection", JOptionPane.YES_NO_OPTION);
-            if (opt == JOptionPane.NO_OPTION) {
+            if (opt != JOptionPane.YES_OPTION) {
                 _resetingPath = true;
                 if (oldPath != null) {
                     tree.setSelectionPath(oldPath);
