@@ -1389,9 +1389,13 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
 		}
 
 		// reload script from file don't put into cache if load error
+		Script cached = script;
+		_cache.remove(sid);
 		script = getScript(sid);
-		if( script == null )
+		if( script == null ) {
+			_cache.put(sid,cached);
 			return;
+		}
 
 		_cache.put(sid,script);
 
@@ -1412,8 +1416,11 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
 		}
 
 		// reload script from file  don't put into cache if load error
+		Script cached = script;
+		_cache.remove(sid);
 		script = getScript(sid);
 		if( script == null ) {
+			_cache.put(sid,cached);
 			return;
 		}
 
