@@ -414,7 +414,7 @@ public class ScriptPropertiesDialog extends JFrame implements
    protected void browseDss()
    {
 	  stopEditing();
-	  boolean remote = ClientApp.app().isNetworked();
+	  boolean remote = ClientApp.app() != null && ClientApp.app().isNetworked();
       new DssBrowse(remote);
    }
    
@@ -457,7 +457,7 @@ public class ScriptPropertiesDialog extends JFrame implements
          }
          chooser.setAcceptAllFileFilterUsed(true);
          chooser.setMultiSelectionEnabled(true);
-         chooser.showOpenDialog(null);
+         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
          File[] files = chooser.getSelectedFiles();
          if (files == null || files.length == 0 || files[0] == null)
          {
@@ -516,6 +516,12 @@ public class ScriptPropertiesDialog extends JFrame implements
    protected String cleanFileName(String fileName)
    {
 	   // Relative paths are made canonical, so the same file compares equal however it was picked.
+	   // For a DSS "file:path" reference only the file part is cleaned; the pathname is kept as is.
+	   int dss = fileName.toLowerCase().indexOf(".dss:/");
+	   if (dss > 0)
+	   {
+		   return cleanFileName(fileName.substring(0, dss + 4)) + fileName.substring(dss + 4);
+	   }
 	   fileName = RMAIO.parsePathName(fileName);
       try
       {
@@ -703,7 +709,7 @@ public class ScriptPropertiesDialog extends JFrame implements
          String[] extensions = {"py"};
          chooser.setFileFilter(new RMAFilenameFilter(extensions,
             "JYthon files"));
-         chooser.showOpenDialog(null);
+         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
          File file = chooser.getSelectedFile();
          if (file == null) return;
          File curDir = chooser.getCurrentDirectory();
@@ -987,6 +993,7 @@ public class ScriptPropertiesDialog extends JFrame implements
       {
          // The new blank row goes at the given index. Passing size() appends it.
          _scriptInfoVector.add(row,new ScriptInfo(_modeNames,true));
+         _dataChanged = true;
          fireTableRowsInserted(row,row);
       }
       
@@ -1006,6 +1013,7 @@ public class ScriptPropertiesDialog extends JFrame implements
             }
          }
          _scriptInfoVector.add(scriptInfo);
+         _dataChanged = true;
          fireTableRowsInserted(row,row);
       }
       
@@ -1014,6 +1022,7 @@ public class ScriptPropertiesDialog extends JFrame implements
          if (row < _scriptInfoVector.size())
          {
             _scriptInfoVector.remove(row);
+            _dataChanged = true;
             fireTableRowsDeleted(row, row);
          }
       }
@@ -1025,6 +1034,7 @@ public class ScriptPropertiesDialog extends JFrame implements
          Object obj2 = _scriptInfoVector.elementAt(row);
          _scriptInfoVector.set(row - 1,obj2);
          _scriptInfoVector.set(row,obj1);
+         _dataChanged = true;
          fireTableRowsUpdated(row - 1,row);
       }
       
@@ -1035,6 +1045,7 @@ public class ScriptPropertiesDialog extends JFrame implements
          Object obj2 = _scriptInfoVector.elementAt(row + 1);
          _scriptInfoVector.set(row + 1,obj1);
          _scriptInfoVector.set(row,obj2);
+         _dataChanged = true;
          fireTableRowsUpdated(row,row + 1);
       }
       
