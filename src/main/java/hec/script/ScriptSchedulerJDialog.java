@@ -634,6 +634,13 @@ public class ScriptSchedulerJDialog extends RmaJDialog
 	public boolean validForm()
 	{
 		updateName();
+		if(_scriptName.getSelectedItem() == null)
+		{
+			javax.swing.JOptionPane.showMessageDialog(this
+				, "A script must be selected"
+				, "Error", javax.swing.JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		// A recurring job needs an amount of at least 1. The field itself allows 0, so 0 must be
 		// caught here.
 		if(_recurringJobCB.isSelected()
