@@ -875,6 +875,8 @@ public class ComputeConfigFileEditor extends RmaJFrame
 				    @Override
 				    public void run() {
 				        // Something that should be executed before the re-start ...
+				        ComputeConfigFileEditor.this.askToSave();
+				        ComputeConfigFileEditor.this.savePreferences();
 				        System.out.println("Restarting the application ...");
 				    }
 				}, _configFileFld);
@@ -1872,9 +1874,9 @@ public class ComputeConfigFileEditor extends RmaJFrame
             // launched under another main class name, no swap happens and the same editor restarts
             // instead.
             String command = cmd.toString().replaceFirst("hec.util.ComputeConfigFileEditor",
-            							"hec.rss.server.RssRMIServer computeSimulations.py " +
+            							"hec.rss.server.RssRMIServer computeSimulations.py \"" +
             							RMAIO.getFilePathFromUrl(configFileFld.getPath())
-            							.replace('\\', '/')
+            							.replace('\\', '/') + "\""
             							);
             // execute the command in a shutdown hook
             Runtime.getRuntime().addShutdownHook(

@@ -40,7 +40,7 @@ class ComputeConfigFileEditorTest {
 		assertTrue(config.contains("Watershed=" + wksp + "\nSimulation=rss/Jan.simperiod\nAlternative=Base\n"), config);
 
 		String bat = Files.readString(dir.resolve("ComputeConfigFileEditor.bat")).trim();
-		assertTrue(bat.contains(" hec.rss.server.RssRMIServer computeSimulations.py " + dir.resolve("test.cfg") + " >"), bat);
+		assertTrue(bat.contains(" hec.rss.server.RssRMIServer computeSimulations.py \"" + dir.resolve("test.cfg") + "\" >"), bat);
 		Process p = new ProcessBuilder("sh", "-c", bat).directory(dir.toFile()).start();
 		assertEquals(0, p.waitFor());
 		assertTrue(Files.readString(dir.resolve("ComputeConfigFileEditor.log")).contains(
