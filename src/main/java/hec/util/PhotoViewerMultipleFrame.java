@@ -204,7 +204,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
         if (babySit != null) {
             babySit.goToSleep();
             babySit = null;
-            sitterThread.stop();
+            sitterThread.interrupt();
         }
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
             PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
