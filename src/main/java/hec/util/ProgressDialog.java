@@ -71,8 +71,8 @@ public class ProgressDialog extends JDialog
 	{
 		Thread task = visible && _runnable != null ? new Thread(_runnable, getTitle()) : null;
 		_runnable = null;
-		// A modal dialog blocks here until the task hides it, so its task starts first.
-		if (task != null && isModal()) task.start();
+		// A modal dialog blocks here until the task hides it, so its task starts from the event queue once it shows.
+		if (task != null && isModal()) SwingUtilities.invokeLater(task::start);
 		super.setVisible(visible);
 		if (task != null && !isModal()) task.start();
 	}
