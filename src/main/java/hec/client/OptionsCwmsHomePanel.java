@@ -435,9 +435,11 @@ public class OptionsCwmsHomePanel extends DefaultJPanel
         chooser.setDialogType(JFileChooser.OPEN_DIALOG);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setApproveButtonText("OK");
-        // The chooser's return value is ignored, so the selection is read straight from the
-        // chooser; a null selection means nothing is changed.
-        chooser.showOpenDialog(this);
+        // Cancel or a null selection changes nothing.
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
         File selectedFile = chooser.getSelectedFile();
         if (selectedFile == null)
         {
@@ -463,7 +465,10 @@ public class OptionsCwmsHomePanel extends DefaultJPanel
         chooser.setDialogType(JFileChooser.OPEN_DIALOG);
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setApproveButtonText("OK");
-        chooser.showOpenDialog(this);
+        if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
         File selectedFile = chooser.getSelectedFile();
         if (selectedFile == null)
         {
