@@ -250,8 +250,8 @@ public class PhotoPropertiesDialog extends JFrame
 			}
 			chooser.setDialogTitle("Enter configuration file");
 			chooser.setFileFilter( new RMAFilenameFilter("txt", "*.txt") );
-			chooser.showOpenDialog(null);
-			file = chooser.getSelectedFile();
+			if(chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
+				file = chooser.getSelectedFile();
 			if(file != null)
 			{
 				File curDir = chooser.getCurrentDirectory();
@@ -401,8 +401,7 @@ public class PhotoPropertiesDialog extends JFrame
 			}
 			chooser.setDialogTitle("Enter file to save to");
 			chooser.setFileFilter( new RMAFilenameFilter("txt", "*.txt") );
-			chooser.showOpenDialog(null);
-			File file = chooser.getSelectedFile();			
+			File file = chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 			if(file == null)
 			{
 				return;
@@ -1107,8 +1106,7 @@ public class PhotoPropertiesDialog extends JFrame
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.setDialogTitle("Enter Image file");
 		chooser.setFileFilter( new RMAFilenameFilter(extensions, "Image files") );
-		chooser.showOpenDialog(this);
-		File file = chooser.getSelectedFile();			
+		File file = chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 		if(file == null)
 		{
 			return null;
