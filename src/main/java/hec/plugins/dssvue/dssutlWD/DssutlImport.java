@@ -60,8 +60,7 @@ public class DssutlImport {
         }
         chooser.setDialogTitle("Enter DSSUTL data file to import");
 		chooser.setMultiSelectionEnabled(false);
-		chooser.showOpenDialog(null);
-        File file = chooser.getSelectedFile();
+		File file = chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
         if (file != null) {
         	File curDir = chooser.getCurrentDirectory();
         	preferences.put("importdirectory", curDir.getAbsolutePath());
