@@ -58,8 +58,8 @@ public class SnoTelStationList extends Vector
     
     /**
      * Any existing file is first renamed to ".bak", replacing an older backup. Mode 1 writes
-     * "Historical" and any other value writes "Recent". Always returns true; errors are only
-     * printed.
+     * "Historical" and any other value writes "Recent". Returns false when the file could not be
+     * written.
      */
     public boolean saveFile(File file, int retrievalMode)
     {
@@ -114,6 +114,7 @@ public class SnoTelStationList extends Vector
         {
             System.out.println("saveFile:Error saving file " + 
                 file.getPath() + " Error:" + e);
+            return false;
         }
         return true;
     }
