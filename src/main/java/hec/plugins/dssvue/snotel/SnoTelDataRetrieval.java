@@ -278,8 +278,8 @@ public class SnoTelDataRetrieval {
 			} 
 			BufferedReader reader = null;
 			try {
-				// A connection failure ends the whole run with false. Later stations are skipped
-				// even if earlier ones were already stored.
+				// A connection failure skips this station; the remaining stations are still
+				// processed and summarized.
 				connection = url.openConnection();
 				connection.connect();
 			} catch (IOException e) {
@@ -288,7 +288,13 @@ public class SnoTelDataRetrieval {
 				}
 				System.out.println("Failed to connect " + e.toString());
 				JOptionPane.showMessageDialog(_parent, "Failed to connect " + e.toString(), SnoTelControlPanel._optionTitle, JOptionPane.WARNING_MESSAGE);
-				return false;
+				++stationCount;
+				if (errorMessages.length() != 0) {
+					errorMessages.append("\n");
+				}
+				errorMessages.append("Failed to connect for station ");
+				errorMessages.append(station._siteNum);
+				continue;
 			}
 
 			// Read the input stream into the buffer
