@@ -238,8 +238,10 @@ public abstract class RetrievalControlFrame extends RmaJFrame {
 
       System.out.println("Saving to file: " + openFile.getName());
 
-      // The write result is ignored; the recent list is updated even when writing fails.
-      writeFile(openFile, selectedOnly);
+      // The directory and recent list are updated only when the write succeeded.
+      if (!writeFile(openFile, selectedOnly)) {
+         return;
+      }
 
       // set current directory
       _currentDirectory = openFile.getParent();
