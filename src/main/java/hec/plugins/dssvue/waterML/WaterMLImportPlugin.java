@@ -51,10 +51,8 @@ public class WaterMLImportPlugin
 					return;
 				}
 				
-				// The import is built from the static selection, while the checks above use the
-				// local one; both refer to the same object when main was given a ListSelection.
 				final WaterMlImport	waterMlImport = 
-					new WaterMlImport(_listSelection);
+					new WaterMlImport(listSelection);
 				waterMlImport.addObserver( new Observer()
 				{
 	                public void update(Observable o, Object arg)
@@ -75,8 +73,8 @@ public class WaterMLImportPlugin
 	                        	if (dataContainers.size() > 0)
 	                        	{
 	                        		System.out.println(dataContainers);
-									_listSelection.saveData(dataContainers);
-									_listSelection.updateCatalog();
+									listSelection.saveData(dataContainers);
+									listSelection.updateCatalog();
 		                        	
 									StringBuffer sb = new StringBuffer();
 		                        	
