@@ -14,8 +14,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 /**
- * Registers import and export menu items with the list selection. The import and export handlers
- * read the static _listSelection, so a later call to main replaces it for every menu already
+ * Registers import and export menu items with the list selection. The export handler reads the
+ * static _listSelection, so a later call to main replaces it for every export menu already
  * registered.
  */
 public class ChpsImportPlugin {
@@ -61,8 +61,8 @@ public class ChpsImportPlugin {
               if (eventName.compareTo("importComplete") == 0) {
                 Vector dataContainers = piXmlImport.getData();
                 if (dataContainers.size() > 0) {
-                  _listSelection.saveData(dataContainers);
-                  _listSelection.updateCatalog();
+                  listSelection.saveData(dataContainers);
+                  listSelection.updateCatalog();
                   StringBuffer sb = new StringBuffer();
                   sb.append(dataContainers.size());
                   // Up to five imported names are listed one per line. From six on, only the count
