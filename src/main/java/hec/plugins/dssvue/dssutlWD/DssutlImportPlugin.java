@@ -80,10 +80,8 @@ public class DssutlImportPlugin
                     Vector dataContainers = dssutlImport.getData();
                     if (dataContainers.size() > 0)
                     {
-                      // Uses the static field set in main, which is the same object as
-                      // listSelection only when args[0] is a ListSelection.
-                      _listSelection.saveData(dataContainers);
-                      _listSelection.updateCatalog();
+                      listSelection.saveData(dataContainers);
+                      listSelection.updateCatalog();
                       StringBuffer sb = new StringBuffer();
                       sb.append(dataContainers.size());
                       // Fewer than 6 data sets lists each full name on its own line, e.g. 2 gives
