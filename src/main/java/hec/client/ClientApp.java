@@ -904,7 +904,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
         jdialog.setLocal(ClientCache.getCacheMode() == 5);
         jdialog.setStandAlone(!networked);
 
-        jdialog.setCurrentWorkspace(Workspace().getName());
+        jdialog.setCurrentWorkspace((Workspace() != null) ? Workspace().getName() : "");
         jdialog.setAvailableWorkspaces(vectorWorkspaceIds);
         jdialog.setAvailableBindingSites(stringArrayBindingSites);
 
@@ -1074,6 +1074,9 @@ public class ClientApp implements Serializable, Application, FileOpener {
         DialogSaveAsWorkspace dialog = new DialogSaveAsWorkspace(parent, id, true);
         dialog.setTitle("Save " + type + " Workspace As...");
         dialog.setVisible(true);
+        if (dialog.isCanceled()) {
+            return false;
+        }
 
         name = dialog.getName();
         description = dialog.getDescription();
@@ -1670,7 +1673,8 @@ public class ClientApp implements Serializable, Application, FileOpener {
         System.out.println("ClientApp Thread=" + Thread.currentThread().toString());
         // Networked opens use the first binding site the server returned. Standalone opens pass
         // null and run locally.
-        pd.openWorkspace(chosenWorkspaceId, (!networked) ? null : stringArrayBindingSites[0], !networked, server,
+        pd.openWorkspace(chosenWorkspaceId,
+            (!networked || (stringArrayBindingSites == null)) ? null : stringArrayBindingSites[0], !networked, server,
             _pdWrap);
         pd.makeCall();
         System.out.println("openWorkspace:workspace=" + Workspace());
@@ -2749,7 +2753,7 @@ public class ClientApp implements Serializable, Application, FileOpener {
 
     public static LoginInfo getLoginInfo(String dialogTitle, boolean networked, boolean standAloneAllowed,
             String runAppPermission) {
-        return getLoginInfo(dialogTitle, networked, true, false, runAppPermission);
+        return getLoginInfo(dialogTitle, networked, standAloneAllowed, false, runAppPermission);
     }
 
     public static LoginInfo getLoginInfo(String dialogTitle, boolean networked, boolean standAloneAllowed,
