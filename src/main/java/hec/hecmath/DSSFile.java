@@ -217,12 +217,12 @@ public class DSSFile implements SavableDataFrame {
     public int recordsUpdated(String startTime, Vector<String> pathnames, Vector<Long> updateTimes, Vector<Integer> recordTypes) {
         if (_dataManager != null && startTime != null) {
             // A string that HecTime cannot parse gives -1 and no search takes place.
-            HecTime _startTime = new HecTime(startTime);
-            if (!_startTime.isDefined()) {
+            HecTime start = new HecTime(startTime);
+            if (!start.isDefined()) {
                 return -1;
             }
             _dataManager.setDSSFileName(_filename);
-            return _dataManager.recordsUpdated(_startTime.getTimeInMillis(), pathnames, updateTimes, recordTypes);
+            return _dataManager.recordsUpdated(start.getTimeInMillis(), pathnames, updateTimes, recordTypes);
         }
         return -1;
     }
@@ -964,19 +964,19 @@ public class DSSFile implements SavableDataFrame {
         // Names are matched without regard to case. A name that does not belong to the series' own
         // kind, such as MERGE for a regular series, throws instead of being ignored.
         if (storeMethod != null && storeMethod.length() > 0) {
-            String _storeMethod = storeMethod.toUpperCase();
+            String methodName = storeMethod.toUpperCase();
             if (isRegular) {
                 // These codes are the regular store methods passed to writeData. The default field
                 // value 0 is REPLACE_ALL.
-                if (_storeMethod.equals("REPLACE_ALL"))
+                if (methodName.equals("REPLACE_ALL"))
                     regularStoreMethod = 0;
-                else if (_storeMethod.equals("REPLACE_MISSING_VALUES_ONLY"))
+                else if (methodName.equals("REPLACE_MISSING_VALUES_ONLY"))
                     regularStoreMethod = 1;
-                else if (_storeMethod.equals("REPLACE_ALL_CREATE"))
+                else if (methodName.equals("REPLACE_ALL_CREATE"))
                     regularStoreMethod = 2;
-                else if (_storeMethod.equals("REPLACE_ALL_DELETE"))
+                else if (methodName.equals("REPLACE_ALL_DELETE"))
                     regularStoreMethod = 3;
-                else if (_storeMethod.equals("REPLACE_WITH_NON_MISSING"))
+                else if (methodName.equals("REPLACE_WITH_NON_MISSING"))
                     regularStoreMethod = 4;
                 else {
                     String s = "Invalid regular time series store method: " + storeMethod;
@@ -985,9 +985,9 @@ public class DSSFile implements SavableDataFrame {
                 }
             } else {
                 // For irregular series, the default field value 1 is DELETE_INSERT.
-                if (_storeMethod.equals("MERGE"))
+                if (methodName.equals("MERGE"))
                     irregularStoreMethod = 0;
-                else if (_storeMethod.equals("DELETE_INSERT"))
+                else if (methodName.equals("DELETE_INSERT"))
                     irregularStoreMethod = 1;
                 else {
                     String s = "Invalid irregular time series store method: " + storeMethod;
@@ -1045,14 +1045,14 @@ public class DSSFile implements SavableDataFrame {
     public Vector searchPathnames(String scanString) {
     	Vector pathnameList = new Vector();
     	_dataManager.setDSSFileName(_filename);
-    	String _scanString = scanString.toUpperCase();
+    	String upperScanString = scanString.toUpperCase();
     	boolean scanParts = false;
     	int pos = scanString.indexOf("=");
     	if (pos >= 1) {
     	    // A scan counts as a part query only when the character just before the first "=" is a
     	    // pathname part letter A to F, as in "C=FLOW". Anything else, such as a bare pattern,
     	    // is matched as a regular expression below.
-    	    switch (_scanString.charAt(pos - 1)) {
+    	    switch (upperScanString.charAt(pos - 1)) {
     	        case ('A'):
     	        case ('B'):
     	        case ('C'):
@@ -1064,7 +1064,7 @@ public class DSSFile implements SavableDataFrame {
     	}
     	if (scanParts) {
     		// if the scanString names a pathname part, pass it to DSS to process
-            _dataManager.searchDSSPaths(_scanString.replaceAll("\\*", "@").replaceAll("!", "#"), pathnameList);
+            _dataManager.searchDSSPaths(upperScanString.replaceAll("\\*", "@").replaceAll("!", "#"), pathnameList);
         } else {
             // get the list of all paths in the DSS file and search it manually
             int nrec = _dataManager.numberRecords();
@@ -1075,11 +1075,11 @@ public class DSSFile implements SavableDataFrame {
 
             // now process the selection filter...
             // replace * with .*
-            _scanString = _scanString.replaceAll( "@", "*").replaceAll( "\\*", ".*").replaceAll("#", "!");
+            upperScanString = upperScanString.replaceAll( "@", "*").replaceAll( "\\*", ".*").replaceAll("#", "!");
             // if this starts with !, it is logically not-ed
-         	boolean negate = _scanString.startsWith("!");
+         	boolean negate = upperScanString.startsWith("!");
          	if (negate) { // negate of only the following regexp pattern part
-         		_scanString = _scanString.substring(1);
+         		upperScanString = upperScanString.substring(1);
          	}
 
             // iterate through allPathnames to find those that match scanString
@@ -1087,7 +1087,7 @@ public class DSSFile implements SavableDataFrame {
             	String pathname = (String)allPathnames.get(i);
                 // String.matches needs the whole pathname to match, so a pattern without leading
                 // and trailing ".*" only hits exact full paths.
-                if ( pathname.matches(_scanString) ) {
+                if ( pathname.matches(upperScanString) ) {
                 	if ( !negate)
                 		pathnameList.add(pathname);
                 }
@@ -1113,11 +1113,11 @@ public class DSSFile implements SavableDataFrame {
         // This flag is set on the shared data manager and is not reset, so it carries over to
         // later catalog calls on the same manager.
         _dataManager.setForceNewCatalog(forceNew);
-        String _scanString = scanString.toUpperCase();
+        String upperScanString = scanString.toUpperCase();
         boolean scanParts = false;
         int pos = scanString.indexOf("=");
         if (pos >= 1) {
-            switch (_scanString.charAt(pos - 1)) {
+            switch (upperScanString.charAt(pos - 1)) {
             case ('A'):
             case ('B'):
             case ('C'):
@@ -1129,7 +1129,7 @@ public class DSSFile implements SavableDataFrame {
         }
         if (scanParts) {
             // if the scanString names a pathname part, pass it to DSS to process
-            _dataManager.searchDSSCatalog(_scanString.replaceAll("\\*", "@").replaceAll("!", "#"), pathnameList);
+            _dataManager.searchDSSCatalog(upperScanString.replaceAll("\\*", "@").replaceAll("!", "#"), pathnameList);
         } else {
             // get the list of all paths in the DSS file and search it manually
             Vector allPathnames = new Vector();
@@ -1137,17 +1137,17 @@ public class DSSFile implements SavableDataFrame {
 
             // now process the selection filter...
             // replace * with .*
-            _scanString = _scanString.replaceAll( "@", "*").replaceAll( "\\*", ".*").replaceAll("#", "!");
+            upperScanString = upperScanString.replaceAll( "@", "*").replaceAll( "\\*", ".*").replaceAll("#", "!");
             // if this starts with !, it is logically not-ed
-         	boolean negate = _scanString.startsWith("!");
+         	boolean negate = upperScanString.startsWith("!");
          	if (negate) { // negate of only the following regexp pattern part
-         		_scanString = _scanString.substring(1);
+         		upperScanString = upperScanString.substring(1);
          	}
 
             // iterate through allPathnames to find those that match scanString
             for (int i = 0; i < allPathnames.size(); i++) {
             	String pathname = (String)allPathnames.get(i);
-                if ( pathname.matches(_scanString) ) {
+                if ( pathname.matches(upperScanString) ) {
                 	if ( !negate)
                 		pathnameList.add(pathname);
                 }

@@ -1391,23 +1391,23 @@ return _cacheLocalFile;
 
         // A new Inflater is made on each call and ended on both the success and the error path, so
         // no native zlib state outlives the call.
-        Inflater _inflater = new Inflater();
-        _inflater.setInput(zipped);
+        Inflater inflater = new Inflater();
+        inflater.setInput(zipped);
         ByteArrayOutputStream inflated = new ByteArrayOutputStream(_unzippedByteArray.length);
         try {
-            while (!_inflater.finished()) {
-                int totalOut = _inflater.inflate(_unzippedByteArray);
-                if (totalOut == 0 && (_inflater.needsInput() || _inflater.needsDictionary()))
+            while (!inflater.finished()) {
+                int totalOut = inflater.inflate(_unzippedByteArray);
+                if (totalOut == 0 && (inflater.needsInput() || inflater.needsDictionary()))
                     break;
                 inflated.write(_unzippedByteArray, 0, totalOut);
             }
         }
         catch(DataFormatException dfe) {
             System.out.println("unzip: error unzipping: " + dfe);
-            _inflater.end();
+            inflater.end();
             return null;
         }
-        _inflater.end();
+        inflater.end();
         // Return exactly the inflated bytes. The scratch buffer is reused on the next call.
         return inflated.toByteArray();
     }

@@ -501,13 +501,13 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
                         // each call.
                         double yp0 = 0;
                         double ypn = 0;
-                        double[] _z2data = null;
+                        double[] z2data = null;
                         double curveValuesArray[] = new double[nsize];
                         for (int icrve = 0; icrve < nsize; icrve++) {
                             curveValuesArray[icrve] = this.interpolate(xvalue, icrve);
                         }
-                        _z2data = hec.model.Interpolate.cubicSpline(_curveLabelValues, curveValuesArray, yp0, ypn, nsize);
-                        yvalue = hec.model.Interpolate.splineInterpolate(_curveLabelValues, curveValuesArray, _z2data, zvalue, nsize);
+                        z2data = hec.model.Interpolate.cubicSpline(_curveLabelValues, curveValuesArray, yp0, ypn, nsize);
+                        yvalue = hec.model.Interpolate.splineInterpolate(_curveLabelValues, curveValuesArray, z2data, zvalue, nsize);
                     }
                 }
             }
@@ -640,13 +640,13 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
                     } else if (_interpolationType == INTERP_CUBIC_ID) {
                         double yp0 = 0;
                         double ypn = 0;
-                        double[] _z2data = null;
+                        double[] z2data = null;
                         double curveValuesArray[] = new double[nsize];
                         for (int icrve = 0; icrve < nsize; icrve++) {
                             curveValuesArray[icrve] = this.interpolateY(yvalue, icrve);
                         }
-                        _z2data = hec.model.Interpolate.cubicSpline(_curveLabelValues, curveValuesArray, yp0, ypn, nsize);
-                        xvalue = hec.model.Interpolate.splineInterpolate(_curveLabelValues, curveValuesArray, _z2data, zvalue, nsize);
+                        z2data = hec.model.Interpolate.cubicSpline(_curveLabelValues, curveValuesArray, yp0, ypn, nsize);
+                        xvalue = hec.model.Interpolate.splineInterpolate(_curveLabelValues, curveValuesArray, z2data, zvalue, nsize);
                     }
                 }
             }

@@ -503,9 +503,9 @@ public class MvpSnowPlugin
            out.flush();
            out.close();
         }catch(Exception e) {
-            String _message = "Unable to write file " + file.getAbsolutePath() + "\n"
+            String message = "Unable to write file " + file.getAbsolutePath() + "\n"
                                 + e.toString();
-            JOptionPane.showMessageDialog(null, _message);
+            JOptionPane.showMessageDialog(null, message);
             return 0;
         }
         
