@@ -248,8 +248,7 @@ public class ClientCache
 				return null;
 			}
 
-			String [] remoteNames = uncompressFileNames(compressedNames, baseDir);
-			return remoteNames;
+			return uncompressFileNames(compressedNames, baseDir);
 		}
 		catch(Exception e)
 		{
@@ -604,8 +603,7 @@ public class ClientCache
 				return false;
 			}
 
-			boolean success = downloadFile(newId, localId, translateCrLf);
-			return success;
+			return downloadFile(newId, localId, translateCrLf);
 		}
 		catch (Exception rmie)
 		{
@@ -773,8 +771,7 @@ public class ClientCache
 			{
 				return false;
 			}
-			boolean success = uploadFile(localId, newId, translateCrLf, runningSize);
-			return success;
+			return uploadFile(localId, newId, translateCrLf, runningSize);
 		}
 		catch (Exception e)
 		{

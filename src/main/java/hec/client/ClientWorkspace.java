@@ -1828,8 +1828,7 @@ public class ClientWorkspace
 			RmiWorkspace data = getData();
 			if (data == null) return false;
 			// False when no server workspace is attached or the remote call fails.
-			boolean result = data.exec(cmd);
-			return result;
+			return data.exec(cmd);
 		}catch(RemoteException e){
 			System.out.println ("exec:["+cmd+"] Exception: "+ e.getMessage());
 			e.printStackTrace();
@@ -1930,8 +1929,7 @@ public class ClientWorkspace
 			Identifier remoteWkspId = _rmiWorkspace.getIdentifier();
 			// Backslashes are converted before taking the directory; any failure yields null.
 			String path = remoteWkspId.getPath().replace('\\', '/');
-			String dir = RMAIO.getDirectoryFromPath(path);
-			return dir;
+			return RMAIO.getDirectoryFromPath(path);
 		} catch(Exception e) {
 			return null;
 		}

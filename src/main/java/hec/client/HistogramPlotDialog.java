@@ -568,8 +568,7 @@ public class HistogramPlotDialog extends RmaJFrame {
 	}
 
 	public String getSelectedType() {
-		String type = (String) _varTypeCombo.getSelectedItem();
-		return type;
+		return (String) _varTypeCombo.getSelectedItem();
 	}
 	
 	public OutputVariable getSelectedVariable() {

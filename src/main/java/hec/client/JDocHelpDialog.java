@@ -309,8 +309,7 @@ public class JDocHelpDialog extends RmaJDialog {
             clsName = clsName.replace('\\', '.');
             return clsName;
         }
-        String name = RMAIO.getFileNameNoExtension(path);
-        return name;
+        return RMAIO.getFileNameNoExtension(path);
     }
 
     void nextJavaDoc() {

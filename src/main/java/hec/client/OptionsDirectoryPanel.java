@@ -348,8 +348,7 @@ public class OptionsDirectoryPanel extends DefaultJPanel implements FileOpener {
             return false;
 
         WatershedLocation wl = dialog.getWatershedLocation();
-        boolean b = addLocation(wl);
-        return b;
+        return addLocation(wl);
     }
 
     /**
@@ -365,8 +364,7 @@ public class OptionsDirectoryPanel extends DefaultJPanel implements FileOpener {
         dialog.setVisible(true);
         if (dialog.isCanceled())
             return null;
-        WatershedLocation wl = dialog.getWatershedLocation();
-        return wl;
+        return dialog.getWatershedLocation();
     }
 
     /**

@@ -599,8 +599,7 @@ public class SimRunManagerWindow extends RmaJFrame implements RunObserver
         long dt = 0;
         if (aiList != null && aiList.size() > 0)
         {
-            AltItem ai = (AltItem) aiList.get(0);
-            return ai;
+            return (AltItem) aiList.get(0);
         }
         return null;
     }

@@ -327,8 +327,7 @@ public class MoverDialog extends RmaJDialog implements ActionListener, ButtonCmd
 
 	public Object[] getSelectedObjects() {
 
-		Object[] objArray = _selectedListModel.toArray();
-		return objArray;
+		return _selectedListModel.toArray();
 	}
 
 	public Vector getSelectedObjectsVector() {
@@ -336,8 +335,7 @@ public class MoverDialog extends RmaJDialog implements ActionListener, ButtonCmd
 	}
 
 	public Object[] getAvailableObjects() {
-		Object[] objArray = _availableListModel.toArray();
-		return objArray;
+		return _availableListModel.toArray();
 	}
 
 	public Vector getAvailableObjectsVector() {

@@ -426,8 +426,7 @@ public class MoverPanel extends RmaJPanel implements ActionListener
      */
     public Object[] getSelectedObjects()
     {
-        Object[] objArray = _selectedListModel.toArray();
-        return objArray;
+        return _selectedListModel.toArray();
     }
 
     public Vector getSelectedObjectsVector()
@@ -437,8 +436,7 @@ public class MoverPanel extends RmaJPanel implements ActionListener
 
     public Object[] getAvailableObjects()
     {
-        Object[] objArray = _availableListModel.toArray();
-        return objArray;
+        return _availableListModel.toArray();
     }
 
     public Vector getAvailableObjectsVector()

@@ -798,8 +798,7 @@ public class StreamRatingMath extends RatingMath {
             srs.convertUnits(units);
             // The cast requires createInstance to return a StreamRatingMath for a
             // StreamRatingSeriesContainer; any other result throws ClassCastException.
-            StreamRatingMath   srm = (StreamRatingMath)HecMath.createInstance(srs.getData());
-            return srm;
+            return (StreamRatingMath)HecMath.createInstance(srs.getData());
         }
         catch(RatingException re) {
             //-------------------------------------//

@@ -1356,8 +1356,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
     public <T> DBFIterator<T> loadObjects(String expression, Class<T> clazz) {
 
         try {
-            IteratorImpl<T> iteratorImpl = new IteratorImpl<T>(this._dbfFile, expression, clazz);
-            return iteratorImpl;
+            return new IteratorImpl<T>(this._dbfFile, expression, clazz);
         } catch (Exception e) {
             Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
             return new DBFIterator<T>() {
@@ -2868,8 +2867,7 @@ public class DBFDataStorage extends AbstractDataStorage implements AsciiSerializ
                 return false;
             }
             // 0 means a record was reached
-            boolean hasNext = mCurrentStatus == 0;
-            return hasNext;
+            return mCurrentStatus == 0;
         }
 
         @Override

@@ -292,8 +292,7 @@ public void removeCallBack(RemoteWrapper callBackWrap) {
 
         RmiFile file = (RmiFile) _rmiFile.remote;
         try {
-            byte[] b = file.getByteArray(false);
-            return b;
+            return file.getByteArray(false);
         }
         catch (RemoteException re) {
             System.out.println("Error getting RmiFileImpl byte array from HecFile  " + re);
@@ -969,8 +968,7 @@ return _cacheLocalFile;
      * @return String - null
      */
     public String readln() {
-        String line = null;
-        return line;
+        return null;
     }
 
     protected boolean renameAndCopy(String newBasename) {

@@ -609,8 +609,7 @@ public class StreamAlignmentDataStorage extends AbstractDataStorage implements
 		Hashtable h = getHashTable(objClass);
 		if (h != null) {
 			LongContainer key = new LongContainer(id);
-			Object obj = h.get(key);
-			return obj;
+			return h.get(key);
 		}
 		System.out
 				.println("StreamAlignmentDataStorage.loadObject: can't deal with class "

@@ -315,8 +315,7 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 		try {
 			// Reflection hook for ASCII serialization: fields this class can read are read here,
 			// others go to the superclass.
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		} catch (IllegalAccessException e) {
 			// Something was wrong, let super try
 			return super.getFieldObject(fld);

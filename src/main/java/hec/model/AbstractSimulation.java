@@ -143,8 +143,7 @@ implements AsciiSerializable, Simulation
     }
     public String getTimeWindowString() {
         // Runs from the lookback date to the end date, since compute data starts at lookback.
-        String twstr = _lookbackDate+" "+_endDate;
-        return twstr;
+        return _lookbackDate+" "+_endDate;
     }
     public boolean getTimeWindow(HecTime start, HecTime end) {
         // The window begins at the lookback date rather than the start date; false if either date
@@ -427,8 +426,7 @@ implements AsciiSerializable, Simulation
 		try {
 			// Same reflection hook as in AbstractDataObject, needed so this class's fields are
 			// reached.
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		} catch (IllegalAccessException e) {
 			// Something was wrong, let super try
 			return super.getFieldObject(fld);

@@ -1993,8 +1993,7 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
     public Object getFieldObject( Field fld ) {
         try {
 	    // Fields this class cannot access are handled by the superclass.
-	    Object obj = fld.get(this);
- 	    return obj;
+	    return fld.get(this);
         } catch ( IllegalAccessException e ) {
        	    return super.getFieldObject( fld );
         }

@@ -692,8 +692,7 @@ public abstract class Manager extends NamedType implements CallBackInterface, Lo
    * time-series in the plot object.
    */
   public TSDataSet getInputTSDataSet() {
-    TSDataSet tsdata = null;
-    return tsdata;
+    return null;
   }
 
   /**
@@ -701,8 +700,7 @@ public abstract class Manager extends NamedType implements CallBackInterface, Lo
    * the plot object.
    */
   public TSDataSet getOutputTSDataSet() {
-    TSDataSet tsdata = null;
-    return tsdata;
+    return null;
   }
 
   /**
@@ -838,8 +836,7 @@ public abstract class Manager extends NamedType implements CallBackInterface, Lo
     try {
       // This succeeds for any field accessible here; only an access failure falls back to the
       // superclass.
-      Object obj = fld.get(this);
-      return obj;
+      return fld.get(this);
     } catch (IllegalAccessException e) {
     }
     return super.getFieldObject(fld);

@@ -142,8 +142,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
     }
 
     public int[] getParametersIds() {
-        int[] ref = {_paramXId, _paramYId};
-        return ref;
+        return new int[] {_paramXId, _paramYId};
     }
 
     public void setUnitSystem(int us) {
@@ -700,8 +699,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
             if (k >= imax) {
                 return (_yarray[iset][imax]);
             }
-            double val = hec.model.Interpolate.linearInterpolate(_xarray, _yarray[iset], xval, _xarray.length, k);
-            return val;
+            return hec.model.Interpolate.linearInterpolate(_xarray, _yarray[iset], xval, _xarray.length, k);
         }
         return (Double.NEGATIVE_INFINITY);
     }
@@ -818,8 +816,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
                 //Y2-array not present, so compute it
                 _y2array[iset] = hec.model.Interpolate.cubicSpline(_xarray, _yarray[iset], yp0, ypn, _xarray.length);
             }
-            double value = hec.model.Interpolate.splineInterpolate(_xarray, _yarray[iset], _y2array[iset], xval, _xarray.length, k);
-            return value;
+            return hec.model.Interpolate.splineInterpolate(_xarray, _yarray[iset], _y2array[iset], xval, _xarray.length, k);
         }
         return (Double.NEGATIVE_INFINITY);
     }
@@ -1485,8 +1482,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
     @Override
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             return null;
         }

@@ -746,15 +746,13 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		if (zvalue < curveLabelValues[0]) {
 			icurve = 0;
 			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(0);
-			double interpValue0 = sr.interpolate(htime);
-			return interpValue0;
+			return sr.interpolate(htime);
 		}
 		// upper bound
 		else if (zvalue >= curveLabelValues[nsize-1]) {
 			icurve = nsize-1;
 			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(icurve);
-			double interpValue0 = sr.interpolate(htime);
-			return interpValue0;
+			return sr.interpolate(htime);
 		}
 		// interior to valid interval
 		else {
@@ -936,8 +934,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 	public Object getFieldObject(Field fld) {
 		try {
 			// A null return means either an access failure or a null field.
-			Object obj = fld.get(this);
-			return obj;
+			return fld.get(this);
 		}
 		catch(IllegalAccessException ex) {
 			return null;

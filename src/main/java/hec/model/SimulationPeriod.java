@@ -1963,8 +1963,7 @@ public class SimulationPeriod extends AbstractSimulation implements
 	public Object getFieldObject(Field fld) {
         try {
             // Reflection access failures fall through to the superclass.
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
         }
         return super.getFieldObject(fld);

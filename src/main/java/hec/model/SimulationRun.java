@@ -606,8 +606,7 @@ public abstract class SimulationRun extends Manager implements
     if (!this.getReloadOk()) {
       return false;
     }
-    boolean result = readFile(id);
-    return result;
+    return readFile(id);
   }
 
   /**
@@ -1161,8 +1160,7 @@ public abstract class SimulationRun extends Manager implements
     try {
       // Reflective access for the ASCII serializer; if access is denied, the superclass handles
       // the field.
-      Object obj = fld.get(this);
-      return obj;
+      return fld.get(this);
     } catch (IllegalAccessException e) {
       return super.getFieldObject(fld);
     }

@@ -1156,8 +1156,7 @@ public class StreamAlignment extends Manager implements
      */
     public WorldRect getExtent() {
         // Always returns a new default rectangle. setExtent ignores its argument.
-        WorldRect rc = new WorldRect();
-        return rc;
+        return new WorldRect();
     }
 
     /*
@@ -1499,8 +1498,7 @@ public class StreamAlignment extends Manager implements
                 // leaves the area. The method returns at once with the error, and ndirVec is left
                 // as it was.
                 if (!segmentHasDownstreamElements && !ifound) {
-                    String errmsg = "The set of outflow locations does not form a closed pool, please try again.";
-                    return errmsg;
+                    return "The set of outflow locations does not form a closed pool, please try again.";
                 }
             }
         }
@@ -1512,8 +1510,7 @@ public class StreamAlignment extends Manager implements
         // closing node. Otherwise the pool is open.
         for (i = 0; i < closedArray.length; ++i) {
             if (!closedArray[i]) {
-                String errmsg = "The set of inflow and outflow locations does not form a closed pool, please try again.";
-                return errmsg;
+                return "The set of inflow and outflow locations does not form a closed pool, please try again.";
             }
         }
         // A null return means success. Any non-null string is an error message for the user.
@@ -1542,8 +1539,7 @@ public class StreamAlignment extends Manager implements
     @Override
     public Object getFieldObject(Field fld) {
         try {
-            Object obj = fld.get(this);
-            return obj;
+            return fld.get(this);
         } catch (IllegalAccessException e) {
             // If the field cannot be reached reflectively, the call is handed to Manager. The same
             // happens in setFieldObject for a value of the wrong type.

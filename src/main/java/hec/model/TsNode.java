@@ -242,8 +242,7 @@ public class TsNode extends Node implements IconNode, Observer {
 	{
 		try
 		{
-			Object obj = fld.get( this );
-			return obj;
+			return fld.get( this );
 		}
 		catch( IllegalAccessException e )
 		{
@@ -391,8 +390,7 @@ public class TsNode extends Node implements IconNode, Observer {
 	 * @return Empty <i>Vector</i> object always.
 	 */
 	public Vector getLastValuesTimes() {
-		Vector info = new Vector();
-		return info;
+		return new Vector();
 	}
 
 	/**Reads the specific data to the node from the buffered reader of the
@@ -1887,8 +1885,7 @@ public class TsNode extends Node implements IconNode, Observer {
 			DSSManager dssmanager = null;
 			try {
 				dssmanager = (DSSManager) ClientApp.Workspace().getData().getDSSFileManager().getRemote();
-				DssFileContainer fileContainer = dssmanager.readFileData(dssId);
-				return fileContainer;
+				return dssmanager.readFileData(dssId);
 			} catch (Exception e) {
 				System.out.println("Unable to access DSS Data Manager");
 			}

@@ -150,8 +150,7 @@ public class HecDataManagerRemote
 			{
 			  return "";
 			}
-			String name = dssManager.defaultDSSFileName();
-			return name;
+			return dssManager.defaultDSSFileName();
 		}
 		catch(Exception e)
 		{
@@ -284,8 +283,7 @@ public class HecDataManagerRemote
 			{
 			  return null;
 			}
-			List<DSSIdentifier> dssIdentifierList = dssManager.recordsUpdated(_dssFileName, startTime);
-			return dssIdentifierList;
+			return dssManager.recordsUpdated(_dssFileName, startTime);
 		}
 		catch (Exception e)
 		{
@@ -634,8 +632,7 @@ public class HecDataManagerRemote
 			return null;
 		try
 		{
-			Vector gridData = _dssmanager.getGriddedData(dssId);
-			return gridData;
+			return _dssmanager.getGriddedData(dssId);
 		}
 		catch(Exception e)
 		{

@@ -111,8 +111,7 @@ public class HecDouble implements Serializable, Comparable<HecDouble>
 	{
 		if (!isDefined()) return "";
 		if (_precision < 0) {
-			String s = BigDecimal.valueOf(_value).stripTrailingZeros().toPlainString();
-			return s;
+			return BigDecimal.valueOf(_value).stripTrailingZeros().toPlainString();
 		}
 		return BigDecimal.valueOf(_value).setScale(_precision, java.math.RoundingMode.HALF_UP).toPlainString();
 	}

@@ -789,8 +789,7 @@ public class CdecControlFrame extends RetrievalControlFrame
         // returns true as soon as the progress dialog is shown, whatever the retrieval outcome.
         if(_scripted)
         {
-            boolean dataRetrieved = _dataRetrieval.retrieve(startDate, endDate, dssFile);
-            return dataRetrieved;
+            return _dataRetrieval.retrieve(startDate, endDate, dssFile);
         }
         
         //update the observable to notify that the catalog needs updating and the tables needs re-setting

@@ -430,8 +430,7 @@ public class SyncPlotTimes {
 			start.setDate(_startDateFld.getText());
 			if (!start.isDateDefined()) return "";	//try again
 			int jul = start.julian();
-			String sjul = Integer.toString(jul);
-			return sjul;
+			return Integer.toString(jul);
 		}	//getStartJulian
 		
 		public String getEndJulian() {
@@ -440,8 +439,7 @@ public class SyncPlotTimes {
 			end.setDate(_endDateFld.getText());
 			if (!end.isDateDefined()) return "";	//try again
 			int jul = end.julian();
-			String sjul = Integer.toString(jul);
-			return sjul;
+			return Integer.toString(jul);
 		}	//getEndJulian
 		
 		//setDate - set the date based on HecTime

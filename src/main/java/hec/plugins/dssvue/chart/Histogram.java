@@ -244,9 +244,8 @@ public class Histogram {
 			}
 		}
 		
-		// Note that sum and xmean are double.
-		double xmean = sum / count;
-		return xmean;
+		// Note that sum is double.
+		return sum / count;
 	}
 	
 	public double frequencyCheck() {
@@ -278,8 +277,7 @@ public class Histogram {
 		
 		// Population standard deviation, dividing by n rather than n-1, and NaN when there is no
 		// data.
-		double xstd = Math.sqrt(sum / count);
-		return xstd;
+		return Math.sqrt(sum / count);
 	}
 	
 	/**

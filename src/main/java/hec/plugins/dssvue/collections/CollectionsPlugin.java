@@ -1219,8 +1219,7 @@ public class CollectionsPlugin {
 				coll.insert(0, '0');
 		}
 		
-		String result = "C:" + coll.toString() + "|" + newf.toString();
-		return result;
+		return "C:" + coll.toString() + "|" + newf.toString();
 	}
 	
 	/*

@@ -57,8 +57,7 @@ public class RiverGagesDataRetrieval {
       return null;
     }
     try{
-      DSSFile dssFile = DSS.open(dssFilename);
-      return dssFile;
+      return DSS.open(dssFilename);
     }catch(Exception e){
       System.out.println("getDSSFile:Failed to open " +dssFilename
                          +" error:" +e);
@@ -391,8 +390,7 @@ public class RiverGagesDataRetrieval {
     else
       time = date.time();
     // %20 is the URL-encoded space between the date and the time.
-    String dateStr = date.date(-111) +"%20"+time;
-    return dateStr;
+    return date.date(-111) +"%20"+time;
   }
 
 }

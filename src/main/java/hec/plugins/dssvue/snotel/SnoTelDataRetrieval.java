@@ -606,8 +606,7 @@ public class SnoTelDataRetrieval {
 	 */
 	protected String getDateString(String startYear, String endYear){
 		// Water years run 1 Oct to 30 Sep: "2010","2012" gives "2010-10-01%2C2012-09-30/".
-		String s = startYear + "-10-01%2C" + endYear + "-09-30/";
-		return s;
+		return startYear + "-10-01%2C" + endYear + "-09-30/";
 	}
 
 	/**
@@ -617,8 +616,7 @@ public class SnoTelDataRetrieval {
 	 */
 	protected String getDaysBackString(int daysBack){
 		// 30 gives "-30,0/", meaning 30 periods back to the current one.
-		String s = "-" + Integer.toString(daysBack) + ",0/";
-		return s;
+		return "-" + Integer.toString(daysBack) + ",0/";
 	}
 
 	/**
