@@ -450,7 +450,7 @@ public class ListSelection extends JFrame implements java.util.Observer
 		Vector[] data = new Vector[4];
 		for (int i = 0; i < references.size(); i++)
 		{
-			DataReference reference = (DataReference) references.get(i);
+			DataReference reference = references.get(i);
 			int type = _dataManager.recordType(reference.getPathname());
 			DataContainer container;
 			int slot;

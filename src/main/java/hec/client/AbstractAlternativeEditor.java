@@ -734,7 +734,7 @@ public abstract class AbstractAlternativeEditor extends RmaJDialog
             if ((row < 0) || (row >= m_altList.size())) {
                 return null;
             } else {
-                return  (Manager) m_altList.get(row);
+                return  m_altList.get(row);
             }
         }
 
@@ -1015,8 +1015,7 @@ public abstract class AbstractAlternativeEditor extends RmaJDialog
 
             // The network list comes from the application workspace, filtered by _pattern. The
             // first entry is preselected so OK works without a choice, unless the list is empty.
-            ClientWorkspace wksp = (ClientWorkspace) 
-            ClientApp.Workspace();
+            ClientWorkspace wksp = ClientApp.Workspace();
            
             
             if (_networkClass != null) {           	

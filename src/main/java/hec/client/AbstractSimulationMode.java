@@ -840,7 +840,7 @@ NodeSelectedListener
 				// from lockManager.
 				RmiFileCallBackImpl callbackHolder[] = new RmiFileCallBackImpl[1];
 				if(lockManager(period, "Failed to lock Simulation "+ period.getName(), null, null, callbackHolder, 3)) {
-					_simulationCallback = (RmiFileCallBackImpl)callbackHolder[0];
+					_simulationCallback = callbackHolder[0];
 					_simulation = period;
 					_frame.printStatus("Loading Simulation...");
 					_runManagerMenuItem.setEnabled(true);
@@ -1482,7 +1482,7 @@ NodeSelectedListener
 		getActiveRun();
 		ChangeEvent e = new ChangeEvent(this);
 		for(int i=0; i < size; i++){
-			ActiveRunChangeListener listener = (ActiveRunChangeListener)_activeRunListeners.get(i);
+			ActiveRunChangeListener listener = _activeRunListeners.get(i);
 			listener.activeRunChanged(e);
 		}
 	}
@@ -1722,7 +1722,7 @@ NodeSelectedListener
 		// compute, because every compute creates a new progress object.
 		_progress.setRunObserver(this);
 		for(int i = 0; i < _runObservers.size(); i++)
-			_progress.addRunObserver((RunObserver)_runObservers.get(i));
+			_progress.addRunObserver(_runObservers.get(i));
 
 		_simulation.setUserInterface(_pdWrap);
 

@@ -1003,7 +1003,7 @@ public class ClientCache
 				}
 			}
 		}
-		return (String[])names.toArray(new String[1]);
+		return names.toArray(new String[1]);
 	}
 
 	public int getNumberCachedFiles()
@@ -1723,12 +1723,12 @@ public class ClientCache
 
 		for (int i=0; i<remoteNames.size(); ++i)
 		{
-			remoteDirectory = (String)remoteDirectories.elementAt(i);
+			remoteDirectory = remoteDirectories.elementAt(i);
 			if (remoteDirectory.length() > 0)
 			{
-				if (remoteDirectory.length() < ((String)remoteNames.elementAt(i)).length())
+				if (remoteDirectory.length() < remoteNames.elementAt(i).length())
 				{
-					name = ((String)remoteNames.elementAt(i)).substring(
+					name = remoteNames.elementAt(i).substring(
 						remoteDirectory.length()+1);
 				}
 				else
@@ -1738,7 +1738,7 @@ public class ClientCache
 			}
 			else
 			{
-				name = RMAIO.getFileFromPath((String)remoteNames.elementAt(i));
+				name = RMAIO.getFileFromPath(remoteNames.elementAt(i));
 			}
 			localName = localDirectory + "/" + name;
 			localNames.add(localName.replace('/', File.separatorChar));
@@ -1760,8 +1760,8 @@ public class ClientCache
 
 			String [] rn = new String[remoteNames.size()];
 			String [] ln = new String[remoteNames.size()];
-			rn = (String[])remoteNames.toArray(rn);
-			ln = (String[])localNames.toArray(ln);
+			rn = remoteNames.toArray(rn);
+			ln = localNames.toArray(ln);
 
 			int count = 0;
 			Vector errors = new Vector();
@@ -1777,7 +1777,7 @@ public class ClientCache
 					}
 					else
 					{
-						errors.add((String)remoteNames.elementAt(i));
+						errors.add(remoteNames.elementAt(i));
 					}
 				}
 				if (_progressBar != null)
@@ -1991,7 +1991,7 @@ public class ClientCache
 				dir = localFiles[i].getPath();
 				for (int j = 0; j < dirFiles.size(); j++)
 				{
-					localNames.add(((File)dirFiles.elementAt(j)).getPath());
+					localNames.add(dirFiles.elementAt(j).getPath());
 					localDirectories.add(dir);
 				}
 			}
@@ -2004,12 +2004,12 @@ public class ClientCache
 
 		for (int i=0; i<localNames.size(); ++i)
 		{
-			localDirectory = (String)localDirectories.elementAt(i);
+			localDirectory = localDirectories.elementAt(i);
 			if (localDirectory.length() > 0)
 			{
-				if (localDirectory.length() < ((String)localNames.elementAt(i)).length())
+				if (localDirectory.length() < localNames.elementAt(i).length())
 				{
-					name = ((String)localNames.elementAt(i)).substring(
+					name = localNames.elementAt(i).substring(
 						localDirectory.length()+1);
 				}
 				else
@@ -2019,7 +2019,7 @@ public class ClientCache
 			}
 			else
 			{
-				name = RMAIO.getFileFromPath((String)localNames.elementAt(i));
+				name = RMAIO.getFileFromPath(localNames.elementAt(i));
 			}
 			remoteName = remoteDirectory + "/" + name;
 			remoteNames.add(remoteName.replace('\\', '/'));
@@ -2164,7 +2164,7 @@ public class ClientCache
 		if (files.length == 1 && files[0].isDirectory())
 		{
 			Vector v = FileUtilities.listAllFiles(files[0]);
-			files = (File[])((File[])v.toArray(new File[0]));
+			files = (File[])v.toArray(new File[0]);
 		}
 		sizes = new long[files.length];
 		for (int i=0; i<files.length; ++i)

@@ -1561,7 +1561,7 @@ public class ClientWorkspace
 		// ends up matching the local order.
 		Vector mapIds = new Vector(_mapVector.size());
 		for(int ii=0; ii<_mapVector.size(); ii++){
-			MapObject mo = (MapObject)_mapVector.get(ii);
+			MapObject mo = _mapVector.get(ii);
 			if (mo != null && mo.getMapIdentifier() != null)
 				mapIds.add(mo.getMapIdentifier());
 		}
@@ -1634,7 +1634,7 @@ public class ClientWorkspace
 		if (orderedMapIds.size() != _mapVector.size()) return false;
 		boolean needToReorder = false;
 		for (int ii=0; ii<_mapVector.size(); ii++){
-			MapObject mo = (MapObject)_mapVector.get(ii);
+			MapObject mo = _mapVector.get(ii);
 			MapIdentifier notordered = mo.getMapIdentifier();
 			MapIdentifier ordered = (MapIdentifier)orderedMapIds.get(ii);
 			if (!ordered.equals(notordered)){

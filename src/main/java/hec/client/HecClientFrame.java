@@ -1501,7 +1501,7 @@ public class HecClientFrame
 		}
 		int numModes = getNumberOfModes();
 		for (int i = 0; i < numModes; i++) {
-			String s = ((ClientMode) _modeSelector.getItemAt(i)) .getScriptableName();
+			String s = _modeSelector.getItemAt(i).getScriptableName();
 
 			if (s.equals(modeName)) {
 				// If index i is not already selected, setting it fires itemStateChanged, which
@@ -1533,7 +1533,7 @@ public class HecClientFrame
 		if ((idx < 0) || (idx >= numModes))
 			return;
 
-		ClientMode mode = (ClientMode) _modeSelector.getItemAt(idx);
+		ClientMode mode = _modeSelector.getItemAt(idx);
 
 		if (mode == null) // nothing to do
 			return;
@@ -1610,7 +1610,7 @@ public class HecClientFrame
 			////////////////////////////////////////////////////////////////////
 			if (_modeIndex >= 0 && _modeIndex < numModes) {
 				// get the current mode
-				currentMode = (ClientMode) _modeSelector.getItemAt(_modeIndex);
+				currentMode = _modeSelector.getItemAt(_modeIndex);
 				// The current mode can veto the switch, for example when it has unsaved data. Only
 				// the pass where i equals _modeIndex changes anything: it reverts the selection
 				// with the listener detached.
@@ -2253,7 +2253,7 @@ public class HecClientFrame
 				// Null entries and modes without tools are skipped.
 				int numModes = getNumberOfModes();
 				for (int i = 0; i < numModes; i ++) {
-					ClientMode currentMode = (ClientMode)_modeSelector.getItemAt(i);
+					ClientMode currentMode = _modeSelector.getItemAt(i);
 					if(currentMode != null) {
 						MapToolPanel mapTools = currentMode.getMapTools();
 						if (mapTools != null)
@@ -3235,7 +3235,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
         // Every mode in the selector gets the workspace update, but only the current mode
         // refreshes its manager maps.
         for (int i = 0; i < numModes; ++i) {
-            ClientMode mode = (ClientMode) _modeSelector.getItemAt(i);
+            ClientMode mode = _modeSelector.getItemAt(i);
             if (mode != null) {
                 mode.updateWorkspace();
             }

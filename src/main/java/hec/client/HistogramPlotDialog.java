@@ -424,7 +424,7 @@ public class HistogramPlotDialog extends RmaJFrame {
 		if (type != null) {
 			// A type that is missing from _ovMap leaves _ovList null, and that null is passed to
 			// the selector panel.
-			_ovList = (List<OutputVariable>)_ovMap.get(type);
+			_ovList = _ovMap.get(type);
 		} else {
 			_ovList = new ArrayList<OutputVariable>();
 		}

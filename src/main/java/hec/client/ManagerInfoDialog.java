@@ -122,7 +122,7 @@ public class ManagerInfoDialog extends RmaJDialog
                     // Fixed 200-pixel viewport height; the width follows the main frame, less 70
                     // pixels, so a 1000-pixel frame gives a 930-pixel viewport.
                     d.height = 200;
-                    d.width = ( (int)ClientApp.frame().getWidth()) - 70;
+                    d.width = ClientApp.frame().getWidth() - 70;
                     return d;
                 }
             };

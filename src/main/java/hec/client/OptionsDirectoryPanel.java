@@ -244,7 +244,7 @@ public class OptionsDirectoryPanel extends DefaultJPanel implements FileOpener {
         int size = locations.size();
         for (int i = 0; i < size; ++i)
         {
-            Object obj = (Object)locations.get(i);
+            Object obj = locations.get(i);
             // Entries that are not WatershedLocation are skipped silently.
             if (obj instanceof WatershedLocation)
             {

@@ -599,7 +599,7 @@ public class SimRunManagerWindow extends RmaJFrame implements RunObserver
         long dt = 0;
         if (aiList != null && aiList.size() > 0)
         {
-            return (AltItem) aiList.get(0);
+            return aiList.get(0);
         }
         return null;
     }

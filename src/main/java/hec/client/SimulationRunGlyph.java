@@ -146,7 +146,7 @@ public class SimulationRunGlyph extends MapGlyph
         NamedType[] namedTypes = new NamedType[objs.size()];
         objs.copyInto(namedTypes);
             
-	  return (NamedType[])namedTypes;
+	  return namedTypes;
 	}
 	
 	public NamedType[] getSelections()

@@ -435,7 +435,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 
 		// The tree structure is refreshed from the parent so that renumbered positions and the new
 		// child are redrawn before the new trial is activated and selected.
-		SimulationRunTreeNode trialNode = simMode.newSimulationRunTreeNode((SimulationTrialRun) newTrial,_tree);
+		SimulationRunTreeNode trialNode = simMode.newSimulationRunTreeNode(newTrial,_tree);
 		add(trialNode);
 
 		orderNodeNumbers();
@@ -718,7 +718,7 @@ public class SimulationRunTreeNode extends AbstractSimRunTreeNode implements Che
 				if (model.equalsIgnoreCase("All")) {
 					simMode.computeRun( getSimulationRun(), -1, recomputeAll);
 				} else {
-					AltItemJMenuItem mitem = (AltItemJMenuItem) menuItem;
+					AltItemJMenuItem mitem = menuItem;
 					AltItem altItem = mitem.getAltItem();
 					simMode.computeRun( getSimulationRun(), altItem.getModelPosition(), recomputeAll);
 				}

@@ -801,7 +801,7 @@ public class MoverDialog2<T> extends RmaJDialog
 	 */
 	public List<T> getSelectedObjectsList()
 	{
-		return (List<T>) getObjectList(_selectedTable);
+		return getObjectList(_selectedTable);
 	}
 
 	/**
@@ -814,7 +814,7 @@ public class MoverDialog2<T> extends RmaJDialog
 	@SuppressWarnings("unchecked")
 	public T[] getAvailableObjects()
 	{
-		return (T[])getObjects(_availableTable);
+		return getObjects(_availableTable);
 	}
 
 	/**
@@ -845,7 +845,7 @@ public class MoverDialog2<T> extends RmaJDialog
 	{ "rawtypes", "unchecked" })
 	public List<T> getAvailableObjectsList()
 	{
-		return (List<T>) getObjectList(_availableTable);
+		return getObjectList(_availableTable);
 	}
 
 	/**

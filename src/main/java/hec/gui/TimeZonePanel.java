@@ -383,7 +383,7 @@ public class TimeZonePanel extends AbstractEditorPanel
 					// 0 draws -5, -4, ... 0, six frames.
 					if (diff < 0)
 				{
-					for (int i=(int)finalOldHoursOffset; i != (int)finalNewHoursOffset - 1; i--)
+					for (int i=finalOldHoursOffset; i != finalNewHoursOffset - 1; i--)
 					{
 						rotateGlobeImage(i) ;
 						try {Thread.sleep(25); } 
@@ -392,7 +392,7 @@ public class TimeZonePanel extends AbstractEditorPanel
 				}
 				else
 				{
-					for (int i=(int)finalOldHoursOffset; i != (int)finalNewHoursOffset + 1; i++)
+					for (int i=finalOldHoursOffset; i != finalNewHoursOffset + 1; i++)
 					{
 						rotateGlobeImage(i) ;
 						try { Thread.sleep(25); } 

@@ -887,14 +887,14 @@ public class DSSFile implements SavableDataFrame {
                 parts = container.ratings[i].fullName.split("/", -1);
                 container.ratings[i].watershed = parts[1] == null ? "" : parts[1];
                 container.ratings[i].location = parts[2];
-                ((StreamRatingContainer)container.ratings[i]).version = parts[6] == null ? "" : parts[6];
+                container.ratings[i].version = parts[6] == null ? "" : parts[6];
             }
             // The series takes its identity from the first rating, so ratingCount must be at least
             // one; with no ratings, ratings[0] throws.
             container.fullName = container.ratings[0].fullName;
             container.watershed = container.ratings[0].watershed;
             container.location = container.ratings[0].location;
-            container.version = ((StreamRatingContainer)container.ratings[0]).version;
+            container.version = container.ratings[0].version;
             
             writeRv = _dataManager.writeData(container);
             if (writeRv != 0) {

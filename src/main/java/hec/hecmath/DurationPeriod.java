@@ -252,7 +252,7 @@ public class DurationPeriod
 			{
 				nextBinLog += binSpan;
 				// Save value in base 10
-				maxBinValue[i] = Math.pow((double)10.0, nextBinLog);
+				maxBinValue[i] = Math.pow(10.0, nextBinLog);
 			}
 			// The last limit is pinned to max so rounding in the steps cannot leave the largest
 			// value outside every bin.

@@ -57,7 +57,7 @@ public class StreamRatingMath extends RatingMath {
                 String[] parts = srsc.ratings[i].fullName.split("/", -1);
                 srsc.ratings[i].watershed = parts[1] == null ? "" : parts[1];
                 srsc.ratings[i].location  = parts[2];
-                ((StreamRatingContainer)srsc.ratings[i]).version   = parts[6] == null ? "" : parts[6];
+                srsc.ratings[i].version   = parts[6] == null ? "" : parts[6];
             }
             // The series-level name fields are taken from rating 0, so the XML must yield at least
             // one rating.
@@ -1112,7 +1112,7 @@ public class StreamRatingMath extends RatingMath {
             else {
                 // When the units differ, a clone is converted, so the caller's values array is
                 // never modified.
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1122,7 +1122,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.ratedUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.ratedUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1157,7 +1157,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1169,7 +1169,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1202,7 +1202,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1212,7 +1212,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.ratedUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.ratedUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }

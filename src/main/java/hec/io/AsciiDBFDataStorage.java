@@ -335,7 +335,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
                 {
                     // Runs only when the file has records; on an empty file m_nextId keeps its
                     // current value, which starts at 1.
-                    long nextId = (long) m_objIdField.get().longValue() + 1;
+                    long nextId = m_objIdField.get().longValue() + 1;
                     // m_nextId only moves forward, so ids handed out before a reopen are not
                     // reused even if their records were never saved.
                     if( m_nextId < nextId )
@@ -650,7 +650,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
             synchronized( m_database )
             {
                 dObj = (DataObject) Class.forName( objClass ).newInstance();
-                dObj.setId( (long) m_objIdField.get().longValue() );
+                dObj.setId( m_objIdField.get().longValue() );
                 dObj.setName( m_objNameField.get().toString() );
                 dObj.setDescription( m_objDescField.get().toString() );
                 return dObj;
@@ -802,7 +802,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
                     ((MarkingClassLogger.Api)DATA_STORAGE_LOGGER.atFine()).log( "removing object %s id=%s", dobj, LazyArgs.lazy( () -> dobj.getId() ) );
                     // Deletes use m_objClass for logging rather than the class of the buffered
                     // object.
-                    tf = removeRecordLocked( (long) dobj.getId(), m_objClass );
+                    tf = removeRecordLocked( dobj.getId(), m_objClass );
                     if( tf )
                         m_deleteBuffer.remove( keys[ii] );
                     success &= tf;

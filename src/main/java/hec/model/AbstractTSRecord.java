@@ -1696,7 +1696,7 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
         _tsContainer.watershed = dssPath.aPart();
         _tsContainer.location = dssPath.bPart();
         
-        ((TimeSeriesContainer)_tsContainer).version = dssPath.fPart();
+        _tsContainer.version = dssPath.fPart();
         
         _tsContainer.fullName = _dssPathname;
         _tsContainer.fileName = _dssFilename;

@@ -129,7 +129,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
  			msr._seasonalRecords = new ArrayList<SeasonalRecord>();
  			int nsize = this._seasonalRecords.size();
  			for (int i=0; i<nsize; i++) {
- 				SeasonalRecord sr = (SeasonalRecord) this._seasonalRecords.get(i);
+ 				SeasonalRecord sr = this._seasonalRecords.get(i);
  				if (sr != null) {
  					SeasonalRecord newSr = (SeasonalRecord)sr.clone();
  					msr._seasonalRecords.add(newSr);
@@ -170,8 +170,8 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			if (this._seasonalRecords.size() <= 0) {
 				return null;
 			}
-			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(0);
-			_timeArray = (int[])sr._timeArray.clone();
+			SeasonalRecord sr = _seasonalRecords.get(0);
+			_timeArray = sr._timeArray.clone();
 		}
 		return _timeArray;
 	}
@@ -186,7 +186,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			int nsize = this._seasonalRecords.size();
 			int npts=-1;
 			for (int i=0; i<nsize; i++) {
-				SeasonalRecord sr = (SeasonalRecord) this._seasonalRecords.get(i);
+				SeasonalRecord sr = this._seasonalRecords.get(i);
 				// Only the first non-null record sets the point count. If that record is empty, no
 				// array is built and null is returned.
 				if (sr != null && npts < 0) {
@@ -203,7 +203,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			
 			// entries of _dataArray are curve data arrays
 			for (int i=0; i<nsize; i++) {
-				SeasonalRecord sr = (SeasonalRecord) this._seasonalRecords.get(i);
+				SeasonalRecord sr = this._seasonalRecords.get(i);
 				if (sr != null ) {
 					// Rows for null records stay zero-filled. Every other row is replaced by that
 					// record's own array, whatever its length.
@@ -233,7 +233,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 				if (i >= labels.length) {
 					return;
 				}
-				SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(i);
+				SeasonalRecord sr = _seasonalRecords.get(i);
 				sr.setCurveLabel(labels[i]);
 			}
 		}
@@ -302,7 +302,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		// Each row becomes one record paired with its own copy of the full time array.
 		for (int i=0; i<ncurves; i++) {
 			SeasonalRecord sr = new SeasonalRecord();
-			sr.setArrays( (int[])this._timeArray.clone(), this._dataArray[i]);
+			sr.setArrays( this._timeArray.clone(), this._dataArray[i]);
 			_seasonalRecords.add(sr);
 		}
 		}
@@ -354,7 +354,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			SeasonalRecord sr = new SeasonalRecord();
 			// Each record receives a separate copy of the time array. The data rows are passed as
 			// given.
-			sr.setArrays( (int[])this._timeArray.clone(), this._dataArray[i]);
+			sr.setArrays( this._timeArray.clone(), this._dataArray[i]);
 			// Curves beyond the end of curveLabels get no label.
 			if (i< curveLabels.length)
 				sr.setCurveLabel(curveLabels[i]);
@@ -384,7 +384,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		int npts = this._timeArray.length;
 		
 		SeasonalRecord sr = new SeasonalRecord();
-		sr.setArrays( (int[])this._timeArray.clone(), dataArray);
+		sr.setArrays( this._timeArray.clone(), dataArray);
 			sr.setCurveLabel(curveLabel);
 			_seasonalRecords.add(sr);
 			
@@ -450,7 +450,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 
 		for (int i=0; i<ncurves; i++) {
 			SeasonalRecord sr = new SeasonalRecord();
-			sr.setArrays( (int[])this._timeArray.clone(), this._dataArray[i]);
+			sr.setArrays( this._timeArray.clone(), this._dataArray[i]);
 			// curveLabels must have at least as many entries as dataArray has rows.
 			sr.setCurveLabel(curveLabels[i]);
 			_seasonalRecords.add(sr);
@@ -480,7 +480,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		this._timeArray = timeArray;
 
 		SeasonalRecord sr = new SeasonalRecord();
-		sr.setArrays( (int[])this._timeArray.clone(), dataArray);
+		sr.setArrays( this._timeArray.clone(), dataArray);
 		sr.setCurveLabel(curveLabel);
 		_seasonalRecords.add(sr);
 	}
@@ -686,7 +686,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		// returned when there are no records.
 		if (_timeArray == null) {
 			if (this._seasonalRecords != null && _seasonalRecords.size() > 0) {
-				SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(0);
+				SeasonalRecord sr = _seasonalRecords.get(0);
 				return sr.size();
 			}
 			return Integer.MIN_VALUE;
@@ -745,13 +745,13 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		
 		if (zvalue < curveLabelValues[0]) {
 			icurve = 0;
-			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(0);
+			SeasonalRecord sr = _seasonalRecords.get(0);
 			return sr.interpolate(htime);
 		}
 		// upper bound
 		else if (zvalue >= curveLabelValues[nsize-1]) {
 			icurve = nsize-1;
-			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(icurve);
+			SeasonalRecord sr = _seasonalRecords.get(icurve);
 			return sr.interpolate(htime);
 		}
 		// interior to valid interval
@@ -766,7 +766,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			}
 			// do interpolation of desired type
 			
-			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(icurve);
+			SeasonalRecord sr = _seasonalRecords.get(icurve);
 			double interpValue0 = sr.interpolate(htime);
 			// Stair-step uses the lower bracketing curve only.
 			if (_interpolationType == 2) {
@@ -774,7 +774,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			}
 			
 			else if (_interpolationType == 0) { // linear
-				sr = (SeasonalRecord) _seasonalRecords.get(icurve+1);
+				sr = _seasonalRecords.get(icurve+1);
 				double interpValue1 = sr.interpolate(htime);
 				// With curves 100 and 200, zvalue 150, and curve values 10 and 30 at this time,
 				// fact is 0.5 and the result is 20.
@@ -788,7 +788,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 				// therefore matches only the most recent call.
 				double[] curveValuesArray = new double[nsize];
 				for (int isr=0; isr<nsize; isr++) {
-					sr = (SeasonalRecord) _seasonalRecords.get(isr);
+					sr = _seasonalRecords.get(isr);
 					curveValuesArray[isr] = sr.interpolate(htime);
 				}
 				double yp0 = 0;
@@ -812,7 +812,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		int nsize = _seasonalRecords.size();
 		String[] curveLabels = new String[nsize];
 		for (int i=0; i<nsize; i++) {
-			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(i);
+			SeasonalRecord sr = _seasonalRecords.get(i);
 			if (sr != null) {
 				curveLabels[i] = sr.getCurvelLabel();
 			}
@@ -824,7 +824,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		int nsize = _seasonalRecords.size();
 		double[] curveValues = new double[nsize];
 		for (int i=0; i<nsize; i++) {
-			SeasonalRecord sr = (SeasonalRecord) _seasonalRecords.get(i);
+			SeasonalRecord sr = _seasonalRecords.get(i);
 			// Null records contribute 0.0.
 			if (sr != null) {
 				curveValues[i] = sr.getCurveValue();
@@ -846,7 +846,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			
 			double curveLabelValue0 = Double.NEGATIVE_INFINITY;
 			
-			SeasonalRecord sr0 = (SeasonalRecord) _seasonalRecords.get(i);
+			SeasonalRecord sr0 = _seasonalRecords.get(i);
 			if (sr0 != null) {
 				curveLabelValue0 = sr0.getCurveValue();
 				if (curveLabelValue0 >= curveLabelValue) {
@@ -883,7 +883,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			// Null records sort as negative infinity, which places them first.
 			double curveValue = Double.NEGATIVE_INFINITY;
 			
-			SeasonalRecord sr = (SeasonalRecord) this._seasonalRecords.get(i);
+			SeasonalRecord sr = this._seasonalRecords.get(i);
 			if (sr != null) {
 				curveValue = sr.getCurveValue();
 			}

@@ -233,11 +233,11 @@ public class SimulationPeriod extends AbstractSimulation implements
         hybrid.setSimulation(this);
 
         hybrid.setConfigurationId(parent.getConfigurationId());
-        ((SimulationTrialRun) hybrid).setRunParent(parent);
+        hybrid.setRunParent(parent);
         hybrid.setName(newTrialName);
         hybrid.setUserName(userName);
-        ((SimulationTrialRun) hybrid).setTrialKey(trialKey);
-        ((SimulationTrialRun) hybrid).setTrialPosition(modelPosition);
+        hybrid.setTrialKey(trialKey);
+        hybrid.setTrialPosition(modelPosition);
         // The base trial's choices take priority. The parent's alternative list is used only when
         // no base trial is given.
         Vector altList;
@@ -307,9 +307,9 @@ public class SimulationPeriod extends AbstractSimulation implements
         Identifier id = hybrid.getIdentifier();
         id.setName(newTrialName);
         id.setPath(getSimulationPath() + "/" + m_appType + "/"
-                + ((SimulationTrialRun) hybrid).getName()
+                + hybrid.getName()
                 + SimulationTrialRun.FILE_EXT);
-        ((SimulationTrialRun) hybrid).setAltList(newAltList);
+        hybrid.setAltList(newAltList);
         int keyLength = getKeyLength();
         // The trial is registered with its parent only after the save succeeds. A failed save
         // still returns the unsaved trial object.
@@ -1927,7 +1927,7 @@ public class SimulationPeriod extends AbstractSimulation implements
                                 }
                             }
                             for (int i = 0; i < dssFileIds.size(); i++) {
-                                id = (Identifier) dssFileIds.get(i);
+                                id = dssFileIds.get(i);
                                 getFileManager().deleteFile(id.getPath());
                             }
                             getFileManager().deleteFile(simPath); // should be empty

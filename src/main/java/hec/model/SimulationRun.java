@@ -464,7 +464,7 @@ public abstract class SimulationRun extends Manager implements
     if (oldAlt == null)
       return false;
     for (int i = 0; i < _altList.size(); i++) {
-      AltItem altItem = (AltItem) _altList.get(i);
+      AltItem altItem = _altList.get(i);
       if (altItem != null
           && altItem.getProgram().equalsIgnoreCase(oldAlt.getModelRef().wkspName)) {
         ModelAlt alt = getModelAlt(altItem);
@@ -486,7 +486,7 @@ public abstract class SimulationRun extends Manager implements
     if (program == null || altIndex < 0)
       return false;
     for (int i = 0; i < _altList.size(); i++) {
-      AltItem altItem = (AltItem) _altList.get(i);
+      AltItem altItem = _altList.get(i);
       if (altItem != null && altItem.getAltIndex() == altIndex
           && altItem.getProgram().equalsIgnoreCase(program)) {
         return true;
@@ -512,7 +512,7 @@ public abstract class SimulationRun extends Manager implements
     if (!hasModelAlt(program, altIdx))
       return null;
     for (int i = 0; i < _altList.size(); i++) {
-      AltItem altItem = (AltItem) _altList.get(i);
+      AltItem altItem = _altList.get(i);
       if (altItem != null && altItem.getAltIndex() == altIdx
           && altItem.getProgram().equalsIgnoreCase(program)) {
         // The id is the name up to and including this model's slot; for index 1 with a key length
@@ -773,7 +773,7 @@ public abstract class SimulationRun extends Manager implements
   public Vector<AltItem> getAltList() {
     if (_altList != null && !_altListInitd) {
       for (int i = 0; i < _altList.size(); i++) {
-        AltItem altItem = (AltItem) _altList.get(i);
+        AltItem altItem = _altList.get(i);
         // This throws on a null entry, even though other methods skip null items.
         altItem.setModelPosition(i + 1);// update program order number
       }
@@ -787,7 +787,7 @@ public abstract class SimulationRun extends Manager implements
       return 0;
     int modelCount = 0;
     for (int i = 0; i < _altList.size(); i++) {
-      AltItem altItem = (AltItem) _altList.elementAt(i);
+      AltItem altItem = _altList.elementAt(i);
       // Positions whose alt index is -1 have no model and are not counted.
       if (altItem.getAltIndex() != -1)
         modelCount++;
@@ -865,7 +865,7 @@ public abstract class SimulationRun extends Manager implements
         this._proxyList.unloadManager(trial.getIdentifier());
         // remove trial
         this._trials.remove(i);
-        AltItem altItem = (AltItem) trial2Remove.getAltList().get(
+        AltItem altItem = trial2Remove.getAltList().get(
             tref.modelPosition);
         // The trial's own ModelAlt is read before the trial manager is deleted.
         ModelAlt modelAlt = trial2Remove.getModelAlt(altItem);
@@ -957,7 +957,7 @@ public abstract class SimulationRun extends Manager implements
     AltItem modelAltItem;
     ModelAlt model;
     for (int i = 0; i < size; i++) {
-      modelAltItem = (AltItem) this._altList.get(i);
+      modelAltItem = this._altList.get(i);
       if (modelAltItem == null) {
         continue;
       }
@@ -1125,7 +1125,7 @@ public abstract class SimulationRun extends Manager implements
     Vector v = new Vector(_altList.size());
     AltItem altItem;
     for (int i = 0; i < _altList.size(); i++) {
-      altItem = (AltItem) _altList.get(i);
+      altItem = _altList.get(i);
       if (altItem != null) {
         String model = altItem.getProgram();
         ProgramOrderItem poi;

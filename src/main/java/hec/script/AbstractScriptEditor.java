@@ -2555,7 +2555,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
             scriptBuf.append("# ");
             scriptBuf.append("iconname");
             scriptBuf.append("=");
-            scriptBuf.append((Object) _iconCombo.getSelectedItem());
+            scriptBuf.append(_iconCombo.getSelectedItem());
             scriptBuf.append("\n");
             headerLines++;
         }
@@ -3085,7 +3085,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
             return; // must be a blank path
         }
         String lastFolderNodeName = modulePath.substring(idx + 1);
-        leaf = ((ScriptTreeModel) tree.getModel()).findNode(lastFolderNodeName, (DefaultMutableTreeNode) uniqueFolderNode);
+        leaf = ((ScriptTreeModel) tree.getModel()).findNode(lastFolderNodeName, uniqueFolderNode);
         if (leaf == null) {
             return;
         }

@@ -101,7 +101,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
      */
     protected void init(Vector<PhotoViewerInfo> photoViewerInfo) {
         for (int i = 0; i<photoViewerInfo.size(); i++) {
-            PhotoViewerInfo info = (PhotoViewerInfo)photoViewerInfo.get(i);
+            PhotoViewerInfo info = photoViewerInfo.get(i);
             PhotoViewer pv = new PhotoViewer(null, info);
             pv.setPaused(true);
             pv.showTime(true);
@@ -109,7 +109,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
             getContentPane().add(pv);
         }
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
-            PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+            PhotoViewer pv = _photoViewerScreens.get(i);
             pv.setPaused(false);
         }
 
@@ -132,7 +132,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
                         if (_numberScreens == 4) {
                             Dimension cellSize = new Dimension(d.width/2, d.height/2);
                             for (int i = 0; i<_photoViewerScreens.size(); i++) {
-                                PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+                                PhotoViewer pv = _photoViewerScreens.get(i);
                                 pv.sizeImage(cellSize.width, cellSize.height);
                             }
                         }
@@ -141,14 +141,14 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
                             // for 6 screens: 3 rows, 2 columns.
                             Dimension cellSize = new Dimension(d.width/2, d.height/3);
                             for (int i = 0; i<_photoViewerScreens.size(); i++) {
-                                PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+                                PhotoViewer pv = _photoViewerScreens.get(i);
                                 pv.sizeImage(cellSize.width, cellSize.height);
                             }
                         }
                         else if (_numberScreens == 9) {
                             Dimension cellSize = new Dimension(d.width/3, d.height/3);
                             for (int i = 0; i<_photoViewerScreens.size(); i++) {
-                                PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+                                PhotoViewer pv = _photoViewerScreens.get(i);
                                 pv.sizeImage(cellSize.width, cellSize.height);
                             }
                         }
@@ -157,14 +157,14 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
                             // columns.
                             Dimension cellSize = new Dimension(d.width/4, d.height/3);
                             for (int i = 0; i<_photoViewerScreens.size(); i++) {
-                                PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+                                PhotoViewer pv = _photoViewerScreens.get(i);
                                 pv.sizeImage(cellSize.width, cellSize.height);
                             }
                         }
                         else if (_numberScreens == 16) {
                             Dimension cellSize = new Dimension(d.width/4, d.height/4);
                             for (int i = 0; i<_photoViewerScreens.size(); i++) {
-                                PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+                                PhotoViewer pv = _photoViewerScreens.get(i);
                                 pv.sizeImage(cellSize.width, cellSize.height);
                             }
                         }
@@ -207,7 +207,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
             sitterThread.interrupt();
         }
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
-            PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+            PhotoViewer pv = _photoViewerScreens.get(i);
             pv.setPaused(true);
         }
         _sleeping = true;
@@ -220,7 +220,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
      */
     protected void timeToWake() {
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
-            PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+            PhotoViewer pv = _photoViewerScreens.get(i);
             pv.setPaused(false);
         }
         _sleeping = false;
@@ -316,13 +316,13 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
 
     public void setShowTimes(boolean showTimes) {
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
-            PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+            PhotoViewer pv = _photoViewerScreens.get(i);
             pv.showTime(showTimes);
         }
     }
     public void setPaused(boolean paused) {
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
-            PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+            PhotoViewer pv = _photoViewerScreens.get(i);
             pv.setPaused(paused);
         }
     }
@@ -347,7 +347,7 @@ public class PhotoViewerMultipleFrame extends JFrame implements Observer {
         // Every viewer is told to finish before the process may exit, so none is left running when
         // the frame is disposed.
         for (int i = 0; i<_photoViewerScreens.size(); i++) {
-            PhotoViewer pv = (PhotoViewer)_photoViewerScreens.get(i);
+            PhotoViewer pv = _photoViewerScreens.get(i);
             pv.done();
         }
         // With _exitOnClose true, its default, the JVM ends here and the hide and dispose lines

@@ -99,9 +99,9 @@ public class StreamAlignConverter
         // is not compounded across calls.
         _alignment = new StreamAlignment();
 
-        _alignment.setIdentifier((Identifier)_oldId);
+        _alignment.setIdentifier(_oldId);
 
-        if (!_alignment.readFile((Identifier)_oldId))
+        if (!_alignment.readFile(_oldId))
         {
             System.out.println("Failed to read streamalignment file " + _oldId.getPath());
             System.exit(2);//failed to parse...
@@ -145,7 +145,7 @@ public class StreamAlignConverter
 
         ((HecFileImpl)_oldId.getFile()).renameTo(new File(_oldId.getPath() + ".orig"));
 
-        _alignment.writeFile((Identifier)_oldId);
+        _alignment.writeFile(_oldId);
 
         return true;
     }

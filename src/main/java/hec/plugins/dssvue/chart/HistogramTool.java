@@ -726,7 +726,7 @@ public class HistogramTool extends JFrame {
 		// an empty field means no minimum
 
 		if (! _histMinField.getText().equalsIgnoreCase(""))
-		_Xmin = (double) Double.parseDouble(_histMinField.getText());
+		_Xmin = Double.parseDouble(_histMinField.getText());
 		else
 			_Xmin = UNDEFINED_DOUBLE;
 		_histChart.setXmin(_Xmin);
@@ -741,7 +741,7 @@ public class HistogramTool extends JFrame {
 		// an empty field means no maximum
 
 		if (! _histMaxField.getText().equalsIgnoreCase(""))
-		_Xmax = (double) Double.parseDouble(_histMaxField.getText());
+		_Xmax = Double.parseDouble(_histMaxField.getText());
 		else
 			_Xmax = UNDEFINED_DOUBLE;
 		_histChart.setXmax(_Xmax);

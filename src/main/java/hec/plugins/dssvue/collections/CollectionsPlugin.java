@@ -931,7 +931,7 @@ public class CollectionsPlugin {
 				// The first value keeps its month, day and time and takes the new year. The whole
 				// series moves by the same offset.
 				newTime.setYearMonthDay(iyr, hecTime.month(), hecTime.day());
-				int diff = (int) (newTime.value() - hecTime.value());
+				int diff = newTime.value() - hecTime.value();
 				for (int k = 0; k < tsc.times.length; k++)
 					tsc.times[k] += diff;
 
@@ -1171,7 +1171,7 @@ public class CollectionsPlugin {
 			TimeSeriesContainer tsc = (TimeSeriesContainer) list[0].get(i);
 			// change dates
 			for (int j = 0; j < tsc.times.length; j++)
-				tsc.times[j] = (int)(collectionStart - tsc.startTime + tsc.times[j]);
+				tsc.times[j] = collectionStart - tsc.startTime + tsc.times[j];
 
 			// change pathnames
 			DSSPathname path = new DSSPathname(tsc.fullName);
@@ -1268,7 +1268,7 @@ public class CollectionsPlugin {
 			TimeSeriesContainer tsc = (TimeSeriesContainer) list[0].get(i);
 			// change dates
 			for (int j = 0; j < tsc.times.length; j++)
-				tsc.times[j] = (int)(collectionStart - tsc.startTime + tsc.times[j]);
+				tsc.times[j] = collectionStart - tsc.startTime + tsc.times[j];
 
 			// extract the F part
 			DSSPathname path = new DSSPathname(tsc.fullName);
@@ -1527,7 +1527,7 @@ public class CollectionsPlugin {
 				tsc.clone(tscClone);
 				
 				// change date/time
-				int diff = (int) (htime.value() - tsc.times[0]);
+				int diff = htime.value() - tsc.times[0];
 				for (int k = 0; k < tsc.times.length; k++) {
 					tsc.times[k] += diff;
 					// Every slot of the clone is filled with this marker value while the

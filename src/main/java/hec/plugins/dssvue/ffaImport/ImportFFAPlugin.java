@@ -114,7 +114,7 @@ public class ImportFFAPlugin {
 		//Copy the parsed times and values into the container
 				for (int i = 0; i < timeSeriesContainer.times.length; i++) {
 					HecTime hecTime = (HecTime) times.elementAt(i);
-					timeSeriesContainer.times[i] = (int) hecTime.value();
+					timeSeriesContainer.times[i] = hecTime.value();
 					HecDouble val = (HecDouble) vals.elementAt(i);
 					timeSeriesContainer.values[i] = val.value();
 					if (i == 0) {

@@ -96,7 +96,7 @@ public class Peaks {
 		hours.setSignificantDigits(2);
 		
 		// A blank answer means report all; cancelling aborts the run.
-		String numb = (String) JOptionPane.showInputDialog(message, mag);
+		String numb = JOptionPane.showInputDialog(message, mag);
 		if (numb == null) return false;
 		
 		// -Float.MAX_VALUE marks "no threshold" and is also the missing-data value checked below.
@@ -110,7 +110,7 @@ public class Peaks {
 				  "and number of hours to look at around the "+item+".";
 		// The default differential is the suggested threshold divided by 50.
 		mag.divide(50.);
-		numb = (String) JOptionPane.showInputDialog(message, mag+" "+hours);
+		numb = JOptionPane.showInputDialog(message, mag+" "+hours);
 		if (numb == null) return false;
 
 		// The reply must be two numbers separated by a single space: the differential, then hours.

@@ -642,9 +642,9 @@ public class RiverGagesControlFrame extends hec.plugins.RetrievalControlFrame {
     		// if read only a few, maybe the default file, add a few rows
     		if( _riverGagesPanel._stationTableModel.getRowCount() < 10 ) {
     			RiverGagesStation s = new RiverGagesStation();
-    			_riverGagesPanel._stationTableModel._stationList.add((RiverGagesStation)s);
+    			_riverGagesPanel._stationTableModel._stationList.add(s);
     			s = new RiverGagesStation();
-    			_riverGagesPanel._stationTableModel._stationList.add((RiverGagesStation)s);
+    			_riverGagesPanel._stationTableModel._stationList.add(s);
     		}
     	}
 

@@ -135,7 +135,7 @@ public class RiverGagesPopulateTableDialog {
   		    	// never revisited as the same station.
   		    	int stationListSize = _stationList.size() - 1;
   		    	for(int i=0; i<selectedList.size(); ++i) { 
-  		    		String stationName = (String) selectedList.elementAt(i);
+  		    		String stationName = selectedList.elementAt(i);
   		    			  		    	
   		    		if((stationName == null) || (stationName.trim().length() <= 0))
   		    			continue;
