@@ -1256,7 +1256,7 @@ public class HecClientFrame
 	protected void initTimeZone() {
 		watershedTimeZoneItem.setSelected(true);
 		ClientApp.app().setClientTimeZone(TimeZone.getDefault());
-		HecClientFrame._timeZone = 1;
+		HecClientFrame._timeZone = WATERSHED_TIME_ZONE;
 	}
 
 	/**
@@ -2581,7 +2581,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
                  // Unchecking the active system re-checks it, so one unit item always stays
                  // selected. Unchecking an inactive item changes nothing.
                  if (!checkBox.getState()) {
-                    if (_unitSystem == 0)
+                    if (_unitSystem == AS_STORED_UNITS)
                         _asStoredunitItem.setSelected(true);
                     return;
                  }
@@ -2598,7 +2598,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
            // Make sure the correct check box is being worked on.
              if (checkBox.getName().equals("EnglishUnits")) {
                  if (!checkBox.getState()) {
-                    if (_unitSystem == 1)
+                    if (_unitSystem == ENGLISH_UNITS)
                         _englishUnitItem.setSelected(true);
                     return;
                  }
@@ -2614,7 +2614,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
            // Make sure the correct check box is being worked on.
              if (checkBox.getName().equals("SIUnits")) {
                  if (!checkBox.getState()) {
-                    if (_unitSystem == 2)
+                    if (_unitSystem == SI_UNITS)
                         _SIUnitItem.setSelected(true);
                     return;
                  }
@@ -2633,7 +2633,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
                 properties.setProperty("display.timezone", "Local");
                 PreferencesManager.setProperties(0, "display.properties",
                 properties, "");
-                _timeZone = 0;
+                _timeZone = LOCAL_TIME_ZONE;
 	}
 
 	
@@ -2646,7 +2646,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
                 properties.setProperty("display.timezone", "As Stored");
                 PreferencesManager.setProperties(0, "display.properties",
                 properties, "");
-                _timeZone = 4;
+                _timeZone = AS_STORED_TIME_ZONE;
 	}
 
     public void menuItemUtcTimeZone_Action() {
@@ -2659,7 +2659,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
         }
         properties.setProperty("display.timezone", "UTC");
         PreferencesManager.setProperties(0, "display.properties", properties, "");
-        _timeZone = 3; // UTC
+        _timeZone = UTC_TIME_ZONE;
     }
 
     public void menuItemWatershedTimeZone_Action() {
@@ -2675,7 +2675,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
         }
         properties.setProperty("display.timezone", "Watershed");
         PreferencesManager.setProperties(0, "display.properties", properties, "");
-        _timeZone = 1; // watershed
+        _timeZone = WATERSHED_TIME_ZONE;
     }
 
     public void menuItemSelectTimeZone_Action() {
@@ -2718,7 +2718,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
                 // as a user property and in display.properties, and the save always reports
                 // success.
                 super.savePanel();
-                HecClientFrame._timeZone = 2; // custom
+                HecClientFrame._timeZone = CUSTOM_TIME_ZONE;
                 selectTimeZoneItem.setText("Custom (" + ClientApp.app().getClientTimeZone().getID() + ")");
                 ClientApp.app().setUserProperty("display.timezone", "Custom");
                 Properties properties = PreferencesManager.getProperties(0, "display.properties");
@@ -2747,7 +2747,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
         // the preferences. Unlike the time zone actions, the unit preference is only saved while a
         // workspace is open.
         _unitSystem = unitSystem;
-        if ( _unitSystem == 0 ) {
+        if ( _unitSystem == AS_STORED_UNITS ) {
             _englishUnitItem.setSelected(false);
             _SIUnitItem.setSelected(false);
             if (!_asStoredunitItem.getState()) {
@@ -2766,7 +2766,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
                 properties.setProperty("display.units", "AsStored");
                 PreferencesManager.setProperties(0, "display.properties", properties, "");
             }
-        } else if ( _unitSystem == 1 ) {
+        } else if ( _unitSystem == ENGLISH_UNITS ) {
             _asStoredunitItem.setSelected(false);
             _SIUnitItem.setSelected(false);
             if (!_englishUnitItem.getState()) {
@@ -2781,7 +2781,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
                 properties.setProperty("display.units", "English");
                 PreferencesManager.setProperties(0, "display.properties", properties, "");
             }
-        } else if ( _unitSystem == 2 ) {
+        } else if ( _unitSystem == SI_UNITS ) {
             _asStoredunitItem.setSelected(false);
             _englishUnitItem.setSelected(false);
             if (!_SIUnitItem.getState()) {
@@ -3526,24 +3526,24 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 			if ("Local".equalsIgnoreCase(timeZoneProperty)) {
 				localTimeZoneItem.setSelected(true);
 				ClientApp.app().setClientTimeZone(TimeZone.getDefault());
-				_timeZone = 0;
+				_timeZone = LOCAL_TIME_ZONE;
 				selectTimeZoneItem.setText("Custom");
 			} else if ("As Stored".equalsIgnoreCase(timeZoneProperty)) {
 				asStoredTimeZoneItem.setSelected(true);
 				ClientApp.app().setClientTimeZone(null);
-				_timeZone = 4;
+				_timeZone = AS_STORED_TIME_ZONE;
 				selectTimeZoneItem.setText("Custom");
 			} else if ("Watershed".equalsIgnoreCase(timeZoneProperty)) {
 				watershedTimeZoneItem.setSelected(true);
 				ClientApp.app().setClientTimeZone(
 						ClientApp.Workspace().getWatershedTimeZone());
-				_timeZone = 1;
+				_timeZone = WATERSHED_TIME_ZONE;
 				selectTimeZoneItem.setText("Custom");
 			} else if ("UTC".equalsIgnoreCase(timeZoneProperty)) {
 				utcTimeZoneItem.setSelected(true);
 				TimeZone tz = TimeZone.getTimeZone("UTC");
 				ClientApp.app().setClientTimeZone(tz);
-				_timeZone = 3;
+				_timeZone = UTC_TIME_ZONE;
 				selectTimeZoneItem.setText("Custom");
 			} else if ("Custom".equalsIgnoreCase(timeZoneProperty)) {
 				selectTimeZoneItem.setSelected(true);
@@ -3557,7 +3557,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 					customTimeZone = TimeZone.getDefault();
 				}
 				ClientApp.app().setClientTimeZone(customTimeZone);
-				_timeZone = 2;
+				_timeZone = CUSTOM_TIME_ZONE;
 				selectTimeZoneItem.setText("Custom ("
 						+ ClientApp.app().getClientTimeZone().getID() + ")");
 
@@ -3565,7 +3565,7 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 				watershedTimeZoneItem.setSelected(true);
 				ClientApp.app().setClientTimeZone(
 						ClientApp.Workspace().getWatershedTimeZone());
-				_timeZone = 1;
+				_timeZone = WATERSHED_TIME_ZONE;
 			}
 		}
 	}
@@ -3653,9 +3653,9 @@ void menuItemSetAttributes_Action(ActionEvent event) {
 			ClientApp.app().putAppProp("iconSize", iconSizeString);
 		}
 		String unitSystem = null;
-		if (_unitSystem == 1) {
+		if (_unitSystem == ENGLISH_UNITS) {
 			unitSystem = "English";
-		} else if (_unitSystem == 2) {
+		} else if (_unitSystem == SI_UNITS) {
 			unitSystem = "SI";
 		} else {
 			unitSystem = "As Stored";

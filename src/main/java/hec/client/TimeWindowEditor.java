@@ -679,9 +679,9 @@ public class TimeWindowEditor extends JDialog {
   {
     HecTime rel = new HecTime();
     // 2 = hour increment, 3 = day increment
-    if (lookBackCombo.getSelectedIndex() == 0)
+    if (lookBackCombo.getSelectedIndex() == HOURS)
       rel.setTimeIncrement(2);
-    else if (lookBackCombo.getSelectedIndex() == 1)
+    else if (lookBackCombo.getSelectedIndex() == DAYS)
       rel.setTimeIncrement(3);
     
     Integer value = new Integer(lookBackField.getText());
@@ -697,9 +697,9 @@ public class TimeWindowEditor extends JDialog {
   {
     HecTime ahead = new HecTime();
     // 2 = hour increment, 3 = day increment
-    if (lookAheadCombo.getSelectedIndex() == 0)
+    if (lookAheadCombo.getSelectedIndex() == HOURS)
       ahead.setTimeIncrement(2);
-    else if (lookAheadCombo.getSelectedIndex() == 1)
+    else if (lookAheadCombo.getSelectedIndex() == DAYS)
       ahead.setTimeIncrement(3);
     
     Integer value = new Integer(lookAheadField.getText());
@@ -716,9 +716,9 @@ public class TimeWindowEditor extends JDialog {
   {
     lookBackField.setText(new Integer(number).toString());
     if (interval == HOURS)
-      lookBackCombo.setSelectedIndex(0);
+      lookBackCombo.setSelectedIndex(HOURS);
     else if (interval == DAYS)
-      lookBackCombo.setSelectedIndex(1);
+      lookBackCombo.setSelectedIndex(DAYS);
     
     if (iconUpdateInterval > 0)
       updateIntervalField.setText(new Integer(iconUpdateInterval).toString());
@@ -732,9 +732,9 @@ public class TimeWindowEditor extends JDialog {
     if (number != 0)
       lookAheadField.setText(new Integer(number).toString());
     if (interval == HOURS)
-      lookAheadCombo.setSelectedIndex(0);
+      lookAheadCombo.setSelectedIndex(HOURS);
     else if (interval == DAYS)
-      lookAheadCombo.setSelectedIndex(1);
+      lookAheadCombo.setSelectedIndex(DAYS);
   }
   
   /**
