@@ -189,22 +189,22 @@ public class DataTypeEditor extends RmaJFrame {
             // from the DataType, so an edit made through one row shows at once on every row of the
             // same DataType.
             public Object getValueAt(int row, int col) {
-                DataType dataType = (DataType)super.getValueAt(row, 0);
+                DataType dataType = (DataType)super.getValueAt(row, DATA_TYPE_COL);
                 // A row with no DataType shows blank in every column instead of failing on the
                 // cast or the calls below.
                 if (dataType == null)
                     return "";
                 switch (col) {
-                    case 0:
+                    case DATA_TYPE_COL:
                         return dataType;
-                    case 1:
+                    case PARAMETER_COL:
                         return dataType.getParameter();
-                    case 2:
+                    case DSS_TYPE_COL:
                         return dataType.getDSSType();
                     // The line number and the line properties are stored per row, because each row
                     // is one line of a DataType that can have several.
-                    case 3:
-                    case 4:
+                    case LINE_NUM_COL:
+                    case LINE_COL:
                         return super.getValueAt(row, col);
                 }
                 return "";
@@ -213,7 +213,7 @@ public class DataTypeEditor extends RmaJFrame {
             // Only name, parameter and type can be edited. Line number and line style are changed
             // through the tabs beside the table.
             public boolean isCellEditable(int row, int col) {
-                if (col == 0 || col == 1 || col == 2)
+                if (col == DATA_TYPE_COL || col == PARAMETER_COL || col == DSS_TYPE_COL)
                     return(true);
                 else
                     return(false);
@@ -225,18 +225,18 @@ public class DataTypeEditor extends RmaJFrame {
                 if (obj == null)
                     return;
                 switch (col) {
-                    case 0: {
-                        DataType dataType = (DataType)super.getValueAt(row, 0);
+                    case DATA_TYPE_COL: {
+                        DataType dataType = (DataType)super.getValueAt(row, DATA_TYPE_COL);
                         dataType.setName(obj.toString());
                         break;
                     }
-                    case 1: {
-                        DataType dataType = (DataType)super.getValueAt(row, 0);
+                    case PARAMETER_COL: {
+                        DataType dataType = (DataType)super.getValueAt(row, DATA_TYPE_COL);
                         dataType.setParameter(obj.toString());
                         break;
                     }
-                    case 2: {
-                        DataType dataType = (DataType)super.getValueAt(row, 0);
+                    case DSS_TYPE_COL: {
+                        DataType dataType = (DataType)super.getValueAt(row, DATA_TYPE_COL);
                         dataType.setDSSType(obj.toString());
                         break;
                     }
@@ -250,7 +250,7 @@ public class DataTypeEditor extends RmaJFrame {
             // as USER ALL.
             public String getToolTipText(MouseEvent e) {
                 int col = _dataTypeTable.columnAtPoint(e.getPoint());
-                if (col == 0) {
+                if (col == DATA_TYPE_COL) {
                     int row = _dataTypeTable.rowAtPoint(e.getPoint());
                     DataType dt = (DataType)getValueAt(row, col);
                     if (dt == null)
@@ -298,11 +298,11 @@ public class DataTypeEditor extends RmaJFrame {
         // All five columns sit under one "Line Styles" heading. The table header uses a "\n" to
         // split each column title into two header lines.
         ColumnGroup cgLines = new ColumnGroup(new MleHeadRenderer(), "Line Styles");
-        cgLines.add(cm.getColumn(0));
-        cgLines.add(cm.getColumn(1));
-        cgLines.add(cm.getColumn(2));
-        cgLines.add(cm.getColumn(3));
-        cgLines.add(cm.getColumn(4));
+        cgLines.add(cm.getColumn(DATA_TYPE_COL));
+        cgLines.add(cm.getColumn(PARAMETER_COL));
+        cgLines.add(cm.getColumn(DSS_TYPE_COL));
+        cgLines.add(cm.getColumn(LINE_NUM_COL));
+        cgLines.add(cm.getColumn(LINE_COL));
 
         GroupableTableHeader header = (GroupableTableHeader)_dataTypeTable.getTableHeader();
         header.addColumnGroup(cgLines);
