@@ -1561,7 +1561,7 @@ public class ClientWorkspace
 		// ends up matching the local order.
 		Vector mapIds = new Vector(_mapVector.size());
 		for(int ii=0; ii<_mapVector.size(); ii++){
-			MapObject mo = (MapObject)_mapVector.get(ii);
+			MapObject mo = _mapVector.get(ii);
 			if (mo != null && mo.getMapIdentifier() != null)
 				mapIds.add(mo.getMapIdentifier());
 		}
@@ -1634,7 +1634,7 @@ public class ClientWorkspace
 		if (orderedMapIds.size() != _mapVector.size()) return false;
 		boolean needToReorder = false;
 		for (int ii=0; ii<_mapVector.size(); ii++){
-			MapObject mo = (MapObject)_mapVector.get(ii);
+			MapObject mo = _mapVector.get(ii);
 			MapIdentifier notordered = mo.getMapIdentifier();
 			MapIdentifier ordered = (MapIdentifier)orderedMapIds.get(ii);
 			if (!ordered.equals(notordered)){
@@ -1828,8 +1828,7 @@ public class ClientWorkspace
 			RmiWorkspace data = getData();
 			if (data == null) return false;
 			// False when no server workspace is attached or the remote call fails.
-			boolean result = data.exec(cmd);
-			return result;
+			return data.exec(cmd);
 		}catch(RemoteException e){
 			System.out.println ("exec:["+cmd+"] Exception: "+ e.getMessage());
 			e.printStackTrace();
@@ -1930,8 +1929,7 @@ public class ClientWorkspace
 			Identifier remoteWkspId = _rmiWorkspace.getIdentifier();
 			// Backslashes are converted before taking the directory; any failure yields null.
 			String path = remoteWkspId.getPath().replace('\\', '/');
-			String dir = RMAIO.getDirectoryFromPath(path);
-			return dir;
+			return RMAIO.getDirectoryFromPath(path);
 		} catch(Exception e) {
 			return null;
 		}

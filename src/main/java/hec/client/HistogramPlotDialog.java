@@ -424,7 +424,7 @@ public class HistogramPlotDialog extends RmaJFrame {
 		if (type != null) {
 			// A type that is missing from _ovMap leaves _ovList null, and that null is passed to
 			// the selector panel.
-			_ovList = (List<OutputVariable>)_ovMap.get(type);
+			_ovList = _ovMap.get(type);
 		} else {
 			_ovList = new ArrayList<OutputVariable>();
 		}
@@ -568,8 +568,7 @@ public class HistogramPlotDialog extends RmaJFrame {
 	}
 
 	public String getSelectedType() {
-		String type = (String) _varTypeCombo.getSelectedItem();
-		return type;
+		return (String) _varTypeCombo.getSelectedItem();
 	}
 	
 	public OutputVariable getSelectedVariable() {

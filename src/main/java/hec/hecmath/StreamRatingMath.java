@@ -57,7 +57,7 @@ public class StreamRatingMath extends RatingMath {
                 String[] parts = srsc.ratings[i].fullName.split("/", -1);
                 srsc.ratings[i].watershed = parts[1] == null ? "" : parts[1];
                 srsc.ratings[i].location  = parts[2];
-                ((StreamRatingContainer)srsc.ratings[i]).version   = parts[6] == null ? "" : parts[6];
+                srsc.ratings[i].version   = parts[6] == null ? "" : parts[6];
             }
             // The series-level name fields are taken from rating 0, so the XML must yield at least
             // one rating.
@@ -798,8 +798,7 @@ public class StreamRatingMath extends RatingMath {
             srs.convertUnits(units);
             // The cast requires createInstance to return a StreamRatingMath for a
             // StreamRatingSeriesContainer; any other result throws ClassCastException.
-            StreamRatingMath   srm = (StreamRatingMath)HecMath.createInstance(srs.getData());
-            return srm;
+            return (StreamRatingMath)HecMath.createInstance(srs.getData());
         }
         catch(RatingException re) {
             //-------------------------------------//
@@ -1113,7 +1112,7 @@ public class StreamRatingMath extends RatingMath {
             else {
                 // When the units differ, a clone is converted, so the caller's values array is
                 // never modified.
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1123,7 +1122,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.ratedUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.ratedUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1158,7 +1157,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1170,7 +1169,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1203,7 +1202,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.measuredUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.measuredUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }
@@ -1213,7 +1212,7 @@ public class StreamRatingMath extends RatingMath {
             if (srcTsc.units.equalsIgnoreCase(_srsc.ratedUnits))
                 srcValues = srcTsc.values;
             else {
-                srcValues = (double[])srcTsc.values.clone();
+                srcValues = srcTsc.values.clone();
                 try {Units.convertUnits(srcValues, srcTsc.units, _srsc.ratedUnits);}
                 catch (UnitsConversionException uce) {throw new HecMathException(uce);}
             }

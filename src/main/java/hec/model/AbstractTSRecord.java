@@ -1696,7 +1696,7 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
         _tsContainer.watershed = dssPath.aPart();
         _tsContainer.location = dssPath.bPart();
         
-        ((TimeSeriesContainer)_tsContainer).version = dssPath.fPart();
+        _tsContainer.version = dssPath.fPart();
         
         _tsContainer.fullName = _dssPathname;
         _tsContainer.fileName = _dssFilename;
@@ -1993,8 +1993,7 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord,
     public Object getFieldObject( Field fld ) {
         try {
 	    // Fields this class cannot access are handled by the superclass.
-	    Object obj = fld.get(this);
- 	    return obj;
+	    return fld.get(this);
         } catch ( IllegalAccessException e ) {
        	    return super.getFieldObject( fld );
         }
