@@ -405,20 +405,7 @@ public class DataTypeEditor extends RmaJFrame {
                         } else
                             setTabsEnabled(true);
 
-                        // Nothing is written back unless the tab pane reports a change. A DataType
-                        // that was only viewed therefore keeps its file location and stays
-                        // unmodified.
-                        if (_selectedDataType != null && _tabbedPane.isModified()) {
-                            _linePanel.savePanel();
-                            _lineLabelPanel.savePanel();
-                            _dataTypePanel.savePanel();
-                            _selectedDataType.setProperties(_dataTypePanel.getData());
-                            // An edited DataType is moved to location 1, which is the user
-                            // location, so it is written there when the data is saved.
-                            _selectedDataType.setFileLocation(1);
-                            _selectedDataType.setModified(true);
-                            _tabbedPane.setModified(false);
-                        }
+                        saveTabEdits();
 
                         // Modified events are ignored while the panels are filled
                         // programmatically. Otherwise loading a row would mark the editor as
@@ -627,6 +614,25 @@ public class DataTypeEditor extends RmaJFrame {
     }
 
     /**
+     * Writes the edits in the tabs back to the selected DataType. Nothing is written back unless
+     * the tab pane reports a change, so a DataType that was only viewed keeps its file location
+     * and stays unmodified.
+     */
+    private void saveTabEdits() {
+        if (_selectedDataType != null && _tabbedPane.isModified()) {
+            _linePanel.savePanel();
+            _lineLabelPanel.savePanel();
+            _dataTypePanel.savePanel();
+            _selectedDataType.setProperties(_dataTypePanel.getData());
+            // An edited DataType is moved to location 1, which is the user location, so it is
+            // written there when the data is saved.
+            _selectedDataType.setFileLocation(1);
+            _selectedDataType.setModified(true);
+            _tabbedPane.setModified(false);
+        }
+    }
+
+    /**
      * Appends one copy of the selected line after the DataType's last row and selects the copy.
      */
     protected void copyLine() {
@@ -636,15 +642,7 @@ public class DataTypeEditor extends RmaJFrame {
             return;
         }
         _dataTypeTable.commitEdit(true);
-        if (_selectedDataType != null && _tabbedPane.isModified()) {
-            _linePanel.savePanel();
-            _lineLabelPanel.savePanel();
-            _dataTypePanel.savePanel();
-            _selectedDataType.setProperties(_dataTypePanel.getData());
-            _selectedDataType.setFileLocation(1);
-            _selectedDataType.setModified(true);
-            _tabbedPane.setModified(false);
-        }
+        saveTabEdits();
         // Clearing the selection makes the listener see row -1. It drops the current DataType and
         // disables the tabs until the copy is selected below.
         _dataTypeTable.clearSelection();
