@@ -416,9 +416,7 @@ public class DssDataManager
 			}
 			int rc = remove || target == this ? save(records) : 0;
 			if (rc == 0 && target != this) {
-				synchronized (target.lock()) {
-					rc = target.save(targetRecords);
-				}
+				rc = target.save(targetRecords);
 			}
 			return rc != 0 ? rc : count;
 		}
