@@ -544,14 +544,7 @@ public class DataTypeEditor extends RmaJFrame {
      */
     protected void saveDataTypes() {
         _dataTypeTable.commitEdit(true);
-        if (_selectedDataType != null && _tabbedPane.isModified()) {
-            _linePanel.savePanel();
-            _lineLabelPanel.savePanel();
-            _dataTypePanel.savePanel();
-            _selectedDataType.setProperties(_dataTypePanel.getData());
-            _selectedDataType.setFileLocation(1);
-            _selectedDataType.setModified(true);
-        }
+        saveTabEdits();
         if (DataTypeFactory.getFactory().writeFile()) {
             _statusLineTxt.setText("Data Saved.");
             // The modified flag is cleared only when the write succeeds, so a failed save still
