@@ -72,6 +72,9 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
 		_showTiming = Boolean.getBoolean("AsciiSerializer.showTiming");
 	}
 
+	/** The packages whose classes a serialized object may create; array elements are checked one by one. */
+	private static final String[] ALLOWED_PACKAGES = { "hec.", "rma.", "java." };
+
 	private Map<String, String> _clsMappings = new HashMap<String, String>();
 	private Map<Class, Map<String, WeakReference<Field>>> _accessibleFields = new WeakHashMap<Class, Map<String, WeakReference<Field>>>();
 
@@ -555,6 +558,11 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
 				return readSeasonalRecord();
 			} else if (_curParam.equals("hec.io.TextFileReference") && (_version >= 5)) {
 				return readTextFileReference();
+			}
+			if (!isAllowedClass(_curParam)) {
+				System.out.println("Class not allowed in a serialized object " + _curParam);
+				System.out.println("Line: " + _curLine);
+				throw new DeserializeObjectException("Class not allowed in a serialized object " + _curParam);
 			}
 
 			Class c;
@@ -1151,6 +1159,22 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
 	 */
 	public void addClassMapping(String oldClass, String newClass) {
 		_clsMappings.put(oldClass, newClass);
+	}
+
+	/**
+	 * Return true when a serialized object may create an object of the class: one of the
+	 * ALLOWED_PACKAGES or an array.
+	 */
+	private static boolean isAllowedClass(String className) {
+		if (className.startsWith("[")) {
+			return true;
+		}
+		for (String pkg : ALLOWED_PACKAGES) {
+			if (className.startsWith(pkg)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -94,6 +94,12 @@ class HecAsciiSerializerTest
 		AsciiStation unnamed = new AsciiStation();
 		unnamed.next = new AsciiStation();
 		assertFalse(read(write(unnamed).replaceFirst("FLD=next\n\\{=hec.io.AsciiStation", "FLD=next\n{=hec.io.NoSuchStation"), new AsciiStation()));
+		// a class outside the program's packages is not created
+		AsciiStation listed = new AsciiStation();
+		listed.items.add(new AsciiStation());
+		AsciiStation notCreated = new AsciiStation();
+		assertFalse(read(write(listed).replaceFirst("\\{=hec.io.AsciiStation\nID=3", "{=javax.swing.JLabel\nID=3"), notCreated));
+		assertTrue(notCreated.items.isEmpty());
 		// a paired-value array of unreadable length is passed over, not read forever
 		AsciiStation curve = new AsciiStation();
 		assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> read("AsciiSerializer=5\n{=hec.io.AsciiStation\nFLD=curve\n"
