@@ -102,8 +102,7 @@ public class DSSListSelector extends ListSelection {
 	public void update(Observable o, Object arg) {
 		super.update(o, arg);
 
-		// Add and replace both report a selection to the parent and return early, so the second
-		// update call is skipped for them.
+		// Add and replace both report a selection to the parent as well.
 		if(arg instanceof ActionEvent) {
 			ActionEvent event = (ActionEvent)arg;
 			if("addPathnames".equalsIgnoreCase(event.getActionCommand())) {
@@ -115,8 +114,6 @@ public class DSSListSelector extends ListSelection {
 				return;
 			}
 		}	
-		// Every other argument reaches the superclass update twice, once above and once here.
-		super.update(o, arg);
 	}
 
 	public String getFileName() {
