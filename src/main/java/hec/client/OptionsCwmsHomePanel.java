@@ -361,9 +361,9 @@ public class OptionsCwmsHomePanel extends DefaultJPanel
         int opt = JOptionPane.showConfirmDialog(null, message.toString(),
                     "Set CWMS Directory", JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
-        // Only Cancel discards the edits. Both Yes and No store the new values; Yes also exits the
-        // application afterward.
-        if (opt == JOptionPane.CANCEL_OPTION)
+        // Cancel or closing the dialog discards the edits. Both Yes and No store the new values;
+        // Yes also exits the application afterward.
+        if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
         {
             JOptionPane.showMessageDialog(null, "NO Directory Changes Made.");
             return false;

@@ -13,13 +13,18 @@ import hec.model.WeeklyRepeatInterval;
 import hec.test.OptionPaneAnswerer;
 
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
@@ -258,6 +263,18 @@ class ClientScreensTest
 			if (onEdt(condition)) return;
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	@Test
+	void cwmsDirectoryQuestionClosedByItsWindowChangesNothing() throws Exception
+	{
+		OptionsCwmsHomePanel panel = onEdt(OptionsCwmsHomePanel::new);
+		panel.setCwmsHomeLocal("/nowhere/cwms");
+		Future<Boolean> stored = Executors.newSingleThreadExecutor().submit(panel::cwmsDirsModified);
+		JDialog question = OptionPaneAnswerer.waitForWindow(JDialog.class);
+		SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		assertEquals("NO Directory Changes Made.", OptionPaneAnswerer.answer(null, "OK"));
+		assertFalse(stored.get(10, TimeUnit.SECONDS));
 	}
 
 	static <T> T onEdt(Callable<T> job) throws Exception
