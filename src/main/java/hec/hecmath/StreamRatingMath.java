@@ -20,8 +20,8 @@ import hec.io.TimeSeriesContainer;
 public class StreamRatingMath extends RatingMath {
     /**
      * rating is the working series that every lookup, selection and behavior setter uses. _srsc is
-     * the container that getData, copy and the time-series unit checks read. The name and unit
-     * setters reassign _srsc from rating.getData() after each change so the two stay in step.
+     * the container that getData, copy and the time-series unit checks read. The name, unit and
+     * behavior setters reassign _srsc from rating.getData() after each change so the two stay in step.
      */
     StreamRatingSeries rating = new StreamRatingSeries();
     /**
@@ -1385,7 +1385,7 @@ public class StreamRatingMath extends RatingMath {
     
     public void setInterpolateBehavior(int behavior) throws HecMathException {
         // The int is cast to byte, so values outside -128..127 wrap: 300 becomes 44.
-        try {rating.setInterpolateBehavior((byte)behavior);}
+        try {rating.setInterpolateBehavior((byte)behavior); _srsc = rating.getData(); _dc = _srsc;}
         catch(RatingException re) {
             //-------------------------------------//
             // rethrow exception as HecMathException
@@ -1395,7 +1395,7 @@ public class StreamRatingMath extends RatingMath {
     }
     
     public void setUnderflowBehavior(int behavior) throws HecMathException {
-        try {rating.setUnderflowBehavior((byte)behavior);}
+        try {rating.setUnderflowBehavior((byte)behavior); _srsc = rating.getData(); _dc = _srsc;}
         catch(RatingException re) {
             //-------------------------------------//
             // rethrow exception as HecMathException
@@ -1405,7 +1405,7 @@ public class StreamRatingMath extends RatingMath {
     }
     
     public void setOverflowBehavior(int behavior) throws HecMathException {
-        try {rating.setOverflowBehavior((byte)behavior);}
+        try {rating.setOverflowBehavior((byte)behavior); _srsc = rating.getData(); _dc = _srsc;}
         catch(RatingException re) {
             //-------------------------------------//
             // rethrow exception as HecMathException
@@ -1416,7 +1416,7 @@ public class StreamRatingMath extends RatingMath {
     
     public void setInterpolateBehavior(String behavior) throws HecMathException {
         // The name is mapped to a code by RatingInformation.getBehavior.
-        try {rating.setInterpolateBehavior(RatingInformation.getBehavior(behavior));}
+        try {rating.setInterpolateBehavior(RatingInformation.getBehavior(behavior)); _srsc = rating.getData(); _dc = _srsc;}
         catch(RatingException re) {
             //-------------------------------------//
             // rethrow exception as HecMathException
@@ -1426,7 +1426,7 @@ public class StreamRatingMath extends RatingMath {
     }
     
     public void setUnderflowBehavior(String behavior) throws HecMathException {
-        try {rating.setUnderflowBehavior(RatingInformation.getBehavior(behavior));}
+        try {rating.setUnderflowBehavior(RatingInformation.getBehavior(behavior)); _srsc = rating.getData(); _dc = _srsc;}
         catch(RatingException re) {
             //-------------------------------------//
             // rethrow exception as HecMathException
@@ -1436,7 +1436,7 @@ public class StreamRatingMath extends RatingMath {
     }
     
     public void setOverflowBehavior(String behavior) throws HecMathException {
-        try {rating.setOverflowBehavior(RatingInformation.getBehavior(behavior));}
+        try {rating.setOverflowBehavior(RatingInformation.getBehavior(behavior)); _srsc = rating.getData(); _dc = _srsc;}
         catch(RatingException re) {
             //-------------------------------------//
             // rethrow exception as HecMathException
@@ -1449,7 +1449,7 @@ public class StreamRatingMath extends RatingMath {
         try {
             RatingTimeSeries shifts = null;
             // Sets series code 3, and shift interpolation 3 with underflow 16 on every rating that
-            // has shifts. Ratings without shifts are skipped, and _srsc is not reassigned.
+            // has shifts. Ratings without shifts are skipped.
             rating.setInterpolateBehavior((byte)3);
             for (int i = 0; i < rating.length(); ++i) {
                 shifts = rating.streamRating(i).getShifts();
@@ -1458,6 +1458,8 @@ public class StreamRatingMath extends RatingMath {
                     shifts.setUnderflowBehavior((byte)16);
                 }
             }
+            _srsc = rating.getData();
+            _dc = _srsc;
         }
         catch(RatingException re) {
             //-------------------------------------//
@@ -1480,6 +1482,8 @@ public class StreamRatingMath extends RatingMath {
                     shifts.setUnderflowBehavior((byte)17);
                 }
             }
+            _srsc = rating.getData();
+            _dc = _srsc;
         }
         catch(RatingException re) {
             //-------------------------------------//
@@ -1502,6 +1506,8 @@ public class StreamRatingMath extends RatingMath {
                     shifts.setUnderflowBehavior((byte)17);
                 }
             }
+            _srsc = rating.getData();
+            _dc = _srsc;
         }
         catch(RatingException re) {
             //-------------------------------------//

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
+import hec.io.StreamRatingSeriesContainer;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +35,10 @@ class StreamRatingMathTest
 		double[] flows = rating.getFlowsFromStages(new double[] { 5., 10. }, new int[] { time, time });
 		assertEquals(50., flows[0], 1e-6);
 		assertEquals(100., flows[1], 1e-6);
+		// a behavior set is kept in the data and copies
+		rating.setInterpolateBehavior(2);
+		assertEquals(2, ((StreamRatingSeriesContainer) rating.copy().getData()).interpolateBehavior);
+		rating.setStepBehavior();
+		assertEquals(3, ((StreamRatingSeriesContainer) rating.getData()).interpolateBehavior);
 	}
 }
