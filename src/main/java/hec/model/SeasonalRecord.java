@@ -305,8 +305,7 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
     }
 
     public void setArrays(int[] timeArray, double[] dataArray) {
-        // clear() sets _dataVector to null, so methods that use the vector, such as toString and
-        // init, fail on a record set this way.
+        // clear() empties _dataVector, so toString and init see no pairs on a record set this way.
         clear();
         _timeArray = timeArray;
         _dataArray = dataArray;
@@ -314,7 +313,7 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
     }
 
     public void clear() {
-        _dataVector = null;
+        _dataVector = new Vector();
         _timeArray = null;
         _timeArrayLeap = null;
         _timeArrayInterp = null;
@@ -559,12 +558,12 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable {
                 + t.dayOfYear() * 1440
                 + t.minutesSinceMidnight();
         // Times after the wrap point are moved back by whole record spans until they fall within
-        // the array.
+        // the array; a record spanning no time leaves them as they are.
         if (rundate > _timeArrayInterp[_timeArrayInterp.length - 1]) { // time is cyclic if outside range
             // shift back by whole record spans until in cyclic position in seasonalRecord;
             int nyears = getYears();
             int shift_time = -525600 * nyears;
-            while (rundate > _timeArrayInterp[_timeArrayInterp.length - 1]) {
+            while (nyears > 0 && rundate > _timeArrayInterp[_timeArrayInterp.length - 1]) {
                 rundate += shift_time;
             }
         }

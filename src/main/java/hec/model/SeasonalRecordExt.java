@@ -271,13 +271,19 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 			return;
 		}
 		else {
-			double[][] dataArray = new double[values.length][];
+			int ncolumns = 0;
+			for (Object[] row : values) {
+				if (row != null) {
+					ncolumns = Math.max(ncolumns, row.length);
+				}
+			}
+			double[][] dataArray = new double[Math.max(ncolumns - 1, 0)][values.length];
 			int[] timeArray = new int[values.length];
 			HecTime time = new HecTime();
 			
 			for (int i=0 ; i<values.length ; i++) {
-				// A null row, or one shorter than two entries, leaves its time at 0 and its data
-				// row null. A time entry that is not a String also leaves the time at 0.
+				// A null row, or one shorter than two entries, leaves its time at 0 and its values
+				// 0. A time entry that is not a String also leaves the time at 0.
 				if (values[i] != null) {
 					Object[] srEntry = values[i];
 					if (srEntry.length >= 2) {
@@ -288,9 +294,8 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 							timeArray[i] = time.value();
 						}
 						
-						dataArray[i] = new double[srEntry.length - 1];
 						for (int d = 1 ; d < srEntry.length ; d++) {
-							dataArray[i][d-1] = RMAIO.parseDouble(srEntry[d]);
+							dataArray[d-1][i] = RMAIO.parseDouble(srEntry[d]);
 						}//end dataArray dimension
 					}
 				}
@@ -299,7 +304,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		_timeArray = timeArray;
 		_dataArray = dataArray;
 		int ncurves = this._dataArray.length;
-		// Each row becomes one record paired with its own copy of the full time array.
+		// Each column after the time becomes one record paired with its own copy of the time array.
 		for (int i=0; i<ncurves; i++) {
 			SeasonalRecord sr = new SeasonalRecord();
 			sr.setArrays( this._timeArray.clone(), this._dataArray[i]);
@@ -529,12 +534,12 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		// dayOfYear 32 at 06:00 this gives 32*1440+360 = 46440.
 		int rundate = simYear*365*1440 + t.dayOfYear()*1440 + t.minutesSinceMidnight();
 		// Times past the last data point are moved back by whole spans of getYears()*525600
-		// minutes until they fall at or before the last time. Requires a non-null, non-empty
-		// _timeArray.
+		// minutes until they fall at or before the last time; data spanning no time leaves them
+		// as they are. Requires a non-null, non-empty _timeArray.
 		if (rundate > _timeArray[_timeArray.length-1]) {
 			int nyears = this.getYears();
 			int shift_time = 365*24*60*nyears;
-			while (rundate > _timeArray[_timeArray.length-1]) {
+			while (nyears > 0 && rundate > _timeArray[_timeArray.length-1]) {
 				rundate -= shift_time;
 			}
 		}
@@ -545,7 +550,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		if (rundate > _timeArray[_timeArray.length-1]) {
 			int nyears = this.getYears();
 			int shift_time = 365*24*60*nyears;
-			while (rundate > _timeArray[_timeArray.length-1]) {
+			while (nyears > 0 && rundate > _timeArray[_timeArray.length-1]) {
 				rundate -= shift_time;
 			}
 		}
@@ -618,6 +623,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		rmaTokenizer token = new rmaTokenizer(param, ",");
 		int icnt = 0;
 		SeasonValuePair timeval = null;
+		SeasonalRecord sr = new SeasonalRecord();
 		int[] ymd = new int[3];
 		int[] hecjul = new int[1];
 		try {
@@ -662,6 +668,7 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 						continue;
 					}
 					timeval.value = RMAIO.parseDouble(valstr);
+					sr._dataVector.addElement(timeval);
 					timeval = null;
 				}
 				icnt++;
@@ -670,6 +677,11 @@ public class SeasonalRecordExt implements AsciiSerializable, Cloneable{
 		}
 		catch(NoSuchElementException ex ) {
 			// no more tokens
+		}
+		// The pairs read make one more curve; like setArrays(Object[][]), it gets no label.
+		if (sr._dataVector.size() > 0) {
+			sr.init();
+			_seasonalRecords.add(sr);
 		}
 		// A trailing date with no value is dropped by integer division. For example, "1Jan2000,
 		// 5000, 1Feb2000" gives icnt 3 and returns 1.

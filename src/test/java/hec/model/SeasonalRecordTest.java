@@ -1,8 +1,12 @@
 package hec.model;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import hec.heclib.util.HecTime;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +37,10 @@ class SeasonalRecordTest
 		assertEquals("01JAN2001 0000, 10.0, 01JUL2001 0000, 100.0", sr.toString());
 		// a time with no value is no pair
 		assertEquals(1, new SeasonalRecord().parseString("01JAN2001 0000, 5, 01FEB2001 0000"));
+		// a cleared record reads pairs again
+		sr.clear();
+		assertEquals(1, sr.parseString("01MAR2001 0000, 7"));
+		assertEquals("01MAR2001 0000, 7.0", sr.toString());
 	}
 
 	@Test
@@ -45,6 +53,29 @@ class SeasonalRecordTest
 		assertEquals(20., ext.interpolate(step, 150.), 1e-9);
 		assertEquals(10., ext.interpolate(step, 50.), 1e-9);
 		assertEquals(30., ext.interpolate(step, 250.), 1e-9);
+	}
+
+	@Test
+	void curvesAreLoadedFromRowsOfTimeAndValuesAndFromParsedPairs()
+	{
+		SeasonalRecordExt ext = new SeasonalRecordExt();
+		ext.setArrays(new Object[][] { { "01JAN2001 0000", "10", "30" }, { "01JUL2001 0000", "20", "60" }, { "01JAN2002 0000", "10", "30" } });
+		assertEquals(2, ext.getNumberCurves());
+		assertArrayEquals(new double[] { 30., 60., 30. }, ext.getSeasonalRecordsList().get(1).getDataArray(), 1e-9);
+		assertEquals(2, ext.parseString("01JAN2001 0000, 5, 01JUL2001 0000, 8"));
+		assertEquals(3, ext.getNumberCurves());
+		assertEquals(8., ext.getSeasonalRecordsList().get(2).getValue(1), 1e-9);
+	}
+
+	@Test
+	void dataSpanningNoTimeKeepsALaterRunTime()
+	{
+		SeasonalRecordExt ext = new SeasonalRecordExt();
+		ext.setArrays(new int[] { 1440 }, new double[] { 5. }, "1");
+		assertEquals(500000, (int) assertTimeoutPreemptively(Duration.ofSeconds(5), () -> ext.intervalTime(500000)));
+		SeasonalRecord sr = new SeasonalRecord();
+		sr.setArrays(new int[] { 1440, 1440 }, new double[] { 5., 5. });
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> sr.interpolate(new HecTime("01APR2001", "1200")));
 	}
 
 	@Test
