@@ -92,6 +92,10 @@ public class PieChartTool extends JFrame {
      * sizes on it.
      */
     Dimension defaultFrameSize;
+    /**
+     * The timer turning the current plot while Animate is on; createChart and dispose stop it.
+     */
+    Rotator rotator;
     
 	// PLOT OPTIONS
 	private int CHART_DIMENSION;
@@ -626,6 +630,8 @@ public class PieChartTool extends JFrame {
      */
     public void setDefaultStates(){
         // click current state
+    	cbLegend.setSelected(SHOW_LEGEND);
+    	cbSectionLabels.setSelected(SHOW_SECTION_LABELS);
     	cbNameLabels.setSelected(SHOW_NAME_LABELS);
     	cbUnitLabels.setSelected(SHOW_UNIT_LABELS);
     	cbPercentLabels.setSelected(SHOW_PERCENT_LABELS);
@@ -735,8 +741,8 @@ public class PieChartTool extends JFrame {
     }  
 
     /**
-     * Legend changes update the existing chart directly when one exists. Otherwise only the flag
-     * is stored for the next build.
+     * Legend changes update the existing chart directly when one exists, rebuilding it when it was
+     * built without a legend. Otherwise only the flag is stored for the next build.
      */
     private void cbLegendItemStateChanged(java.awt.event.ItemEvent evt) {
       if(evt.getStateChange()==ItemEvent.DESELECTED){
@@ -747,7 +753,9 @@ public class PieChartTool extends JFrame {
 		  else if(evt.getStateChange() ==ItemEvent.SELECTED) {
 		  SHOW_LEGEND = true;
 		  pieChart.SHOW_LEGEND = SHOW_LEGEND;
-		  if(pieChart.CHART_CREATED) pieChart.legendOn();
+		  // A chart built with the legend off has none to show, so it is rebuilt.
+		  if(pieChart.CHART_CREATED && jfchart.getLegend()==null) createChart();
+		  else if(pieChart.CHART_CREATED) pieChart.legendOn();
 		  }
     }
 
@@ -869,9 +877,11 @@ public class PieChartTool extends JFrame {
         PiePlot pieplot = (PiePlot)jfchart.getPlot();
         pieplot.setBackgroundPaint(new Color(245,245,245));
         pieplot.setOutlinePaint(new Color(120,120,120)); 
-        // Each build with animation on starts a new 100 ms timer on the new plot.
+        // Each build stops the old plot's timer and, with animation on, starts a new 100 ms timer
+        // on the new plot.
+        if(rotator!=null) rotator.stop();
         if(ANIMATE_CHART){
-        	Rotator rotator = new Rotator(pieplot);
+        	rotator = new Rotator(pieplot);
         	rotator.start();   
         }
         // The sort and label settings are pushed again after create so that the new chart reflects
@@ -883,8 +893,7 @@ public class PieChartTool extends JFrame {
 		pieChart.SectionPercentLabels = SHOW_PERCENT_LABELS;
 		pieChart.formatSectionLabels();
         pieChart.setBorder(BorderFactory.createTitledBorder("Pie Chart"));  
-        // The legend is always turned back on at each rebuild, whatever the check box shows.
-        SHOW_LEGEND = true;
+        // The legend follows the Legend check box, which keeps SHOW_LEGEND.
 		if(SHOW_LEGEND!=false){
 			pieChart.SHOW_LEGEND = true;
 			pieChart.legendOn();
@@ -923,6 +932,13 @@ public class PieChartTool extends JFrame {
     private void closeItemActionPerformed(java.awt.event.ActionEvent evt) {
         setVisible(false);
         dispose();
+    }
+    /**
+     * Closing the window, by its close box or the Close item, stops the animation timer.
+     */
+    public void dispose(){
+        if(rotator!=null) rotator.stop();
+        super.dispose();
     }
     /**
      * This maps the slider back to alpha. For example, a slider value of 75 gives (100 - 75) /

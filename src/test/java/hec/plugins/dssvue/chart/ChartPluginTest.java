@@ -6,6 +6,7 @@ import static hec.test.OptionPaneAnswerer.find;
 import static hec.test.OptionPaneAnswerer.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.chart.HistogramChart;
@@ -17,9 +18,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.title.LegendTitle;
 import org.jfree.data.general.DefaultPieDataset;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -71,6 +75,75 @@ class ChartPluginTest
 
 		SwingUtilities.invokeLater(find(tool.getJMenuBar(), JMenuItem.class, "Print Preview")::doClick);
 		waitForWindow(PrintPreview.class);
+	}
+
+	private PieChartTool pieChartTool() throws Exception
+	{
+		click(host(), "Pie Chart", "/UPPER/FLOW/", "/LOWER/FLOW/");
+		return waitForWindow(PieChartTool.class);
+	}
+
+	/** Clicks the tool's buttons labelled with the texts, in turn, as its user does. */
+	private static void press(PieChartTool tool, String... texts) throws Exception
+	{
+		for (String text : texts)
+		{
+			SwingUtilities.invokeAndWait(() -> find(tool.getContentPane(), AbstractButton.class, text).doClick());
+		}
+	}
+
+	private static boolean legendShown(PieChartTool tool)
+	{
+		LegendTitle legend = tool.jfchart.getLegend();
+		return legend != null && legend.isVisible();
+	}
+
+	/** The Legend choice holds over rebuilds; Reset puts the Legend and Section Labels boxes back too. */
+	@Test
+	void pieChartLegendAndLabelBoxesFollowRebuildAndReset() throws Exception
+	{
+		PieChartTool tool = pieChartTool();
+		press(tool, "Legend", "By Value");
+		assertFalse(legendShown(tool));
+		press(tool, "Legend");
+		assertTrue(legendShown(tool));
+
+		press(tool, "Legend", "Section Labels", "Reset");
+		assertTrue(find(tool.getContentPane(), AbstractButton.class, "Legend").isSelected());
+		assertTrue(find(tool.getContentPane(), AbstractButton.class, "Section Labels").isSelected());
+		assertTrue(find(tool.getContentPane(), AbstractButton.class, "Units").isSelected());
+		assertTrue(legendShown(tool));
+	}
+
+	private static boolean turns(PiePlot plot) throws Exception
+	{
+		double[] angle = new double[2];
+		SwingUtilities.invokeAndWait(() -> angle[0] = plot.getStartAngle());
+		Thread.sleep(400);
+		SwingUtilities.invokeAndWait(() -> angle[1] = plot.getStartAngle());
+		return angle[0] != angle[1];
+	}
+
+	/** Only the shown plot turns: a rebuild, Animate off or closing the window stops the earlier turning. */
+	@Test
+	void pieChartAnimationTurnsOnlyTheShownPlot() throws Exception
+	{
+		PieChartTool tool = pieChartTool();
+		press(tool, "Animate");
+		PiePlot first = (PiePlot) tool.jfchart.getPlot();
+		press(tool, "By Value");
+		PiePlot second = (PiePlot) tool.jfchart.getPlot();
+		assertFalse(turns(first));
+		assertTrue(turns(second));
+
+		press(tool, "Animate");
+		assertFalse(turns(second));
+		press(tool, "Animate");
+		PiePlot third = (PiePlot) tool.jfchart.getPlot();
+		assertTrue(turns(third));
+
+		SwingUtilities.invokeAndWait(tool::dispose);
+		assertFalse(turns(third));
 	}
 
 	@Test
