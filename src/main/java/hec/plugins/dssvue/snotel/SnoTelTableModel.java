@@ -216,7 +216,7 @@ public class SnoTelTableModel extends AbstractTableModel implements RmaTableMode
 		}
 
 		else if (col == A_PART_COL) {
-			station._streamName = val.toString().trim();
+			station._partA = val.toString().trim();
 			station.setRetrieved(false);
 		}
 
@@ -661,20 +661,22 @@ public class SnoTelTableModel extends AbstractTableModel implements RmaTableMode
 			return;
 		}
 		
-		// Clamps the insertion point to the range from the first to the last existing row, so
-		// inserting past the end places rows before the last one.
+		// Clamps the insertion point to the range from the first row to the end of the list, so
+		// inserting past the end appends the rows.
 		if (row < 0) {
 			row = 0;
 		}
 		
-		if (row > getRowCount()-1) {
-			row = getRowCount()-1;
+		if (row > getRowCount()) {
+			row = getRowCount();
 		}
 		
 		for (int i = 0; i < cnt; i++) {
 			
 			_stationList.add(row, new SnoTelStation());
 		}
+
+		fireTableRowsInserted(row, row + cnt - 1);
 	}
 
 	public void resetRowEnabled() {

@@ -85,6 +85,33 @@ class SnoTelJobsTest extends WebJobSupport
 	}
 
 	@Test
+	void typedAPartIsSavedAndInsertedRowsShowInAnEmptySortedTable() throws Exception
+	{
+		ListSelection[] host = new ListSelection[1];
+		SnoTelControlFrame frame = openWithCaliforniaSites("snotel-apart.dss", host);
+		JTable table = OptionPaneAnswerer.find(frame.getContentPane(), JTable.class, null);
+		String[] site = new String[1];
+		edt(() -> {
+			table.setValueAt("Mokelumne", 0, SnoTelTableModel.A_PART_COL);
+			assertEquals("Mokelumne", table.getValueAt(0, SnoTelTableModel.A_PART_COL));
+			site[0] = table.getValueAt(0, SnoTelTableModel.B_PART_COL).toString();
+			frame._snotelPanel._startDateFld.setText("01JAN2024");
+			frame._snotelPanel._endDateFld.setText("10JAN2024");
+		});
+		press(frame, "   Start Date:      ");
+		press(frame, "Import to DSS");
+		assertTrue(answer("OK").contains("14 data sets from 2 of 2 sites retrieved."));
+		assertEquals(10, read(host[0].getDSSFilename(), "/Mokelumne/" + site[0] + "/SWE/01Jan2024/1DAY/SNOTEL/").numberValues);
+		edt(() -> table.getRowSorter().toggleSortOrder(SnoTelTableModel.B_PART_COL));
+		press(frame, "Delete Checked Rows");
+		press(frame, "Insert Rows");
+		edt(() -> assertEquals(1, table.getRowCount()));
+		press(frame, "Insert Rows");
+		edt(() -> assertEquals(2, table.getRowCount()));
+		edt(frame::dispose);
+	}
+
+	@Test
 	void siteTheServerDoesNotKnowIsReported() throws Exception
 	{
 		ListSelection host = openHost("snotel-mistake.dss");
