@@ -88,13 +88,14 @@ public class SwapPairedData {
 
             // Swap the two halves of the C part around the dash
             String c;
-            // The C part must contain a dash. The text after the first dash moves to the front, so
-            // "FLOW-STAGE" becomes "STAGE-FLOW". With no dash, indexOf returns -1 and substring(0,
-            // -1) throws.
+            // The text after the first dash moves to the front, so "FLOW-STAGE" becomes
+            // "STAGE-FLOW". A C part with no dash has no halves to swap and is kept.
             DSSPathname path = new DSSPathname(pdc.fullName);
             c = path.cPart();
             int idx = c.indexOf("-");
-            c = c.substring(idx + 1) + "-" + c.substring(0, idx);
+            if (idx > -1) {
+                c = c.substring(idx + 1) + "-" + c.substring(0, idx);
+            }
             path.setCPart(c);
             pdc.fullName = path.pathname();
 

@@ -43,6 +43,18 @@ class SwapPairedDataTest
 	}
 
 	@Test
+	void aCPartWithoutADashIsKeptAndTheWholeBatchIsSaved() throws Exception
+	{
+		PluginHost run = new PluginHost(_dir, paired("/R/A/STAGE-FLOW///OBS/", new double[] { 1, 2 }, new double[] { 10, 20 }),
+			paired("/R/B/RATING///OBS/", new double[] { 3, 4 }, new double[] { 30, 40 }));
+		run.select("STAGE-FLOW", "RATING");
+		run.click("Swap Paired X-Y");
+		assertEquals("2 data sets saved", answer(null, "OK"));
+		assertArrayEquals(new double[] { 10, 20 }, run.read("/R/A/FLOW-STAGE///OBS/", new PairedDataContainer()).xOrdinates);
+		assertArrayEquals(new double[] { 30, 40 }, run.read("/R/B/RATING///OBS/", new PairedDataContainer()).xOrdinates);
+	}
+
+	@Test
 	void ascendingSortsByXAndKeepsTheLastYOfARepeatedX() throws Exception
 	{
 		PluginHost run = new PluginHost(_dir, paired("/R/A/STAGE-FLOW///OBS/", new double[] { 3, 1, 3, 2 }, new double[] { 30, 10, 33, 20 }),
