@@ -539,8 +539,9 @@ public class TideMeans
 		{
 			TimeSeriesContainer tsc = (TimeSeriesContainer)containers.elementAt(i);
 			
-			// Labels are assigned by position. Every entry except the first also loses its version
-			// and location.
+			// Labels are assigned by position, in the order processData adds the series: source,
+			// maximum, high high, mid high, minimum, mid low, low low. Every entry except the first
+			// also loses its version and location.
 			if (i == 1)
 			{
 				tsc.parameter = "Maximum";
@@ -549,19 +550,19 @@ public class TideMeans
 			}
 			else if (i == 2) 
 			{
-				tsc.parameter = "Minimum";
+				tsc.parameter = "High - High";
 				tsc.version = "";
 				tsc.location = "";
 			}
 			else if (i == 3) 
 			{
-				tsc.parameter = "High - High";
+				tsc.parameter = "High - Mid";
 				tsc.version = "";
 				tsc.location = "";
 			}
 			else if (i == 4) 
 			{
-				tsc.parameter = "High - Mid";
+				tsc.parameter = "Minimum";
 				tsc.version = "";
 				tsc.location = "";
 			}

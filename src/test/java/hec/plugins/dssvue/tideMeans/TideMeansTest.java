@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.gfx2d.G2dDialog;
+import hec.gfx2d.TimeSeriesDataSet;
 import hec.io.TimeSeriesContainer;
 import hec.test.OptionPaneAnswerer;
 import hec.test.PluginHost;
 
 import java.nio.file.Path;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -63,6 +66,28 @@ class TideMeansTest
 		assertArrayEquals(new int[] { highs.times[0], highs.times[2] }, run.read(run.path("PIER", "ELEV - MAX - MID HIGH"), new TimeSeriesContainer()).times);
 		assertEquals(List.of("ELEV - LOW LOW", "ELEV - MAX - HIGH HIGH", "ELEV - MAX - MID HIGH", "ELEV - MAX", "ELEV - MID LOW", "ELEV - MIN", "ELEV"),
 			run.catalog().subList(0, 7));
+	}
+
+	@Test
+	void eachPlottedSeriesIsLabeledByWhatItHolds() throws Exception
+	{
+		PluginHost run = new PluginHost(_dir, tide("PIER"));
+		run.select("ELEV");
+		run.click("Tide Means");
+		answer(null, "OK");
+		answer(null, "OK");
+		G2dDialog plot = OptionPaneAnswerer.waitForWindow(G2dDialog.class);
+		answer(null, "OK");
+		StringBuilder labels = new StringBuilder();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object curve : plot.getPlotpanel().getPlotObjects())
+			{
+				TimeSeriesContainer tsc = ((TimeSeriesDataSet) curve).getData();
+				labels.append(tsc.fullName.split("/")[3]).append('=').append(tsc.parameter).append(';');
+			}
+		});
+		assertEquals("ELEV=ELEV;ELEV - MAX=Maximum;ELEV - MAX - HIGH HIGH=High - High;ELEV - MAX - MID HIGH=High - Mid;"
+			+ "ELEV - MIN=Minimum;ELEV - MID LOW=Low - Mid;ELEV - LOW LOW=Low - Low;", labels.toString());
 	}
 
 	@Test
