@@ -93,8 +93,8 @@ public class ImportWL {
 
                     try {
                         // Read the data from the file. Only lines containing ":00" are used;
-                        // the date is built from fields 2 and 1, the time is field 3
-                        // and the value is field 4. All other lines are skipped.
+                        // the station is field 0, the date is built from fields 2 and 1, the
+                        // time is field 3 and the value is field 4. All other lines are skipped.
                         BufferedReader reader = new BufferedReader(new FileReader(file));
                         String line;
                         while ((line = reader.readLine()) != null) {
@@ -104,6 +104,7 @@ public class ImportWL {
                                 // Fields are cut by fixed column ranges, not by whitespace, so
                                 // columns must line up exactly with the five ranges set above.
                                 String word[] = FortranField.parseFixedFormat(line, ff);
+                                station = word[0];
                                 HecDouble val = new HecDouble();
                                 // The date string is the third field, a slash, then the second
                                 // field, in that order; setDate parses this combined string.
