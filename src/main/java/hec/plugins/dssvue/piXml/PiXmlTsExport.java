@@ -31,7 +31,7 @@ import nl.wldelft.util.timeseries.TimeStep;
 /**
  * Writes the first vector of selected DSS containers to a FEWS PI XML time series file. Only
  * TimeSeriesContainer entries are written. Completion is signalled through the observer with
- * "exportComplete".
+ * "exportComplete", also when writing failed; getMessage then holds the error.
  */
 public class PiXmlTsExport {
 
@@ -56,7 +56,7 @@ public class PiXmlTsExport {
     _data = data;
     
     // If slot 0 is null or empty, _tscVector stays null. startExport then fails with a
-    // NullPointerException, which is caught and printed, and no completion event is sent.
+    // NullPointerException, which is caught and left in getMessage.
     if (_data[0] != null && _data[0].size() > 0) {
       _tscVector = data[0];
     } else {
@@ -108,6 +108,8 @@ public class PiXmlTsExport {
         file.createNewFile();
       } catch (IOException e) {
         e.printStackTrace();
+        _errorMessage.append("Unable to create file " + file.getAbsolutePath() + "\n" + e.toString());
+        exportComplete();
         return;
       }
     }
@@ -138,11 +140,11 @@ public class PiXmlTsExport {
      
     } catch (Exception e) {
       e.printStackTrace();
-      return;
+      _errorMessage.append("Unable to write file " + file.getAbsolutePath() + "\n" + e.toString());
     }
 
-    // The completion event is sent only when writing succeeds. Any exception returns before this
-    // line.
+    // The completion event is sent whether or not writing succeeds; a failure is left in
+    // getMessage for the observer to show.
     exportComplete();
   }
 
