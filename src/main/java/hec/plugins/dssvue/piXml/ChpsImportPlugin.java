@@ -111,31 +111,30 @@ public class ChpsImportPlugin {
     exportMenu.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
 
-        // readData returns an array of vectors. Export proceeds if any slot is non-empty, although
-        // the exporter itself reads only slot 0.
+        // readData returns an array of vectors. Export proceeds only if slot 0, the time series,
+        // is non-empty, because the exporter reads only slot 0.
         Vector data[] = _listSelection.readData();
       
-        boolean found = false;       
-        for (int i=0; i<data.length; i++) {
-          if (data[i] != null && data[i].size() > 0) {
-            found = true;
-            break;
-          }
-        }
+        boolean found = data[0] != null && data[0].size() > 0;
         if (!found) {
           JOptionPane.showMessageDialog(null, "No data sets to export",
               "Export to CHPS/FEWS data", JOptionPane.WARNING_MESSAGE);
           return;
         }
         
-        PiXmlTsExport piXmlExport = new PiXmlTsExport(data);
+        final PiXmlTsExport piXmlExport = new PiXmlTsExport(data);
         piXmlExport.addObserver(new Observer() {
           public void update(Observable o, Object arg) {
             if (arg instanceof ActionEvent) {
               ActionEvent event = (ActionEvent) arg;
               String eventName = event.getActionCommand();
-              // The export completion event is received but triggers no action.
+              // A failed export leaves its error in getMessage, shown as the import shows its own.
               if (eventName.compareTo("exportComplete") == 0) {
+                String errorMess = piXmlExport.getMessage();
+                if (errorMess.length() > 0) {
+                  JOptionPane.showMessageDialog(null, "No data exported:\n" + errorMess,
+                      "Export to CHPS/FEWS data", JOptionPane.WARNING_MESSAGE);
+                }
               }
             }
           }

@@ -75,6 +75,21 @@ class ChpsImportPluginTest
 	}
 
 	@Test
+	void aFailedExportIsReportedToTheUser() throws Exception
+	{
+		Host host = new Host(dir.resolve("a.dss").toFile());
+		importFile(host, new File(getClass().getResource("sample.xml").toURI()));
+		host.selectAll();
+		File out = dir.resolve("out.xml").toFile();
+		out.mkdir();
+		host.click("Export", "Export to CHPS Data File");
+		FileChooserAnswerer.choose(out);
+		String message = OptionPaneAnswerer.answer(null, "OK");
+		assertTrue(message.startsWith("No data exported:\nUnable to write file " + out.getAbsolutePath()), message);
+		host.close();
+	}
+
+	@Test
 	void refusesWithoutDssFile() throws Exception
 	{
 		Host none = new Host(null);
