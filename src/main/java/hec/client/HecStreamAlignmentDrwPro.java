@@ -118,14 +118,14 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
             String param = RMAIO.getParam(line,"=");
 
             int tmp = RMAIO.parseInt(prefix,-1);
+            // A prefix of 0 is stored as -1, so no key keeps the starting scale of 0 and the
+            // first key always creates an entry.
+            if (tmp == 0)
+                tmp = -1;
             // A new entry starts whenever the scale prefix changes, so each scale's keys must be
-            // next to each other. A prefix of 0 is stored as -1. If the first key has prefix 0,
-            // tmp differs from the starting scale of 0 before being changed, so an entry is still
-            // created.
+            // next to each other.
             if (tmp != scale)
             {
-                    if (tmp == 0)
-                        tmp = -1;
                     data = new StreamAlignmentDPData(tmp);
                     _dataList.add(data);
                     scale = tmp;

@@ -79,6 +79,26 @@ class GeoRegionModeTest
 	}
 
 	@Test
+	void drawingPropertiesWhoseFirstKeysHaveScaleZeroAreReadIntoOneDefaultEntry() throws Exception
+	{
+		List<Object> saved = new java.util.ArrayList<Object>(HecStreamAlignmentDrwPro._dataList);
+		try
+		{
+			HecStreamAlignmentDrwPro props = new HecStreamAlignmentDrwPro();
+			props._newFile = true;
+			props.read(new java.io.BufferedReader(new java.io.StringReader("0.streamWidth=9\n0.drawNodes=false\n28.streamWidth=3\nStreamAlignDrawPropEnd\n")));
+			assertEquals(2, props.getScaleList().size());
+			hec.map.streamAlignment.StreamAlignmentDPData first = (hec.map.streamAlignment.StreamAlignmentDPData) props.getScaleList().get(0);
+			assertEquals(List.of(-1.0, 9, false), List.of(first.getMapScale(), first.getStreamWidth(), first.isDrawNodes()));
+		}
+		finally
+		{
+			HecStreamAlignmentDrwPro._dataList.clear();
+			HecStreamAlignmentDrwPro._dataList.addAll(saved);
+		}
+	}
+
+	@Test
 	void theMapShowsTheWatershedExtentsGrownToTheAlignmentAndSavesThem(@TempDir Path home) throws Exception
 	{
 		location(home);
