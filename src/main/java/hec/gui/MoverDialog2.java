@@ -812,7 +812,7 @@ public class MoverDialog2<T> extends RmaJDialog
 	 * @exception : none
 	 */
 	@SuppressWarnings("unchecked")
-	public T[] getAvailableObjects()
+	public Object[] getAvailableObjects()
 	{
 		return getObjects(_availableTable);
 	}
@@ -824,7 +824,7 @@ public class MoverDialog2<T> extends RmaJDialog
 	 */
 	@SuppressWarnings(
 	{ "rawtypes", "unchecked" })
-	private T[] getObjects(RmaJTable table)
+	private Object[] getObjects(RmaJTable table)
 	{
 		int rowCnt = table.getRowCount();
 		List<T> list = new ArrayList<>(rowCnt);
@@ -832,7 +832,7 @@ public class MoverDialog2<T> extends RmaJDialog
 		{
 			list.add((T) table.getValueAt(i, 0));
 		}
-		return (T[])list.toArray();
+		return list.toArray();
 	}
 
 	/**
