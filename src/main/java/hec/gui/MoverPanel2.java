@@ -762,19 +762,19 @@ public class MoverPanel2<T> extends RmaJPanel {
      * left list.  If the left list is empty, the returned array
      * will have 0 elements.
      */
-    public T [] getAvailableObjects() {
+    public Object[] getAvailableObjects() {
         return getObjects(_availableTable);
     }
 
     
     @SuppressWarnings("unchecked")
-    private T[] getObjects(RmaJTable table) {
+    private Object[] getObjects(RmaJTable table) {
         int rowCnt = table.getRowCount();
         List<T> list = new ArrayList<>(rowCnt);
         for(int i = 0; i < rowCnt; ++i) {
             list.add((T)table.getValueAt(i, 0));
         }
-        return (T[])list.toArray();
+        return list.toArray();
     }
 
     /**

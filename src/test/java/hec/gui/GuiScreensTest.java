@@ -116,6 +116,22 @@ class GuiScreensTest
 	}
 
 	@Test
+	void theMovers2GiveTheAvailableItemsToACallerThatTypesTheirArray() throws Exception
+	{
+		List<Object> items = onEdt(() -> {
+			MoverPanel2<String> panel = new MoverPanel2<>();
+			panel.setData(List.of("a", "b"), new ArrayList<>());
+			MoverDialog2<String> dlg = new MoverDialog2<>(new Frame(), false);
+			dlg.setData(List.of("c"), new ArrayList<>());
+			// var takes the array type that getAvailableObjects declares
+			var fromPanel = panel.getAvailableObjects();
+			var fromDialog = dlg.getAvailableObjects();
+			return List.of(fromPanel[0], fromPanel[1], fromDialog[0]);
+		});
+		assertEquals(List.of("a", "b", "c"), items);
+	}
+
+	@Test
 	void abstractTextFileReaderShowsALocalFileAndTellsOfAMissingOne(@TempDir java.io.File dir) throws Exception
 	{
 		java.io.File file = new java.io.File(dir, "notes.txt");
