@@ -487,12 +487,14 @@ public class ScriptManagerImpl implements ScriptManager, ScriptConstants {
 
 		String s;
 		// An identifier from the editor with no file name yet gets its directory from its module
-		// path.
+		// path and its file name from its script name, as the editor derives it.
 		if( sid.getFileName() == null ){
 			// this must have been created by the SniptEditor and has not been saved.
 			// to generate name convert the modulePath
 			s = getPathFromTreePath(sid.getModulePath());
-			s = s+ sid.getFileName();
+			s = s+ RMAIO.userNameToFileName(sid.getName());
+			if( !s.endsWith(".py") )
+				s = s+".py";
 		} else {
 			s = sid.getFileName();
 		}
