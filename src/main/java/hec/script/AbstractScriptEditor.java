@@ -3373,11 +3373,9 @@ public abstract class AbstractScriptEditor extends RmaJFrame implements ScriptCo
 
             sid.setUserDisplayedName(name);
 
-            // An overridden file name is kept as is. Otherwise the file name is regenerated from
-            // the new unique name, so the copy does not write over the source file.
-            if (!sid.getFileNameOverridden()) {
-                sid.setFileName(getFileName(name));
-            }
+            // The file name is regenerated from the new unique name, even when the source's file
+            // name was overridden, so the copy does not write over the source file.
+            sid.setFileName(getFileName(name));
 
             sid.setUserDisplayedName(sid.getUserDisplayedName());
 

@@ -73,6 +73,19 @@ public final class ScriptDriver
 					});
 					System.out.println("MODE=" + sm.getScriptIdsForMode(ClientApp.frame().getModeName()));
 				}
+				if (arg.startsWith("editorlist|") && arg.endsWith("|paste"))
+				{
+					// the script opened, edited and saved again, then copied and pasted into its folder
+					SwingUtilities.invokeAndWait(() -> {
+						editor._editMenuItem.doClick();
+						editor._scriptText.setText(arg.split("\\|")[2] + "\n");
+						editor._saveMenuItem.doClick();
+						editor.copyTreeNode();
+						editor.tree.setSelectionPath(editor.tree.getSelectionPath().getParentPath());
+						editor.pasteTreeNode();
+					});
+					System.out.println("PASTED=" + sm.getScriptIdsForMode(ClientApp.frame().getModeName()));
+				}
 				SwingUtilities.invokeAndWait(editor::dispose);
 				continue;
 			}
@@ -154,10 +167,12 @@ public final class ScriptDriver
 				launch.invoke(null, p[1], java.util.Arrays.copyOfRange(p, 2, p.length));
 				continue;
 			}
-			String[] p = arg.replace("%mode", ClientApp.frame().getModeName()).split("\\|", 3);
+			// "unnamed|level|name|text" leaves the file name to the ScriptManager
+			boolean unnamed = arg.startsWith("unnamed|");
+			String[] p = arg.substring(unnamed ? 8 : 0).replace("%mode", ClientApp.frame().getModeName()).split("\\|", 3);
 			String[] text = p[2].split("\\|\\|");
 			ScriptIdentifier sid = new ScriptIdentifier(p[1], p[1], "", null, p[0], null, true, true, true, false);
-			sid.setFileName(sm.getPathFromTreePath(p[0]) + p[1] + ".py");
+			if (!unnamed) sid.setFileName(sm.getPathFromTreePath(p[0]) + p[1] + ".py");
 			Script script = ScriptEngine.getNewScript();
 			script.setScript("# name=" + p[1] + "\n" + text[0].replace(';', '\n'));
 			System.out.println("SAVED=" + sm.saveScript(sid, script));

@@ -76,6 +76,15 @@ class ScriptJobsTest
 	}
 
 	@Test
+	void aPastedCopyOfAnEditedScriptAndAScriptWithNoFileNameYetAreEachSavedToAFileOfTheirOwn() throws Exception
+	{
+		String out = drive("editorlist|listed|print 'LISTED'|paste", "unnamed|Scripts/System/Current Watershed|fresh|print 'FRESH'");
+		Path scripts = _home.resolve("loc/base/Alpha/scripts");
+		assertTrue(Files.exists(scripts.resolve("Modules/Stream_Alignment/Copy_of_listed.py")), out);
+		assertTrue(out.contains("RUN=fresh:0") && out.contains("FRESH") && Files.exists(scripts.resolve("fresh.py")), out);
+	}
+
+	@Test
 	void theScriptsWindowHasAButtonForEachScriptShownToTheUserThatRunsItAndAFileIsLaunched() throws Exception
 	{
 		Path launched = _home.resolve("launched.py");
