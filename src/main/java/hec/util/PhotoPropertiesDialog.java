@@ -789,6 +789,8 @@ public class PhotoPropertiesDialog extends JFrame
 		_viewButton.setEnabled(false);
 		_pauseButton.setEnabled(false);
 		
+		// The frame is not hidden on close, so a Cancel in the prompt keeps it open.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)

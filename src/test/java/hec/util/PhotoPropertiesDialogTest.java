@@ -3,14 +3,18 @@ package hec.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.test.ChildJvm;
+import hec.test.OptionPaneAnswerer;
 
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,6 +47,25 @@ class PhotoPropertiesDialogTest {
 			assertTrue(weeks[0].getName().matches("\\d{4}-W\\d{2}"), weeks[0].getName());
 			assertEquals(1, weeks[0].listFiles().length);
 		}
+	}
+
+	@Test
+	void cancelInTheUnsavedEditsPromptOfTheWindowsCloseKeepsItOpen() throws Exception {
+		PhotoPropertiesDialog[] dlg = new PhotoPropertiesDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dlg[0] = new PhotoPropertiesDialog("Dam");
+			dlg[0].initialize(new Vector());
+			dlg[0]._dataChanged = true;
+			dlg[0].setVisible(true);
+		});
+		SwingUtilities.invokeLater(() -> dlg[0].dispatchEvent(new WindowEvent(dlg[0], WindowEvent.WINDOW_CLOSING)));
+		assertEquals("Data has been modfied.\nDo you want to save it?", OptionPaneAnswerer.answer(null, "Cancel"));
+		boolean[] showing = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			showing[0] = dlg[0].isShowing();
+			dlg[0].dispose();
+		});
+		assertTrue(showing[0]);
 	}
 
 	private ChildJvm run(String answers) throws Exception {
