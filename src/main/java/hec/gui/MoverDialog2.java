@@ -811,7 +811,6 @@ public class MoverDialog2<T> extends RmaJDialog
 	 *         the list.
 	 * @exception : none
 	 */
-	@SuppressWarnings("unchecked")
 	public Object[] getAvailableObjects()
 	{
 		return getObjects(_availableTable);
