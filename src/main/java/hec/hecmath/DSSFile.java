@@ -867,10 +867,7 @@ public class DSSFile implements SavableDataFrame {
                 throw new DSSFileException(s);
             }
 
-        } else if (dataContainer instanceof StreamRatingContainer) {
-            // The test above is for StreamRatingContainer, but the cast here is to
-            // StreamRatingSeriesContainer, so a plain rating container that is not a series fails
-            // with ClassCastException.
+        } else if (dataContainer instanceof StreamRatingSeriesContainer) {
             StreamRatingSeriesContainer container = (StreamRatingSeriesContainer) dataContainer;
             if (container == null) {
                 String s = "StreamRatingSeriesContainer is null";
@@ -899,6 +896,15 @@ public class DSSFile implements SavableDataFrame {
             writeRv = _dataManager.writeData(container);
             if (writeRv != 0) {
                 String s = "Write failed (rv=" + writeRv + ") for pathname=" + container.fullName;
+                System.out.println("DSSFile.write:" + s);
+                throw new DSSFileException(s);
+            }
+
+        } else if (dataContainer instanceof StreamRatingContainer) {
+            // a single rating is written as it is
+            writeRv = _dataManager.writeData(dataContainer);
+            if (writeRv != 0) {
+                String s = "Write failed (rv=" + writeRv + ") for pathname=" + dataContainer.fullName;
                 System.out.println("DSSFile.write:" + s);
                 throw new DSSFileException(s);
             }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.Heclib;
 import hec.io.PairedDataContainer;
+import hec.io.StreamRatingContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.nio.file.Path;
@@ -126,6 +127,12 @@ class DSSFileStoreTest
 		assertEquals(0, file.getDataManager().numberRecords());
 		assertThrows(DSSFileException.class, () -> file.write(hourly(PATH, 1, 1)));
 		assertEquals(5, java.nio.file.Files.size(dir.resolve("test.dss")));
+
+		// a file of serialized objects of classes that a record file never holds is not read either
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(java.nio.file.Files.newOutputStream(dir.resolve("test.dss")))) {
+			out.writeObject(new java.util.LinkedHashMap<>(java.util.Map.of(PATH, new java.util.Date())));
+		}
+		assertEquals(0, open().getDataManager().numberRecords());
 	}
 
 	@Test
@@ -145,5 +152,17 @@ class DSSFileStoreTest
 		pdc.storedAsdoubles = true;
 		file.write(pdc);
 		assertEquals(205, file.getDataManager().recordType("/A/B/STAGE-FLOW///C/"));
+	}
+
+	@Test
+	void aSingleStreamRatingIsWrittenAsItIs() throws Exception
+	{
+		StreamRatingContainer rating = new StreamRatingContainer();
+		rating.fullName = "/BASIN/GAGE/STAGE-FLOW///USGS/";
+		rating.effectiveTime = 946684800000L;
+		assertEquals(0, open().write(rating));
+		StreamRatingContainer back = new StreamRatingContainer();
+		assertEquals(0, open().getDataManager().readRecord(rating.fullName, back));
+		assertEquals(946684800000L, back.effectiveTime);
 	}
 }

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -50,6 +51,10 @@ public class DssDataManager
 			written = System.currentTimeMillis();
 		}
 	}
+
+	/** the classes that a file of this store holds; a file naming any other is not read */
+	private static final ObjectInputFilter RECORD_CLASSES = ObjectInputFilter.Config.createFilter(
+		"java.lang.*;java.util.HashMap;java.util.LinkedHashMap;java.util.Map$Entry;hec.io.*;hec.heclib.**;!*");
 
 	protected String _fileName;
 	protected boolean _opened;
@@ -551,6 +556,7 @@ public class DssDataManager
 		File f = new File(_fileName);
 		if (!f.exists() || f.length() == 0) return new LinkedHashMap<>();
 		try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(f)))) {
+			in.setObjectInputFilter(RECORD_CLASSES);
 			return (Map<String, Entry>) in.readObject();
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			System.out.println("DssDataManager: cannot read " + _fileName + ": " + e);
