@@ -482,12 +482,12 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
                 yvalue = interpValue0;
             } else {
                 double interpValue0 = this.interpolate(xvalue, icurve);
-                // Z step returns the lower bracketing curve. Blending is done only for linear and
-                // cubic x-interpolation types; any other type leaves yvalue at NEGATIVE_INFINITY.
+                // Z step returns the lower bracketing curve. Linear and step x-interpolation
+                // blend the two bracketing curves linearly; cubic fits a spline across all curves.
                 if (_zInterpolationType == INTERP_STEP_ID) {
                     yvalue = interpValue0;
                 } else {
-                    if (_interpolationType == INTERP_LINEAR_ID) {
+                    if (_interpolationType == INTERP_LINEAR_ID || _interpolationType == INTERP_STEP_ID) {
                         double interpValue1 = this.interpolate(xvalue, icurve + 1);
                         // Linear blend between the two bracketing curves. With labels 10 and 20
                         // and z = 15, fact is 0.5, so the result is halfway between the two
@@ -632,7 +632,7 @@ public class PairedValuesExt implements AsciiSerializable, Cloneable {
                 if (_zInterpolationType == INTERP_STEP_ID) {
                     xvalue = interpValue0;
                 } else {
-                    if (_interpolationType == INTERP_LINEAR_ID) {
+                    if (_interpolationType == INTERP_LINEAR_ID || _interpolationType == INTERP_STEP_ID) {
                         double interpValue1 = this.interpolateY(yvalue, icurve + 1);
                         double fact = (zvalue - _curveLabelValues[icurve]) / (_curveLabelValues[icurve + 1] - _curveLabelValues[icurve]);
                         xvalue = fact * (interpValue1 - interpValue0) + interpValue0;

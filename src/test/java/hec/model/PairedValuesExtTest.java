@@ -32,6 +32,8 @@ class PairedValuesExtTest
 		pv.setInterpolationType(PairedValuesExt.INTERP_STEP_ID);
 		assertEquals(100., pv.interpolate(15.), 1e-9);
 		assertEquals(10., pv.interpolateY(150.), 1e-9); // the x of the step holding that y
+		assertEquals(200., pv.interpolate(15., 2.), 1e-9); // the steps 100 and 300, half way between the curves
+		assertEquals(5., pv.interpolateY(150., 2.), 1e-9); // the steps' x 10 and 0
 		pv.removeCurve(0);
 		assertEquals(1, pv.getNumberCurves());
 	}
