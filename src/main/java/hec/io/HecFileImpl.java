@@ -132,8 +132,8 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             String url = _filePath.getRMIUrl();
             Identifier fileId = new Identifier(_filePath.getPathAndFileAndExtension());
 
-            // Opens the file on the server, or creates it if opening returns null. Any failure is
-            // only printed, which leaves _rmiFile null.
+            // Opens the file on the server, or creates it if opening returns null. A failure ends
+            // the constructor, so no file is made without its remote one.
             try {
                 RmiFileManager fmiObj = (RmiFileManager) Naming.lookup(url);
 
@@ -151,6 +151,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
             catch (Exception e) {
                 System.out.println(e);
                 e.printStackTrace();
+                throw new IllegalStateException("Can't open or create " + fileId.getPath() + " at " + url, e);
             }
         }
     }

@@ -3,6 +3,7 @@ package hec.io;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.csinterface.DSSManager;
@@ -52,6 +53,13 @@ class HecFileImplTest
 		assertEquals("first" + System.lineSeparator() + "second" + System.lineSeparator() + "third",
 			Files.readString(dir.resolve("sub/remote.txt")));
 		assertNull(manager.openFile("user", new Identifier(new File(dir.toFile(), "missing.txt").getPath())));
+
+		// a file manager that can't be reached makes no file
+		int port;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		assertThrows(IllegalStateException.class, () -> new HecFileImpl(new FilePath("rmi://localhost:" + port + "/FileManager/x.txt")));
 	}
 
 	@Test
