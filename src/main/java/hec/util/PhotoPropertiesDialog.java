@@ -967,10 +967,16 @@ public class PhotoPropertiesDialog extends JFrame
 	{
 		try
 		{	
-			// Save errors are ignored, and the dialog closes regardless.
 			save();
 		}
-		catch(Exception e) {}
+		catch(Exception e)
+		{
+			// A failed save keeps the dialog open with the edits.
+			JOptionPane.showMessageDialog(this, "Cannot save:\n" + e.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		// So does a save cancelled in its file chooser, which leaves the edits unsaved.
+		if(_dataChanged) return;
 		close();
 	}
 	protected void cancelButton()
@@ -980,7 +986,8 @@ public class PhotoPropertiesDialog extends JFrame
 			int opt = JOptionPane.showConfirmDialog(this, 
 				"Data has been modfied.\nDo you want to save it?", 
 				getTitle(),JOptionPane.YES_NO_CANCEL_OPTION);
-			// Cancel keeps the dialog open. Yes saves and closes, and No closes without saving.
+			// Cancel keeps the dialog open. Yes saves and closes (a failed save keeps it open), and
+			// No closes without saving.
 			if(opt == JOptionPane.CANCEL_OPTION)
 			{
 				return;
@@ -988,6 +995,7 @@ public class PhotoPropertiesDialog extends JFrame
 			if(opt == JOptionPane.YES_OPTION)
 			{
 				okayButton();
+				return;
 			}
 		}
 		close();

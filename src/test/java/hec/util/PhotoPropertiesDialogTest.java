@@ -3,6 +3,7 @@ package hec.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.test.ChildJvm;
+import hec.test.FileChooserAnswerer;
 import hec.test.OptionPaneAnswerer;
 
 import java.awt.event.WindowEvent;
@@ -66,6 +67,32 @@ class PhotoPropertiesDialogTest {
 			dlg[0].dispose();
 		});
 		assertTrue(showing[0]);
+	}
+
+	@Test
+	void aSaveThatFailsOrIsCancelledKeepsTheEditsOpen() throws Exception {
+		boolean[] closed = new boolean[1];
+		PhotoPropertiesDialog[] dlg = new PhotoPropertiesDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			dlg[0] = new PhotoPropertiesDialog("Dam", true) {
+				@Override
+				protected void close() {
+					closed[0] = true;
+					dispose();
+				}
+			};
+			dlg[0].initialize(new Vector());
+			dlg[0]._dataChanged = true;
+			dlg[0].setVisible(true);
+		});
+		SwingUtilities.invokeLater(() -> dlg[0].okayButton());
+		FileChooserAnswerer.choose(dir.resolve("no such folder").resolve("sites.txt").toFile());
+		assertTrue(OptionPaneAnswerer.answer(null, "OK").startsWith("Cannot save:"));
+		SwingUtilities.invokeLater(() -> dlg[0].okayButton());
+		FileChooserAnswerer.with(chooser -> chooser.cancelSelection());
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> dlg[0].dispose());
+		assertFalse(closed[0]);
 	}
 
 	private ChildJvm run(String answers) throws Exception {
